@@ -1,0 +1,64 @@
+package com.prilanor.padgram.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.y;
+import android.support.v7.app.b_2;
+import android.view.ViewGroup;
+
+import com.prilanor.padgram.listener.DismissListener;
+import com.prilanor.padgram.util.TaskScheduler;
+
+/**
+ * Tracks the primary fragment like ActivityStatePagerAdapter does, and also points TaskScheduler
+ * at the newly shown fragment.
+ */
+public abstract class ActivityPagerAdapter extends y
+		implements CurrentFragmentProvider {
+	
+	/**
+	 * Host Activity
+	 */
+	protected final b_2 activity;
+	private Fragment currentFragment;
+
+	public ActivityPagerAdapter(final b_2 activity) {
+		super(activity.getSupportFragmentManager());
+		this.activity = activity;
+	}
+
+	@Override
+	public Fragment getCurrentFragment() {
+		return currentFragment;
+	}
+
+	/**
+	 * Tracks the primary fragment and refreshes the options menu when it changes.
+	 */
+	@Override
+	public void b(final ViewGroup container, final int position,
+			final Object object) {
+		super.b(container, position, object);
+
+		boolean invalidateOptionsMenu = false;
+		if (object instanceof Fragment) {
+			if (object != currentFragment) {
+				invalidateOptionsMenu = true;
+			}
+			currentFragment = (Fragment) object;
+		} else {
+			if (object != null) {
+				invalidateOptionsMenu = true;
+			}
+			currentFragment = null;
+		}
+		if (invalidateOptionsMenu) {
+			activity.supportInvalidateOptionsMenu();
+
+			// Runs only when the fragment changes. If the new one is not a DismissListener, the
+			// scheduler keeps its previous target.
+			if (currentFragment != null && currentFragment instanceof DismissListener){
+				TaskScheduler.getInstance().setTarget((DismissListener) currentFragment);
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.prilanor.padgram.feed;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling takes no action beyond the dialog's own dismissal.
+ */
+class DialogCancelListener implements DialogInterface.OnCancelListener {
+    final PhotoDetailFragment fragment;
+
+    DialogCancelListener(final PhotoDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCancel(final DialogInterface dialog) {
+    }
+}

@@ -1,0 +1,50 @@
+package com.prilanor.padgram.feed;
+
+import org.pritera.entity.likes.LikesFeed;
+
+import com.async.http.handler.AsyncCallback;
+import com.prilanor.padgram.adapter.InstagramTask;
+
+class LikeFeedCallback extends AsyncCallback {
+    final MediaFragment fragment;
+
+    LikeFeedCallback(final MediaFragment fragment, final Class<?> clazz, final Object tag) {
+        super(clazz, tag);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onError(final Throwable error, final String instagramError) {
+        // Without a task there is no fragment to update, so the error is dropped.
+        final InstagramTask task = (InstagramTask) getTask();
+        if (task == null) {
+            return;
+        }
+        // The fragment is taken from the task's data rather than this callback's own field.
+        final MediaFragment fragment = (MediaFragment) task.getData();
+        fragment.setLikes(null);
+        task.setLoaded(false);
+        MediaFragment.showLikeError(fragment, error);
+    }
+
+    public void onLikesFeed(final LikesFeed feed) {
+        // A null task drops the feed as well.
+        final InstagramTask task = (InstagramTask) getTask();
+        if (task == null) {
+            return;
+        }
+        final MediaFragment detail = (MediaFragment) task.getData();
+        if (feed != null) {
+            detail.setLikes(feed);
+        } else {
+            detail.setLikes(null);
+        }
+        // Clears the flag the task raised in run, on success as on failure.
+        task.setLoaded(false);
+    }
+
+    @Override
+    public void onSuccess(final Object result) {
+        onLikesFeed((LikesFeed) result);
+    }
+}

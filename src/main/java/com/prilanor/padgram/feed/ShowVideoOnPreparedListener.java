@@ -1,0 +1,21 @@
+package com.prilanor.padgram.feed;
+
+import android.media.MediaPlayer;
+import android.view.View;
+
+/**
+ * Swaps the loading view for the video once the player is ready.
+ */
+class ShowVideoOnPreparedListener implements MediaPlayer.OnPreparedListener {
+    final HostFragment fragment;
+    ShowVideoOnPreparedListener(HostFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        fragment.loadingView.setVisibility(View.GONE);
+        fragment.videoView.setVisibility(View.VISIBLE);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.prilanor.padgram.feed;
+
+import android.media.MediaPlayer;
+import android.view.View;
+
+/**
+ * After playback ends, the video view is hidden and the thumbnail shown again in its place.
+ */
+class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
+    final MediaFragment fragment;
+
+    VideoCompletionListener(final MediaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCompletion(final MediaPlayer player) {
+        fragment.videoView.setVisibility(View.GONE);
+        fragment.thumbnailView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,43 @@
+package com.prilanor.padgram.ui;
+
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.actionbarsherlock.widget.SearchView;
+import com.prilanor.padgram.adapter.SearchSuggestionAdapter;
+
+class HomeSuggestionListener
+  implements SearchView.OnSuggestionListener
+{
+  final HomeActivity activity;
+  private final SearchSuggestionAdapter adapter;
+
+  HomeSuggestionListener(HomeActivity homeactivity, SearchSuggestionAdapter searchsuggestionadapter)
+  {
+    super();
+    activity = homeactivity;
+    adapter = searchsuggestionadapter;
+  }
+
+  @Override
+  public boolean onSuggestionClick(int i)
+  {
+    Cursor cursor = (Cursor)adapter.getItem(i);
+    // The suggestion text is read from the row's "display1" column.
+    String s = cursor.getString(cursor.getColumnIndex("display1"));
+    Intent intent = new Intent(activity, SearchActivity.class);
+    intent.setAction("android.intent.action.SEARCH");
+    intent.putExtra("query", s);
+    activity.startActivity(intent);
+    // Returning true stops SearchView's default handling, since this method already started the
+    // search.
+    return true;
+  }
+
+  @Override
+  public boolean onSuggestionSelect(int i)
+  {
+    // false leaves selection handling to SearchView.
+    return false;
+  }
+}

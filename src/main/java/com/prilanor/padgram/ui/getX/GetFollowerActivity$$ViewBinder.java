@@ -1,0 +1,28 @@
+package com.prilanor.padgram.ui.getX;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.prilanor.padgram.R;
+
+/**
+ * Sets and clears viewPager and tabLayout. unbind nulls both so the activity stops holding the
+ * views.
+ */
+public class GetFollowerActivity$$ViewBinder<T extends GetFollowerActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.a(source, R.id.viewPager_gf, "field 'viewPager'");
+    target.viewPager = finder.a(view, R.id.viewPager_gf, "field 'viewPager'");
+    view = finder.a(source, R.id.tabLayout_gf, "field 'tabLayout'");
+    target.tabLayout = finder.a(view, R.id.tabLayout_gf, "field 'tabLayout'");
+  }
+
+  @Override public void unbind(T target) {
+    target.viewPager = null;
+    target.tabLayout = null;
+  }
+}

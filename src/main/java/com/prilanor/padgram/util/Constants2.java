@@ -1,0 +1,7 @@
+package com.prilanor.padgram.util;
+
+/**
+ * Final and without members; it holds no values.
+ */
+public final class Constants2 {
+}

@@ -1,0 +1,9 @@
+package com.startapp.android.publish.model;
+
+/**
+ * Base class of the model objects 
+ *
+ */
+public abstract class BaseModel {
+
+}

@@ -1,0 +1,5 @@
+package com.startapp.android.publish.task;
+
+public interface Callback {
+	public void onFinished();
+}

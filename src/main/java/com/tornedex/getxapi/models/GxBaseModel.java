@@ -1,0 +1,5 @@
+package com.tornedex.getxapi.models;
+
+/*base model*/
+public class GxBaseModel {
+}

@@ -1,0 +1,4 @@
+package com.tornedex.getxapi.models;
+
+public class Rewards {
+}
