@@ -53,7 +53,7 @@ import org.w3c.dom.NodeList;
  * means none), libProjects (','-separated source library project dirs, each with
  * AndroidManifest.xml and res/, may be empty; their Java sources are added by the pom),
  * localRepo, aarDir, classesDir, testClassesDir, aapt, frameworkRes, manifest, res, assets,
- * rDir, apk.
+ * rDir, apk, extraPackages (':'-separated packages that get an R class of the app's resources).
  */
 public class AarPrep {
 
@@ -94,6 +94,9 @@ public class AarPrep {
             libs.add(copy);
             packages.add(manifestPackage(project.resolve("AndroidManifest.xml")));
         }
+        // packages of the app's own code (and of library stand-ins) that read the app's R
+        packages.addAll(Arrays.asList(a.getOrDefault("extraPackages", "").split(":")));
+        packages.remove("");
         List<Path> resDirs = new ArrayList<>();
         resDirs.add(Paths.get(a.get("res")));
         for (Path lib : libs) {
