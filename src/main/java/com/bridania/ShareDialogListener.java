@@ -29,7 +29,7 @@ class ShareDialogListener implements DialogInterface.OnClickListener
     		intent.setType("text/plain");
     		intent.putExtra(Intent.EXTRA_SUBJECT, owner.activity.getString(R.string.share_subject));
     		// Amazon builds get their own slogan text; the subject is the same for all builds.
-    		if (!AppConfig.isAmazonBuild)
+    		if (!AppConfig.isAmazon)
     			intent.putExtra(Intent.EXTRA_TEXT, owner.activity.getString(R.string.share_slogan));
     		else
     			intent.putExtra(Intent.EXTRA_TEXT, owner.activity.getString(R.string.share_slogan_amazon));

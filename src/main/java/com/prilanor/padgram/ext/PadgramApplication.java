@@ -11,7 +11,7 @@ import com.appbrain.AppBrain;
 import com.async.http.callback.AsyncCallback;
 import com.lantemex.ImageLoaderBuilder;
 import com.lantemex.display.ImageLoaderApplication;
-import com.prilanor.billing.util.PurchaseState;
+import com.prilanor.iap.util.PurchaseState;
 import com.prilanor.lib.Bootstrap;
 import com.prilanor.lib.CrashReporter;
 import com.prilanor.padgram.R;

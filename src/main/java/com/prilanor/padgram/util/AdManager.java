@@ -6,6 +6,7 @@ import android.text.format.DateUtils;
 
 import com.prilanor.analytics.tracking.Analytics;
 import com.prilanor.padgram.callback.InterstitialListener;
+import com.startapp.android.publish.StartAppAd;
 
 import java.util.Date;
 import java.util.Random;
@@ -16,12 +17,12 @@ import java.util.Random;
  */
 public class AdManager {
     private Context context;
-    private com.startapp.android.publish.n startAppAd;
+    private StartAppAd startAppAd;
     private Date firstUseDate;
     private Date lastAppBrainDate;
     private int significantEventCount = 0;
 
-    public AdManager(Context context, com.startapp.android.publish.n startAppAd) {
+    public AdManager(Context context, StartAppAd startAppAd) {
         this.context = context;
         this.startAppAd = startAppAd;
         loadState();

@@ -8,6 +8,9 @@ import android.annotation.SuppressLint;
 @SuppressLint("DefaultLocale")
 public class Logger {
 
+	public static void log(String logDetail) {
+	}
+
 	public static void logInfo(String logDetail) {
 	}
 

@@ -12,8 +12,8 @@ import com.prilanor.lib.BitmapUtils;
 import com.prilanor.lib.CrashReporter;
 import com.prilanor.lib.ExifUtils;
 import com.prilanor.lib.exception.ServiceException;
-import com.prilanor.pintu.AppResources.DimenRes;
-import com.prilanor.pintu.AppResources.StringIds;
+import com.prilanor.pintu.drawable.DimenRes;
+import com.prilanor.pintu.drawable.StringIds;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

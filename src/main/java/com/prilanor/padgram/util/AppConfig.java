@@ -1,0 +1,26 @@
+package com.prilanor.padgram.util;
+
+/**
+ * Process-wide settings: build switches, what the device offers, and the screen-derived sizes
+ * that PadgramApplication recomputes on create and on every configuration change.
+ */
+public class AppConfig {
+
+    /** Build switches. */
+    public static boolean fullScreen = false;
+    public static boolean showAds = true;
+
+    /** What the device offers, detected at start. */
+    public static boolean isAmazon = false;
+    public static boolean isTablet = false;
+    public static boolean hasAmazonMaps = false;
+    public static boolean hasPlayStore = false;
+
+    /** Sizes in pixels. */
+    public static int screenWidth;
+    public static int photoItemSize;
+    public static int avatarItemSize;
+    public static int avatarHeight;
+    public static int photoHeight;
+    public static int menuWidth;
+}
