@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
 
-import com.async.http.client.AsyncHttpClient;
-import com.async.http.client.RequestParams;
-import com.async.http.client.ResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.http.async.callback.AsyncCallback;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -1145,7 +1145,7 @@ public class Instagram {
 	 * @param userId
 	 *            Specifies the user to get information about
 	 */
-	public <T> void getUserInfo(String userId, ResponseHandler<T> responseListener) {
+	public <T> void getUserInfo(String userId, AsyncCallback<T> responseListener) {
 		Preconditions.checkNotNull(userId, "UserId cannot be null.");
 		String endpoint = String.format("/users/%s", userId);
 		createInstagramObject(Verbs.GET, endpoint, null, responseListener);
@@ -1154,7 +1154,7 @@ public class Instagram {
 	/**
 	 * Users - Get basic information on the current user
 	 */
-	public <T> void getCurrentUserInfo(ResponseHandler<T> responseListener) {
+	public <T> void getCurrentUserInfo(AsyncCallback<T> responseListener) {
 
 		String endpoint = String.format("/users/self");
 		createInstagramObject(Verbs.GET, endpoint, null, responseListener);
@@ -1163,7 +1163,7 @@ public class Instagram {
 	/**
 	 * Users - Get the currently authenticated users feed
 	 */
-	public <T> void getUserFeeds(ResponseHandler<T> responseListener) {
+	public <T> void getUserFeeds(AsyncCallback<T> responseListener) {
 		String endpoint = "/users/self/feed";
 		createInstagramObject(Verbs.GET, endpoint, null, responseListener);
 	}
@@ -1178,7 +1178,7 @@ public class Instagram {
 	 * @param count
 	 *            Count of media to return
 	 */
-	public <T> void getUserFeeds(long maxId, long minId, long count, ResponseHandler<T> responseListener) {
+	public <T> void getUserFeeds(long maxId, long minId, long count, AsyncCallback<T> responseListener) {
 		Map<String, String> queryParams = new HashMap<String, String>();
 		// 0 means omit the parameter. Negative values are still sent here, unlike methods that
 		// test "> 0".
@@ -1201,7 +1201,7 @@ public class Instagram {
 	 * @param userId
 	 *            Specifies the user to get the most recent media
 	 */
-	public <T> void getRecentMediaFeed(String userId, ResponseHandler<T> responseListener) {
+	public <T> void getRecentMediaFeed(String userId, AsyncCallback<T> responseListener) {
 		Preconditions.checkNotNull(userId, "UserId cannot be null.");
 		String endpoint = String.format("/users/%s/media/recent", userId);
 		createInstagramObject(Verbs.GET, endpoint, null, responseListener);
@@ -1224,7 +1224,7 @@ public class Instagram {
 	 *            Sent as min_timestamp
 	 */
 	public <T> void getRecentMediaFeed(String userId, int count, int minId, int maxId, Date maxTimestamp,
-					Date minTimestamp, ResponseHandler<T> responseListener) {
+					Date minTimestamp, AsyncCallback<T> responseListener) {
 		Preconditions.checkNotNull(userId, "UserId cannot be null.");
 		Map<String, String> queryParams = new HashMap<String, String>();
 		if (maxId != 0) {
@@ -1252,7 +1252,7 @@ public class Instagram {
 	 * Get the next page of a paginated response
 	 * @param pagination InstagramResponse pagination object
 	 */
-	public <T> void getRecentMediaNextPage(Pagination pagination, ResponseHandler<T> responseListener) {
+	public <T> void getRecentMediaNextPage(Pagination pagination, AsyncCallback<T> responseListener) {
 		// The current token goes into queryParams. It is only used when nextUrl does not already
 		// contain "access_token", because createBasicObject drops queryParams in that case.
 		if (pagination != null) {
@@ -1280,7 +1280,7 @@ public class Instagram {
 	 * Users - Get the media liked by the authenticated user
 	 * 
 	 */
-	public <T> void getUserLikedMediaFeed(ResponseHandler<T> responseListener) {
+	public <T> void getUserLikedMediaFeed(AsyncCallback<T> responseListener) {
 	  String endpoint = "/users/self/media/liked";
     createInstagramObject(Verbs.GET, endpoint, null, responseListener);
 	}
@@ -1293,7 +1293,7 @@ public class Instagram {
 	 * @param count
 	 *            Count of media to return
 	 */
-  public <T> void getUserLikedMediaFeed(long maxLikeId, int count, ResponseHandler<T> responseListener) {
+  public <T> void getUserLikedMediaFeed(long maxLikeId, int count, AsyncCallback<T> responseListener) {
     Map<String, String> queryParams = new HashMap<String, String>();
     // Only positive values are sent. 0 or less leaves the parameter out.
     if (maxLikeId > 0) {
@@ -1312,7 +1312,7 @@ public class Instagram {
 	 * @param query
 	 *            A query string
 	 */
-	public <T> void searchUser(String query, ResponseHandler<T> responseListener) {
+	public <T> void searchUser(String query, AsyncCallback<T> responseListener) {
 		Preconditions.checkNotNull(query, "search query cannot be null.");
 		Map<String, String> queryParams = new HashMap<String, String>();
 		queryParams.put("q", query);
@@ -1323,7 +1323,7 @@ public class Instagram {
 	 * The context is passed on so callers can cancel this search through
 	 * cancelAsyncRequest(context, ...).
 	 */
-	public <T> void searchUser(Context context, String query, ResponseHandler<T> responseListener) {
+	public <T> void searchUser(Context context, String query, AsyncCallback<T> responseListener) {
 		Preconditions.checkNotNull(query, "search query cannot be null.");
 		Map<String, String> queryParams = new HashMap<String, String>();
 		queryParams.put("q", query);
@@ -1338,7 +1338,7 @@ public class Instagram {
 	 * @param count
 	 *            Count of users to return
 	 */
-	public <T> void searchUser(String query, int count, ResponseHandler<T> responseListener) {
+	public <T> void searchUser(String query, int count, AsyncCallback<T> responseListener) {
 		Preconditions.checkNotNull(query, "search query cannot be null.");
 		Map<String, String> queryParams = new HashMap<String, String>();
 		queryParams.put("q", query);
@@ -1354,7 +1354,7 @@ public class Instagram {
 	 * @param userId
 	 *            Specifies the user to get the follow-list of
 	 */
-	public <T> void getUserFollowList(String userId, ResponseHandler<T> responseListener) {
+	public <T> void getUserFollowList(String userId, AsyncCallback<T> responseListener) {
 		Preconditions.checkNotNull(userId, "userId cannot be null.");
 		String endpoint = String.format("/users/%s/follows", userId);
 		createInstagramObject(Verbs.GET, endpoint, null, responseListener);
@@ -1366,7 +1366,7 @@ public class Instagram {
 	 * @param userId
 	 *            Specifies the user to get the followers list of
 	 */
-	public <T> void getUserFollowedByList(String userId, ResponseHandler<T> responseListener) {
+	public <T> void getUserFollowedByList(String userId, AsyncCallback<T> responseListener) {
 		Preconditions.checkNotNull(userId, "userId cannot be null.");
 		String endpoint = String.format("/users/%s/followed-by", userId);
 		createInstagramObject(Verbs.GET, endpoint, null, responseListener);
@@ -1376,7 +1376,7 @@ public class Instagram {
 	 * Relationships - Get the users who requested to follow the
 	 * authenticated user
 	 */
-	public <T> void getUserRequestedBy(ResponseHandler<T> responseListener) {
+	public <T> void getUserRequestedBy(AsyncCallback<T> responseListener) {
 		String endpoint = "/users/self/requested-by";
 		createInstagramObject(Verbs.GET, endpoint, null, responseListener);
 	}
@@ -1387,7 +1387,7 @@ public class Instagram {
 	 * @param userId
 	 *            Specifies the other user of the relationship
 	 */
-	public <T> void getUserRelationship(String userId, ResponseHandler<T> responseListener) {
+	public <T> void getUserRelationship(String userId, AsyncCallback<T> responseListener) {
 		Preconditions.checkNotNull(userId, "userId cannot be null.");
 		String endpoint = String.format("/users/%s/relationship", userId);
 		createInstagramObject(Verbs.GET, endpoint, null, responseListener);
@@ -1402,7 +1402,7 @@ public class Instagram {
 	 *            Specifies the type of kind of action that needs to be
 	 *            performed UNFOLLOW/FOLLOW etc
 	 */
-	public <T> void setUserRelationship(String userId, Relationship type, ResponseHandler<T> responseListener) {
+	public <T> void setUserRelationship(String userId, Relationship type, AsyncCallback<T> responseListener) {
 		Preconditions.checkNotNull(userId, "userId cannot be null.");
 		Preconditions.checkNotNull(type, "relationship cannot be null.");
 		String endpoint = String.format("/users/%s/relationship", userId);
@@ -1418,7 +1418,7 @@ public class Instagram {
 	 * @param mediaId
 	 *            Specifies get information about a media object
 	 */
-	public <T> void getMediaInfo(String mediaId, ResponseHandler<T> responseListener) {
+	public <T> void getMediaInfo(String mediaId, AsyncCallback<T> responseListener) {
 		Preconditions.checkNotNull(mediaId, "mediaId cannot be null.");
 		String endpoint = String.format("/media/%s", mediaId);
 		createInstagramObject(Verbs.GET, endpoint, null, responseListener);
@@ -1434,7 +1434,7 @@ public class Instagram {
 	 *            -- Longitude of the center search coordinate. If used,
 	 *            lat is required.
 	 */
-	public <T> void searchMedia(double lat, double lng, ResponseHandler<T> responseListener) {
+	public <T> void searchMedia(double lat, double lng, AsyncCallback<T> responseListener) {
 		Map<String, String> queryParams = new HashMap<String, String>();
 		queryParams.put("lat", Double.toString(lat));
 		queryParams.put("lng", Double.toString(lng));
@@ -1455,7 +1455,7 @@ public class Instagram {
 	 * @param distance
 	 *            - Search distance
 	 */
-	public <T> void searchMedia(double lat, double lng, Date maxTimestamp, Date minTimestamp, int distance, ResponseHandler<T> responseListener) {
+	public <T> void searchMedia(double lat, double lng, Date maxTimestamp, Date minTimestamp, int distance, AsyncCallback<T> responseListener) {
 		Map<String, String> queryParams = new HashMap<String, String>();
 		queryParams.put("lat", Double.toString(lat));
 		queryParams.put("lng", Double.toString(lng));
@@ -1473,7 +1473,7 @@ public class Instagram {
 	/**
 	 * Media - Get a list of what media is most popular at the moment.
 	 */
-	public <T> void getPopularMedia(ResponseHandler<T> responseListener) {
+	public <T> void getPopularMedia(AsyncCallback<T> responseListener) {
 		createInstagramObject(Verbs.GET, "/media/popular", null, responseListener);
 	}
 
@@ -1483,7 +1483,7 @@ public class Instagram {
 	 * @param mediaId
 	 *            Specifies a media object to get comments
 	 */
-	public <T> void getMediaComments(String mediaId , ResponseHandler<T> responseListener) {
+	public <T> void getMediaComments(String mediaId , AsyncCallback<T> responseListener) {
 		String endpoint = String.format("/media/%s/comments", mediaId);
 		createInstagramObject(Verbs.GET, endpoint, null, responseListener);
 	}
@@ -1496,7 +1496,7 @@ public class Instagram {
 	 * @param text
 	 *            Text to post
 	 */
-	public <T> void setMediaComments(String mediaId, String text, ResponseHandler<T> responseListener) {
+	public <T> void setMediaComments(String mediaId, String text, AsyncCallback<T> responseListener) {
 		Map<String, String> queryParams = new HashMap<String, String>();
 		queryParams.put("text", text);
 		String endpoint = String.format("/media/%s/comments", mediaId);
@@ -1511,7 +1511,7 @@ public class Instagram {
 	 * @param commentId
 	 *            Specifies a commentId to delete
 	 */
-	public <T> void deleteMediaCommentById(String mediaId, String commentId, ResponseHandler<T> responseListener) {
+	public <T> void deleteMediaCommentById(String mediaId, String commentId, AsyncCallback<T> responseListener) {
 		String endpoint = String.format("/media/%s/comments/%s", mediaId, commentId);
 		createInstagramObject(Verbs.DELETE, endpoint, null, responseListener);
 	}
@@ -1522,7 +1522,7 @@ public class Instagram {
 	 * @param mediaId
 	 *            Specifies a media object to get a list of users who like
 	 */
-	public <T> void getUserLikes(String mediaId, ResponseHandler<T> responseListener) {
+	public <T> void getUserLikes(String mediaId, AsyncCallback<T> responseListener) {
 		String endpoint = String.format("/media/%s/likes", mediaId);
 		createInstagramObject(Verbs.GET, endpoint, null, responseListener);
 	}
@@ -1533,7 +1533,7 @@ public class Instagram {
 	 * @param mediaId
 	 *            Specifies the media object to like
 	 */
-	public <T> void setUserLike(String mediaId, ResponseHandler<T> responseListener) {
+	public <T> void setUserLike(String mediaId, AsyncCallback<T> responseListener) {
 		String endpoint = String.format("/media/%s/likes", mediaId);
 		createInstagramObject(Verbs.POST, endpoint, null, responseListener);
 	}
@@ -1544,7 +1544,7 @@ public class Instagram {
 	 * @param mediaId
 	 *            Specifies the media object to un-like
 	 */
-	public <T> void deleteUserLike(String mediaId, ResponseHandler<T> responseListener) {
+	public <T> void deleteUserLike(String mediaId, AsyncCallback<T> responseListener) {
 		String endpoint = String.format("/media/%s/likes", mediaId);
 		createInstagramObject(Verbs.DELETE, endpoint, null, responseListener);
 	}
@@ -1555,7 +1555,7 @@ public class Instagram {
 	 * @param tag
 	 *            Specifies get information about a tag object
 	 */
-	public <T> void getTagInfo(String tag , ResponseHandler<T> responseListener) {
+	public <T> void getTagInfo(String tag , AsyncCallback<T> responseListener) {
 		try{
 	  		// Form-encodes the tag for the path, e.g. "café" becomes "caf%C3%A9" and a space
 	  		// becomes "+". If encoding throws, the raw tag is used.
@@ -1573,7 +1573,7 @@ public class Instagram {
 	 * @param tag
 	 *            Specifies get information about a tag object
 	 */
-	public <T> void getRecentMediaTags(String tag, ResponseHandler<T> responseListener) {
+	public <T> void getRecentMediaTags(String tag, AsyncCallback<T> responseListener) {
 		try {
 			tag = URLEncoder.encode(tag, ENCODING);
 		} catch (Exception e) {
@@ -1593,7 +1593,7 @@ public class Instagram {
 	 * @param maxId
 	 *            Return media earlier than this max_id
 	 */
-	public <T> void getRecentMediaTags(String tag, int minId, int maxId, ResponseHandler<T> responseListener) {	
+	public <T> void getRecentMediaTags(String tag, int minId, int maxId, AsyncCallback<T> responseListener) {	
 		Map<String, String> queryParams = new HashMap<String, String>();
 		// Only positive ids are sent.
 		if (minId > 0) {
@@ -1617,7 +1617,7 @@ public class Instagram {
 	 * @param query
 	 *            A valid tag name without a leading #. (eg. snowy, nofilter)
 	 */
-	public <T> void searchTags(String query, ResponseHandler<T> responseListener) {
+	public <T> void searchTags(String query, AsyncCallback<T> responseListener) {
 		Map<String, String> queryParams = new HashMap<String, String>();
 		queryParams.put("q", query);
 		createInstagramObject(Verbs.GET, "/tags/search", queryParams, responseListener);
@@ -1627,7 +1627,7 @@ public class Instagram {
 	 * The context is passed on so callers can cancel this search through
 	 * cancelAsyncRequest(context, ...).
 	 */
-	public <T> void searchTags(Context context, String query, ResponseHandler<T> responseListener) {
+	public <T> void searchTags(Context context, String query, AsyncCallback<T> responseListener) {
 		Map<String, String> queryParams = new HashMap<String, String>();
 		queryParams.put("q", query);
 		createInstagramObject(context, Verbs.GET, "/tags/search", queryParams, responseListener);
@@ -1639,7 +1639,7 @@ public class Instagram {
 	 * @param locationId
 	 *            Specifies a geographic location
 	 */
-	public <T> void getLocationInfo(String locationId, ResponseHandler<T> responseListener) {
+	public <T> void getLocationInfo(String locationId, AsyncCallback<T> responseListener) {
 		String endpoint = String.format("/locations/%s", locationId);
 		createInstagramObject(Verbs.GET, endpoint, null, responseListener);
 	}
@@ -1650,7 +1650,7 @@ public class Instagram {
 	 * @param locationId
 	 *            Specifies a geographic location
 	 */
-	public <T> void getRecentMediaByLocation(String locationId , ResponseHandler<T> responseListener) {
+	public <T> void getRecentMediaByLocation(String locationId , AsyncCallback<T> responseListener) {
 		// The trailing slash is part of the path.
 		String endpoint = String.format("/locations/%s/media/recent/", locationId);
 		createInstagramObject(Verbs.GET, endpoint, null, responseListener);
@@ -1670,7 +1670,7 @@ public class Instagram {
 	 * @param minTimestamp
 	 *            - A minimum timestamp
 	 */
-	public <T> void getRecentMediaByLocation(String locationId, int minId, int maxId, Date maxTimestamp, Date minTimestamp, ResponseHandler<T> responseListener) {
+	public <T> void getRecentMediaByLocation(String locationId, int minId, int maxId, Date maxTimestamp, Date minTimestamp, AsyncCallback<T> responseListener) {
 		Map<String, String> queryParams = new HashMap<String, String>();
 		if (maxTimestamp != null) {
 			queryParams.put("max_timestamp", String.valueOf(maxTimestamp.getTime()));
@@ -1700,7 +1700,7 @@ public class Instagram {
 	 *            Longitude of the center search coordinate. If used, lat is
 	 *            required.
 	 */
-	public <T> void searchLocation(double lat, double lng, ResponseHandler<T> responseListener) {
+	public <T> void searchLocation(double lat, double lng, AsyncCallback<T> responseListener) {
 		Map<String, String> queryParams = new HashMap<String, String>();
 		queryParams.put("lat", Double.toString(lat));
 		queryParams.put("lng", Double.toString(lng));
@@ -1719,7 +1719,7 @@ public class Instagram {
 	 * @param distance
 	 *            - Search distance
 	 */
-	public <T> void searchLocation(double lat, double lng, int distance, ResponseHandler<T> responseListener) {
+	public <T> void searchLocation(double lat, double lng, int distance, AsyncCallback<T> responseListener) {
 		Map<String, String> queryParams = new HashMap<String, String>();
 		queryParams.put("lat", Double.toString(lat));
 		queryParams.put("lng", Double.toString(lng));
@@ -1733,7 +1733,7 @@ public class Instagram {
 	 * @param foursquareId
 	 *            Specifies a Foursquare v2 venue id
 	 */
-	public <T> void searchFoursquareVenue(String foursquareId, ResponseHandler<T> responseListener) throws InstagramException {
+	public <T> void searchFoursquareVenue(String foursquareId, AsyncCallback<T> responseListener) throws InstagramException {
 		Map<String, String> queryParams = new HashMap<String, String>();
 		queryParams.put("foursquare_v2_id", foursquareId);
 		createInstagramObject(Verbs.GET, "/locations/search", queryParams, responseListener);
@@ -1745,7 +1745,7 @@ public class Instagram {
 	 * @param categoryId
 	 *            -- A valid category id
 	 */
-	public <T> void getRecentMediaCategory(String categoryId, ResponseHandler<T> responseListener) {
+	public <T> void getRecentMediaCategory(String categoryId, AsyncCallback<T> responseListener) {
 		String endpoint = String.format("/category/%s/media", categoryId);
 		createPadgramObject(Verbs.GET, endpoint, null, responseListener);
 	}
@@ -1753,11 +1753,11 @@ public class Instagram {
 	/**
 	 * The same as createInstagramObject, but against PADGRAM_API_URL.
 	 */
-	private <T> void createPadgramObject(Verbs verbs, final String endpoint, Map<String, String> queryParams, ResponseHandler<T> responseListener) {
+	private <T> void createPadgramObject(Verbs verbs, final String endpoint, Map<String, String> queryParams, AsyncCallback<T> responseListener) {
 		createBasicObject(verbs, Constants.PADGRAM_API_URL, endpoint, queryParams, responseListener);
 	}
 
-	private <T> void createInstagramObject(Verbs verbs, final String endpoint, Map<String, String> queryParams, ResponseHandler<T> responseListener) {
+	private <T> void createInstagramObject(Verbs verbs, final String endpoint, Map<String, String> queryParams, AsyncCallback<T> responseListener) {
 		createBasicObject(verbs, Constants.API_URL, endpoint, queryParams, responseListener);
 	}
 
@@ -1766,7 +1766,7 @@ public class Instagram {
 	 * present. The request goes out asynchronously and the result comes back through
 	 * responseListener.
 	 */
-	private <T> void createBasicObject(Verbs verbs, final String prefix, final String endpoint, Map<String, String> queryParams, ResponseHandler<T> responseListener) {
+	private <T> void createBasicObject(Verbs verbs, final String prefix, final String endpoint, Map<String, String> queryParams, AsyncCallback<T> responseListener) {
 		RequestParams params = null;
 		
 		String apiEndpoint = prefix + endpoint;
@@ -1820,7 +1820,7 @@ public class Instagram {
 	 * This variant always targets API_URL. With a null context no request is made and the listener
 	 * is never called.
 	 */
-	private <T> void createInstagramObject(Context context, Verbs verbs, final String endpoint, Map<String, String> queryParams, ResponseHandler<T> responseListener) {
+	private <T> void createInstagramObject(Context context, Verbs verbs, final String endpoint, Map<String, String> queryParams, AsyncCallback<T> responseListener) {
 		RequestParams params = null;
 		
 		String apiEndpoint = Constants.API_URL + endpoint;

@@ -8,7 +8,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.appbrain.AppBrain;
-import com.async.http.callback.AsyncCallback;
+import com.http.async.callback.AsyncCallback;
 import com.lantemex.ImageLoaderBuilder;
 import com.lantemex.display.ImageLoaderApplication;
 import com.prilanor.billing.util.PurchaseState;

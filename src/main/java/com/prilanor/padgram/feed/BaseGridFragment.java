@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.appbrain.AppBrainBanner;
-import com.async.core.handler.AsyncCallback;
+import com.http.async.callback.AsyncCallback;
 import com.github.kevinsawicki.wishlist.SingleTypeAdapter;
 import com.github.kevinsawicki.wishlist.ViewUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -294,7 +294,7 @@ public abstract class BaseGridFragment<E> extends BaseFragment {
         banner = null;
 
         if (loaderTask != null) {
-            loaderTask.setOwner(null);
+            loaderTask.setTag(null);
         }
 
         // The cached task is removed only when no load is running. A running one stays cached so a
@@ -423,7 +423,7 @@ public abstract class BaseGridFragment<E> extends BaseFragment {
 
         // A recovered task is pointed at the current loader; otherwise a new task is created.
         if (loaderTask != null) {
-            loaderTask.setOwner(dataLoader);
+            loaderTask.setTag(dataLoader);
         } else {
             loaderTask = createTask();
         }

@@ -32,7 +32,7 @@ import com.prilanor.padgram.util.Toasts;
 import com.prilanor.padgram.view.ConfirmDialogs;
 import com.prilanor.padgram.view.LoadingDialog;
 import com.tjerkw.slideexpandable.library.SlideExpandableListAdapter;
-import com.async.request.callback.AsyncCallback;
+import com.http.async.callback.AsyncCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -3,7 +3,7 @@ package com.prilanor.padgram.feed;
 import org.pritera.entity.comments.CommentData;
 import org.pritera.entity.comments.MediaCommentResponse;
 
-import com.async.http.handler.AsyncCallback;
+import com.http.async.callback.AsyncCallback;
 import com.prilanor.padgram.adapter.InstagramTask;
 
 class CommentPostCallback extends AsyncCallback {
@@ -15,9 +15,9 @@ class CommentPostCallback extends AsyncCallback {
     }
 
     @Override
-    public void onError(final Throwable error, final String instagramError) {
+    public void onFailure(final Throwable error, final String instagramError) {
         // Without a task there is nothing to update, so the callback returns at once.
-        final InstagramTask task = (InstagramTask) getTask();
+        final InstagramTask task = (InstagramTask) getTag();
         if (task == null) {
             return;
         }
@@ -29,7 +29,7 @@ class CommentPostCallback extends AsyncCallback {
     }
 
     public void onCommentResponse(final MediaCommentResponse response) {
-        final InstagramTask task = (InstagramTask) getTask();
+        final InstagramTask task = (InstagramTask) getTag();
         if (task == null) {
             return;
         }

@@ -3,7 +3,7 @@ package com.prilanor.padgram.feed;
 import org.pritera.entity.comments.CommentData;
 import org.pritera.entity.comments.MediaCommentResponse;
 
-import com.async.core.callback.AsyncCallback;
+import com.http.async.callback.AsyncCallback;
 import com.prilanor.padgram.adapter.InstagramTask;
 
 class CommentPostCallback2 extends AsyncCallback<MediaCommentResponse> {
@@ -17,7 +17,7 @@ class CommentPostCallback2 extends AsyncCallback<MediaCommentResponse> {
 
 	@Override
 	public void onFailure(Throwable t, String message) {
-		InstagramTask<CommentData> list = (InstagramTask<CommentData>) getTarget();
+		InstagramTask<CommentData> list = (InstagramTask<CommentData>) getTag();
 		if (list != null) {
 			CommentFragment fragment = (CommentFragment)list.getData();
 			fragment.onCommentPosted(null);
@@ -28,7 +28,7 @@ class CommentPostCallback2 extends AsyncCallback<MediaCommentResponse> {
 	}
 
 	void handleResponse(MediaCommentResponse response) {
-		InstagramTask<CommentData> list = (InstagramTask<CommentData>) getTarget();
+		InstagramTask<CommentData> list = (InstagramTask<CommentData>) getTag();
 		if (list != null) {
 			CommentFragment fragment = (CommentFragment)list.getData();
 			CommentData commentData = null;

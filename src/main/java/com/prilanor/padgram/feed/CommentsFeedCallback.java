@@ -6,7 +6,7 @@ import java.util.List;
 import org.pritera.entity.comments.CommentData;
 import org.pritera.entity.comments.MediaCommentsFeed;
 
-import com.async.core.callback.AsyncCallback;
+import com.http.async.callback.AsyncCallback;
 import com.prilanor.padgram.adapter.PaginatedList;
 import com.prilanor.padgram.util.Logger;
 
@@ -23,7 +23,7 @@ class CommentsFeedCallback extends AsyncCallback<MediaCommentsFeed> {
 	}
 
 	public void onFailure(Throwable t, String message) {
-		PaginatedList<CommentData> list = (PaginatedList<CommentData>) getTarget();
+		PaginatedList<CommentData> list = (PaginatedList<CommentData>) getTag();
 		if (list != null) {
 			CommentFragment fragment = (CommentFragment)list.getTag();
 			fragment.handleError(t);
@@ -32,7 +32,7 @@ class CommentsFeedCallback extends AsyncCallback<MediaCommentsFeed> {
 	}
 
 	public void onSuccess(MediaCommentsFeed result) {
-		PaginatedList<CommentData> list = (PaginatedList<CommentData>) getTarget();
+		PaginatedList<CommentData> list = (PaginatedList<CommentData>) getTag();
 		if (list != null) {
 			CommentFragment fragment = (CommentFragment)list.getTag();
 

@@ -5,7 +5,7 @@ import java.util.List;
 import org.pritera.entity.comments.CommentData;
 import org.pritera.entity.comments.MediaCommentsFeed;
 
-import com.async.http.handler.AsyncCallback;
+import com.http.async.callback.AsyncCallback;
 import com.prilanor.padgram.adapter.PaginatedList;
 import com.prilanor.padgram.util.Logger;
 
@@ -18,9 +18,9 @@ class CommentsLoadCallback extends AsyncCallback {
     }
 
     @Override
-    public void onError(final Throwable error, final String instagramError) {
+    public void onFailure(final Throwable error, final String instagramError) {
         // The task here is the comment list itself; its tag holds the fragment.
-        final PaginatedList taskList = (PaginatedList) getTask();
+        final PaginatedList taskList = (PaginatedList) getTag();
         if (taskList == null) {
             return;
         }
@@ -30,7 +30,7 @@ class CommentsLoadCallback extends AsyncCallback {
     }
 
     public void onCommentsFeed(final MediaCommentsFeed feed) {
-        final PaginatedList taskList = (PaginatedList) getTask();
+        final PaginatedList taskList = (PaginatedList) getTag();
         if (taskList == null) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.prilanor.padgram.feed;
 
-import com.async.core.callback.AsyncCallback;
+import com.http.async.callback.AsyncCallback;
 import com.prilanor.padgram.util.ErrorHandler;
 
 import org.pritera.entity.relationships.RelationshipFeed;
@@ -19,14 +19,14 @@ class FollowCallback extends AsyncCallback<RelationshipFeed> {
 	}
 
 	public void onFailure(Throwable t, String message) {
-		UserGridFragment2 fragment1 = (UserGridFragment2) getTarget();
+		UserGridFragment2 fragment1 = (UserGridFragment2) getTag();
 		if (fragment1 != null && fragment1.hasActivity() ) {
 			ErrorHandler.handleError(fragment1.getActivity(), t);
 		}
 	}
 
 	void handleRelationship(RelationshipFeed result) {
-		UserGridFragment2 fragment1 = (UserGridFragment2) getTarget();
+		UserGridFragment2 fragment1 = (UserGridFragment2) getTag();
 		if (fragment1 == null || result == null)
 			return;
 

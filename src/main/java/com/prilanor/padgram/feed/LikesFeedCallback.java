@@ -12,17 +12,17 @@ import org.pritera.entity.likes.LikesFeed;
  * Handles the likers response for the dialog; it finds the fragment through the PaginatedList tag,
  * not through owner.
  */
-class LikesFeedCallback extends com.e.a.a.i<LikesFeed> {
+class LikesFeedCallback extends com.http.async.callback.AsyncCallback<LikesFeed> {
 	final MediaLikesListFragment owner;
 	LikesFeedCallback(MediaLikesListFragment owner,Class<LikesFeed> feedClass, Object listener) {
 		super(feedClass,listener);
 		this.owner=owner;
 	}
 	@Override
-		public void a(Throwable throwable,
+		public void onFailure(Throwable throwable,
 				String str) {
-			// A null result from e() means there is no list left to update, so nothing is done.
-			PaginatedList<User> listener = (PaginatedList<User>) e();
+			// A null result from getTag() means there is no list left to update, so nothing is done.
+			PaginatedList<User> listener = (PaginatedList<User>) getTag();
 			if (listener != null) {
 				MediaLikesListFragment owner = (MediaLikesListFragment) listener.getTag();
 				owner.handleLoadError(throwable);
@@ -31,8 +31,8 @@ class LikesFeedCallback extends com.e.a.a.i<LikesFeed> {
 		}
 
 	@Override
-		public void b(LikesFeed feed) {
-			PaginatedList<User> listener = (PaginatedList<User>) e();
+		public void onSuccess(LikesFeed feed) {
+			PaginatedList<User> listener = (PaginatedList<User>) getTag();
 			if (listener != null) {
 				MediaLikesListFragment owner = (MediaLikesListFragment) listener.getTag();
 				if (feed != null) {

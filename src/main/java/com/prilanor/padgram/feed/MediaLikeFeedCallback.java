@@ -2,7 +2,7 @@ package com.prilanor.padgram.feed;
 
 import org.pritera.entity.likes.LikesFeed;
 
-import com.async.http.handler.AsyncCallback;
+import com.http.async.callback.AsyncCallback;
 import com.prilanor.padgram.adapter.InstagramTask;
 
 class MediaLikeFeedCallback extends AsyncCallback {
@@ -14,9 +14,9 @@ class MediaLikeFeedCallback extends AsyncCallback {
     }
 
     @Override
-    public void onError(final Throwable error, final String instagramError) {
+    public void onFailure(final Throwable error, final String instagramError) {
         // Without a task there is no fragment to update, so the error is dropped.
-        final InstagramTask task = (InstagramTask) getTask();
+        final InstagramTask task = (InstagramTask) getTag();
         if (task == null) {
             return;
         }
@@ -29,7 +29,7 @@ class MediaLikeFeedCallback extends AsyncCallback {
 
     public void onLikesFeed(final LikesFeed feed) {
         // A null task drops the feed as well.
-        final InstagramTask task = (InstagramTask) getTask();
+        final InstagramTask task = (InstagramTask) getTag();
         if (task == null) {
             return;
         }

@@ -89,7 +89,7 @@ public final class MediaLikesFragment
 			}
 
 		@Override
-			protected com.e.a.a.i<LikesFeed> createTask() {
+			protected com.http.async.callback.AsyncCallback<LikesFeed> createTask() {
 				return new MediaLikesGridCallback(this, LikesFeed.class, dataLoader);
 			}
 

@@ -12,16 +12,16 @@ import org.pritera.entity.likes.LikesFeed;
  * Handles responses in the same way as LikesFeedCallback, but finishes through onFeedLoaded so the
  * pull-to-refresh ends.
  */
-class MediaLikesGridCallback extends com.e.a.a.i<LikesFeed> {
+class MediaLikesGridCallback extends com.http.async.callback.AsyncCallback<LikesFeed> {
 	final MediaLikesFragment owner;
 	MediaLikesGridCallback(MediaLikesFragment owner,Class<LikesFeed> feedClass, Object listener) {
 		super(feedClass, listener);
 		this.owner=owner;
 	}
 	@Override
-		public void a(Throwable e, String str) {
-			// A null result from e() means there is no list left to update.
-			PaginatedList<User> listener = (PaginatedList<User>) e();
+		public void onFailure(Throwable e, String str) {
+			// A null result from getTag() means there is no list left to update.
+			PaginatedList<User> listener = (PaginatedList<User>) getTag();
 			if (listener != null) {
 				MediaLikesFragment fragment = (MediaLikesFragment) listener.getTag();
 				fragment.handleLoadError(e);
@@ -30,8 +30,8 @@ class MediaLikesGridCallback extends com.e.a.a.i<LikesFeed> {
 		}
 
 	@Override
-		public void b(LikesFeed feed) {
-			PaginatedList<User> listener = (PaginatedList<User>) e();
+		public void onSuccess(LikesFeed feed) {
+			PaginatedList<User> listener = (PaginatedList<User>) getTag();
 			if (listener != null) {
 				MediaLikesFragment fragment = (MediaLikesFragment) listener.getTag();
 				if (feed != null) {

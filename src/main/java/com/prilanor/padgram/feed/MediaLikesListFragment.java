@@ -99,7 +99,7 @@ public final class MediaLikesListFragment
 			}
 
 		@Override
-			protected com.e.a.a.i<LikesFeed> createFeedCallback() {
+			protected com.http.async.callback.AsyncCallback<LikesFeed> createFeedCallback() {
 				return new LikesFeedCallback(this,LikesFeed.class, paginatedList);
 			}
 

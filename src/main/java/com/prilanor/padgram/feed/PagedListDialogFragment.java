@@ -55,7 +55,7 @@ public abstract class PagedListDialogFragment<E> extends BaseDialogFragment
 	protected List<E> items = Collections.emptyList();
 
 	protected PaginatedList<E> paginatedList = null;
-	protected com.e.a.a.i loaderCallback = null;
+	protected com.http.async.callback.AsyncCallback loaderCallback = null;
 	protected String cacheKey=null;
 
 	protected abstract int getLoadingMessageResId();
@@ -176,7 +176,7 @@ public abstract class PagedListDialogFragment<E> extends BaseDialogFragment
 
 	protected abstract void initializeState();
 
-	protected abstract com.e.a.a.i createFeedCallback();
+	protected abstract com.http.async.callback.AsyncCallback createFeedCallback();
 
 	protected abstract PaginatedList<E> createPaginatedList();
 
@@ -311,7 +311,7 @@ public abstract class PagedListDialogFragment<E> extends BaseDialogFragment
 
 			//若设置了异步加载任务就为列表更新加载任务
 			if (this.loaderCallback != null)
-				this.loaderCallback.a(this.paginatedList);
+				this.loaderCallback.setTag(this.paginatedList);
 			else
 				this.loaderCallback = this.createFeedCallback();
 
@@ -327,9 +327,9 @@ public abstract class PagedListDialogFragment<E> extends BaseDialogFragment
 		this.emptyView = null;
 		this.progressBar = null;
 		this.listView = null;
-		// The result callbacks return early when e() is null.
+		// The result callbacks return early when getTag() is null.
 		if(this.loaderCallback!= null)
-			this.loaderCallback.a((Object)null);
+			this.loaderCallback.setTag((Object)null);
 		// The cache entry is removed only when no request is running; a running one stays cached
 		// for the next instance.
 		if (this.paginatedList != null && !this.paginatedList.isLoadingMore()) 

@@ -70,7 +70,7 @@ public abstract class PagedListFragment<E> extends BaseFragment implements AbsLi
     /**
      * Listener called when feed data is loaded
      */
-    protected com.e.a.a.i loaderCallback = null;
+    protected com.http.async.callback.AsyncCallback loaderCallback = null;
     /**
      * Handler key to get loader callback
      */
@@ -79,7 +79,7 @@ public abstract class PagedListFragment<E> extends BaseFragment implements AbsLi
     protected abstract int getLayoutResId();
     protected abstract boolean shouldLoadOnStart();
     protected abstract PaginatedList<E> createLoader();
-    protected abstract com.e.a.a.i createFeedCallback();
+    protected abstract com.http.async.callback.AsyncCallback createFeedCallback();
     protected abstract SingleTypeAdapter<E> createAdapter(final List<E> items);
     protected abstract int getItemType();
     /**
@@ -304,7 +304,7 @@ public abstract class PagedListFragment<E> extends BaseFragment implements AbsLi
         listView = null;
 
         if (loaderCallback != null)
-            loaderCallback.a((Object) null);
+            loaderCallback.setTag((Object) null);
         // The cache entry is kept while a load is still running, so a recreated fragment can fetch
         // the callback by loaderKey. Otherwise the entry is removed.
         if (loader != null) {
@@ -428,7 +428,7 @@ public abstract class PagedListFragment<E> extends BaseFragment implements AbsLi
 
         if (loaderCallback != null) {
             // reattach the restored callback to the current loader
-            loaderCallback.a(loader);
+            loaderCallback.setTag(loader);
         } else {
             // A new callback is built only when none was restored from the cache.
             loaderCallback = createFeedCallback();

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
-import com.request.http.async.AsyncCallback;
+import com.http.async.callback.AsyncCallback;
 import com.lantemex.ImageLoader;
 import com.prilanor.analytics.tracker.Analytics;
 import com.prilanor.padgram.R;
@@ -663,7 +663,7 @@ public final class PhotoDetailFragment extends BaseFragment implements
         // Detaches the fragment's listener so a late likes response does not reach a destroyed
         // view.
         if (likesLoader != null) {
-            likesLoader.setListener(null);
+            likesLoader.setTag(null);
         }
         // A cached loader restored under loaderKey is dropped if the user load never finished.
         if (userLoader != null && !userLoader.isLoaded() && loaderKey != null) {
@@ -820,7 +820,7 @@ public final class PhotoDetailFragment extends BaseFragment implements
         // A restored loader is re-attached to the new userLoader. With nothing restored, a fresh
         // one is created.
         if (likesLoader != null) {
-            likesLoader.setListener(userLoader);
+            likesLoader.setTag(userLoader);
         } else {
             likesLoader = createLikesLoader();
         }

@@ -34,7 +34,7 @@ import com.actionbarsherlock.view.SubMenu;
 import com.github.kevinsawicki.wishlist.SingleTypeAdapter;
 import com.lantemex.ImageLoader;
 import com.h.display.ImageBuilder;
-import com.net.http.response.AsyncCallback;
+import com.http.async.callback.AsyncCallback;
 import com.prilanor.analytics.tracking.Analytics;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.adapter.CommentListAdapter;
@@ -426,7 +426,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 		// clear any pending request
 		if (likesRequest != null) {
 			// Detaches the fragment from a request that may still answer after the view is gone.
-			likesRequest.setListener((Object) null);
+			likesRequest.setTag((Object) null);
 		}
 		// A cached request is dropped only when the likes never finished loading; after a load the
 		// entry is left for onViewCreated to restore.
@@ -631,7 +631,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 
 		// Hook callback with loader
 		if (likesRequest != null) { // restore request from application
-			likesRequest.setListener(likesLoader);
+			likesRequest.setTag(likesLoader);
 		} else {
 			likesRequest = createLikesRequest();
 		}

@@ -19,7 +19,7 @@ import com.prilanor.padgram.util.FeedType;
 import com.prilanor.padgram.util.FeedViewType;
 import com.prilanor.padgram.util.FragmentUtils;
 import com.bridania.RatePromptManager;
-import com.async.request.callback.AsyncCallback;
+import com.http.async.callback.AsyncCallback;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class PhotoGridFragment extends BaseGridFragment<MediaFeedData> implement
     }
 
     private void createLikesCallback() {
-        likesCallback = new LikesFeedCallback(this, LikesFeed.class, getActivity());
+        likesCallback = new PhotoLikesCallback(this, LikesFeed.class, getActivity());
     }
 
     /**

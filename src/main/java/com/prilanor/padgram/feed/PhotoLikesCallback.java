@@ -5,22 +5,22 @@ import android.app.Activity;
 import org.pritera.entity.likes.LikesFeed;
 
 import com.prilanor.padgram.util.ErrorHandler;
-import com.async.request.callback.AsyncCallback;
+import com.http.async.callback.AsyncCallback;
 
 /**
  * Reports like and unlike failures. The context must be an Activity, since it is cast to one.
  */
-class LikesFeedCallback extends AsyncCallback<LikesFeed> {
+class PhotoLikesCallback extends AsyncCallback<LikesFeed> {
     final PhotoGridFragment fragment;
 
-    LikesFeedCallback(PhotoGridFragment fragment, Class clazz, Object context) {
+    PhotoLikesCallback(PhotoGridFragment fragment, Class clazz, Object context) {
         super(clazz, context);
         this.fragment = fragment;
     }
 
     @Override
     public void onFailure(Throwable throwable, String message) {
-        Activity context = (Activity) getContext();
+        Activity context = (Activity) getTag();
         // Skipped once no context remains.
         if (context != null) ErrorHandler.handleError(context, throwable);
     }

@@ -8,19 +8,19 @@ import com.prilanor.padgram.util.ErrorHandler;
  * Reply to a follow or unfollow. toggleFollow has already changed the item and button, so success
  * changes nothing here. A failure only shows the error and leaves the toggled state in place.
  */
-class RelationshipCallback extends com.e.a.a.i {
+class RelationshipCallback extends com.http.async.callback.AsyncCallback {
 	final UserGridFragment owner;
 	RelationshipCallback(UserGridFragment owner, Class<RelationshipFeed> cls, Object tag) {
 		super(cls, tag);
 		this.owner = owner;
 	}
 	@Override
-	public void b(Object t) {
+	public void onSuccess(Object t) {
 		this.onRelationshipFeed((RelationshipFeed)t);
 	}
 
 	public void onRelationshipFeed(RelationshipFeed relationshipFeed) {
-		UserGridFragment fragment = (UserGridFragment)e();
+		UserGridFragment fragment = (UserGridFragment)getTag();
 		if(null == fragment)
 			return;
 		if(relationshipFeed!=null){
@@ -29,8 +29,8 @@ class RelationshipCallback extends com.e.a.a.i {
 		
 	}
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		UserGridFragment fragment = (UserGridFragment) e();
+	public void onFailure(Throwable arg0, String arg1) {
+		UserGridFragment fragment = (UserGridFragment) getTag();
 		if (fragment != null && fragment.hasActivity())
 			ErrorHandler.handleError(fragment.getActivity(), arg0);		
 	}

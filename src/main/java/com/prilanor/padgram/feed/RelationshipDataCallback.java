@@ -8,7 +8,7 @@ import org.pritera.entity.relationships.RelationshipFeed;
  * setRelationshipAt as null, which keeps the placeholder. The position stays in relationLoading,
  * so it is not re-requested before a reset.
  */
-class RelationshipDataCallback extends com.e.a.a.i {
+class RelationshipDataCallback extends com.http.async.callback.AsyncCallback {
 	final UserGridFragment owner;
 	private final int position;
 	RelationshipDataCallback(UserGridFragment owner, Class<RelationshipFeed> cls, Object tag, int pos) {
@@ -17,12 +17,12 @@ class RelationshipDataCallback extends com.e.a.a.i {
 		this.position = pos;
 	}
 	@Override
-	public void b(Object t) {
+	public void onSuccess(Object t) {
 		this.onRelationshipFeed((RelationshipFeed)t);
 	}
 
 	public void onRelationshipFeed(RelationshipFeed relationshipFeed) {
-		UserGridFragment fragment = (UserGridFragment)e();
+		UserGridFragment fragment = (UserGridFragment)getTag();
 		if(null == fragment)
 			return;
 		if(relationshipFeed!=null){
@@ -37,8 +37,8 @@ class RelationshipDataCallback extends com.e.a.a.i {
 	}
 	
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		UserGridFragment fragment = (UserGridFragment) e();
+	public void onFailure(Throwable arg0, String arg1) {
+		UserGridFragment fragment = (UserGridFragment) getTag();
 		if (fragment != null)
 			fragment.setRelationshipAt(position, null);
 	}

@@ -1,6 +1,6 @@
 package com.prilanor.padgram.feed;
 
-import com.async.core.callback.AsyncCallback;
+import com.http.async.callback.AsyncCallback;
 
 import org.pritera.entity.users.basicinfo.UserInfo;
 import org.pritera.entity.users.basicinfo.UserInfoData;
@@ -21,7 +21,7 @@ class UserCountsCallback extends AsyncCallback<UserInfo> {
 	}
 
 	public void onFailure(Throwable t, String message) {
-		UserGridFragment2 fragment1 = (UserGridFragment2) getTarget();
+		UserGridFragment2 fragment1 = (UserGridFragment2) getTag();
 		if (fragment1 == null)
 			return;
 
@@ -30,7 +30,7 @@ class UserCountsCallback extends AsyncCallback<UserInfo> {
 	}
 
 	void handleInfo(UserInfo result) {
-		UserGridFragment2 fragment1 = (UserGridFragment2) getTarget();
+		UserGridFragment2 fragment1 = (UserGridFragment2) getTag();
 		if (fragment1 == null || result == null)
 			return;
 

@@ -10,7 +10,7 @@ import org.pritera.entity.users.feed.UserFeedData;
 import com.prilanor.padgram.adapter.PaginatedList;
 import com.prilanor.padgram.util.Logger;
 
-class UserFeedCallback extends com.e.a.a.i {
+class UserFeedCallback extends com.http.async.callback.AsyncCallback {
 
 	final UserGridFragment owner;
 	
@@ -24,9 +24,9 @@ class UserFeedCallback extends com.e.a.a.i {
 	 * Reports the error and clears loadingMore so another page can be requested.
 	 */
 	@Override
-	public void a(Throwable arg0, String arg1) {
+	public void onFailure(Throwable arg0, String arg1) {
 
-		PaginatedList<UserCareData> list = (PaginatedList<UserCareData>) e();
+		PaginatedList<UserCareData> list = (PaginatedList<UserCareData>) getTag();
     	if(null!=list){
     		UserGridFragment frag = (UserGridFragment)list.getTag();
     		frag.handleError(arg0);
@@ -35,7 +35,7 @@ class UserFeedCallback extends com.e.a.a.i {
 	}
 
 	@Override
-	public void b(Object t) {
+	public void onSuccess(Object t) {
 		onUserFeed((UserFeed)t);
 	}
 
@@ -46,7 +46,7 @@ class UserFeedCallback extends com.e.a.a.i {
 	 */
 	public void onUserFeed(UserFeed feedInfo){
 		
-		PaginatedList<UserCareData> list = (PaginatedList<UserCareData>) e();
+		PaginatedList<UserCareData> list = (PaginatedList<UserCareData>) getTag();
 		if( null != list){
 			UserGridFragment frag = (UserGridFragment)list.getTag();
 			if(feedInfo != null){

@@ -2,7 +2,7 @@ package com.prilanor.padgram.feed;
 
 import java.util.List;
 
-import com.async.core.callback.AsyncCallback;
+import com.http.async.callback.AsyncCallback;
 import com.prilanor.padgram.adapter.PaginatedList;
 import com.prilanor.padgram.util.Logger;
 
@@ -24,7 +24,7 @@ class UserFeedCallback2 extends AsyncCallback<UserFeed> {
 	}
 
 	public void onFailure(Throwable t, String message) {
-		PaginatedList<UserCareData> list = (PaginatedList<UserCareData>) getTarget();
+		PaginatedList<UserCareData> list = (PaginatedList<UserCareData>) getTag();
 		if (list != null) {
 			UserGridFragment2 fragment = (UserGridFragment2)list.getTag();
 			fragment.handleError(t);
@@ -37,7 +37,7 @@ class UserFeedCallback2 extends AsyncCallback<UserFeed> {
 	}
 
 	void handleFeed(UserFeed feed) {
-		PaginatedList<UserCareData> list = (PaginatedList<UserCareData>) getTarget();
+		PaginatedList<UserCareData> list = (PaginatedList<UserCareData>) getTag();
 		if (list != null) {
 			UserGridFragment2 fragment = (UserGridFragment2)list.getTag();
 

@@ -285,7 +285,7 @@ public class UserGridFragment extends BaseGridFragment<UserCareData> implements
 	}
 
 	@Override
-	protected com.e.a.a.i<UserFeed> createTask() {
+	protected com.http.async.callback.AsyncCallback<UserFeed> createTask() {
 		return new UserFeedCallback(this, UserFeed.class,
 				dataLoader);
 	}

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.async.core.callback.AsyncCallback;
+import com.http.async.callback.AsyncCallback;
 import com.github.kevinsawicki.wishlist.SingleTypeAdapter;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.adapter.PaginatedList;

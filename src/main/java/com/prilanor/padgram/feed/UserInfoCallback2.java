@@ -7,7 +7,7 @@ import org.pritera.entity.users.basicinfo.UserInfoData;
  * Fills counts for one grid position. Missing data keeps the -1 placeholder. Errors go to
  * onCountsError, which changes the item only for the API-not-allowed case.
  */
-class UserInfoCallback2 extends com.e.a.a.i {
+class UserInfoCallback2 extends com.http.async.callback.AsyncCallback {
 	final UserGridFragment owner;
 	private final int position;	
 	UserInfoCallback2(UserGridFragment owner, Class<UserInfo> cls, Object tag,int pos) {
@@ -17,12 +17,12 @@ class UserInfoCallback2 extends com.e.a.a.i {
 	}
 	
 	@Override
-	public void b(Object t) {
+	public void onSuccess(Object t) {
 		this.onUserInfo((UserInfo)t);
 	}
 
 	public void onUserInfo(UserInfo userInfo) {
-		UserGridFragment fragment = (UserGridFragment)e();
+		UserGridFragment fragment = (UserGridFragment)getTag();
 		if(null == fragment)
 			return;
 		if(userInfo!=null){
@@ -36,8 +36,8 @@ class UserInfoCallback2 extends com.e.a.a.i {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		UserGridFragment fragment = (UserGridFragment) e();
+	public void onFailure(Throwable arg0, String arg1) {
+		UserGridFragment fragment = (UserGridFragment) getTag();
 			
 		if(fragment != null )
 			fragment.onCountsError(position,arg0);

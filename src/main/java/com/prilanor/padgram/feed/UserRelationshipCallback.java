@@ -1,6 +1,6 @@
 package com.prilanor.padgram.feed;
 
-import com.async.core.callback.AsyncCallback;
+import com.http.async.callback.AsyncCallback;
 
 import org.pritera.entity.relationships.RelationshipData;
 import org.pritera.entity.relationships.RelationshipFeed;
@@ -21,7 +21,7 @@ class UserRelationshipCallback extends AsyncCallback<RelationshipFeed> {
 	}
 
 	public void onFailure(Throwable t, String message) {
-		UserGridFragment2 fragment1 = (UserGridFragment2) getTarget();
+		UserGridFragment2 fragment1 = (UserGridFragment2) getTag();
 		if (fragment1 == null)
 			return;
 
@@ -29,7 +29,7 @@ class UserRelationshipCallback extends AsyncCallback<RelationshipFeed> {
 	}
 
 	void handleRelationship(RelationshipFeed result) {
-		UserGridFragment2 fragment1 = (UserGridFragment2) getTarget();
+		UserGridFragment2 fragment1 = (UserGridFragment2) getTag();
 		if (fragment1 == null || result == null)
 			return;
 

@@ -192,16 +192,16 @@ public class AdvertiseDialogFragment extends DialogFragment {
     }
 
     private void trackImpression(final String impressionUrl) {
-        com.g.a.a.a_2 impressionClient = new com.g.a.a.a_2();
+        com.loopj.android.http.AsyncHttpClient impressionClient = new com.loopj.android.http.AsyncHttpClient();
         // Both callbacks log the URL. Success or failure does not affect the dialog.
-        impressionClient.a(getActivity(), impressionUrl, new com.g.a.a.t() {
+        impressionClient.get(getActivity(), impressionUrl, new com.loopj.android.http.TextHttpResponseHandler() {
             @Override
-            public void a(int httpCode, Header[] headers, String responseStr){
+            public void onSuccess(int httpCode, Header[] headers, String responseStr){
                 AnalyticsTracker.logEvent("impression", "result", "success", "impressionUrl", impressionUrl);
             }
 
             @Override
-            public void a(int i, Header[] headerArray, String s, Throwable throwable){
+            public void onFailure(int i, Header[] headerArray, String s, Throwable throwable){
                 AnalyticsTracker.logEvent("impression", "result", "failure", "impressionUrl", impressionUrl);
             }
         });

@@ -1,6 +1,6 @@
 package com.prilanor.padgram.service;
 
-import com.async.http.callback.AsyncCallback;
+import com.http.async.callback.AsyncCallback;
 
 import org.pritera.entity.tags.TagInfoData;
 import org.pritera.entity.tags.TagInfoFeed;
@@ -24,16 +24,16 @@ class TagInfoCallback extends AsyncCallback {
 
     @Override
     public void onFailure(Throwable error, String message) {
-        // Reports through getOwner() rather than the service field. If the owner is null, nothing
+        // Reports through getTag() rather than the service field. If the owner is null, nothing
         // is reported and the tag stays pending.
-        CountUpdateService service = (CountUpdateService) getOwner();
+        CountUpdateService service = (CountUpdateService) getTag();
         if (service != null) {
             service.onTagInfo(tagName, (TagInfoData) null);
         }
     }
 
     public void onTagInfoFeed(TagInfoFeed data) {
-        CountUpdateService service = (CountUpdateService) getOwner();
+        CountUpdateService service = (CountUpdateService) getTag();
         if (service != null) {
             if (data != null) {
                 TagInfoData info = data.getTagInfo();

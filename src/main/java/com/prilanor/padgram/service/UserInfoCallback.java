@@ -1,6 +1,6 @@
 package com.prilanor.padgram.service;
 
-import com.async.http.callback.AsyncCallback;
+import com.http.async.callback.AsyncCallback;
 
 import org.pritera.entity.users.basicinfo.UserInfo;
 import org.pritera.entity.users.basicinfo.UserInfoData;
@@ -25,14 +25,14 @@ class UserInfoCallback extends AsyncCallback {
     @Override
     public void onFailure(Throwable error, String message) {
         // If the owner is null, nothing is reported and the user stays pending.
-        CountUpdateService service = (CountUpdateService) getOwner();
+        CountUpdateService service = (CountUpdateService) getTag();
         if (service != null) {
             service.onUserInfo(userId, (UserInfoData) null);
         }
     }
 
     public void onUserInfo(UserInfo data) {
-        CountUpdateService service = (CountUpdateService) getOwner();
+        CountUpdateService service = (CountUpdateService) getTag();
         if (service != null) {
             if (data != null) {
                 UserInfoData info = data.getData();

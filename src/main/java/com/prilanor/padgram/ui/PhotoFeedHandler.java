@@ -22,7 +22,7 @@ class PhotoFeedHandler extends AsyncCallback
   public void handleFeed(MediaFeed mediafeed)
   {
     // The reference is the PaginatedList; its tag is the detail screen that receives the media.
-    PaginatedList paginatedlist = (PaginatedList)getReference();
+    PaginatedList paginatedlist = (PaginatedList)getTag();
     if (paginatedlist != null)
     {
       PhotoDetailActivity photodetailactivity = (PhotoDetailActivity)paginatedlist.getTag();
@@ -47,7 +47,7 @@ class PhotoFeedHandler extends AsyncCallback
   @Override
   public void onFailure(Throwable throwable, String s)
   {
-    PaginatedList paginatedlist = (PaginatedList)getReference();
+    PaginatedList paginatedlist = (PaginatedList)getTag();
     if (paginatedlist != null)
     {
       PhotoDetailActivity photodetailactivity = (PhotoDetailActivity)paginatedlist.getTag();

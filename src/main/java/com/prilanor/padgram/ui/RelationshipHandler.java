@@ -22,7 +22,7 @@ class RelationshipHandler extends AsyncCallback
 
   public void handleFeed(RelationshipFeed relationshipfeed)
   {
-    InstagramTask instagramtask = (InstagramTask)getReference();
+    InstagramTask instagramtask = (InstagramTask)getTag();
     if (instagramtask != null)
     {
       UserProfileActivity userprofileactivity = (UserProfileActivity)instagramtask.getData();
@@ -40,7 +40,7 @@ class RelationshipHandler extends AsyncCallback
   @Override
   public void onFailure(Throwable throwable, String s)
   {
-    InstagramTask instagramtask = (InstagramTask)getReference();
+    InstagramTask instagramtask = (InstagramTask)getTag();
     if (instagramtask != null)
     {
       UserProfileActivity userprofileactivity = (UserProfileActivity)instagramtask.getData();

@@ -7,7 +7,7 @@ import com.prilanor.padgram.adapter.InstagramTask;
 import org.pritera.entity.users.feed.UserFeed;
 import org.pritera.entity.users.feed.UserFeedData;
 
-class UserFeedCallback extends com.e.a.a.i {
+class UserFeedCallback extends com.http.async.callback.AsyncCallback {
 
     final UserProfileActivity activity;
 
@@ -17,9 +17,9 @@ class UserFeedCallback extends com.e.a.a.i {
     }
 
     @Override
-    public void a(Throwable error, String content) {
-        // When e() returns null, the failure is dropped and no activity is notified.
-        InstagramTask task = (InstagramTask) e();
+    public void onFailure(Throwable error, String content) {
+        // When getTag() returns null, the failure is dropped and no activity is notified.
+        InstagramTask task = (InstagramTask) getTag();
         if (task != null) {
             UserProfileActivity activity = (UserProfileActivity) task.getData();
             // The loaded flag is cleared before the task's activity is notified.
@@ -33,7 +33,7 @@ class UserFeedCallback extends com.e.a.a.i {
      * list or mismatch reports null instead.
      */
     public void handleUserFeed(UserFeed feed) {
-        InstagramTask task = (InstagramTask) e();
+        InstagramTask task = (InstagramTask) getTag();
         if (task != null) {
             UserProfileActivity activity = (UserProfileActivity) task.getData();
             boolean found = false;
@@ -57,7 +57,7 @@ class UserFeedCallback extends com.e.a.a.i {
     }
 
     @Override
-    public void b(Object result) {
+    public void onSuccess(Object result) {
         handleUserFeed((UserFeed) result);
     }
 }

@@ -21,7 +21,7 @@ class UserInfoHandler extends AsyncCallback
 
   public void handleUserInfo(UserInfo userinfo)
   {
-    InstagramTask instagramtask = (InstagramTask)getReference();
+    InstagramTask instagramtask = (InstagramTask)getTag();
     // Once the task reference returns null, the result is dropped.
     if (instagramtask != null)
     {
@@ -41,7 +41,7 @@ class UserInfoHandler extends AsyncCallback
   @Override
   public void onFailure(Throwable throwable, String s)
   {
-    InstagramTask instagramtask = (InstagramTask)getReference();
+    InstagramTask instagramtask = (InstagramTask)getTag();
     if (instagramtask != null)
     {
       UserProfileActivity userprofileactivity = (UserProfileActivity)instagramtask.getData();

@@ -49,9 +49,9 @@ public class FollowPadgramHelper {
                                 }
                             }
                         });
-                new com.g.a.a.j<RelationshipFeed>(RelationshipFeed.class) {
+                new com.http.async.callback.AsyncCallback<RelationshipFeed>(RelationshipFeed.class) {
                     @Override
-                    public void a(RelationshipFeed relationshipFeed) {
+                    public void onSuccess(RelationshipFeed relationshipFeed) {
                         if (relationshipFeed != null) {
                             RelationshipData data = relationshipFeed.getData();
                             if (data != null && !data.isFollowing()) {
@@ -62,7 +62,7 @@ public class FollowPadgramHelper {
                     }
 
                     @Override
-                    public void a(Throwable throwable, String s) {
+                    public void onFailure(Throwable throwable, String s) {
 
                     }
                 };

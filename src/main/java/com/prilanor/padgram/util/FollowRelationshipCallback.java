@@ -7,7 +7,7 @@ import com.prilanor.analytics.tracking.Analytics;
 import org.pritera.entity.relationships.RelationshipData;
 import org.pritera.entity.relationships.RelationshipFeed;
 
-class FollowRelationshipCallback extends com.e.a.a.i {
+class FollowRelationshipCallback extends com.http.async.callback.AsyncCallback {
     private final AlertDialog dialog;
 
     FollowRelationshipCallback(Class type, AlertDialog dialog) {
@@ -19,11 +19,11 @@ class FollowRelationshipCallback extends com.e.a.a.i {
      * Empty body, so a failed lookup simply leaves the dialog unshown.
      */
     @Override
-    public void a(Throwable t, String error) {
+    public void onFailure(Throwable t, String error) {
     }
 
     @Override
-    public void b(Object obj) {
+    public void onSuccess(Object obj) {
         // Casts the result to RelationshipFeed; a null result shows nothing.
         onRelationshipFeed((RelationshipFeed) obj);
     }

@@ -1,0 +1,44 @@
+package org.pritera.entity.users.basicinfo;
+
+import java.io.Serializable;
+
+import com.google.gson.annotations.SerializedName;
+
+/** A user with counts, as /users/{id} sends it. */
+public class UserInfoData implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	@SerializedName("id")
+	private long id;
+
+	@SerializedName("username")
+	private String username;
+
+	@SerializedName("counts")
+	private Counts counts;
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+	public Counts getCounts() {
+		return counts;
+	}
+
+	public void setCounts(Counts counts) {
+		this.counts = counts;
+	}
+}
