@@ -11,6 +11,9 @@ public class Logger {
 	public static void log(String logDetail) {
 	}
 
+	public static void debug(String logDetail) {
+	}
+
 	public static void logInfo(String logDetail) {
 	}
 
