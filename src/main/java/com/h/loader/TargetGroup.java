@@ -46,10 +46,10 @@ class TargetGroup {
 
 	public void dispatchBitmap(Bitmap bitmap) {
 		for (ImageListener lis : targets.values()) {
-			lis.onBitmap(bitmap);
+			lis.onSuccess(bitmap);
 		}
 		for (ImageListener lis : pendingCallbacks) {
-			lis.onBitmap(bitmap);
+			lis.onSuccess(bitmap);
 		}
 	}
 

@@ -25,7 +25,7 @@ public class TransformingLoader implements Loader {
 
 	@Override
 	public void fetch(Delivery consumer, CacheKey request) {
-		if (Settings2.DEBUG) {
+		if (Settings2.verboseLogging) {
 			Log.v("TransformingLoader", "Transforming " + request);
 		}
 		ImageOptions options = request.getOptions();

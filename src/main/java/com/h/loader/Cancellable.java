@@ -1,0 +1,7 @@
+package com.h.loader;
+
+public interface Cancellable {
+
+	void cancel();
+
+}
