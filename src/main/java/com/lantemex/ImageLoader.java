@@ -4,9 +4,11 @@ import android.graphics.Bitmap;
 
 import com.h.loader.MemoryCache;
 
+import java.io.IOException;
+
 public interface ImageLoader {
 
-    public Bitmap load(String url);
+    public Bitmap load(String url) throws IOException;
 
     public Bitmap load(ImageRequest request);
 

@@ -6,13 +6,16 @@ import com.lantemex.ImageCallback;
 import com.lantemex.ImageLoader;
 import com.lantemex.ImageRequest;
 
+import java.io.IOException;
+
 /**
- * The url forms of ImageLoader, each as a request without options.
+ * The url forms of ImageLoader, each as a request without options. The blocking load fails with
+ * the IOException of the underlying request.
  */
 public abstract class BaseImageLoader implements ImageLoader {
 
     @Override
-    public Bitmap load(String url) {
+    public Bitmap load(String url) throws IOException {
         return load(new ImageRequest(url));
     }
 

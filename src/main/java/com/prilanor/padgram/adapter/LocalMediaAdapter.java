@@ -47,8 +47,8 @@ public class LocalMediaAdapter extends BaseAdapter {
 		itemSize = (AppConfig.screenWidth - (DisplayUtils.dpToPx(context, 2f) * 3)) / 4;
 
 		// These calls change the shared primaryLoader for every user of it, not just this adapter.
-		ImageLoaderHolder.primaryLoader.setLoadingImage(R.drawable.android_transparent);
-		ImageLoaderHolder.primaryLoader.setFailureImage(R.drawable.android_transparent);
+		ImageLoaderHolder.primaryLoader.placeholder(R.drawable.android_transparent);
+		ImageLoaderHolder.primaryLoader.error(R.drawable.android_transparent);
 
 		// Passes false because no observers can be registered yet.
 		reloadPaths(false);

@@ -15,9 +15,12 @@ import com.prilanor.iap.util.PurchaseState;
 import com.prilanor.lib.Bootstrap;
 import com.prilanor.lib.CrashReporter;
 import com.prilanor.padgram.R;
+import com.prilanor.padgram.model.AdTaskManager;
 import com.prilanor.padgram.util.AppConfig;
+import com.prilanor.padgram.util.ImageLoaderHolder;
 import com.prilanor.padgram.util.Logger;
 import com.prilanor.pintu.jigsaw.JigsawSelection;
+import com.prilanor.pintu.jigsaw.SelectedPhotos;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -190,7 +193,10 @@ public class PadgramApplication extends ImageLoaderApplication {
         Bootstrap.init(this);
         Bootstrap.setLevel(2);
         PurchaseState.init(this);
-        JigsawSelection.getInstance().setBitmapLoader(createBitmapLoader(this));
+        JigsawSelection.getInstance().setBitmapLoader(getImageLoader(this));
+        SelectedPhotos.getInstance().setBitmapSource(getImageLoader(this));
+        AdTaskManager.getInstance().setDownloader(getImageLoader(this));
+        ImageLoaderHolder.init(this);
         AppBrain.init(this);
         // Exact, case-sensitive match on the brand string.
         if (android.os.Build.BRAND.equals("Amazon")) {

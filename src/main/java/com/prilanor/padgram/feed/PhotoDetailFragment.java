@@ -599,7 +599,7 @@ public final class PhotoDetailFragment extends BaseFragment implements
         location = mediaFeed.getLocation();
 
         // init image loader
-        imageCache = PadgramApplication.getInstance(getActivity());
+        imageCache = PadgramApplication.getImageLoader(getActivity());
 
         imageLoader = new com.h.display.ImageBuilder(getActivity(),
                 imageCache);

@@ -36,7 +36,7 @@ public class AdvertiseDialogFragment extends DialogFragment {
 
     private ImageView appIconView;
     private ImageView headerView;
-    private com.l.b.a_2 imageLoader;
+    private com.h.display.ImageBuilder imageLoader;
     private String impressionUrl;
 
     private String adId = "";
@@ -79,11 +79,11 @@ public class AdvertiseDialogFragment extends DialogFragment {
         // The no-title feature has to be requested before the dialog's content is set, which is
         // why this runs first.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        com.l.d_2 bitmapSource = PadgramApplication.getBitmapSource(getActivity());
+        com.lantemex.ImageLoader bitmapSource = PadgramApplication.getImageLoader(getActivity());
 
-        imageLoader = new com.l.b.a_2(getActivity(), bitmapSource);
-        imageLoader.a(R.drawable.android_transparent);
-        imageLoader.b(R.drawable.android_transparent);
+        imageLoader = new com.h.display.ImageBuilder(getActivity(), bitmapSource);
+        imageLoader.placeholder(R.drawable.android_transparent);
+        imageLoader.error(R.drawable.android_transparent);
 
         View view = inflater.inflate(R.layout.fragment_advertise_view, container, false);
         setCancelable(true);
@@ -170,7 +170,7 @@ public class AdvertiseDialogFragment extends DialogFragment {
 
         appIconView.setLayoutParams(layoutParams);
 
-        imageLoader.a(appIconView, imageUrl);
+        imageLoader.loadUrl(appIconView, imageUrl);
     }
 
     @Override

@@ -33,8 +33,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.bitmapcache.BitmapSource;
-import com.bitmapcache.display.PlaceholderLoader;
+import com.h.display.ImageBuilder;
+import com.lantemex.ImageCallback;
 import com.prilanor.analytics.event.Analytics;
 import com.prilanor.settings.FeatureFlags;
 import com.prilanor.instagramPrivateApi.Module.entity.Error;
@@ -102,8 +102,8 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 	private Location location = null;
 	private boolean firstPage = false;
 	private boolean commentsLoaded = false;
-	private BitmapSource imageLoader;
-	private PlaceholderLoader placeholderLoader;
+	private com.lantemex.ImageLoader imageLoader;
+	private ImageBuilder placeholderLoader;
 
 	private InstagramApi2 instagramApi;
 	private SessionManager sessionManager;
@@ -133,10 +133,10 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 		liked = media.hasLiked;
 		location = media.location;
 
-		imageLoader = PadgramApplication.createBitmapSource(getActivity());
-		placeholderLoader = new PlaceholderLoader(getActivity(), imageLoader);
-		placeholderLoader.setPlaceholder(R.drawable.photo_placeholder);
-		placeholderLoader.setErrorPlaceholder(R.drawable.photo_placeholder_error);
+		imageLoader = PadgramApplication.getImageLoader(getActivity());
+		placeholderLoader = new ImageBuilder(getActivity(), imageLoader);
+		placeholderLoader.placeholder(R.drawable.photo_placeholder);
+		placeholderLoader.error(R.drawable.photo_placeholder_error);
 	}
 
 	@Override
@@ -706,8 +706,8 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 
 			// A bitmap returned at once is saved directly. Otherwise the callback saves it when it
 			// arrives, and the progress toast shows meanwhile.
-			Bitmap bitmap = imageLoader.fetch(null, media.imageVersions2.getHighResolutionPhoto().url, new BitmapSource.ImageCallback<ImageView>() {
-				@Override public void onBitmapLoaded(ImageView imageView, Bitmap bitmap) {
+			Bitmap bitmap = imageLoader.load(null, media.imageVersions2.getHighResolutionPhoto().url, new ImageCallback<ImageView>() {
+				@Override public void onSuccess(ImageView imageView, Bitmap bitmap) {
 					if (downloaded) {
 						return;
 					}
@@ -721,7 +721,7 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 					}
 				}
 
-				@Override public void onLoadFailed(ImageView imageView, Throwable t) {
+				@Override public void onError(ImageView imageView, Throwable t) {
 					if (downloaded) {
 						return;
 					}
@@ -745,11 +745,11 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 	 * resolution image is not returned right away, the failure toast shows.
 	 */
 	private void downloadFallbackImage() {
-		Bitmap bitmap = imageLoader.fetch(null, media.imageVersions2.getLowResolutionPhoto().url, new BitmapSource.ImageCallback<ImageView>() {
-			@Override public void onBitmapLoaded(ImageView imageView, Bitmap bitmap) {
+		Bitmap bitmap = imageLoader.load(null, media.imageVersions2.getLowResolutionPhoto().url, new ImageCallback<ImageView>() {
+			@Override public void onSuccess(ImageView imageView, Bitmap bitmap) {
 			}
 
-			@Override public void onLoadFailed(ImageView imageView, Throwable t) {
+			@Override public void onError(ImageView imageView, Throwable t) {
 			}
 		});
 		if(bitmap == null) {
@@ -845,19 +845,19 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 				dirFile.mkdir();
 			}
 
-			Bitmap photo = imageLoader.fetch(null, media.imageVersions2.getHighResolutionPhoto().url, new BitmapSource.ImageCallback<ImageView>() {
-				@Override public void onBitmapLoaded(ImageView imageView, Bitmap bitmap) {
+			Bitmap photo = imageLoader.load(null, media.imageVersions2.getHighResolutionPhoto().url, new ImageCallback<ImageView>() {
+				@Override public void onSuccess(ImageView imageView, Bitmap bitmap) {
 				}
 
-				@Override public void onLoadFailed(ImageView imageView, Throwable t) {
+				@Override public void onError(ImageView imageView, Throwable t) {
 				}
 			});
 			if(photo == null) {
-				photo= imageLoader.fetch(null, media.imageVersions2.getLowResolutionPhoto().url, new BitmapSource.ImageCallback<ImageView>() {
-					@Override public void onBitmapLoaded(ImageView imageView, Bitmap bitmap) {
+				photo= imageLoader.load(null, media.imageVersions2.getLowResolutionPhoto().url, new ImageCallback<ImageView>() {
+					@Override public void onSuccess(ImageView imageView, Bitmap bitmap) {
 					}
 
-					@Override public void onLoadFailed(ImageView imageView, Throwable t) {
+					@Override public void onError(ImageView imageView, Throwable t) {
 					}
 				});
 				if (photo == null){

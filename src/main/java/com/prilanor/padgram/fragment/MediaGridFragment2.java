@@ -616,7 +616,7 @@ public class MediaGridFragment2 extends MediaListFragment<Media> implements Medi
                 if (hasLoaded) {
                     String nextMaxId = extras.getString("com.prilanor.padgram.extra.MEDIAFEED_NEXT_MAX_ID");
                     PadgramApplication application = (PadgramApplication) getActivity().getApplication();
-                    items = (ObservableArrayList<Media>) application.getExtra("FeedKey");
+                    items = (ObservableArrayList<Media>) application.getData("FeedKey");
                     mediaAdapter.setItems(items);
                     mediaAdapter.setTitle(nextMaxId);
                     syncItems();

@@ -17,7 +17,7 @@ import android.preference.PreferenceScreen;
 import android.util.DisplayMetrics;
 
 import com.changelog.ChangeLog;
-import com.loader.cache.ImageCache;
+import com.lantemex.ImageLoader;
 import com.prilanor.settings.FeatureFlags;
 import com.prilanor.instagramPrivateApi.api.SessionManager;
 import com.prilanor.padgram.R;
@@ -247,7 +247,7 @@ public class SettingsFragment extends android.support.v4.f.a_2 {
 												public void onClick(DialogInterface dialog, int which) {
 													switch (which) {
 													case DialogInterface.BUTTON_POSITIVE:
-														ImageCache cache = PadgramApplication.from(getActivity()).getSharedContext();
+														ImageLoader cache = PadgramApplication.getImageLoader(getActivity());
 														// The cache may be null, and the success toast is
 														// shown either way.
 														if (cache != null) {

@@ -20,7 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.kevinsawicki.wishlist.TypefaceUtils;
-import com.lantemex.BitmapSource;
+import com.lantemex.ImageCallback;
+import com.lantemex.ImageLoader;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.model.AdTaskManager;
 import com.prilanor.padgram.model.TaskItem;
@@ -177,19 +178,19 @@ public class SmartDownloadFragment extends Fragment{
             // The tag holds the position until showBitmap replaces it with "bitmap".
             holder.thumbView.setTag(R.id.item_position_key, i);
             TaskItem item = (TaskItem) getItem(i);
-            BitmapSource downloader = AdTaskManager.getInstance().getDownloader();
+            ImageLoader downloader = AdTaskManager.getInstance().getDownloader();
             Bitmap bitmap = null;
             if (downloader != null) {
                 //if image was downloaded, then return bitmap
                 // else return null
-                bitmap = downloader.loadBitmap(holder.thumbView, item.title,
-                        new BitmapSource.ImageCallback<ImageView>() {
+                bitmap = downloader.load(holder.thumbView, item.title,
+                        new ImageCallback<ImageView>() {
                             @Override
-                            public void onLoaded(final ImageView imageView, final Bitmap loadedBitmap) {
+                            public void onSuccess(final ImageView imageView, final Bitmap loadedBitmap) {
                                 showBitmap(imageView, loadedBitmap);
                             }
                             @Override
-                            public void onFailed(ImageView key, Throwable error) {
+                            public void onError(ImageView key, Throwable error) {
                                 // Load failures are ignored
                             }
                         });

@@ -1,6 +1,6 @@
 package com.prilanor.padgram.model;
 
-import com.bitmap.BitmapSource;
+import com.lantemex.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class AdTaskManager {
     private static AdTaskManager instance = null;
-    private BitmapSource downloader = null;
+    private ImageLoader downloader = null;
     private List<TaskItem> items = new ArrayList<TaskItem>();
     private List<TaskItem> selectedItems = new ArrayList<TaskItem>();
 
@@ -27,11 +27,11 @@ public class AdTaskManager {
         return instance;
     }
 
-    public void setDownloader(BitmapSource downloader) {
+    public void setDownloader(ImageLoader downloader) {
         this.downloader = downloader;
     }
 
-    public BitmapSource getDownloader() {
+    public ImageLoader getDownloader() {
         return this.downloader;
     }
 

@@ -220,15 +220,15 @@ public class CountUpdateService extends Service {
         PadgramApplication globalVariable = (PadgramApplication) getApplication();
         // Stored in the application so the counts outlive this service instance and are shared
         // with other readers of the same extras.
-        subscribedTags = (Properties) globalVariable.getExtra("subscribed_tag_realtime_data");
+        subscribedTags = (Properties) globalVariable.getData("subscribed_tag_realtime_data");
         if (subscribedTags == null) {
             subscribedTags = new Properties();
-            globalVariable.putExtra("subscribed_tag_realtime_data", subscribedTags);
+            globalVariable.putData("subscribed_tag_realtime_data", subscribedTags);
         }
-        subscribedUsers = (Properties) globalVariable.getExtra("subscribed_user_realtime_data");
+        subscribedUsers = (Properties) globalVariable.getData("subscribed_user_realtime_data");
         if (subscribedUsers == null) {
             subscribedUsers = new Properties();
-            globalVariable.putExtra("subscribed_user_realtime_data", subscribedUsers);
+            globalVariable.putData("subscribed_user_realtime_data", subscribedUsers);
         }
         pendingTags = new HashMap<String, String>();
         pendingUsers = new HashMap<String, String>();

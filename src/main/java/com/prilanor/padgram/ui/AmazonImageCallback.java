@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Loader callback tied to PhotoMapAmazonActivity; both the bitmap and error handlers are empty.
  */
-class AmazonImageCallback implements com.h.f<ImageView>{
+class AmazonImageCallback implements com.lantemex.ImageCallback<ImageView>{
 
     final PhotoMapAmazonActivity activity;
 
@@ -15,11 +15,11 @@ class AmazonImageCallback implements com.h.f<ImageView>{
     }
 
     @Override
-    public void a(ImageView view, Bitmap bitmap) {
+    public void onSuccess(ImageView view, Bitmap bitmap) {
     }
 
     @Override
-    public void a(ImageView view, Throwable t) {
+    public void onError(ImageView view, Throwable t) {
 
     }
 }

@@ -23,9 +23,9 @@ class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 // The loader may have no cache; the success toast is shown either way.
-                com.h.c.p cache = PadgramApplication.getImageLoader(activity).a();
+                com.h.loader.MemoryCache cache = PadgramApplication.getImageLoader(activity).getMemoryCache();
                 if (cache != null) {
-                    cache.b();
+                    cache.clear();
                 }
                 Toasts.showShortRes(activity, R.string.ClearCacheSuccessfully);
                 break;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Loader callback whose bitmap and error handlers both do nothing.
  */
-class ClusterImageCallback implements com.h.f<ImageView>{
+class ClusterImageCallback implements com.lantemex.ImageCallback<ImageView>{
 
     final PhotoCluster cluster;
 
@@ -15,11 +15,11 @@ class ClusterImageCallback implements com.h.f<ImageView>{
     }
 
     @Override
-    public void a(ImageView view, Bitmap bitmap) {
+    public void onSuccess(ImageView view, Bitmap bitmap) {
     }
 
     @Override
-    public void a(ImageView view, Throwable t) {
+    public void onError(ImageView view, Throwable t) {
 
     }
 }

@@ -77,7 +77,7 @@ public class FullscreenAdsActivity extends Activity implements AdDownloader.File
             apkSize = info.getSize();
 
             if (!TextUtils.isEmpty(info.getAdBackgroundImageUrl()) && !"null".equals(info.getAdBackgroundImageUrl()))
-                ImageLoaderHolder.primaryLoader.displayImage((ImageView) findViewById(R.id.ads_iv), info.getAdBackgroundImageUrl());
+                ImageLoaderHolder.primaryLoader.loadUrl((ImageView) findViewById(R.id.ads_iv), info.getAdBackgroundImageUrl());
 
             if (!TextUtils.isEmpty(info.getAdDescription()) && !"null".equals(info.getAdDescription()))
                 ((TextView) findViewById(R.id.ads_tv)).setText(info.getAdDescription());

@@ -28,7 +28,7 @@ public class MapPhotoActivity extends BaseActivity implements ResultListener {
         // The list is stored on the application under this key. finish removes it again, so every
         // launch needs its own key.
         final String mediaFeedKey = IntentUtils.makeUniqueName("com.prilanor.padgram.extra.MEDIAFEED_KEY");
-        app.putExtra(mediaFeedKey, mediaList);
+        app.putData(mediaFeedKey, mediaList);
         final IntentUtils.IntentBuilder builder = new IntentUtils.IntentBuilder("ui.MAP_PHOTO");
         builder.putString("com.prilanor.padgram.extra.MEDIAFEED_KEY", mediaFeedKey);
         builder.putString("com.prilanor.padgram.extra.MEDIAFEED_NAME", username);
@@ -100,7 +100,7 @@ public class MapPhotoActivity extends BaseActivity implements ResultListener {
 
     @Override
     public void finish() {
-        ((PadgramApplication) getApplication()).removeExtra(mediaFeedKey);
+        ((PadgramApplication) getApplication()).removeData(mediaFeedKey);
         super.finish();
     }
 

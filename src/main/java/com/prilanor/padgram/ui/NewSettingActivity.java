@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.library.cache.Cache;
+import com.lantemex.ImageLoader;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.adapter.SuggestAppAdapter;
 import com.prilanor.padgram.ext.PadgramApplication;
@@ -199,8 +199,7 @@ public class NewSettingActivity extends ToolbarActivity implements SuggestAppAda
                         // Only the positive button acts. Any other button just closes the dialog.
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE: {
-                                PadgramApplication application = PadgramApplication.from(activity);
-                                Cache cache = application.getCache();
+                                ImageLoader cache = PadgramApplication.getImageLoader(activity);
                                 // A null cache is skipped, and the rest of the clearing still
                                 // runs.
                                 if (cache != null) {

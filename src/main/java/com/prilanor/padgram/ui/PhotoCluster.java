@@ -3,7 +3,7 @@ package com.prilanor.padgram.ui;
 import android.graphics.Bitmap;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.lantemex.d_2;
+import com.lantemex.ImageLoader;
 import com.prilanor.padgram.ext.PadgramApplication;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class PhotoCluster {
     final PhotoMapActivity activity;
     public LatLng position;
     public List<MediaFeedData> photos;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     /**
      * A cluster starts with exactly one photo; more are added to the public list, so the list is
@@ -52,7 +52,7 @@ public class PhotoCluster {
         // is returned, the result is null.
         for (MediaFeedData photo :photos) {
             String url = photo.getImages().getLowResolution().getImageUrl();
-            bitmap = imageLoader.a(null, url, new ClusterImageCallback(this));
+            bitmap = imageLoader.load(null, url, new ClusterImageCallback(this));
             if(bitmap != null){
                 break;
             }

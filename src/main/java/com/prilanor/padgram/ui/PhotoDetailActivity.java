@@ -109,7 +109,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 			PagedItemList<Media> feedLoader) {
 		String feedKey = IntentUtils
 				.makeUniqueName("com.prilanor.padgram.extra.MEDIAFEED_KEY");
-		application.putExtra(feedKey, mediaList);
+		application.putData(feedKey, mediaList);
 
 		IntentUtils.IntentBuilder ib = new IntentUtils.IntentBuilder("ui.PHOTO_DETAIL");
 		ib.putInt("com.prilanor.padgram.extra.MEDIAFEED_INDEX", index);
@@ -138,7 +138,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 		 													PagedItemList<Media> feedLoader){
 	String feedKey = IntentUtils
 			.makeUniqueName("com.prilanor.padgram.extra.MEDIAFEED_KEY");
-	application.putExtra(feedKey, mediaList);
+	application.putData(feedKey, mediaList);
 
 	IntentUtils.IntentBuilder ib = new IntentUtils.IntentBuilder("ui.PHOTO_DETAIL");
 	ib.putString("com.prilanor.padgram.extra.VIEW_CHANNEL", viewChannel);
@@ -184,7 +184,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 		// A missing entry falls back to an empty list. Otherwise the list is assumed to be an
 		// ObservableArrayList, and the observer keeps the adapter in step with appends made
 		// through it.
-		mediaList = (List<Media>) application.getExtra(feedKey);
+		mediaList = (List<Media>) application.getData(feedKey);
 		if (mediaList == null) {
 			mediaList = Collections.emptyList();
 		} else {
@@ -427,7 +427,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 		// Remove placeholder Intent extras when we're done
         PadgramApplication application = 
         		(PadgramApplication) getApplication();
-        application.removeExtra(feedKey);
+        application.removeData(feedKey);
 
         // The result always carries the index and hasLoaded. Loader cursor state is added only
         // when this screen fetched more.
@@ -444,7 +444,7 @@ public class PhotoDetailActivity extends BaseActivity implements
             data.putExtra(
             		"com.prilanor.padgram.extra.MEDIAFEED_NEXT_MAX_ID", feedLoader.getTitle());
             
-            application.putExtra("FeedKey", mediaList);
+            application.putData("FeedKey", mediaList);
         }
         setResult(RESULT_OK, data);
 

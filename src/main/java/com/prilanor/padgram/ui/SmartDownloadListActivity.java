@@ -16,7 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.loader.BitmapSource;
+import com.lantemex.ImageCallback;
+import com.lantemex.ImageLoader;
 import com.prilanor.common.app.BaseCompatActivity;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.model.AdTaskManager;
@@ -221,20 +222,20 @@ public class SmartDownloadListActivity extends BaseCompatActivity {
                 holder.picker.setVisibility(View.GONE);
             }
             
-            BitmapSource loader = AdTaskManager.getInstance().getDownloader();
+            ImageLoader loader = AdTaskManager.getInstance().getDownloader();
             if (loader != null) {
                 // A bitmap returned right away is shown at once. Otherwise onLoaded sets it later.
                 // A failure leaves the view unchanged.
-                Bitmap bitmap = loader.load(holder.rawImage, currentItem.title, new BitmapSource.ImageCallback<ImageView>() {
+                Bitmap bitmap = loader.load(holder.rawImage, currentItem.title, new ImageCallback<ImageView>() {
                     @Override
-                    public void onLoaded(ImageView t, Bitmap result) {
+                    public void onSuccess(ImageView t, Bitmap result) {
                         if(result != null){
                             t.setImageBitmap(result); 
                         }
                     }
 
                     @Override
-                    public void onFailed(ImageView t, Throwable error) {
+                    public void onError(ImageView t, Throwable error) {
 
                     }
                 });

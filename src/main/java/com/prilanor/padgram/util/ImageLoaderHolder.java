@@ -6,18 +6,18 @@ import com.prilanor.padgram.R;
 import com.prilanor.padgram.ext.PadgramApplication;
 
 public class ImageLoaderHolder {
-    public static com.l.b.a_2 primaryLoader;
-    public static com.l.b.a_2 placeholderLoader;
-    public static com.l.d_2 config;
+    public static com.h.display.ImageBuilder primaryLoader;
+    public static com.h.display.ImageBuilder placeholderLoader;
+    public static com.lantemex.ImageLoader config;
 
 	/**
 	 * Must run before either loader is used. Both share one config and differ only in the
 	 * avatar_placeholder call.
 	 */
 	public static void init(Context context) {
-        config = PadgramApplication.getImageLoaderConfig(context);
-        primaryLoader = new com.l.b.a_2(context, config);
-        placeholderLoader = new com.l.b.a_2(context, config);
-        placeholderLoader.a(R.drawable.avatar_placeholder);
+        config = PadgramApplication.getImageLoader(context);
+        primaryLoader = new com.h.display.ImageBuilder(context, config);
+        placeholderLoader = new com.h.display.ImageBuilder(context, config);
+        placeholderLoader.placeholder(R.drawable.avatar_placeholder);
 	}
 }

@@ -141,7 +141,7 @@ public class SubtagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private String getTagCountText(int position) {
         if(tagRealtimeData==null) {
             PadgramApplication appContext = (PadgramApplication)((SubscribeActivity)context).getApplication();
-            tagRealtimeData = (Properties)appContext.getExtra("subscribed_tag_realtime_data");
+            tagRealtimeData = (Properties)appContext.getData("subscribed_tag_realtime_data");
             if(tagRealtimeData == null) return "0";
         }
         String count = "0";
@@ -182,7 +182,7 @@ public class SubtagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private String getUserCountText(int position) {
         if(userRealtimeData==null) {
             PadgramApplication appContext = (PadgramApplication)((SubscribeActivity)context).getApplication();
-            userRealtimeData = (Properties)appContext.getExtra("subscribed_user_realtime_data");
+            userRealtimeData = (Properties)appContext.getData("subscribed_user_realtime_data");
             if(userRealtimeData == null) return "0";
         }
         String count = "0";
