@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The loader behind the photo grids, against a local HTTP server: /a.png and /b.png are images
- * (b answers only once releaseB is counted down); anything else is a 404.
+ * (b sends half its body, then the rest once releaseB is counted down); anything else is a 404.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -47,6 +47,8 @@ public class ImageLoaderTest {
     private HttpServer server;
 
     private final AtomicInteger hits = new AtomicInteger();
+
+    private final AtomicInteger halfSentB = new AtomicInteger();
 
     private final CountDownLatch releaseB = new CountDownLatch(1);
 
@@ -85,16 +87,19 @@ public class ImageLoaderTest {
                 hits.incrementAndGet();
                 String path = ex.getRequestURI().getPath();
                 byte[] body = path.equals("/a.png") ? a : path.equals("/b.png") ? b : null;
-                if (path.equals("/b.png")) {
-                    try {
-                        releaseB.await(5, TimeUnit.SECONDS);
-                    } catch (InterruptedException e) {
-                    }
-                }
                 ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
                 if (body != null) {
                     OutputStream out = ex.getResponseBody();
-                    out.write(body);
+                    out.write(body, 0, body.length / 2);
+                    out.flush();
+                    if (body == b) {
+                        halfSentB.incrementAndGet();
+                        try {
+                            releaseB.await(5, TimeUnit.SECONDS);
+                        } catch (InterruptedException e) {
+                        }
+                    }
+                    out.write(body, body.length / 2, body.length - body.length / 2);
                     out.close();
                 }
                 ex.close();
@@ -128,6 +133,13 @@ public class ImageLoaderTest {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    private static void waitFor(AtomicInteger count, int n) throws InterruptedException {
+        for (int i = 0; i < 500 && count.get() < n; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
     }
 
     @Test
@@ -187,6 +199,25 @@ public class ImageLoaderTest {
         ShadowLooper.idleMainLooper();
         assertNotNull(view.getDrawable());
         assertEquals(4, view.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void reloadWhileACancelledDownloadIsStillWritingShowsTheImage() throws Exception {
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        ImageBuilder builder = new ImageBuilder(view.getContext(), loader);
+        builder.loadUrl(view, base + "/b.png");
+        waitFor(halfSentB, 1);
+        // As the grid adapter does on rebinding a row: cancel, then load the same url again.
+        loader.cancel(view);
+        builder.loadUrl(view, base + "/b.png");
+        waitFor(halfSentB, 2);
+        releaseB.countDown();
+        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(view.getDrawable());
+        assertEquals(2, view.getDrawable().getIntrinsicWidth());
     }
 
 }

@@ -46,19 +46,24 @@ class DiskFetchTask implements ResultListener {
 			consumer.onStream(source, entry);
 			return;
 		}
+		com.jakewharton.disklrucache.DiskLruCache.Editor editor;
 		try {
-			com.jakewharton.disklrucache.DiskLruCache.Editor editor = loader.openEditor(request);
-			try {
-				write(editor, source, entry);
-				editor.commit();
-			} catch (IOException ex) {
-				editor.abort();
-				throw ex;
-			}
-			loader.submit(consumer, new DiskWriteTask(this, entry));
+			editor = loader.openEditor(request);
 		} catch (IOException ex) {
-			consumer.onError(ex);
+			// Another fetch of the same image is still writing it (a cancelled one, say), or the
+			// cache cannot be written: this one is handed on uncached.
+			consumer.onStream(source, entry);
+			return;
 		}
+		try {
+			write(editor, source, entry);
+			editor.commit();
+		} catch (IOException ex) {
+			editor.abortUnlessCommitted();
+			consumer.onError(ex);
+			return;
+		}
+		loader.submit(consumer, new DiskWriteTask(this, entry));
 	}
 
 	/**
