@@ -9,11 +9,11 @@ import com.prilanor.padgram.R;
 public class AdvanceAdapter$MyViewHolder$$ViewBinder<T extends AdvanceAdapter.MyViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.advance_icon_Iv, "field 'advanceIconIv'");
+    view = finder.findRequiredView(source, R.id.advance_icon_Iv, "field 'advanceIconIv'");
     target.advanceIconIv = finder.castView(view, R.id.advance_icon_Iv, "field 'advanceIconIv'");
-    view = finder.a(source, R.id.advance_title_Tv, "field 'advanceTitleTv'");
+    view = finder.findRequiredView(source, R.id.advance_title_Tv, "field 'advanceTitleTv'");
     target.advanceTitleTv = finder.castView(view, R.id.advance_title_Tv, "field 'advanceTitleTv'");
-    view = finder.a(source, R.id.advance_item_layout, "field 'advanceItemLayout'");
+    view = finder.findRequiredView(source, R.id.advance_item_layout, "field 'advanceItemLayout'");
     target.advanceItemLayout = finder.castView(view, R.id.advance_item_layout, "field 'advanceItemLayout'");
   }
 

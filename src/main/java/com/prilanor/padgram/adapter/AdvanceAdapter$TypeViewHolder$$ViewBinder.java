@@ -12,7 +12,7 @@ import com.prilanor.padgram.R;
 public class AdvanceAdapter$TypeViewHolder$$ViewBinder<T extends AdvanceAdapter.TypeViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.advance_type_Tv, "field 'advanceTypeTv'");
+    view = finder.findRequiredView(source, R.id.advance_type_Tv, "field 'advanceTypeTv'");
     target.advanceTypeTv = finder.castView(view, R.id.advance_type_Tv, "field 'advanceTypeTv'");
   }
 

@@ -9,11 +9,11 @@ import com.prilanor.padgram.R;
 public class NewAccountListAdapter$AccountListViewHolder$$ViewBinder<T extends NewAccountListAdapter.AccountListViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.iv_profile_pic, "field 'iv_profilpic'");
+    view = finder.findRequiredView(source, R.id.iv_profile_pic, "field 'iv_profilpic'");
     target.iv_profilpic = finder.castView(view, R.id.iv_profile_pic, "field 'iv_profilpic'");
-    view = finder.a(source, R.id.tv_username, "field 'tv_username'");
+    view = finder.findRequiredView(source, R.id.tv_username, "field 'tv_username'");
     target.tv_username = finder.castView(view, R.id.tv_username, "field 'tv_username'");
-    view = finder.a(source, R.id.cb_flag, "field 'cb_flag'");
+    view = finder.findRequiredView(source, R.id.cb_flag, "field 'cb_flag'");
     target.cb_flag = finder.castView(view, R.id.cb_flag, "field 'cb_flag'");
   }
 

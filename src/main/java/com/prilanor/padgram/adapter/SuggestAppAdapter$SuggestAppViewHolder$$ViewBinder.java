@@ -12,9 +12,9 @@ import com.prilanor.padgram.R;
 public class SuggestAppAdapter$SuggestAppViewHolder$$ViewBinder<T extends SuggestAppAdapter.SuggestAppViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.iv_icon, "field 'iv_icon'");
+    view = finder.findRequiredView(source, R.id.iv_icon, "field 'iv_icon'");
     target.iv_icon = finder.castView(view, R.id.iv_icon, "field 'iv_icon'");
-    view = finder.a(source, R.id.tv_suggestTitle, "field 'tv_title'");
+    view = finder.findRequiredView(source, R.id.tv_suggestTitle, "field 'tv_title'");
     target.tv_title = finder.castView(view, R.id.tv_suggestTitle, "field 'tv_title'");
   }
 

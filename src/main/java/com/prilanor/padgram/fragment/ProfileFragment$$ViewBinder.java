@@ -11,35 +11,35 @@ public class ProfileFragment$$ViewBinder<T extends com.prilanor.padgram.fragment
     View view;
     // Each lookup and cast pair must use the same id as the field's @Bind annotation, and each
     // field is assigned exactly once.
-    view = finder.a(source, R.id.followers_count, "field 'followersCountTv'");
+    view = finder.findRequiredView(source, R.id.followers_count, "field 'followersCountTv'");
     target.followersCountTv = finder.castView(view, R.id.followers_count, "field 'followersCountTv'");
-    view = finder.a(source, R.id.following_count, "field 'followingCountTv'");
+    view = finder.findRequiredView(source, R.id.following_count, "field 'followingCountTv'");
     target.followingCountTv = finder.castView(view, R.id.following_count, "field 'followingCountTv'");
-    view = finder.a(source, R.id.post_count, "field 'postCountTv'");
+    view = finder.findRequiredView(source, R.id.post_count, "field 'postCountTv'");
     target.postCountTv = finder.castView(view, R.id.post_count, "field 'postCountTv'");
-    view = finder.a(source, R.id.get_followers, "field 'getFollowersBtn'");
+    view = finder.findRequiredView(source, R.id.get_followers, "field 'getFollowersBtn'");
     target.getFollowersBtn = finder.castView(view, R.id.get_followers, "field 'getFollowersBtn'");
-    view = finder.a(source, R.id.sliding_tabs, "field 'tabs'");
+    view = finder.findRequiredView(source, R.id.sliding_tabs, "field 'tabs'");
     target.tabs = finder.castView(view, R.id.sliding_tabs, "field 'tabs'");
-    view = finder.a(source, R.id.download_entry, "field 'downloadEntryBtn'");
+    view = finder.findRequiredView(source, R.id.download_entry, "field 'downloadEntryBtn'");
     target.downloadEntryBtn = finder.castView(view, R.id.download_entry, "field 'downloadEntryBtn'");
-    view = finder.a(source, R.id.download_option, "field 'downloadOption'");
+    view = finder.findRequiredView(source, R.id.download_option, "field 'downloadOption'");
     target.downloadOption = finder.castView(view, R.id.download_option, "field 'downloadOption'");
-    view = finder.a(source, R.id.viewpager, "field 'viewPager'");
+    view = finder.findRequiredView(source, R.id.viewpager, "field 'viewPager'");
     target.viewPager = finder.castView(view, R.id.viewpager, "field 'viewPager'");
-    view = finder.a(source, R.id.iv_avatar, "field 'avatarView'");
+    view = finder.findRequiredView(source, R.id.iv_avatar, "field 'avatarView'");
     target.avatarView = finder.castView(view, R.id.iv_avatar, "field 'avatarView'");
-    view = finder.a(source, R.id.followers_Page, "field 'followerpage'");
+    view = finder.findRequiredView(source, R.id.followers_Page, "field 'followerpage'");
     target.followerpage = finder.castView(view, R.id.followers_Page, "field 'followerpage'");
-    view = finder.a(source, R.id.following_page, "field 'followingPage'");
+    view = finder.findRequiredView(source, R.id.following_page, "field 'followingPage'");
     target.followingPage = finder.castView(view, R.id.following_page, "field 'followingPage'");
-    view = finder.a(source, R.id.header, "field 'header'");
+    view = finder.findRequiredView(source, R.id.header, "field 'header'");
     target.header = finder.castView(view, R.id.header, "field 'header'");
-    view = finder.a(source, R.id.abl_header, "field 'ablHeader'");
+    view = finder.findRequiredView(source, R.id.abl_header, "field 'ablHeader'");
     target.ablHeader = finder.castView(view, R.id.abl_header, "field 'ablHeader'");
-    view = finder.a(source, R.id.profile_root, "field 'profileRoot'");
+    view = finder.findRequiredView(source, R.id.profile_root, "field 'profileRoot'");
     target.profileRoot = finder.castView(view, R.id.profile_root, "field 'profileRoot'");
-    view = finder.a(source, R.id.ll_post_count, "field 'llPostCount'");
+    view = finder.findRequiredView(source, R.id.ll_post_count, "field 'llPostCount'");
     target.llPostCount = finder.castView(view, R.id.ll_post_count, "field 'llPostCount'");
   }
 

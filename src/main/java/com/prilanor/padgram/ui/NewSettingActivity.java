@@ -73,7 +73,7 @@ public class NewSettingActivity extends ToolbarActivity implements SuggestAppAda
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_setting);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setTitle(R.string.title_settings);
         suggestedApps = TaskLauncher.getSuggestedTasks(this);

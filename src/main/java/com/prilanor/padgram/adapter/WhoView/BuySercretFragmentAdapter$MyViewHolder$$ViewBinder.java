@@ -13,15 +13,15 @@ import com.prilanor.padgram.R;
 public class BuySercretFragmentAdapter$MyViewHolder$$ViewBinder<T extends BuySercretFragmentAdapter.MyViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.buy_pic_Iv, "field 'buyPicIv'");
+    view = finder.findRequiredView(source, R.id.buy_pic_Iv, "field 'buyPicIv'");
     target.buyPicIv = finder.castView(view, R.id.buy_pic_Iv, "field 'buyPicIv'");
-    view = finder.a(source, R.id.buy_des_Tv, "field 'buyDesTv'");
+    view = finder.findRequiredView(source, R.id.buy_des_Tv, "field 'buyDesTv'");
     target.buyDesTv = finder.castView(view, R.id.buy_des_Tv, "field 'buyDesTv'");
-    view = finder.a(source, R.id.buy_amount, "field 'buyAmount'");
+    view = finder.findRequiredView(source, R.id.buy_amount, "field 'buyAmount'");
     target.buyAmount = finder.castView(view, R.id.buy_amount, "field 'buyAmount'");
-    view = finder.a(source, R.id.coin_button_layout, "field 'coinButtonLayout'");
+    view = finder.findRequiredView(source, R.id.coin_button_layout, "field 'coinButtonLayout'");
     target.coinButtonLayout = finder.castView(view, R.id.coin_button_layout, "field 'coinButtonLayout'");
-    view = finder.a(source, R.id.buy_whole_layout, "field 'buyWholeLayout'");
+    view = finder.findRequiredView(source, R.id.buy_whole_layout, "field 'buyWholeLayout'");
     target.buyWholeLayout = finder.castView(view, R.id.buy_whole_layout, "field 'buyWholeLayout'");
   }
 

@@ -15,11 +15,11 @@ import com.prilanor.padgram.R;
 public class DetailCommentAdapter$MyViewHolder$$ViewBinder<T extends DetailCommentAdapter.MyViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.time_tv, "field 'timeTv'");
+    view = finder.findRequiredView(source, R.id.time_tv, "field 'timeTv'");
     target.timeTv = finder.castView(view, R.id.time_tv, "field 'timeTv'");
-    view = finder.a(source, R.id.username_comment_tv, "field 'usernameCommentTv'");
+    view = finder.findRequiredView(source, R.id.username_comment_tv, "field 'usernameCommentTv'");
     target.usernameCommentTv = finder.castView(view, R.id.username_comment_tv, "field 'usernameCommentTv'");
-    view = finder.a(source, R.id.media_Iv, "field 'mediaIv'");
+    view = finder.findRequiredView(source, R.id.media_Iv, "field 'mediaIv'");
     target.mediaIv = finder.castView(view, R.id.media_Iv, "field 'mediaIv'");
   }
 

@@ -10,24 +10,24 @@ public class BasicInfoActivity$$ViewBinder<T extends BasicInfoActivity> implemen
   @Override
   public void bind(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = finder.a(source, R.id.change_Rv, "field 'changeRv'");
-    target.changeRv = finder.a(view, R.id.change_Rv, "field 'changeRv'");
-    view = finder.a(source, R.id.iv_profile_image, "field 'ivProfileImage'");
-    target.ivProfileImage = finder.a(view, R.id.iv_profile_image, "field 'ivProfileImage'");
-    view = finder.a(source, R.id.Followers_Tv, "field 'FollowersTv'");
-    target.FollowersTv = finder.a(view, R.id.Followers_Tv, "field 'FollowersTv'");
-    view = finder.a(source, R.id.textView5, "field 'textView5'");
-    target.textView5 = finder.a(view, R.id.textView5, "field 'textView5'");
-    view = finder.a(source, R.id.Following_Tv, "field 'FollowingTv'");
-    target.FollowingTv = finder.a(view, R.id.Following_Tv, "field 'FollowingTv'");
-    view = finder.a(source, R.id.textView6, "field 'textView6'");
-    target.textView6 = finder.a(view, R.id.textView6, "field 'textView6'");
-    view = finder.a(source, R.id.Posts_Tv, "field 'PostsTv'");
-    target.PostsTv = finder.a(view, R.id.Posts_Tv, "field 'PostsTv'");
-    view = finder.a(source, R.id.textView4, "field 'textView4'");
-    target.textView4 = finder.a(view, R.id.textView4, "field 'textView4'");
-    view = finder.a(source, R.id.profile_info_layout, "field 'profileInfoLayout'");
-    target.profileInfoLayout = finder.a(view, R.id.profile_info_layout, "field 'profileInfoLayout'");
+    view = finder.findRequiredView(source, R.id.change_Rv, "field 'changeRv'");
+    target.changeRv = finder.castView(view, R.id.change_Rv, "field 'changeRv'");
+    view = finder.findRequiredView(source, R.id.iv_profile_image, "field 'ivProfileImage'");
+    target.ivProfileImage = finder.castView(view, R.id.iv_profile_image, "field 'ivProfileImage'");
+    view = finder.findRequiredView(source, R.id.Followers_Tv, "field 'FollowersTv'");
+    target.FollowersTv = finder.castView(view, R.id.Followers_Tv, "field 'FollowersTv'");
+    view = finder.findRequiredView(source, R.id.textView5, "field 'textView5'");
+    target.textView5 = finder.castView(view, R.id.textView5, "field 'textView5'");
+    view = finder.findRequiredView(source, R.id.Following_Tv, "field 'FollowingTv'");
+    target.FollowingTv = finder.castView(view, R.id.Following_Tv, "field 'FollowingTv'");
+    view = finder.findRequiredView(source, R.id.textView6, "field 'textView6'");
+    target.textView6 = finder.castView(view, R.id.textView6, "field 'textView6'");
+    view = finder.findRequiredView(source, R.id.Posts_Tv, "field 'PostsTv'");
+    target.PostsTv = finder.castView(view, R.id.Posts_Tv, "field 'PostsTv'");
+    view = finder.findRequiredView(source, R.id.textView4, "field 'textView4'");
+    target.textView4 = finder.castView(view, R.id.textView4, "field 'textView4'");
+    view = finder.findRequiredView(source, R.id.profile_info_layout, "field 'profileInfoLayout'");
+    target.profileInfoLayout = finder.castView(view, R.id.profile_info_layout, "field 'profileInfoLayout'");
   }
 
   @Override

@@ -79,7 +79,7 @@ public class BasicInfoActivity extends ToolbarActivity {
         super.onCreate(saveInstanceState);
         // The layout must be inflated before binding, because the bound views live in this layout.
         setContentView(R.layout.activity_basic_info);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         this.setTitle("Basic");
         loadBasicInfo();
     }

@@ -13,10 +13,10 @@ public class DetailActivity$$ViewBinder<T extends DetailActivity> implements But
   @Override
   public void bind(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = finder.a(source, R.id.detail_tabLayout, "field 'detailTabLayout'");
-    target.detailTabLayout = finder.a(view, R.id.detail_tabLayout, "field 'detailTabLayout'");
-    view = finder.a(source, R.id.detail_viewPager, "field 'detailViewPager'");
-    target.detailViewPager = finder.a(view, R.id.detail_viewPager, "field 'detailViewPager'");
+    view = finder.findRequiredView(source, R.id.detail_tabLayout, "field 'detailTabLayout'");
+    target.detailTabLayout = finder.castView(view, R.id.detail_tabLayout, "field 'detailTabLayout'");
+    view = finder.findRequiredView(source, R.id.detail_viewPager, "field 'detailViewPager'");
+    target.detailViewPager = finder.castView(view, R.id.detail_viewPager, "field 'detailViewPager'");
   }
 
   @Override

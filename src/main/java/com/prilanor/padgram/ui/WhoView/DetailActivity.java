@@ -36,7 +36,7 @@ public class DetailActivity extends ToolbarActivity {
     protected void onCreate(Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
         setContentView(R.layout.activity_detail);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         this.setTitle("Detail");
         // This must run before the adapter is built, because it sets likeCount and commentCount. A
         // missing extra counts as 0.

@@ -13,8 +13,8 @@ public class RelationActivity$$ViewBinder<T extends RelationActivity> implements
   @Override
   public void bind(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = finder.a(source, R.id.relation_Rv, "field 'relationRv'");
-    target.relationRv = finder.a(view, R.id.relation_Rv, "field 'relationRv'");
+    view = finder.findRequiredView(source, R.id.relation_Rv, "field 'relationRv'");
+    target.relationRv = finder.castView(view, R.id.relation_Rv, "field 'relationRv'");
   }
 
   @Override

@@ -38,7 +38,7 @@ public class RelationActivity extends ToolbarActivity implements RelationAdapter
         super.onCreate(saveInstanceState);
 
         setContentView(R.layout.activity_relation);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // setupList replaces this title at once with the "Type" extra. An empty type keeps
         // "Relation", because setTitle ignores empty text.
         this.setTitle("Relation");

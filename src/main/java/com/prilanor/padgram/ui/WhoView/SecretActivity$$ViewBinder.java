@@ -14,8 +14,8 @@ import com.prilanor.padgram.R;
 public class SecretActivity$$ViewBinder<T extends SecretActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.secret_Rv, "field 'secretRv'");
-    target.secretRv = finder.a(view, R.id.secret_Rv, "field 'secretRv'");
+    view = finder.findRequiredView(source, R.id.secret_Rv, "field 'secretRv'");
+    target.secretRv = finder.castView(view, R.id.secret_Rv, "field 'secretRv'");
   }
 
   @Override public void unbind(T target) {

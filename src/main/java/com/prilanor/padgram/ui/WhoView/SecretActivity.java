@@ -43,7 +43,7 @@ public class SecretActivity extends CoinToolbarActivity implements SecretAdapter
         setContentView(R.layout.activity_secret);
         // setupList reads secretRv, so keep this order: content view first, then this call, then
         // setupList.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setTitle("My secret admirers");
         setupList();

@@ -14,8 +14,8 @@ import com.prilanor.padgram.R;
 public class ViewActivity$$ViewBinder<T extends ViewActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.whoview_Rv, "field 'whoviewRv'");
-    target.whoviewRv = finder.a(view, R.id.whoview_Rv, "field 'whoviewRv'");
+    view = finder.findRequiredView(source, R.id.whoview_Rv, "field 'whoviewRv'");
+    target.whoviewRv = finder.castView(view, R.id.whoview_Rv, "field 'whoviewRv'");
   }
 
   @Override public void unbind(T target) {

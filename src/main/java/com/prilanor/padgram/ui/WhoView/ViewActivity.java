@@ -44,7 +44,7 @@ public class ViewActivity extends CoinToolbarActivity implements WhoViewAdapter.
         setContentView(R.layout.activity_view);
         // setupList reads whoviewRv, so keep this order: content view first, then this call, then
         // setupList.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setTitle("Who viewed");
         setupList();

@@ -48,7 +48,7 @@ public class GetFollowerActivity extends CoinToolbarActivity implements OfferCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gf);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // loadUser must run before setupFragments, which passes user and api into both fragments.
         // setupTabTitles must run before setupPager, whose title lookup reads tabTitles.
         loadUser();

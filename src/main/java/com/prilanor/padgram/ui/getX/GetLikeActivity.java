@@ -56,7 +56,7 @@ public class GetLikeActivity extends CoinToolbarActivity implements OfferClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gl);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setTitle(R.string.title_gl);
 
         // loadArguments must run first, because media, user and api feed the fragments. The titles
