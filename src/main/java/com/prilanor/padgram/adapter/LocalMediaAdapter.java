@@ -154,7 +154,7 @@ public class LocalMediaAdapter extends BaseAdapter {
                 Logger.logInfo("/download/ thumbnailPath: " + path.replace(ss[ss.length - 1], "THUMB/"+ss[ss.length - 1]));
             }
 
-		com.bumptech.glide.e_2.b(context).a(path).b().a(imageView);
+		com.bumptech.glide.Glide.with(context).load(path).crossFade().into(imageView);
 
 
 		return view;

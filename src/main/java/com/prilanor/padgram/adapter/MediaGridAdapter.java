@@ -73,16 +73,16 @@ public class MediaGridAdapter extends SingleTypeAdapter {
         // item. Every view wired to clickListener needs this tag, or the Integer unboxing in
         // onClick fails.
         iv_photo.setTag(R.id.item_position_key, position);
-        com.bumptech.glide.e_2.b(context).a(item.imageVersions2.getLowResolutionPhoto().url)
-                .a(new ColorDrawable(placeholderColor(position))).b(R.drawable.photo_placeholder_error)
-                .a(com.bumptech.glide.load.b.b_2.ALL)
-                .a(iv_photo);
+        com.bumptech.glide.Glide.with(context).load(item.imageVersions2.getLowResolutionPhoto().url)
+                .placeholder(new ColorDrawable(placeholderColor(position))).error(R.drawable.photo_placeholder_error)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(iv_photo);
         iv_photo.setOnClickListener(clickListener);
 
         ImageView iv_avatar = imageView(1);
         iv_avatar.setClickable(true);
         iv_avatar.setTag(R.id.item_position_key, position);
-        com.bumptech.glide.e_2.b(context).a(item.user.profileUrl).a(com.bumptech.glide.load.b.b_2.ALL).a(iv_avatar);
+        com.bumptech.glide.Glide.with(context).load(item.user.profileUrl).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(iv_avatar);
         iv_avatar.setOnClickListener(clickListener);
 
         // media type 2 is a video

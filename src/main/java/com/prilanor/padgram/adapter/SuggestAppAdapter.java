@@ -68,7 +68,7 @@ public class SuggestAppAdapter extends RecyclerView.Adapter{
         GxTask task = tasks.get(position);
         // Glide loads asynchronously, so a recycled holder gets a new request for the task now
         // bound.
-        Glide.with(activity).load(task.appIcon).a(R.drawable.getx_media_place_holder)
+        Glide.with(activity).load(task.appIcon).placeholder(R.drawable.getx_media_place_holder)
                 .transform(new RoundedCornersTransform(activity, 5)).into(holder.iv_icon);
         holder.tv_title.setText(task.appName);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

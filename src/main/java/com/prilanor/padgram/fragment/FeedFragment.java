@@ -339,9 +339,9 @@ public final class FeedFragment extends BaseListFragment<Comment>
 					media.imageVersions2.getHighResolutionPhoto().height);
 
 			Glide.with(this).load(media.imageVersions2.getHighResolutionPhoto().url)
-					.d().diskCacheStrategy(DiskCacheStrategy.ALL)
-					.a(R.drawable.photo_placeholder)
-					.b(R.drawable.photo_placeholder_error)
+					.dontTransform().diskCacheStrategy(DiskCacheStrategy.ALL)
+					.placeholder(R.drawable.photo_placeholder)
+					.error(R.drawable.photo_placeholder_error)
 					.override(layoutParams.width, layoutParams.height)
 					.into(photoView);
 

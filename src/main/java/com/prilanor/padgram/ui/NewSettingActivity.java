@@ -212,7 +212,7 @@ public class NewSettingActivity extends ToolbarActivity implements SuggestAppAda
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        com.bumptech.glide.e_2.a((Context) mContext).g();
+                                        com.bumptech.glide.Glide.get((Context) mContext).clearDiskCache();
                                     }
                                 }).start();
 

@@ -470,7 +470,7 @@ public class PhotoDetailActivity extends BaseActivity implements
         }
         
 		super.onDestroy();
-		Glide.a((Context) this).f();
+		Glide.get((Context) this).clearMemory();
 	}
 
 	/**

@@ -12,7 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.fragment.MediaGridFragment;
 import com.prilanor.padgram.fragment.SmartDownloadFragment;
@@ -105,7 +105,7 @@ public class SmartDownloadActivity extends BaseActivity implements MaterialTabLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e_2.a((Context) this).f();
+        Glide.get((Context) this).clearMemory();
     }
     
     @Override

@@ -12,14 +12,14 @@ public class ImageLoader {
      * Blocks the calling thread until the file is ready, so it must not run on the main thread.
      */
     public static File loadFileSync(Context context, String str) throws ExecutionException, InterruptedException {
-        return com.bumptech.glide.e_2.b(context).a(str).c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        return com.bumptech.glide.Glide.with(context).load(str).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
     }
 
     public static void loadImage(Context context, String str, ImageView imageView, int width, int height) {
-        com.bumptech.glide.e_2.b(context).a(str).a(com.bumptech.glide.load.b.b_2.ALL).a(width).b(height).a(imageView);
+        com.bumptech.glide.Glide.with(context).load(str).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(width).error(height).into(imageView);
     }
 
     public static void loadImageWithThumbnail(Context context, String str, String thumbnail, ImageView imageView, int width, int height) {
-        com.bumptech.glide.e_2.b(context).a(thumbnail).d().a(com.bumptech.glide.load.b.b_2.ALL).a(width).b(height).a(imageView);
+        com.bumptech.glide.Glide.with(context).load(thumbnail).dontTransform().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(width).error(height).into(imageView);
     }
 }

@@ -2,18 +2,18 @@ package com.prilanor.padgram.util;
 
 import android.content.Context;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.GlideBuilder;
 
 /**
  * Only the builder overload below changes anything; this one does nothing.
  */
-public class PadGramGlideModule implements com.bumptech.glide.e.a_2 {
+public class PadGramGlideModule implements com.bumptech.glide.module.GlideModule {
     @Override
-    public void a(Context context, com.bumptech.glide.e_2 glide) {
+    public void registerComponents(Context context, com.bumptech.glide.Glide glide) {
     }
 
     @Override
-    public void a(Context context, f_2 builder) {
-        builder.a(new com.bumptech.glide.load.b.b.f(context));
+    public void applyOptions(Context context, GlideBuilder builder) {
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory(context));
     }
 }

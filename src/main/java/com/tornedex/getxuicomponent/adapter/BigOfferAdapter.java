@@ -87,8 +87,8 @@ public class BigOfferAdapter extends RecyclerView.Adapter {
         final GxTask task = tasks.get(position);
         holder.name.setText(task.appName);
         holder.tip.setText(task.appDesc);
-        com.bumptech.glide.e_2.b(context).a(task.appIcon).a(R.drawable.getx_media_place_holder)
-                .a(new RoundedCornersTransform(context, 5)).a(holder.image);
+        com.bumptech.glide.Glide.with(context).load(task.appIcon).placeholder(R.drawable.getx_media_place_holder)
+                .transform(new RoundedCornersTransform(context, 5)).into(holder.image);
         // The reward is converted to a string first, because an int passed to setText is taken as
         // a string resource id.
         holder.confirm.setText(String.valueOf(task.reward));

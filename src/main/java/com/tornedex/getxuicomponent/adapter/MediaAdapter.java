@@ -78,12 +78,12 @@ public class MediaAdapter extends RecyclerView.Adapter {
         if (showLoadMore) {
             if (position < getItemCount() - 1) {
                 GetXMedia media = items.get(position);
-                Glide.b(context).a(media.getImageUrl())
-                        .a()
-                        .a(R.drawable.getx_media_place_holder)
-                        .a(DiskCacheStrategy.SOURCE)
-                        .b()
-                        .a(holder.thumb);
+                Glide.with(context).load(media.getImageUrl())
+                        .centerCrop()
+                        .placeholder(R.drawable.getx_media_place_holder)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .crossFade()
+                        .into(holder.thumb);
                 holder.thumb.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -110,12 +110,12 @@ public class MediaAdapter extends RecyclerView.Adapter {
 
         } else {
             GetXMedia media = items.get(position);
-            Glide.b(context).a(media.getImageUrl())
-                    .a()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(R.drawable.getx_media_place_holder)
-                    .b()
-                    .a(holder.thumb);
+            Glide.with(context).load(media.getImageUrl())
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(R.drawable.getx_media_place_holder)
+                    .crossFade()
+                    .into(holder.thumb);
             holder.thumb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

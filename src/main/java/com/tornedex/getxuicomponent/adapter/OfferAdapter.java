@@ -115,9 +115,9 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             AdViewHolder holder = (AdViewHolder) rawHolder;
             applyAmountSpan(task.appName, holder.title);
             holder.description.setText(task.appDesc);
-            com.bumptech.glide.e_2.b(context).a(task.appIcon)
-                    .a(new RoundedCornersTransform(context, 8))
-                    .a(holder.icon);
+            com.bumptech.glide.Glide.with(context).load(task.appIcon)
+                    .transform(new RoundedCornersTransform(context, 8))
+                    .into(holder.icon);
             holder.layout.setOnClickListener(
                     new View.OnClickListener() {
                         @Override

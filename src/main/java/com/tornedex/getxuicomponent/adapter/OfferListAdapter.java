@@ -128,9 +128,9 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // A null or empty app name leaves the title as it was.
             highlightFirstWord(task.appName, adViewHolder.adTitle);
             adViewHolder.adDesc.setText(task.appDesc);
-            Glide.b(context).a(task.appIcon)
-                    .a(new RoundedCornersTransform(context, 8))
-                    .a(adViewHolder.adImage);
+            Glide.with(context).load(task.appIcon)
+                    .transform(new RoundedCornersTransform(context, 8))
+                    .into(adViewHolder.adImage);
             adViewHolder.adLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -110,9 +110,9 @@ public class OfferWithFooterAdapter extends HeaderFooterAdapter implements Flexi
                 final GxTask task = (GxTask) items.get(position - 1);
                 highlightFirstWord(task.appName, holder.adTitle);
                 holder.adDesc.setText(task.appDesc);
-                Glide.b(context2).a(task.appIcon)
-                        .a(new RoundedCornersTransform(context2, 8))
-                        .a(holder.adIcon);
+                Glide.with(context2).load(task.appIcon)
+                        .transform(new RoundedCornersTransform(context2, 8))
+                        .into(holder.adIcon);
                 holder.adLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -117,10 +117,10 @@ public class BuyLikeFragment extends BaseFragment implements ItemCallback{
         }
 
         Glide.with(this).load(media.getImageUrl())
-                .a()
-                .a(R.color.getx_media_place_holder)
+                .centerCrop()
+                .placeholder(R.color.getx_media_place_holder)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .b()
+                .crossFade()
                 .into(zoomImage);
 
         setupRecycler();

@@ -94,7 +94,7 @@ public class RepostDialogFragment extends DialogFragment {
         }
 
         if (sourceUri != null) {
-            Glide.with(this).a(sourceUri).into(thumbnailView);
+            Glide.with(this).load(sourceUri).into(thumbnailView);
         }
 
         repostButton.setOnClickListener(new View.OnClickListener() {

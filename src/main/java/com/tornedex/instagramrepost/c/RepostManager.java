@@ -130,7 +130,7 @@ public class RepostManager {
                     // Blocking fetch of the original-size file through Glide. Interruption or
                     // failure goes to onError.
                     File file = (File) Glide.with(activity).load(pictureUrl).
-                            c(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+                            downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                     subscriber.onNext(file);
                 } catch (InterruptedException | ExecutionException e) {
                     e.printStackTrace();

@@ -37,7 +37,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         if(bitmap == null){
             return null;
         }
-        Bitmap result = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if(result == null){
             // A fresh bitmap is created when the pool has none to reuse.
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);

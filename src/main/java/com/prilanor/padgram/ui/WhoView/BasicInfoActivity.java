@@ -91,7 +91,7 @@ public class BasicInfoActivity extends ToolbarActivity {
 
             Log.d("aaa", "basic userinfo:" + userBrief.toString());
             setTitle(userBrief.username);
-            Glide.a(this).a(userBrief.profilePicUrl).a(ivProfileImage);
+            Glide.with(this).load(userBrief.profilePicUrl).into(ivProfileImage);
             PostsTv.setText("" + userBrief.mediaCount);
             FollowersTv.setText("" + userBrief.followerCount);
             FollowingTv.setText("" + userBrief.followingCount);
