@@ -92,8 +92,8 @@ public class CoinStoreFragment extends CoinAwareFragment {
             // context is the controller's own field
             dialog = new SweetAlertDialog(context,
                 SweetAlertDialog.PROGRESS_TYPE);
-            dialog.b().a(Color.parseColor("#A5DC86"));
-            dialog.a(message);
+            dialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+            dialog.setTitleText(message);
             dialog.setCancelable(true);
             dialog.show();
           }

@@ -64,7 +64,7 @@ public class AccountActivity extends ToolbarActivity implements NewAccountListAd
 
     recyclerView_account.setAdapter(accountAdapter);
     recyclerView_account.setLayoutManager(new LinearLayoutManager(AccountActivity.this));
-    recyclerView_account.a(new DividerItemDecoration(AccountActivity.this, 1));
+    recyclerView_account.addItemDecoration(new DividerItemDecoration(AccountActivity.this, 1));
 
     rl_addAccount.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -86,13 +86,13 @@ public class AccountActivity extends ToolbarActivity implements NewAccountListAd
     AlertUtils.showWarningWithActions(this, "", getString(R.string.text_account_logoutall_confirm), getString(R.string.yes), getString(R.string.cancel), new SweetAlertDialog.OnSweetClickListener() {
       @Override
       public void onClick(SweetAlertDialog dialog) {
-        dialog.a();
+        dialog.dismissWithAnimation();
         logoutAllAccounts();
       }
     }, new SweetAlertDialog.OnSweetClickListener() {
       @Override
       public void onClick(SweetAlertDialog sweetAlertDialog) {
-        sweetAlertDialog.a();
+        sweetAlertDialog.dismissWithAnimation();
       }
     });
   }
@@ -124,7 +124,7 @@ public class AccountActivity extends ToolbarActivity implements NewAccountListAd
 
     InstaSyncManager.release();
     Context context = AccountActivity.this;
-    LocalBroadcastManager.getInstance(context).a(new Intent("SWITCH_ACCOUNT"));
+    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("SWITCH_ACCOUNT"));
   }
 
 
@@ -133,14 +133,14 @@ public class AccountActivity extends ToolbarActivity implements NewAccountListAd
             getString(R.string.text_account_delete_confirm), getString(R.string.yes), getString(R.string.cancel), new SweetAlertDialog.OnSweetClickListener() {
       @Override
       public void onClick(SweetAlertDialog dialog) {
-        dialog.a();
+        dialog.dismissWithAnimation();
 
         deleteAccount(accountUser);
       }
     }, new SweetAlertDialog.OnSweetClickListener() {
       @Override
       public void onClick(SweetAlertDialog sweetAlertDialog) {
-        sweetAlertDialog.a();
+        sweetAlertDialog.dismissWithAnimation();
       }
     });
 
@@ -173,7 +173,7 @@ public class AccountActivity extends ToolbarActivity implements NewAccountListAd
               accountAdapter.setSelectedUserId(accountManager.getCurrentUser().userId);
 
               InstaSyncManager.release();
-              LocalBroadcastManager.getInstance(mContext).a(new Intent("SWITCH_ACCOUNT"));
+              LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("SWITCH_ACCOUNT"));
             }
             accounts.remove(accountUser);
             accountAdapter.notifyDataSetChanged();

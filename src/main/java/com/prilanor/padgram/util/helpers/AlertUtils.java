@@ -27,9 +27,9 @@ public class AlertUtils {
 
         if (!activity.isFinishing()) {
             pDialog = new SweetAlertDialog(activity, SweetAlertDialog.PROGRESS_TYPE);
-            pDialog.b().a(Color.parseColor("#A5DC86"));
+            pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
             // A null or empty message falls back to the msg_process resource string.
-            pDialog.a(TextUtils.isEmpty(msg) ? activity.getString(R.string.msg_process) : msg);
+            pDialog.setTitleText(TextUtils.isEmpty(msg) ? activity.getString(R.string.msg_process) : msg);
             pDialog.setCancelable(false);
             pDialog.show();
         }
@@ -47,8 +47,8 @@ public class AlertUtils {
 
 
             SweetAlertDialog dialog = new SweetAlertDialog(activity)
-                    .a(TextUtils.isEmpty(meesageString) ? "" : meesageString)
-                    .b(detailString);
+                    .setTitleText(TextUtils.isEmpty(meesageString) ? "" : meesageString)
+                    .setContentText(detailString);
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
         }
@@ -62,8 +62,8 @@ public class AlertUtils {
 
 
             SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
-                    .a(TextUtils.isEmpty(meesageString) ? errorStr : meesageString)
-                    .b(TextUtils.isEmpty(detailString) ? "" : detailString);
+                    .setTitleText(TextUtils.isEmpty(meesageString) ? errorStr : meesageString)
+                    .setContentText(TextUtils.isEmpty(detailString) ? "" : detailString);
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
         }
@@ -79,10 +79,10 @@ public class AlertUtils {
         if(dialog != null && dialog.isShowing()) {
 
             String errorStr = dialog.getContext().getString(R.string.getx_title_error);
-            dialog.a(TextUtils.isEmpty(meesageString) ? errorStr : meesageString)
-                    .b(TextUtils.isEmpty(detailString) ? "" : detailString);
+            dialog.setTitleText(TextUtils.isEmpty(meesageString) ? errorStr : meesageString)
+                    .setContentText(TextUtils.isEmpty(detailString) ? "" : detailString);
             dialog.setCanceledOnTouchOutside(true);
-            dialog.a(SweetAlertDialog.ERROR_TYPE);
+            dialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 
         }
     }
@@ -95,10 +95,10 @@ public class AlertUtils {
             String successStr = activity.getString(R.string.get_title_succ);
 
             SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.SUCCESS_TYPE)
-                    .a(TextUtils.isEmpty(meesageString) ? successStr : meesageString)
-                    .b(TextUtils.isEmpty(detailString) ? "" : detailString);
+                    .setTitleText(TextUtils.isEmpty(meesageString) ? successStr : meesageString)
+                    .setContentText(TextUtils.isEmpty(detailString) ? "" : detailString);
             if(!TextUtils.isEmpty(confirmStr)) {
-                dialog.e(confirmStr);
+                dialog.setConfirmText(confirmStr);
             }
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
@@ -124,14 +124,14 @@ public class AlertUtils {
         if(dialog != null && dialog.isShowing()) {
 
             String sucessStr = dialog.getContext().getString(R.string.get_title_succ);
-            dialog.a(TextUtils.isEmpty(meesageString) ? sucessStr : meesageString)
-                    .b(TextUtils.isEmpty(detailString) ? "" : detailString);
+            dialog.setTitleText(TextUtils.isEmpty(meesageString) ? sucessStr : meesageString)
+                    .setContentText(TextUtils.isEmpty(detailString) ? "" : detailString);
             if(!TextUtils.isEmpty(confirmStr)) {
-                dialog.e(confirmStr);
+                dialog.setConfirmText(confirmStr);
             }
 
             dialog.setCanceledOnTouchOutside(true);
-            dialog.a(SweetAlertDialog.SUCCESS_TYPE);
+            dialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
             if(listener != null) {
                 dialog.setOnDismissListener(listener);
             }
@@ -147,13 +147,13 @@ public class AlertUtils {
             String warnTitleStr = activity.getString(R.string.getx_title_warn);
 
             SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
-                    .a(TextUtils.isEmpty(meesageString) ? warnTitleStr : meesageString)
-                    .b(TextUtils.isEmpty(detailString) ? "" : detailString);
+                    .setTitleText(TextUtils.isEmpty(meesageString) ? warnTitleStr : meesageString)
+                    .setContentText(TextUtils.isEmpty(detailString) ? "" : detailString);
             if(!TextUtils.isEmpty(confirmStr)) {
-                dialog.e(confirmStr);
+                dialog.setConfirmText(confirmStr);
             }
             if(listener != null) {
-                dialog.b(listener);
+                dialog.setConfirmClickListener(listener);
             }
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
@@ -171,20 +171,20 @@ public class AlertUtils {
             String warnTitleStr = activity.getString(R.string.getx_title_warn);
 
             dialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
-                    .a(TextUtils.isEmpty(meesageString) ? warnTitleStr : meesageString)
-                    .b(TextUtils.isEmpty(detailString) ? "" : detailString);
+                    .setTitleText(TextUtils.isEmpty(meesageString) ? warnTitleStr : meesageString)
+                    .setContentText(TextUtils.isEmpty(detailString) ? "" : detailString);
             if(!TextUtils.isEmpty(confirmStr)) {
-                dialog.e(confirmStr);
+                dialog.setConfirmText(confirmStr);
             }
             if(!TextUtils.isEmpty(cancelString)) {
-                dialog.c(cancelString);
-                dialog.a(true);
+                dialog.setCancelText(cancelString);
+                dialog.showCancelButton(true);
             }
             if(listener != null) {
-                dialog.b(listener);
+                dialog.setConfirmClickListener(listener);
             }
             if(cancelListener != null) {
-                dialog.a(cancelListener);
+                dialog.setCancelClickListener(cancelListener);
             }
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();

@@ -27,8 +27,8 @@ public class ErrorHandler {
         if (error.isTimeout()) {
             if (activity != null && !activity.isFinishing()) {
                 new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
-                        .a(activity.getString(R.string.getx_title_error))
-                        .b(activity.getString(R.string.toast_fail_to_load_data))
+                        .setTitleText(activity.getString(R.string.getx_title_error))
+                        .setContentText(activity.getString(R.string.toast_fail_to_load_data))
                         .show();
             }
         } else if (error.isLoginRequired()) {
@@ -42,10 +42,10 @@ public class ErrorHandler {
                 }
                 String errorMessage = String.format(activity.getString(R.string.login_required_login_Again), isername_ls);
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
-                        .a(activity.getString(R.string.getx_title_error))
-                        .b(errorMessage)
-                        .e(activity.getString(R.string.login_again))
-                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText(activity.getString(R.string.getx_title_error))
+                        .setContentText(errorMessage)
+                        .setConfirmText(activity.getString(R.string.login_again))
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                             }
@@ -58,8 +58,8 @@ public class ErrorHandler {
         } else if (error.isDataError()) {
             if (activity != null && !activity.isFinishing()) {
                 new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
-                        .a(activity.getString(R.string.getx_title_error))
-                        .b(activity.getString(R.string.ie_token_exception))
+                        .setTitleText(activity.getString(R.string.getx_title_error))
+                        .setContentText(activity.getString(R.string.ie_token_exception))
                         .show();
             }
         } else if (error.isInvalidSignature()) {
@@ -67,16 +67,16 @@ public class ErrorHandler {
         } else if (error.isPrivateUser()) {
             if (activity != null && !activity.isFinishing()) {
                 new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
-                        .a(activity.getString(R.string.getx_title_error))
-                        .b(activity.getString(R.string.ie_photos_private_view))
+                        .setTitleText(activity.getString(R.string.getx_title_error))
+                        .setContentText(activity.getString(R.string.ie_photos_private_view))
                         .show();
             }
         } else {
             // Fallback: shows the raw message text as the detail.
             if (activity != null && !activity.isFinishing()) {
                 new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
-                        .a(activity.getString(R.string.getx_title_error))
-                        .b(error.message)
+                        .setTitleText(activity.getString(R.string.getx_title_error))
+                        .setContentText(error.message)
                         .show();
             }
         }
