@@ -53,13 +53,13 @@ public final class LikerListFragment extends AbstractFeedFragment<User> {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b_2.a("LikerFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("LikerFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b_2.b("LikerFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("LikerFragment");
     }
 
     @Override

@@ -125,13 +125,13 @@ public class EditProfileActivity extends BaseActivity {
   @Override
   public void onResume() {
     super.onResume();
-    MobclickAgent.b(this);
+    MobclickAgent.onResume(this);
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    MobclickAgent.a(this);
+    MobclickAgent.onPause(this);
   }
 
 

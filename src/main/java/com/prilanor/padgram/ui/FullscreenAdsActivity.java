@@ -144,13 +144,13 @@ public class FullscreenAdsActivity extends Activity implements AdDownloader.File
         if (!TextUtils.isEmpty(packageName) && PackageChecker.hasAnyInstalled(this, new String[]{packageName}))
             ((Button) findViewById(R.id.download_btn)).setText(getString(R.string.launch_now));
 
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     public void adsCancel(View view) {

@@ -101,13 +101,13 @@ public class PhotoLocationActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		ensureMap();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}// end onPause()
 	
 	

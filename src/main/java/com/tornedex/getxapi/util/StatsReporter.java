@@ -32,7 +32,7 @@ public class StatsReporter {
 
         HashMap<String, String> eventAttr = new HashMap<>();
         eventAttr.put("result", "Successful");
-        com.umeng.a.b_2.a(appContext, eventName, eventAttr);
+        com.umeng.analytics.MobclickAgent.onEvent(appContext, eventName, eventAttr);
     }
 
     public static String eventNameForUrl(String url){
@@ -80,7 +80,7 @@ public class StatsReporter {
             if (!TextUtils.isEmpty(argumentBody)) {
                 eventAttr.put("argument_body", argumentBody);
             }
-            com.umeng.a.b_2.a(appContext, eventName, eventAttr);
+            com.umeng.analytics.MobclickAgent.onEvent(appContext, eventName, eventAttr);
         }
     }
 }
