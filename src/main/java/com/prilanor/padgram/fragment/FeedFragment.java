@@ -1239,19 +1239,19 @@ public final class FeedFragment extends BaseListFragment<Comment>
 		// The button turns from -180 to -90 degrees and then from -90 to 0, each in 150 ms. At -90
 		// it is edge-on, which is where the two rotations meet.
 		ObjectAnimator animator1 = ObjectAnimator.ofFloat(likeButton, "rotationY", -180f, -90f);
-		animator1.a(150L);
+		animator1.setDuration(150L);
 
-		animator1.a(new Animator.AnimatorListener() {
+		animator1.addListener(new Animator.AnimatorListener() {
 			@Override
-			public void a(Animator animation) {
+			public void onAnimationStart(Animator animation) {
 			}
 
 			@Override
-			public void d(Animator animation) {
+			public void onAnimationRepeat(Animator animation) {
 			}
 
 			@Override
-			public void b(Animator animation) {
+			public void onAnimationEnd(Animator animation) {
 				if (wasLiked) {
 					likeButton.setImageResource(R.drawable.button_unlike);
 				} else {
@@ -1261,13 +1261,13 @@ public final class FeedFragment extends BaseListFragment<Comment>
 			}
 
 			@Override
-			public void c(Animator animation) {
+			public void onAnimationCancel(Animator animation) {
 			}
 		});
 		ObjectAnimator animator2 = ObjectAnimator.ofFloat(likeButton, "rotationY", -90f, 0f);
-		animator2.a(150L);
-		animatorSet.play(animator2).a(animator1);
-		animatorSet.a();
+		animator2.setDuration(150L);
+		animatorSet.play(animator2).after(animator1);
+		animatorSet.start();
 
 		updateLikeCount(hasLiked);
 		updateLikers(hasLiked);
