@@ -1,6 +1,6 @@
 package com.prilanor.utils;
 
-import d.h_2;
+import rx.Subscriber;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -28,7 +28,7 @@ public class ApkDownloader {
     interface DownloadService {
         @GET
         @Streaming
-        d.b_2<ResponseBody> downloadFile(@Url String fileUrl);
+        rx.Observable<ResponseBody> downloadFile(@Url String fileUrl);
     }
 
     private static Retrofit retrofit;
@@ -40,7 +40,7 @@ public class ApkDownloader {
         return retrofit;
     }
     public static void download(final String url, final String path, final DownloadListener listener){
-        getRetrofit().create(DownloadService.class).downloadFile(url).b(d.g.a_2.a()).b(new h_2() {
+        getRetrofit().create(DownloadService.class).downloadFile(url).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 

@@ -1760,11 +1760,11 @@ public final class FeedFragment extends BaseListFragment<Comment>
 			Observable<Bitmap> lowObservable = loadBitmapObservable(media.imageVersions2
 					.getLowResolutionPhoto().url);
 
-			Observable<Bitmap> loadObservable = highObservable.a(lowObservable);
+			Observable<Bitmap> loadObservable = highObservable.onErrorResumeNext(lowObservable);
 			loadObservable
-					.b(Schedulers.a())
-					.a(AndroidSchedulers.mainThread())
-					.b(subscriber);
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(subscriber);
 
 			if (hasActivity()) {
 				ToastUtils.showShortRes(getActivity(),

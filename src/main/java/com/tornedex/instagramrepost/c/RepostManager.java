@@ -137,7 +137,7 @@ public class RepostManager {
                     subscriber.onError(e);
                 }
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<File>() {
                                @Override
                                public void call(File file) {
