@@ -14,29 +14,29 @@ import java.io.IOException;
 
 public class DiskLoader extends PooledLoader implements Closeable {
 
-	com.d.a.a cache;
+	com.jakewharton.disklrucache.DiskLruCache cache;
 
 	private final KeyFactory keyFactory;
 
-	private DiskLoader(com.d.a.a cache, int threads) {
+	private DiskLoader(com.jakewharton.disklrucache.DiskLruCache cache, int threads) {
 		super("Disk", 10, threads);
 		this.cache = cache;
 		this.keyFactory = new KeyFactory();
 	}
 
-	private com.d.a.g getSnapshot(CacheKey request) throws IOException {
+	private com.jakewharton.disklrucache.DiskLruCache.Snapshot getSnapshot(CacheKey request) throws IOException {
 		String key = keyFor(request);
-		return cache.a(key);
+		return cache.get(key);
 	}
 
 	public static DiskLoader open(File file, long size, int loaderThreads) throws IOException {
-		com.d.a.a diskCache = com.d.a.a.a(file, 2, 2, size);
+		com.jakewharton.disklrucache.DiskLruCache diskCache = com.jakewharton.disklrucache.DiskLruCache.open(file, 2, 2, size);
 		return new DiskLoader(diskCache, loaderThreads);
 	}
 
-	private CacheEntry readEntry(com.d.a.g snapshot) throws IOException {
+	private CacheEntry readEntry(com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot) throws IOException {
 		// Read through a 1 KiB buffer that is closed even when parsing fails.
-		BufferedInputStream buff = new BufferedInputStream(snapshot.a(1), 1024);
+		BufferedInputStream buff = new BufferedInputStream(snapshot.getInputStream(1), 1024);
 		try {
 			return CacheEntry.read(buff);
 		} finally {
@@ -44,10 +44,10 @@ public class DiskLoader extends PooledLoader implements Closeable {
 		}
 	}
 
-	final com.d.a.d openEditor(CacheKey request) throws IOException {
+	final com.jakewharton.disklrucache.DiskLruCache.Editor openEditor(CacheKey request) throws IOException {
 		String key = keyFor(request);
-		// A null from b is turned into an IOException.
-		com.d.a.d editor = cache.b(key);
+		// A null from edit is turned into an IOException.
+		com.jakewharton.disklrucache.DiskLruCache.Editor editor = cache.edit(key);
 		if (editor == null) {
 			throw new IOException("File is already being edited");
 		}
@@ -81,7 +81,7 @@ public class DiskLoader extends PooledLoader implements Closeable {
 	@Override
 	protected void load(Delivery consumer, CacheKey request) throws IOException {
 		// A null snapshot counts as a miss and falls through to the fetch task.
-		com.d.a.g snapshot = getSnapshot(request);
+		com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = getSnapshot(request);
 		if (snapshot != null) {
 			try {
 				if (Settings2.DEBUG) {

@@ -15,13 +15,13 @@ class DiskSource implements StreamSource {
 
 	private String key;
 
-	com.d.a.g snapshot;
+	com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot;
 
 	public DiskSource(DiskLoader owner, CacheKey request) {
 		this(owner, request, null);
 	}
 
-	public DiskSource(DiskLoader owner, CacheKey request, com.d.a.g snapshot) {
+	public DiskSource(DiskLoader owner, CacheKey request, com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot) {
 		this.owner = owner;
 		this.key = owner.keyFor(request);
 		this.snapshot = snapshot;
@@ -29,18 +29,18 @@ class DiskSource implements StreamSource {
 
 	@Override
 	public long length() throws IOException {
-		return owner.cache.a(key).b(0);
+		return owner.cache.get(key).getLength(0);
 	}
 
 	@Override
 	public InputStream openStream() throws IOException {
 		if (snapshot == null) {
-			snapshot = owner.cache.a(key);
+			snapshot = owner.cache.get(key);
 			if (snapshot == null) {
 				throw new IOException("Snapshot not available");
 			}
 		}
-		return new SnapshotStream(this, snapshot.a(0));
+		return new SnapshotStream(this, snapshot.getInputStream(0));
 	}
 
 }
