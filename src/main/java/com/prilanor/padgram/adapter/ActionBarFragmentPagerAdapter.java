@@ -1,6 +1,6 @@
 package com.prilanor.padgram.adapter;
 
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.actionbarsherlock.app.SherlockFragment;
@@ -11,7 +11,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
  * primary fragment changes
  * 
  */
-public abstract class ActionBarFragmentPagerAdapter extends v
+public abstract class ActionBarFragmentPagerAdapter extends FragmentPagerAdapter
 {
 	private final SherlockFragmentActivity activity;
 

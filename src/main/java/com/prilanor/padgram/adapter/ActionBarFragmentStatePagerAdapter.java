@@ -1,6 +1,6 @@
 package com.prilanor.padgram.adapter;
 
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.actionbarsherlock.app.SherlockFragment;
@@ -11,7 +11,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
  * when the primary fragment changes
  * 
  */
-public abstract class ActionBarFragmentStatePagerAdapter extends x
+public abstract class ActionBarFragmentStatePagerAdapter extends FragmentStatePagerAdapter
 {
 
 	private final SherlockFragmentActivity activity;

@@ -1,8 +1,8 @@
 package com.prilanor.padgram.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.y;
-import android.support.v7.app.b_2;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 
 import com.prilanor.padgram.listener.DismissListener;
@@ -12,16 +12,16 @@ import com.prilanor.padgram.util.TaskScheduler;
  * Tracks the primary fragment like ActivityStatePagerAdapter does, and also points TaskScheduler
  * at the newly shown fragment.
  */
-public abstract class ActivityPagerAdapter extends y
+public abstract class ActivityPagerAdapter extends FragmentPagerAdapter
 		implements CurrentFragmentProvider {
 	
 	/**
 	 * Host Activity
 	 */
-	protected final b_2 activity;
+	protected final AppCompatActivity activity;
 	private Fragment currentFragment;
 
-	public ActivityPagerAdapter(final b_2 activity) {
+	public ActivityPagerAdapter(final AppCompatActivity activity) {
 		super(activity.getSupportFragmentManager());
 		this.activity = activity;
 	}

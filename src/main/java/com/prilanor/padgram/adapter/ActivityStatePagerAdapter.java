@@ -1,21 +1,21 @@
 package com.prilanor.padgram.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
-import android.support.v4.app.x;
-import android.support.v7.app.b_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 
 /**
  * Remembers the current primary fragment so callers can fetch it through getCurrentFragment.
  */
-public abstract class ActivityStatePagerAdapter extends x
+public abstract class ActivityStatePagerAdapter extends FragmentStatePagerAdapter
 		implements CurrentFragmentProvider {
 
-	private final b_2 activity;
+	private final AppCompatActivity activity;
 	private Fragment currentFragment;
 
-	public ActivityStatePagerAdapter(final b_2 activity) {
+	public ActivityStatePagerAdapter(final AppCompatActivity activity) {
 		this(activity.getSupportFragmentManager(), activity);
 	}
 
@@ -23,8 +23,8 @@ public abstract class ActivityStatePagerAdapter extends x
 	 * The given fm may differ from the activity's own manager. The activity is still the one whose
 	 * menu is refreshed.
 	 */
-	public ActivityStatePagerAdapter(final u fm,
-			final b_2 activity) {
+	public ActivityStatePagerAdapter(final FragmentManager fm,
+			final AppCompatActivity activity) {
 		super(fm);
 		this.activity = activity;
 	}

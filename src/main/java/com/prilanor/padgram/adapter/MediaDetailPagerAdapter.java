@@ -3,8 +3,8 @@ package com.prilanor.padgram.adapter;
 import android.content.Context;
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.feed.CommentFragment;
@@ -19,7 +19,7 @@ import org.pritera.entity.users.feed.MediaFeedData;
 /*
  * Pager adapter for media details
  */
-public class MediaDetailPagerAdapter extends v
+public class MediaDetailPagerAdapter extends FragmentPagerAdapter
 {
 	private MediaFeedData feed;
 	private String mediaId;
@@ -30,7 +30,7 @@ public class MediaDetailPagerAdapter extends v
 
 	private final Resources resources;
 
-	public MediaDetailPagerAdapter(Context context, o fm, MediaFeedData media)
+	public MediaDetailPagerAdapter(Context context, FragmentManager fm, MediaFeedData media)
 	{
 		super(fm);
 

@@ -3,8 +3,8 @@ package com.prilanor.padgram.adapter;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
-import android.support.v7.app.b_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 
 import com.prilanor.instagramPrivateApi.Module.entity.Media;
 import com.prilanor.padgram.fragment.FeedFragment;
@@ -18,12 +18,12 @@ import java.util.List;
  */
 public class MediaPagerAdapter extends ActivityPagerAdapter {
     private List<Media> mediaList;
-    private u fragmentManager;
+    private FragmentManager fragmentManager;
     private boolean firstPageSent = false;
     private boolean ready = false;
 
 
-    public MediaPagerAdapter(b_2 activity, List<Media> currentUserMediaList) {
+    public MediaPagerAdapter(AppCompatActivity activity, List<Media> currentUserMediaList) {
         super(activity);
         fragmentManager = activity.getSupportFragmentManager();
         mediaList = currentUserMediaList;

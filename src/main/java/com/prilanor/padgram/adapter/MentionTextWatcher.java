@@ -56,7 +56,7 @@ public class MentionTextWatcher implements TextWatcher {
 
     private void measureLayout() {
         // The context must be that activity type, or the cast throws.
-        this.topOffset = ((android.support.v7.app.b_2) context).getWindow().findViewById(android.R.id.content)
+        this.topOffset = ((android.support.v7.app.AppCompatActivity) context).getWindow().findViewById(android.R.id.content)
                 .getTop();
         LayoutInflater inflater = LayoutInflater.from(context);
         View vg = inflater.inflate(R.layout.suggestion_user_item, null);

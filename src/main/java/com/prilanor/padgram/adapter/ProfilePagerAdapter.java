@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.prilanor.instagramPrivateApi.Module.entity.Comment;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Two pages: position 0 holds comments and position 1 holds likers. getCount, getItem and
  * getPageTitle must agree on this order.
  */
-public class ProfilePagerAdapter extends x {
+public class ProfilePagerAdapter extends FragmentStatePagerAdapter {
 
 	private final Resources resources;
 	private int likeCount = 0;

@@ -2,7 +2,7 @@ package com.prilanor.padgram.adapter;
 
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AppCompatActivity;
 
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.fragment.MediaFeedFragment2;
@@ -28,7 +28,7 @@ public class ProfileTabsAdapter extends ActivityStatePagerAdapter implements Ico
      */
     private int[] tabIcons = { R.drawable.icon_photo, R.drawable.icon_follower, R.drawable.icon_following};
 
-    public ProfileTabsAdapter(b_2 activity, String username, String userId, Counts2 counts) {
+    public ProfileTabsAdapter(AppCompatActivity activity, String username, String userId, Counts2 counts) {
         super(activity);
         resources = activity.getResources();
         this.username = username;

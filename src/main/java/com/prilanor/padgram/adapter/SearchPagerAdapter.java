@@ -16,11 +16,11 @@ public class SearchPagerAdapter extends ActivityStatePagerAdapter {
     private final Resources resources;
     private String query;
 
-    public SearchPagerAdapter(android.support.v7.app.b_2 activity, String query) {
+    public SearchPagerAdapter(android.support.v7.app.AppCompatActivity activity, String query) {
         this(activity.getSupportFragmentManager(), activity, query);
     }
 
-    public SearchPagerAdapter(final FragmentManager fm, final android.support.v7.app.b_2 activity, String query) {
+    public SearchPagerAdapter(final FragmentManager fm, final android.support.v7.app.AppCompatActivity activity, String query) {
         super(fm, activity);
         resources = activity.getResources();
         this.query = query;

@@ -3,7 +3,7 @@ package com.prilanor.padgram.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.github.kevinsawicki.wishlist.ViewFinder;
@@ -49,9 +49,9 @@ public abstract class BaseFragment extends Fragment implements ResultListener {
 	/**
 	 * Returns null when the activity is not of that type.
 	 */
-	public b_2 getSupportActivity() {
-		return getActivity() instanceof b_2 ? 
-				(b_2) getActivity(): null;
+	public AppCompatActivity getSupportActivity() {
+		return getActivity() instanceof AppCompatActivity ? 
+				(AppCompatActivity) getActivity(): null;
 	}
 
 }

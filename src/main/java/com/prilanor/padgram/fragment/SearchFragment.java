@@ -3,7 +3,7 @@ package com.prilanor.padgram.fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -54,7 +54,7 @@ public class SearchFragment extends ToolbarFragment {
         initialTab = UserInfoStore.getInstance().getLastSearchType(session.getUserId());
 
         pagerAdapter = new SearchPagerAdapter(
-                getChildFragmentManager(), (ActionBarActivity) getActivity(), "");
+                getChildFragmentManager(), (AppCompatActivity) getActivity(), "");
 
         viewPager = (ViewPager) parent.findViewById(R.id.search_pager);
         viewPager.setAdapter(pagerAdapter);

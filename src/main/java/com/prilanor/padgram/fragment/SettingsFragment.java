@@ -37,7 +37,7 @@ import org.pritera.Instagram;
  * Preference screen whose clicks are routed by comparing each preference's title with localized
  * strings, so titles must stay unique and match those resources.
  */
-public class SettingsFragment extends android.support.v4.f.a_2 {
+public class SettingsFragment extends android.support.v4.preference.PreferenceFragment {
 	private PageStateListener listener;
 	private boolean loggedOut = false;
 	private boolean upgraded = false;

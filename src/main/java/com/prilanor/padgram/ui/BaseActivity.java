@@ -4,8 +4,8 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.j;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.WindowManager;
 
@@ -27,7 +27,7 @@ import java.util.Locale;
  * Base for all screens. It registers each activity for lock watching, the activity stack and coin
  * pushes, and retries pending tasks on every resume.
  */
-public class BaseActivity extends ActionBarActivity implements GetXParsePushBroadcastReceiver.PushCoinListener {
+public class BaseActivity extends AppCompatActivity implements GetXParsePushBroadcastReceiver.PushCoinListener {
     private ScreenLockWatcher mHelper;
     private boolean isShowing;
 
@@ -89,8 +89,8 @@ public class BaseActivity extends ActionBarActivity implements GetXParsePushBroa
                             @Override
                             public void onSuccess(String responseJson) {
                                 // notify listeners to update user coin balance
-                                j.a(BaseActivity.this)
-                                        .a(new Intent("REFRESH_COIN"));
+                                LocalBroadcastManager.getInstance(BaseActivity.this)
+                                        .sendBroadcast(new Intent("REFRESH_COIN"));
                                 // remove current task from task store
                                 TaskRecordStore.getInstance(BaseActivity.this).removeTask(task.appPackageName);
                             }

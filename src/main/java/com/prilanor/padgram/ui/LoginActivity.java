@@ -249,7 +249,7 @@ public class LoginActivity extends ToolbarActivity implements LoginPresenter.Log
                 // Save the found user as the logged-in user
                 UserManager.getInstance(LoginActivity.this).setCurrentUser(loginUser);
                 // Notify listeners that the account was switched.
-                android.support.v4.b.j.a(LoginActivity.this).a(
+                android.support.v4.content.LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(
                         new Intent("SWITCH_ACCOUNT"));
                 ToastUtils.showToast(context, String.format(getResources().getString(R.string.toast_login_account), defaultUsername));
                 TabActivity.start(mContext);

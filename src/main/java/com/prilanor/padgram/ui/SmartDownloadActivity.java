@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -56,15 +56,15 @@ public class SmartDownloadActivity extends BaseActivity implements MaterialTabLi
         pager.setAdapter(adapter);
         // Swiping the pager selects the matching tab, and tab clicks move the pager in
         // a(MaterialTab).
-        pager.setOnPageChangeListener(new ViewPager.i() {
+        pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 tabHost.setSelectedNavigationItem(position);
             }
         });
-        // Adds one tab per page, titled from c(i). b() returns 3.
-        for (int i = 0; i < adapter.b(); i++) {
-            tabHost.a(tabHost.a().a(adapter.c(i)).a(this));
+        // Adds one tab per page, titled from getPageTitle(i). getCount() returns 3.
+        for (int i = 0; i < adapter.getCount(); i++) {
+            tabHost.a(tabHost.a().a(adapter.getPageTitle(i)).a(this));
         }
     }
 
@@ -118,15 +118,15 @@ public class SmartDownloadActivity extends BaseActivity implements MaterialTabLi
         super.onStop();
     }
     
-    private class TabPagerAdapter extends y {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
-            // Positions outside 0 to 2 give null, but b() caps the page count at 3.
+        public Fragment getItem(int position) {
+            // Positions outside 0 to 2 give null, but getCount() caps the page count at 3.
             Fragment fragment = null;
             switch (position) {
             case 0:
@@ -148,12 +148,12 @@ public class SmartDownloadActivity extends BaseActivity implements MaterialTabLi
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 3;
         }
         
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             String tabName = "";
             switch (position) {
             case 0:

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import butterknife.Bind;
@@ -47,7 +47,7 @@ public class SubscribeActivity extends ToolbarActivity {
         tabTitles.add("User");
         // The adapter hands out the pre-built fragments. tabFragments and tabTitles must stay
         // index-aligned.
-        subscribeViewpager.setAdapter(new x(getSupportFragmentManager()) {
+        subscribeViewpager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 
             @Override
             public Fragment a(int position) {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
+import android.support.v4.view.MenuItemCompat;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
@@ -202,18 +202,18 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
 
             tabIndicator = (TabPageIndicator) findViewById(R.id.user_profile_indicator);
             tabIndicator.setViewPager(pager);
-            tabIndicator.setOnPageChangeListener(new ViewPager.f() {
+            tabIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void a(int arg0) {
+                public void onPageScrollStateChanged(int arg0) {
                 }
 
                 @Override
-                public void a(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int arg0, float arg1, int arg2) {
                 }
 
                 @Override
-                public void b(int arg0) {
+                public void onPageSelected(int arg0) {
                     showPage(arg0);
                 }
             });
@@ -390,7 +390,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
         counts.setFollowedBy(userDetail.followerCount);
         counts.setFollows(userDetail.followingCount);
         profileAdapter.setCounts(counts);
-        tabIndicator.a();
+        tabIndicator.notifyDataSetChanged();
     }
 
     @Override
@@ -1032,16 +1032,16 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
         // The spinner rotates until onCancel removes it.
         rotation.setRepeatCount(Animation.INFINITE);
         iv.startAnimation(rotation);
-        q.a(refreshItem, iv);
+        MenuItemCompat.setActionView(refreshItem, iv);
     }
 
     @Override
     public void onCancel() {
-        if (refreshItem != null && q.a(refreshItem) != null) {
+        if (refreshItem != null && MenuItemCompat.getActionView(refreshItem) != null) {
             // 停止ActionBarItem里面的ActionView动画
-            q.a(refreshItem).clearAnimation();
+            MenuItemCompat.getActionView(refreshItem).clearAnimation();
             // 停止之后设置refreshItem的ActionView为null
-            q.a(refreshItem, (View) null);
+            MenuItemCompat.setActionView(refreshItem, (View) null);
         }
     }
 

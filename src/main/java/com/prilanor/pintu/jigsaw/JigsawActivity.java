@@ -49,7 +49,7 @@ import java.net.URISyntaxException;
  * Shares its sizes through the static fields below. setUpViews fills them, and other classes read
  * them after that.
  */
-public class JigsawActivity extends android.support.v7.app.b_2 implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class JigsawActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     public static int contentWidth;
     public static int contentHeight;
     public static int actionBarHeight;
@@ -195,7 +195,7 @@ public class JigsawActivity extends android.support.v7.app.b_2 implements View.O
 
         final MenuItem item = shareMenu.getItem();
         item.setIcon(ResourceIds.DrawableRes.actionbar_share).setVisible(true);
-        android.support.v4.view.q.a(item, 2);
+        android.support.v4.view.MenuItemCompat.setShowAsAction(item, 2);
         return true;
     }
 

@@ -39,7 +39,7 @@ import java.util.Map;
 /**
  * 相册列表
  */
-public class JigsawAlbumActivity extends android.support.v7.app.b_2 {
+public class JigsawAlbumActivity extends android.support.v7.app.AppCompatActivity {
 
     private ListView albumsList;
     private TextView selectedText;

@@ -37,7 +37,7 @@ import com.prilanor.pintu.photogeeker.StorageUtil;
  * selected thumbnails. A background BitmapLoader fills cached cells within preloadRange of
  * currentPosition and posts the bitmaps to uiHandler.
  */
-public class JigsawAlbumListActivity extends android.support.v7.app.b_2 {
+public class JigsawAlbumListActivity extends android.support.v7.app.AppCompatActivity {
 
     /** Capacity of the view cache. */
     private final int cacheSize = 40;

@@ -3,7 +3,7 @@ package com.prilanor.padgram.adapter.WhoView;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +16,7 @@ import com.prilanor.padgram.fragment.WhoView.DetailLikeFragment;
  * Two pages: index 0 for likes and index 1 for comments. The counts are only shown on the tabs;
  * they are not passed to the fragments.
  */
-public class DetailPagerAdapter extends x{
+public class DetailPagerAdapter extends FragmentStatePagerAdapter{
     private String[] titles = {"Like", "Comment",};
     private Context context;
 

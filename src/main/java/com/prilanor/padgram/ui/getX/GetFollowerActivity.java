@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import butterknife.Bind;
@@ -63,7 +63,7 @@ public class GetFollowerActivity extends CoinToolbarActivity implements OfferCli
         setTitle(R.string.title_gf);
         // The overrides return the fragment at a position, the fragment count, and the title at a
         // position. The count is 0 while fragments is null.
-        viewPager.setAdapter(new x(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 
             @Override
             public Fragment a(int position) {
