@@ -15,12 +15,12 @@ public abstract class MessageDialogFragment extends DialogFragment implements Di
 			MessageDialogFragment dialog, Bundle arguments, String tag) {
 		FragmentManager fm = ((FragmentActivity) listener)
 				.getSupportFragmentManager();
-		FragmentTransaction ft = fm.a();
+		FragmentTransaction ft = fm.beginTransaction();
 		Fragment prev = fm.findFragmentByTag(tag);
 		if (prev != null) {
-			ft.a(prev);
+			ft.remove(prev);
 		}
-		ft.b();
+		ft.commit();
 		dialog.setArguments(arguments);
 		dialog.show(fm, tag);
 	}

@@ -67,7 +67,7 @@ public class AutoUpdateService extends Service {
                     Intent intent = new Intent();
                     intent.putExtra("path", path);
                     intent.setAction(getPackageName() + "download");
-                    broadcastManager.a(intent);
+                    broadcastManager.sendBroadcast(intent);
                     Logger.debug("aaa", "send broadcast:" + getPackageName() + "download" + path);
                     getSharedPreferences("DATA", Context.MODE_PRIVATE)
                             .edit()

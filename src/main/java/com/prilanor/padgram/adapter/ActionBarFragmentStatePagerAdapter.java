@@ -32,10 +32,10 @@ public abstract class ActionBarFragmentStatePagerAdapter extends FragmentStatePa
 
 	// Called with the primary page's fragment
 	@Override
-	public void b(ViewGroup container, int position, Object object)
+	public void setPrimaryItem(ViewGroup container, int position, Object object)
 	{
 		// The superclass runs first; the menu refresh comes after it.
-		super.b(container, position, object);
+		super.setPrimaryItem(container, position, object);
 		boolean changed;
 		// Anything that is not a SherlockFragment clears the current fragment. It counts as a
 		// change only when it is non-null.

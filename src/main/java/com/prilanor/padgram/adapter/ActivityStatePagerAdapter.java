@@ -38,9 +38,9 @@ public abstract class ActivityStatePagerAdapter extends FragmentStatePagerAdapte
 	 * Tracks the primary fragment and refreshes the options menu when it changes.
 	 */
 	@Override
-	public void b(final ViewGroup container, final int position,
+	public void setPrimaryItem(final ViewGroup container, final int position,
 			final Object object) {
-		super.b(container, position, object);
+		super.setPrimaryItem(container, position, object);
 
 		boolean invalidateOptionsMenu = false;
 		if (object instanceof Fragment) {

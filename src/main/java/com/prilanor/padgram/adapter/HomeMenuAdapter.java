@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.ext.PadgramApplication;
 import com.prilanor.padgram.ui.HomeActivity;

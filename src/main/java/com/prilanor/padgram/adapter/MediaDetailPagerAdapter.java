@@ -50,7 +50,7 @@ public class MediaDetailPagerAdapter extends FragmentPagerAdapter
 
 	// Page fragment: comments first, likes second
 	@Override
-	public Fragment a(int position)
+	public Fragment getItem(int position)
 	{
 		// Position 0 gives the comment page; every other position gives the likes page.
 		if (position == 0)
@@ -66,14 +66,14 @@ public class MediaDetailPagerAdapter extends FragmentPagerAdapter
 
 	// Page count
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return 2;
 	}
 
 	// Page title
 	@Override
-	public CharSequence c(int position)
+	public CharSequence getPageTitle(int position)
 	{
 		// Stays null for positions other than 0 and 1.
 		String txt = null;

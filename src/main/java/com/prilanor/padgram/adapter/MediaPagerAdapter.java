@@ -31,7 +31,7 @@ public class MediaPagerAdapter extends ActivityPagerAdapter {
 
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment f;
 
         // if config specific use GridPhotoFragment
@@ -64,7 +64,7 @@ public class MediaPagerAdapter extends ActivityPagerAdapter {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return mediaList == null ? 0 : mediaList.size();
     }
 }

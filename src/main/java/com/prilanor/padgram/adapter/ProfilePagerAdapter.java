@@ -88,8 +88,8 @@ public class ProfilePagerAdapter extends FragmentStatePagerAdapter {
 
 	// Remembers the comments page once shown and runs a pending refresh; updates the likers page footer.
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
-		super.b(container, position, object);
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
 		if (object instanceof CommentFragment) {
 			commentsFragment = (CommentFragment) object;
 			// A refresh requested before the comments page was known runs now.

@@ -54,8 +54,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag(tag);
         if (prev != null)
-            ft.a(prev);
-        ft.b();
+            ft.remove(prev);
+        ft.commit();
 
         // Arguments must be set before show, because notifyResult and the getters read them.
         fragment.setArguments(args);

@@ -272,7 +272,7 @@ public abstract class BaseGridFragment<E> extends BaseFragment {
         }
 
         refreshGrid.setMode(getPullMode());
-        refreshGrid.k();
+        refreshGrid.onRefreshComplete();
         getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
         getAdapter().setItems(items.toArray());
         showContent();
@@ -356,11 +356,11 @@ public abstract class BaseGridFragment<E> extends BaseFragment {
         refreshGrid.setOnLastItemVisibleListener(new GridLastItemListener(this));
 
         // play sounds on pull events
-        final com.handmark.pulltorefresh.library.a.a<GridView> soundListener =
-                new com.handmark.pulltorefresh.library.a.a<GridView>(getActivity());
-        soundListener.a(com.handmark.pulltorefresh.library.q.PULL_TO_REFRESH, R.raw.pull_sound);
+        final com.handmark.pulltorefresh.library.extras.SoundPullEventListener<GridView> soundListener =
+                new com.handmark.pulltorefresh.library.extras.SoundPullEventListener<GridView>(getActivity());
+        soundListener.addSoundEvent(com.handmark.pulltorefresh.library.PullToRefreshBase.State.PULL_TO_REFRESH, R.raw.pull_sound);
 
-        soundListener.a(com.handmark.pulltorefresh.library.q.REFRESHING, R.raw.refreshing_sound);
+        soundListener.addSoundEvent(com.handmark.pulltorefresh.library.PullToRefreshBase.State.REFRESHING, R.raw.refreshing_sound);
 
         refreshGrid.setOnPullEventListener(soundListener);
 
@@ -440,8 +440,8 @@ public abstract class BaseGridFragment<E> extends BaseFragment {
         return getResources().getDimensionPixelOffset(R.dimen.grid_vertical_spacing);
     }
 
-    protected com.handmark.pulltorefresh.library.i getPullMode() {
-        return com.handmark.pulltorefresh.library.i.BOTH;
+    protected com.handmark.pulltorefresh.library.PullToRefreshBase.Mode getPullMode() {
+        return com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH;
     }
 
     public void onItemClicked(final GridView gridView, final View view, final int position, final long id) {
@@ -513,7 +513,7 @@ public abstract class BaseGridFragment<E> extends BaseFragment {
     public void onLoadError(Throwable exception) {
         if (hasActivity() && refreshGrid != null) {
             refreshGrid.setMode(getPullMode());
-            refreshGrid.k();
+            refreshGrid.onRefreshComplete();
             getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
             showContent();
             showAdsIfFree();

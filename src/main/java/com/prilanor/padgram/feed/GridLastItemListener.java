@@ -3,7 +3,7 @@ package com.prilanor.padgram.feed;
 /**
  * Loads the next page when the last item becomes visible.
  */
-class GridLastItemListener implements com.handmark.pulltorefresh.library.j {
+class GridLastItemListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
 
     final BaseGridFragment fragment;
 
@@ -12,7 +12,7 @@ class GridLastItemListener implements com.handmark.pulltorefresh.library.j {
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
 
         // A started load hides ads and switches to MANUAL_REFRESH_ONLY. finishRefresh and
         // onLoadError restore getPullMode().
@@ -26,23 +26,22 @@ class GridLastItemListener implements com.handmark.pulltorefresh.library.j {
             }
 
             if (!requestLoad) {
-                fragment.refreshGrid.k();
+                fragment.refreshGrid.onRefreshComplete();
             } else {
                 fragment.hideAdsIfFree();
-                fragment.refreshGrid.setMode(com.handmark.pulltorefresh.library.i.MANUAL_REFRESH_ONLY);
-                fragment.refreshGrid.l();
+                fragment.refreshGrid.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
+                fragment.refreshGrid.setRefreshing();
             }
 
         }
 
     }
 
-    @Override
     public void b() {
         // The pull mode is restored only while a load is running.
         if (fragment.dataLoader.isLoadingMore()) {
             fragment.refreshGrid.setMode(fragment.getPullMode());
-            fragment.refreshGrid.k();
+            fragment.refreshGrid.onRefreshComplete();
         }
 
     }

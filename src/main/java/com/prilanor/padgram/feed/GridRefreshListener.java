@@ -9,7 +9,7 @@ import com.prilanor.padgram.util.Toasts;
 /**
  * Pull listener for the grid. Both callbacks do nothing while a page load is running.
  */
-class GridRefreshListener implements com.handmark.pulltorefresh.library.m<GridView> {
+class GridRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<GridView> {
 
     final BaseGridFragment fragment;
 
@@ -18,7 +18,7 @@ class GridRefreshListener implements com.handmark.pulltorefresh.library.m<GridVi
     }
 
     @Override
-    public void a(com.handmark.pulltorefresh.library.e<GridView> refreshView) {
+    public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<GridView> refreshView) {
         if (!fragment.dataLoader.isLoadingMore()) {
             // The label shows the current date and time, or is blank when detached.
             String label = fragment.hasActivity() ? DateUtils.formatDateTime(fragment.getActivity(),
@@ -32,7 +32,7 @@ class GridRefreshListener implements com.handmark.pulltorefresh.library.m<GridVi
     }
 
     @Override
-    public void b(com.handmark.pulltorefresh.library.e<GridView> refreshView) {
+    public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<GridView> refreshView) {
         // When no more pages exist, or loadMore is refused, the end-of-list toast is shown.
         if (!fragment.dataLoader.isLoadingMore()) {
             if (fragment.dataLoader.hasMore()) {
@@ -41,7 +41,7 @@ class GridRefreshListener implements com.handmark.pulltorefresh.library.m<GridVi
                 }
             }
 
-            fragment.refreshGrid.k();
+            fragment.refreshGrid.onRefreshComplete();
             Toasts.showShortRes(fragment.getActivity(), R.string.toast_end_no_more);
 
         }

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.lantemex.ImageLoader;
 import com.h.display.ImageBuilder;
 import com.prilanor.padgram.R;
@@ -36,7 +36,7 @@ import org.pritera.entity.common.User;
 public class HomeMenuFragment extends Fragment implements
         AbsListView.OnScrollListener,
         AdapterView.OnItemClickListener,
-        com.emilsjolander.components.stickylistheaders.i {
+        StickyListHeadersListView.OnHeaderClickListener {
 
     private ImageLoader imageLoader;
     private ImageBuilder avatarLoader;
@@ -248,7 +248,7 @@ public class HomeMenuFragment extends Fragment implements
     }
 
     @Override
-    public void a(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
+    public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
 
     }
 

@@ -61,14 +61,14 @@ public class AdvertiseDialogFragment extends DialogFragment {
             f.impressionUrl = adInfo.getImpressionUrl();
             //使用getSupportFragmentManager获取FragmentManager
             FragmentManager ft = activity.getSupportFragmentManager();
-            FragmentTransaction transaction = ft.a();
+            FragmentTransaction transaction = ft.beginTransaction();
             // Lookup and show share the tag "AdvertiseDialogFragment", so a dialog from an earlier
             // call is found under it.
             Fragment prev = ft.findFragmentByTag("AdvertiseDialogFragment");
             if (prev != null) {
-                transaction.a(prev);
+                transaction.remove(prev);
             }
-            transaction.b();
+            transaction.commit();
             f.setArguments(bundle);
             f.show(ft, "AdvertiseDialogFragment");
         }

@@ -276,7 +276,7 @@ public abstract class BaseListFragment<E> extends BaseFragment implements
         // Paging is tried only while the loader reports more pages. startLoading also refuses
         // while a refresh runs, so repeated scroll events do not stack requests.
         if (hasActivity() && feedLoader.isHasMore()
-                && !getLoaderManager().a()) {
+                && !getLoaderManager().hasRunningLoaders()) {
             if (listView != null) {
                 // getCount is the number of loaded items, so this fires once the list shows the
                 // position just past them.

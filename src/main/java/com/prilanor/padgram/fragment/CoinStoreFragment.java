@@ -175,16 +175,16 @@ public class CoinStoreFragment extends CoinAwareFragment {
 
   private void setupViewPager() {
     getToolbar().setNavigationIcon(null);
-    viewPager.setAdapter(new android.support.v4.app.x(getChildFragmentManager()) {
-      @Override public Fragment a(int position) {
+    viewPager.setAdapter(new android.support.v4.app.FragmentStatePagerAdapter(getChildFragmentManager()) {
+      @Override public Fragment getItem(int position) {
         return fragments.get(position);
       }
 
-      @Override public int b() {
+      @Override public int getCount() {
         return fragments.size();
       }
 
-      @Override public CharSequence c(int position) {
+      @Override public CharSequence getPageTitle(int position) {
         return tabTitles.get(position);
       }
     });

@@ -850,7 +850,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 
 		MenuItem subMenuItem = submenu.getItem();
 		subMenuItem.setIcon(R.drawable.actionbar_share).setVisible(true);
-		MenuItemCompat.a(subMenuItem, 2);
+		MenuItemCompat.setShowAsAction(subMenuItem, 2);
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 

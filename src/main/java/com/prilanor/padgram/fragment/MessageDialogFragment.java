@@ -32,9 +32,9 @@ abstract public class MessageDialogFragment extends DialogFragment
 		final FragmentTransaction ft = fm.beginTransaction();
 		Fragment prev = fm.findFragmentByTag(tag);
 		if (prev != null) {
-			ft.a(prev);
+			ft.remove(prev);
 		}
-		ft.b();
+		ft.commit();
 
 		fragment.setArguments(args);
 		fragment.show(fm, tag);

@@ -91,7 +91,7 @@ public class ProfileFragment extends ToolbarFragment {
 
     private BroadcastReceiver switchAccountReceiver;
     private BroadcastReceiver refreshReceiver;
-    private android.support.v4.app.x pagerAdapter;
+    private android.support.v4.app.FragmentStatePagerAdapter pagerAdapter;
 
     @Override
     protected int getContentLayoutId() {
@@ -185,11 +185,11 @@ public class ProfileFragment extends ToolbarFragment {
 
     private void inflateContent(View parent) {
         //bind adapter
-        pagerAdapter = new android.support.v4.app.x(getChildFragmentManager()) {
+        pagerAdapter = new android.support.v4.app.FragmentStatePagerAdapter(getChildFragmentManager()) {
             // Page 0 lists the user's photos and page 1 the user's likes. Both are
             // MediaGridFragment2, told apart by the FeedCategory key.
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 Fragment fragment;
                 switch (position){
                     case 0:
@@ -209,7 +209,7 @@ public class ProfileFragment extends ToolbarFragment {
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 // Returns 2, matching the two pages above and the two tab icons added below.
                 return 2;
             }

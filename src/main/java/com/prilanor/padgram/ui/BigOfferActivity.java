@@ -16,9 +16,9 @@ public class BigOfferActivity extends CoinToolbarActivity {
     setTitle(R.string.title_big_offer);
     OfferWallFragment offerWallFragment = OfferWallFragment.newInstance(UserHelper.tasks);
     FragmentManager fragmentManager = getSupportFragmentManager();
-    FragmentTransaction transaction = fragmentManager.a();
-    transaction.a(R.id.subclass_layout_container, offerWallFragment);
-    transaction.b();
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
+    transaction.add(R.id.subclass_layout_container, offerWallFragment);
+    transaction.commit();
   }
 
   public static void start(Context context) {

@@ -39,7 +39,7 @@ public class EditProfileActivity extends BaseActivity {
 
     setContentView(R.layout.edit_profile);
     getSupportActionBar().a(R.string.title_edit_profile);
-    getSupportActionBar().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     initWebView();
   }

@@ -25,9 +25,9 @@ public class FollowViewActivity extends ToolbarActivity implements CancelListene
     }
     UserListFragment followersfrag = UserListFragment.newInstance(id, info);
     FragmentManager fragmentManager = getSupportFragmentManager();
-    FragmentTransaction transaction = fragmentManager.a();
-    transaction.a(R.id.following, followersfrag);
-    transaction.b();
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
+    transaction.add(R.id.following, followersfrag);
+    transaction.commit();
   }
 
   @Override public void onCancel() {

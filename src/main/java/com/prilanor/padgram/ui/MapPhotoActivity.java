@@ -52,7 +52,7 @@ public class MapPhotoActivity extends BaseActivity implements ResultListener {
         }
 
         // The title is the feed name with an "@" prefix.
-        getSupportActionBar().a("@" + mediaFeedName);
+        getSupportActionBar().setTitle("@" + mediaFeedName);
 
 
         setContentView(R.layout.map_photo_frame);
@@ -60,16 +60,16 @@ public class MapPhotoActivity extends BaseActivity implements ResultListener {
         // The fragment is looked up under the same key that onSaveInstanceState stores it with. A
         // new one is built only when none comes back.
         if (savedInstanceState != null) {
-            photoFragment = (ProfilePhotoFragment) getSupportFragmentManager().a(savedInstanceState, "com.prilanor.padgram.extra.VIEW_CONTENT");
+            photoFragment = (ProfilePhotoFragment) getSupportFragmentManager().getFragment(savedInstanceState, "com.prilanor.padgram.extra.VIEW_CONTENT");
         }
         if (photoFragment == null) {
             photoFragment = ProfilePhotoFragment.newInstance(mediaFeedKey);
         }
 
-        getSupportFragmentManager().a()
-                .b(R.id.tag_photo_frame, photoFragment)
-                .b();
-        getSupportActionBar().a(true);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.tag_photo_frame, photoFragment)
+                .commit();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
 

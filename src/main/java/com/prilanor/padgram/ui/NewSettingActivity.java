@@ -81,7 +81,7 @@ public class NewSettingActivity extends ToolbarActivity implements SuggestAppAda
         suggestAdapter.setOnSuggestAppClickListener(this);
         recyclerSuggestionApp.setAdapter(suggestAdapter);
         recyclerSuggestionApp.setLayoutManager(new LinearLayoutManager(this));
-        recyclerSuggestionApp.a(new DividerItemDecoration(this, 1));
+        recyclerSuggestionApp.addItemDecoration(new DividerItemDecoration(this, 1));
         accountManager = UserManager.getInstance(this);
 
         rlWriteToUs.setOnClickListener(new View.OnClickListener() {

@@ -322,10 +322,10 @@ public class PhotoDetailActivity extends BaseActivity implements
 						if (feedLoader.isHasMore()) {
 							feedLoader.fetch(true);
 							pullToRefreshPager.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
-							pullToRefreshPager.d();
+							pullToRefreshPager.setRefreshing();
 						} else {
 							// No more
-							pullToRefreshPager.c();
+							pullToRefreshPager.onRefreshComplete();
 							ToastUtils.showShortRes(PhotoDetailActivity.this,
 									R.string.toast_end_no_more);
 						}
@@ -333,14 +333,14 @@ public class PhotoDetailActivity extends BaseActivity implements
 				} else if (position >= mediaCount - 3) {
 					if (feedLoader.isRefreshing()) {
 						pullToRefreshPager.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-						pullToRefreshPager.c();
+						pullToRefreshPager.onRefreshComplete();
 					} else if (feedLoader.isHasMore()) {
 						feedLoader.fetch(true);
 					}
 				} else {
 					if (feedLoader.isRefreshing()) {
 						pullToRefreshPager.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-						pullToRefreshPager.c();
+						pullToRefreshPager.onRefreshComplete();
 					}
 				}
 			}
@@ -359,7 +359,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 
 		// Set the current item based on the extra passed in to this activity
 		viewPager.setCurrentItem(currentIndex);
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	/**
@@ -567,12 +567,12 @@ public class PhotoDetailActivity extends BaseActivity implements
 	@Override
 	public void onRefresh(PullToRefreshBase<ViewPager> refreshView) {
 		if (feedLoader.isRefreshing()) {
-			pullToRefreshPager.c();
+			pullToRefreshPager.onRefreshComplete();
 		} else if (feedLoader.isHasMore()) {
 			feedLoader.fetch(true);
 		} else {
 			// No more
-			pullToRefreshPager.c();
+			pullToRefreshPager.onRefreshComplete();
 			ToastUtils.showShortRes(PhotoDetailActivity.this,
 					R.string.toast_end_no_more);
 		}
@@ -669,7 +669,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 	 */
 	private void appendMedia(List<Media> data) {
 		pullToRefreshPager.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-		pullToRefreshPager.c();
+		pullToRefreshPager.onRefreshComplete();
 
 		if (data != null) {
 			mediaList.addAll(data);
@@ -688,7 +688,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 
 	private void showError(com.prilanor.instagramPrivateApi.Module.entity.Error error) {
 		pullToRefreshPager.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-		pullToRefreshPager.c();
+		pullToRefreshPager.onRefreshComplete();
 
 		// The error is shown only when the user sits on the last page waiting for the fetch;
 		// failed prefetches stay silent.

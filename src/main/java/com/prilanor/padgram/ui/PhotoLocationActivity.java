@@ -64,11 +64,11 @@ public class PhotoLocationActivity extends BaseActivity {
 		latLng = new LatLng(location.lat, location.lng);
 		Logger.logInfo("Latitude: " + location.lat + ", Longitude: " + location.lng);
 		if (!StringUtils.isEmpty(location.name)) {
-			getSupportActionBar().a(location.name);
+			getSupportActionBar().setTitle(location.name);
 		}
 		
 		mapFragment = (SupportMapFragment) getSupportFragmentManager()
-				.a("map");
+				.findFragmentByTag("map");
 		// A new map fragment, camera at zoom 15 over the location, is added only when none tagged
 		// "map" is found.
 		if (mapFragment == null) {
@@ -77,12 +77,12 @@ public class PhotoLocationActivity extends BaseActivity {
 					.camera(cameraPosition);
 			mapFragment = SupportMapFragment.newInstance(mapOptions);
 			FragmentTransaction ft = getSupportFragmentManager()
-					.a();
-			ft.a(android.R.id.content, mapFragment, "map");
-			ft.b();
+					.beginTransaction();
+			ft.add(android.R.id.content, mapFragment, "map");
+			ft.commit();
 		}
 		ensureMap();		
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 	
 	@Override

@@ -47,10 +47,10 @@ class PhotoPageChangeListener
             {
                 activity.feedTask.requestPage(true);
                 activity.refreshView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
-                activity.refreshView.l();
+                activity.refreshView.setRefreshing();
             } else
             {
-                activity.refreshView.k();
+                activity.refreshView.onRefreshComplete();
                 Toasts.showShortRes(activity, R.string.toast_end_no_more);
             }
         }
@@ -58,13 +58,13 @@ class PhotoPageChangeListener
         if (activity.feedTask.isLoadingMore())
         {
             activity.refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-            activity.refreshView.k();
+            activity.refreshView.onRefreshComplete();
         } else if (activity.feedTask.hasMore()) {
             activity.feedTask.requestPage(true);
         }
     } else if (activity.feedTask.isLoadingMore()) {
         activity.refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        activity.refreshView.k();
+        activity.refreshView.onRefreshComplete();
     }
   }
 }

@@ -50,16 +50,16 @@ public class SettingActivity extends BaseActivity implements ResultListener,Page
 
 		// Created once per activity; onDestroy calls unregister() on it.
 		settingsHelper = new ScreenLockWatcher(this);
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		settingsFragment = new SettingsFragment();
 		// This activity is the fragment's listener, and the PageStateListener callbacks at the
 		// bottom turn the fragment's signals into actions.
 		settingsFragment.setListener(this);
 		getSupportFragmentManager()
-				.a()
-				.b(android.R.id.content, settingsFragment)
-				.b();
+				.beginTransaction()
+				.replace(android.R.id.content, settingsFragment)
+				.commit();
 	}
 
 	@Override

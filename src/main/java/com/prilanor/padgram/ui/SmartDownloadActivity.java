@@ -48,7 +48,7 @@ public class SmartDownloadActivity extends BaseActivity implements MaterialTabLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getSupportActionBar().a(getResources().getString(R.string.smart_downloads));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.smart_activity);
         tabHost = (MaterialTabHost)findViewById(R.id.tabHost);
         pager = (ViewPager)findViewById(R.id.pager);

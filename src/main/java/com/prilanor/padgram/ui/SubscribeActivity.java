@@ -50,17 +50,17 @@ public class SubscribeActivity extends ToolbarActivity {
         subscribeViewpager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return tabFragments.get(position);
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return tabFragments.size();
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabTitles.get(position);
             }
         });

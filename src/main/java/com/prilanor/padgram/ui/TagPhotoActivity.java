@@ -87,7 +87,7 @@ public class TagPhotoActivity extends SherlockFragmentActivity implements
         if (null == photoFragment) {
         	photoFragment = TagFeedFragment.newInstance(tagName);
         }
-        getSupportFragmentManager().a().b(R.id.tag_photo_frame, photoFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.tag_photo_frame, photoFragment).commit();
 
         // Read once here; from then on toggleSubscription keeps this flag and the stored list in
         // step.

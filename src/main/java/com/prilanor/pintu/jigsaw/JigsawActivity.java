@@ -132,8 +132,8 @@ public class JigsawActivity extends android.support.v7.app.AppCompatActivity imp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().a("Save & Share");
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle("Save & Share");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Window flags and pixel format are set before setContentView, so the inflated views are
         // created with them.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

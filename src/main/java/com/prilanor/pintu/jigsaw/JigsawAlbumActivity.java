@@ -101,7 +101,7 @@ public class JigsawAlbumActivity extends android.support.v7.app.AppCompatActivit
         super.onCreate(savedInstanceState);
 
         getSupportActionBar().a(ResourceIds.StringIds.local_gallery);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setContentView(ResourceIds.LayoutRes.albums_activity);
 

@@ -102,7 +102,7 @@ public class JigsawAlbumListActivity extends android.support.v7.app.AppCompatAct
         super.onCreate(savedInstanceState);
 
         getSupportActionBar().a(ResourceIds.StringIds.choose_and_collage);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(ResourceIds.LayoutRes.albums_list_activity);
 
         DisplayMetrics dm = new DisplayMetrics();

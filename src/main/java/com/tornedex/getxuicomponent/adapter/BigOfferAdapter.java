@@ -68,7 +68,7 @@ public class BigOfferAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             if (clickListener != null) {
-                clickListener.onItemClick(view, d());
+                clickListener.onItemClick(view, getAdapterPosition());
             }
         }
     }

@@ -73,7 +73,7 @@ public class CoinAdapter extends RecyclerView.Adapter{
         @Override
         public void onClick(View view) {
             if (clickListener != null) {
-                clickListener.onItemClick(view, d());
+                clickListener.onItemClick(view, getAdapterPosition());
             }
         }
     }

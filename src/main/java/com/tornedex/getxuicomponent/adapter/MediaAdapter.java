@@ -87,7 +87,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
                 holder.thumb.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int adapterPosition = holder.d();
+                        int adapterPosition = holder.getAdapterPosition();
                         // listener must be set before a thumbnail is tapped; it is not
                         // null-checked.
                         listener.onItemClick(holder.rootView, adapterPosition);
@@ -119,7 +119,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
             holder.thumb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int adapterPosition = holder.d();
+                    int adapterPosition = holder.getAdapterPosition();
                     listener.onItemClick(holder.rootView, adapterPosition);
                 }
             });

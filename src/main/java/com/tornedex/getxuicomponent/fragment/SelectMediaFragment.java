@@ -70,7 +70,7 @@ public class SelectMediaFragment extends BaseFragment implements MediaAdapter.Me
         layoutManager = new GridLayoutManager(context, 3);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -86,7 +86,7 @@ public class SelectMediaFragment extends BaseFragment implements MediaAdapter.Me
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = layoutManager.o();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
     }
@@ -124,8 +124,8 @@ public class SelectMediaFragment extends BaseFragment implements MediaAdapter.Me
     }
 
     private void loadMore() {
-        // No page is requested while swipeRefreshLayout.a() is true, or when tryLoadMore refuses.
-        if (!swipeRefreshLayout.a() && mediaRepository.tryLoadMore()) {
+        // No page is requested while swipeRefreshLayout.isRefreshing() is true, or when tryLoadMore refuses.
+        if (!swipeRefreshLayout.isRefreshing() && mediaRepository.tryLoadMore()) {
             adapter.setShowLoadMore(true);
             adapter.setLoadMoreVisible(true);
             adapter.notifyDataSetChanged();

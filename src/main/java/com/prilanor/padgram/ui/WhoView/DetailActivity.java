@@ -48,8 +48,8 @@ public class DetailActivity extends ToolbarActivity {
 
         // The tabs exist only after setupWithViewPager. Indexes 0 and 1 need the adapter to have
         // at least two pages.
-        fansTab = detailTabLayout.a(0);
-        mutualTab = detailTabLayout.a(1);
+        fansTab = detailTabLayout.getTabAt(0);
+        mutualTab = detailTabLayout.getTabAt(1);
 
         fansTab.setCustomView(adapter.createTabView(0));
         mutualTab.setCustomView(adapter.createTabView(1));
@@ -62,7 +62,7 @@ public class DetailActivity extends ToolbarActivity {
         // The fans tab maps to page 0 and the mutual tab to page 1. Any other tab changes nothing.
         detailTabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(detailViewPager) {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tab == fansTab) {
                     detailViewPager.setCurrentItem(0);
                 } else if (tab == mutualTab) {
@@ -71,12 +71,12 @@ public class DetailActivity extends ToolbarActivity {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -54,7 +54,7 @@ public class RelationActivity extends ToolbarActivity implements RelationAdapter
         Log.e("aaa", "ream path" +realm.getPath());
         relationRv.setLayoutManager(new LinearLayoutManager(this));
         relationRv.setHasFixedSize(true);
-        relationRv.a(new DividerItemDecoration(this, 1));
+        relationRv.addItemDecoration(new DividerItemDecoration(this, 1));
         relationRv.setItemAnimator(new DefaultItemAnimator());
         // Types are matched by substring in this order. Any type matching none of the first four,
         // such as "Lost Followers", shows recent unfollowers.

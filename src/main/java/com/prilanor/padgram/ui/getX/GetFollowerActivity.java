@@ -66,17 +66,17 @@ public class GetFollowerActivity extends CoinToolbarActivity implements OfferCli
         viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return fragments == null ? 0 : fragments.size();
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 // tabTitles and fragments are index-aligned: 0 is followers, 1 is golden. Adding a
                 // tab means adding to both lists in the same order.
                 return tabTitles.get(position);

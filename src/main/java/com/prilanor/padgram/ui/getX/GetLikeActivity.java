@@ -100,19 +100,19 @@ public class GetLikeActivity extends CoinToolbarActivity implements OfferClickLi
         viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 // Returns 0 while fragments is null. The other overrides index fragments and
                 // tabTitles by position.
                 return fragments == null ? 0 : fragments.size();
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabTitles.get(position);
             }
         });

@@ -35,9 +35,9 @@ public class SelectMediaForGetLikeActivity extends ToolbarActivity implements Se
         fragment.setRepository(createCallback());
         fragment.setOnMediaSelectListener(this);
 
-        getSupportFragmentManager().a()
-                .a(R.id.subclass_layout_container, fragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.subclass_layout_container, fragment)
+                .commit();
     }
 
 
