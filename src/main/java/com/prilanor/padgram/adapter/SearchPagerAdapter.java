@@ -10,7 +10,7 @@ import com.prilanor.padgram.fragment.UserGridFragment;
 
 /**
  * Two fixed tabs: 0 searches tags through the photo grid, 1 searches users. getCount,
- * createFragment and getPageTitle must agree.
+ * getItem and getPageTitle must agree.
  */
 public class SearchPagerAdapter extends ActivityStatePagerAdapter {
     private final Resources resources;
@@ -27,7 +27,7 @@ public class SearchPagerAdapter extends ActivityStatePagerAdapter {
     }
 
     @Override
-    public Fragment createFragment(final int position) {
+    public Fragment getItem(final int position) {
         // Any position other than 0 yields the user grid.
         if (position == 0)
             return PhotoGridFragment.newInstance(query);

@@ -301,7 +301,7 @@ public class ProfileFragment extends ToolbarFragment {
     private void massDownload() {
         // Acts on the page currently showing. A page that does not implement ConfirmListener
         // ignores the menu item.
-        Fragment fragment = (Fragment) pagerAdapter.a(viewPager, viewPager.getCurrentItem());
+        Fragment fragment = (Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
         if (fragment instanceof ConfirmListener) {
             ((ConfirmListener) fragment).onConfirm();
         }

@@ -103,7 +103,7 @@ public abstract class ToolbarFragment extends Fragment {
      * The child fragment goes into the same container that holds the inflated subclass content.
      */
     protected void showChildFragment(Fragment fragment, String tag) {
-        getChildFragmentManager().beginTransaction().a(R.id.subclass_layout_container, fragment, tag).b();
+        getChildFragmentManager().beginTransaction().add(R.id.subclass_layout_container, fragment, tag).commit();
     }
 
     /**

@@ -38,7 +38,7 @@ public class EditProfileActivity extends BaseActivity {
     sessionHelper = new ScreenLockWatcher(this);
 
     setContentView(R.layout.edit_profile);
-    getSupportActionBar().a(R.string.title_edit_profile);
+    getSupportActionBar().setTitle(R.string.title_edit_profile);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     initWebView();

@@ -123,7 +123,7 @@ public class MapPhotoActivity extends BaseActivity implements ResultListener {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (photoFragment != null) {
-            getSupportFragmentManager().a(outState, "com.prilanor.padgram.extra.VIEW_CONTENT", photoFragment);
+            getSupportFragmentManager().putFragment(outState, "com.prilanor.padgram.extra.VIEW_CONTENT", photoFragment);
         }
     }
 

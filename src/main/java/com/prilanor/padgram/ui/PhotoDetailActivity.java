@@ -166,7 +166,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		getSupportActionBar().a(R.string.title_photo_details);
+		getSupportActionBar().setTitle(R.string.title_photo_details);
 
 		Bundle bundle = getIntent().getExtras();
 

@@ -47,7 +47,7 @@ public class SmartDownloadActivity extends BaseActivity implements MaterialTabLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().a(getResources().getString(R.string.smart_downloads));
+        getSupportActionBar().setTitle(getResources().getString(R.string.smart_downloads));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.smart_activity);
         tabHost = (MaterialTabHost)findViewById(R.id.tabHost);

@@ -36,8 +36,8 @@ public class SmartDownloadListActivity extends BaseCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().a(getResources().getString(R.string.smart_choice_download));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.smart_choice_download));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.smart_list_activity);
         
         DisplayMetrics dm = new DisplayMetrics();
@@ -270,6 +270,6 @@ public class SmartDownloadListActivity extends BaseCompatActivity {
         // choice_count must take exactly one integer argument, the number of selected items.
         String title = String.format(titleRaw,
                 AdTaskManager.getInstance().countSelected());
-        getSupportActionBar().a(title);
+        getSupportActionBar().setTitle(title);
     }
 }

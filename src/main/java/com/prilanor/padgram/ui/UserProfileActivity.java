@@ -152,7 +152,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
                 userId = Long.toString(user.userId);
             }
 
-            getSupportActionBar().a("@" + userName);
+            getSupportActionBar().setTitle("@" + userName);
 
             // Inflating through this themed context applies R.style.StyledIndicators to the views
             // of this layout.
@@ -337,7 +337,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
             subscribed = UserInfoStore.getInstance().containsSubscribedUser(userName);
             hidden = UserInfoStore.getInstance().containsHiddenUser(userId);
             locationEnabled = false;
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -505,18 +505,18 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
             profileAdapter.setUsername(this.userId);
             int pagerId = pager.getId();
             MediaFeedFragment2 feedFragment = (MediaFeedFragment2) getSupportFragmentManager()
-                    .a(IntentUtils.switcherTag(pagerId, 0));
+                    .findFragmentByTag(IntentUtils.switcherTag(pagerId, 0));
             if (feedFragment != null) {
                 feedFragment.setFeedId(this.userId);
                 feedFragment.refreshContent();
             }
-            UserListFragment fragment = (UserListFragment) getSupportFragmentManager().a(
+            UserListFragment fragment = (UserListFragment) getSupportFragmentManager().findFragmentByTag(
                     IntentUtils.switcherTag(pagerId, 1));
             if (fragment != null) {
                 fragment.setMediaFeedId(this.userId);
                 fragment.refreshContent();
             }
-            fragment = (UserListFragment) getSupportFragmentManager().a(
+            fragment = (UserListFragment) getSupportFragmentManager().findFragmentByTag(
                     IntentUtils.switcherTag(pagerId, 2));
             if (fragment != null) {
                 fragment.setMediaFeedId(this.userId);
@@ -747,7 +747,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
             case R.id.menu_smartdownload:
                 int pagerId = pager.getId();
                 MediaFeedFragment2 feedFragment = (MediaFeedFragment2) getSupportFragmentManager()
-                        .a(IntentUtils.switcherTag(pagerId, 0));
+                        .findFragmentByTag(IntentUtils.switcherTag(pagerId, 0));
                 feedFragment.smartDownload();
                 break;
 
@@ -756,7 +756,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
                 break;
             case R.id.menu_item_location:
                 pagerId = pager.getId();
-                feedFragment = (MediaFeedFragment2) getSupportFragmentManager().a(
+                feedFragment = (MediaFeedFragment2) getSupportFragmentManager().findFragmentByTag(
                         IntentUtils.switcherTag(pagerId, 0));
                 if (feedFragment != null)
                     feedFragment.openMap();
@@ -840,7 +840,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
                     boolean loaderRun = extras.getBoolean("com.prilanor.padgram.extra.LOADER_HAS_LOADED",
                             false);
                     MediaFeedFragment2 feedFragment = (MediaFeedFragment2) getSupportFragmentManager()
-                            .a(IntentUtils.switcherTag(pager.getId(), 0));
+                            .findFragmentByTag(IntentUtils.switcherTag(pager.getId(), 0));
                     if (feedFragment != null) {
                         feedFragment.updateMediaItem(mediaFeedIndex, loaderRun, extras);
                     }
@@ -859,7 +859,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
             switch (requestCode) {
                 case 4:
                     MediaFeedFragment2 feedFragment = (MediaFeedFragment2) getSupportFragmentManager()
-                            .a(IntentUtils.switcherTag(pager.getId(), 0));
+                            .findFragmentByTag(IntentUtils.switcherTag(pager.getId(), 0));
                     if (feedFragment != null) {
                         feedFragment.handleResult(requestCode, resultCode, data);
                     }
@@ -870,7 +870,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
                     FollowPadgramHelper.showFollowDialog(this, getLayoutInflater());
                     break;
                 case 7:
-                    UserListFragment fragment = (UserListFragment) getSupportFragmentManager().a(
+                    UserListFragment fragment = (UserListFragment) getSupportFragmentManager().findFragmentByTag(
                             IntentUtils.switcherTag(pager.getId(), pager.getCurrentItem()));
                     if (fragment != null) {
                         fragment.onResult(requestCode, resultCode, data);
@@ -894,7 +894,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
     public void onTotalCountChanged(int index, int totalItemCount) {
         // Counts from a tab that is not visible are ignored.
         if (pager.getCurrentItem() == index) {
-            UserListFragment fragment = (UserListFragment) getSupportFragmentManager().a(
+            UserListFragment fragment = (UserListFragment) getSupportFragmentManager().findFragmentByTag(
                     IntentUtils.switcherTag(pager.getId(), index));
             if (fragment != null) {
                 fragment.setTotalCount(totalItemCount);
@@ -908,7 +908,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
         if (pager.getCurrentItem() != index) {
 
         } else {
-            fragment = (UserListFragment) getSupportFragmentManager().a(
+            fragment = (UserListFragment) getSupportFragmentManager().findFragmentByTag(
                     IntentUtils.switcherTag(pager.getId(), index));
             if (fragment == null)
                 return;
@@ -924,7 +924,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
         if (page == 0 || (page1Loaded && page == 1) || (page2Loaded && page == 2)) {
             return;
         }
-        UserListFragment fragment = (UserListFragment) getSupportFragmentManager().a(
+        UserListFragment fragment = (UserListFragment) getSupportFragmentManager().findFragmentByTag(
                 IntentUtils.switcherTag(pager.getId(), page));
         if (fragment != null) {
             fragment.reload2();
@@ -940,7 +940,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
         startRefreshSpin();
 
         MediaFeedFragment feedFragment = (MediaFeedFragment) getSupportFragmentManager()
-                .a(IntentUtils.switcherTag(pager.getId(), pager.getCurrentItem()));
+                .findFragmentByTag(IntentUtils.switcherTag(pager.getId(), pager.getCurrentItem()));
         if (feedFragment != null) {
             feedFragment.reload();
         }
@@ -1010,7 +1010,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
         hidden = !hidden;
         supportInvalidateOptionsMenu();
         // The media tab is told the new state so it can update without a reload.
-        MediaFeedFragment2 feedFragment = (MediaFeedFragment2) getSupportFragmentManager().a(
+        MediaFeedFragment2 feedFragment = (MediaFeedFragment2) getSupportFragmentManager().findFragmentByTag(
                 IntentUtils.switcherTag(pager.getId(), 0));
         if (feedFragment != null) {
             feedFragment.setHiddenState(hidden);

@@ -391,7 +391,7 @@ public class JigsawActivity extends android.support.v7.app.AppCompatActivity imp
     private void updateTypeUi() {
         if (jigsawType == TouchMode.DRAG) {
             backgroundTabButton.setVisibility(View.VISIBLE);
-            getSupportActionBar().a(ResourceIds.StringIds.jigsaw_type_template);
+            getSupportActionBar().setTitle(ResourceIds.StringIds.jigsaw_type_template);
             leftTypeButton.setBackgroundResource(ResourceIds.DrawableRes.jigsaw_free_button);
             rightTypeButton.setBackgroundResource(ResourceIds.DrawableRes.jigsaw_connect_button);
             backgroundTabButton.setText(getResources().getString(ResourceIds.StringIds.frame_jigsaw));
@@ -399,7 +399,7 @@ public class JigsawActivity extends android.support.v7.app.AppCompatActivity imp
             updateTabButtons(backgroundTabSelected);
         } else if (jigsawType == TouchMode.SCALE) {
             backgroundTabButton.setVisibility(View.VISIBLE);
-            getSupportActionBar().a(ResourceIds.StringIds.jigsaw_type_free);
+            getSupportActionBar().setTitle(ResourceIds.StringIds.jigsaw_type_free);
             leftTypeButton.setBackgroundResource(ResourceIds.DrawableRes.jigsaw_template_button);
             rightTypeButton.setBackgroundResource(ResourceIds.DrawableRes.jigsaw_connect_button);
             backgroundTabButton.setText(getResources().getString(ResourceIds.StringIds.jigsaw_bg));
@@ -407,7 +407,7 @@ public class JigsawActivity extends android.support.v7.app.AppCompatActivity imp
             updateTabButtons(backgroundTabSelected);
         } else if (jigsawType == TouchMode.ROTATE) {
             backgroundTabButton.setVisibility(View.GONE);
-            getSupportActionBar().a(ResourceIds.StringIds.jigsaw_type_connect);
+            getSupportActionBar().setTitle(ResourceIds.StringIds.jigsaw_type_connect);
             leftTypeButton.setBackgroundResource(ResourceIds.DrawableRes.jigsaw_template_button);
             rightTypeButton.setBackgroundResource(ResourceIds.DrawableRes.jigsaw_free_button);
             layoutTabButton.setText(getResources().getString(ResourceIds.StringIds.frame_jigsaw));

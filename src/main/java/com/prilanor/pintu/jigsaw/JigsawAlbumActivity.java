@@ -100,7 +100,7 @@ public class JigsawAlbumActivity extends android.support.v7.app.AppCompatActivit
 
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().a(ResourceIds.StringIds.local_gallery);
+        getSupportActionBar().setTitle(ResourceIds.StringIds.local_gallery);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setContentView(ResourceIds.LayoutRes.albums_activity);

@@ -101,7 +101,7 @@ public class JigsawAlbumListActivity extends android.support.v7.app.AppCompatAct
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().a(ResourceIds.StringIds.choose_and_collage);
+        getSupportActionBar().setTitle(ResourceIds.StringIds.choose_and_collage);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(ResourceIds.LayoutRes.albums_list_activity);
 

@@ -51,7 +51,7 @@ public class BuyCoinFragment extends BaseFragment {
         adapter.setClickListener(listener);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.a(new ListDividerDecoration(context, 0));
+        recyclerView.addItemDecoration(new ListDividerDecoration(context, 0));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 

@@ -142,7 +142,7 @@ public class BuyFollowFragment extends BaseFragment implements View.OnClickListe
         adapter.setClickListener(listener);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.a(new HorizontalDividerItemDecoration.Builder(context).
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).
                 paintProvider(adapter).
                 build());
         recyclerView.setItemAnimator(new DefaultItemAnimator());

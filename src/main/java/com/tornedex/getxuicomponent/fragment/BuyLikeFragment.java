@@ -145,7 +145,7 @@ public class BuyLikeFragment extends BaseFragment implements ItemCallback{
 
         zoomRecyclerView.setAdapterAndLayoutManager(adapter, manager);
 
-        zoomRecyclerView.getRecyclerView().a(new HorizontalDividerItemDecoration.Builder(context).
+        zoomRecyclerView.getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).
                 paintProvider(adapter).
                 build());
 

@@ -134,7 +134,7 @@ public class BasicInfoActivity extends ToolbarActivity {
 
         changeRv.setAdapter(changeAdapter);
         changeRv.setLayoutManager(new LinearLayoutManager(this));
-        changeRv.a(
+        changeRv.addItemDecoration(
                 new HorizontalDividerItemDecoration
                         .Builder(this)
                         .paintProvider(changeAdapter)

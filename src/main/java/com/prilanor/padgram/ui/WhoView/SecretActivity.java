@@ -71,7 +71,7 @@ public class SecretActivity extends CoinToolbarActivity implements SecretAdapter
         adapter.setUnlockListener(this);
         secretRv.setAdapter(adapter);
         // The adapter also supplies the divider paint, so it must already be built here.
-        secretRv.a(new HorizontalDividerItemDecoration.Builder(this)
+        secretRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .paintProvider(adapter)
                 .build());
     }

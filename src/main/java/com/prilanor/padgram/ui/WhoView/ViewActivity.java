@@ -70,7 +70,7 @@ public class ViewActivity extends CoinToolbarActivity implements WhoViewAdapter.
         adapter.setOnUnlockListener(this);
         whoviewRv.setAdapter(adapter);
         // The adapter doubles as the divider paint provider, so it must already exist.
-        whoviewRv.a(new HorizontalDividerItemDecoration.Builder(this).paintProvider(adapter).build());
+        whoviewRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).paintProvider(adapter).build());
     }
 
     @Override
