@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.app.Application;
 
-import com.xtremelabs.robolectric.RobolectricTestRunner;
-import com.xtremelabs.robolectric.shadows.ShadowToast;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
  * Unit test of {@link Toaster}
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ToasterTest {
 
     /**
@@ -33,10 +37,10 @@ public class ToasterTest {
      */
     @Test
     public void toastText() {
-        Toaster.showLong(new Activity(), "toast1");
+        Toaster.showLong(Robolectric.buildActivity(Activity.class).get(), "toast1");
         assertEquals("toast1", ShadowToast.getTextOfLatestToast());
         // The latest toast is checked after each call, so both durations are covered separately.
-        Toaster.showShort(new Activity(), "toast2");
+        Toaster.showShort(Robolectric.buildActivity(Activity.class).get(), "toast2");
         assertEquals("toast2", ShadowToast.getTextOfLatestToast());
     }
 

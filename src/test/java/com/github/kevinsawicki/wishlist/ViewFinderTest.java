@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
  * Unit test of {@link ViewFinder}
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ViewFinderTest {
 
     /**
@@ -28,7 +32,7 @@ public class ViewFinderTest {
     @Test
     public void onCheckListener() {
         // Setup a view and a finder to find it
-        CheckBox checkView = new CheckBox(new Activity());
+        CheckBox checkView = new CheckBox(Robolectric.buildActivity(Activity.class).get());
         checkView.setId(android.R.id.button1);
         // The finder is rooted at the check box itself, so the id lookup must match the root view.
         ViewFinder finder = new ViewFinder(checkView);
@@ -55,7 +59,7 @@ public class ViewFinderTest {
     @Test
     public void onCheckRunnable() {
         // Setup a view and a finder to find it
-        CheckBox checkView = new CheckBox(new Activity());
+        CheckBox checkView = new CheckBox(Robolectric.buildActivity(Activity.class).get());
         checkView.setId(android.R.id.button1);
         ViewFinder finder = new ViewFinder(checkView);
 
@@ -79,7 +83,7 @@ public class ViewFinderTest {
     @Test
     public void onCheckRunnableWithMultipleIds() {
         // Setup a parent view with two children
-        Activity activity = new Activity();
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
         // The parent holds both boxes so one finder can reach either id.
         FrameLayout parent = new FrameLayout(activity);
         CheckBox checkView = new CheckBox(activity);
