@@ -8,10 +8,10 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.appbrain.AppBrain;
-import com.async.http.callback.AsyncCallback;
+import com.http.async.callback.AsyncCallback;
 import com.lantemex.ImageLoaderBuilder;
 import com.lantemex.display.ImageLoaderApplication;
-import com.prilanor.billing.util.PurchaseState;
+import com.prilanor.iap.util.PurchaseState;
 import com.prilanor.lib.Bootstrap;
 import com.prilanor.lib.CrashReporter;
 import com.prilanor.padgram.R;
