@@ -3,8 +3,8 @@ package com.prilanor.padgram.adapter;
 import android.content.Context;
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.feed.CommentFragment;
@@ -19,7 +19,7 @@ import org.pritera.entity.users.feed.MediaFeedData;
 /*
  * Pager adapter for media details
  */
-public class MediaDetailPagerAdapter extends v
+public class MediaDetailPagerAdapter extends FragmentPagerAdapter
 {
 	private MediaFeedData feed;
 	private String mediaId;
@@ -30,7 +30,7 @@ public class MediaDetailPagerAdapter extends v
 
 	private final Resources resources;
 
-	public MediaDetailPagerAdapter(Context context, o fm, MediaFeedData media)
+	public MediaDetailPagerAdapter(Context context, FragmentManager fm, MediaFeedData media)
 	{
 		super(fm);
 
@@ -50,7 +50,7 @@ public class MediaDetailPagerAdapter extends v
 
 	// Page fragment: comments first, likes second
 	@Override
-	public Fragment a(int position)
+	public Fragment getItem(int position)
 	{
 		// Position 0 gives the comment page; every other position gives the likes page.
 		if (position == 0)
@@ -66,14 +66,14 @@ public class MediaDetailPagerAdapter extends v
 
 	// Page count
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return 2;
 	}
 
 	// Page title
 	@Override
-	public CharSequence c(int position)
+	public CharSequence getPageTitle(int position)
 	{
 		// Stays null for positions other than 0 and 1.
 		String txt = null;

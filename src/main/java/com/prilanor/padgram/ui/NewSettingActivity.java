@@ -73,7 +73,7 @@ public class NewSettingActivity extends ToolbarActivity implements SuggestAppAda
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_setting);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setTitle(R.string.title_settings);
         suggestedApps = TaskLauncher.getSuggestedTasks(this);
@@ -81,7 +81,7 @@ public class NewSettingActivity extends ToolbarActivity implements SuggestAppAda
         suggestAdapter.setOnSuggestAppClickListener(this);
         recyclerSuggestionApp.setAdapter(suggestAdapter);
         recyclerSuggestionApp.setLayoutManager(new LinearLayoutManager(this));
-        recyclerSuggestionApp.a(new DividerItemDecoration(this, 1));
+        recyclerSuggestionApp.addItemDecoration(new DividerItemDecoration(this, 1));
         accountManager = UserManager.getInstance(this);
 
         rlWriteToUs.setOnClickListener(new View.OnClickListener() {
@@ -211,7 +211,7 @@ public class NewSettingActivity extends ToolbarActivity implements SuggestAppAda
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        com.bumptech.glide.e_2.a((Context) mContext).g();
+                                        com.bumptech.glide.Glide.get((Context) mContext).clearDiskCache();
                                     }
                                 }).start();
 

@@ -38,7 +38,7 @@ import com.prilanor.pintu.photogeeker.StorageUtil;
  * selected thumbnails. A background BitmapLoader fills cached cells within preloadRange of
  * currentPosition and posts the bitmaps to uiHandler.
  */
-public class JigsawAlbumListActivity extends android.support.v7.app.b_2 {
+public class JigsawAlbumListActivity extends android.support.v7.app.AppCompatActivity {
 
     /** Capacity of the view cache. */
     private final int cacheSize = 40;
@@ -102,8 +102,8 @@ public class JigsawAlbumListActivity extends android.support.v7.app.b_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().a(ResourceIds.StringIds.choose_and_collage);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle(ResourceIds.StringIds.choose_and_collage);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(ResourceIds.LayoutRes.albums_list_activity);
 
         DisplayMetrics dm = new DisplayMetrics();

@@ -43,7 +43,7 @@ public class SecretActivity extends CoinToolbarActivity implements SecretAdapter
         setContentView(R.layout.activity_secret);
         // setupList reads secretRv, so keep this order: content view first, then this call, then
         // setupList.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setTitle("My secret admirers");
         setupList();
@@ -71,7 +71,7 @@ public class SecretActivity extends CoinToolbarActivity implements SecretAdapter
         adapter.setUnlockListener(this);
         secretRv.setAdapter(adapter);
         // The adapter also supplies the divider paint, so it must already be built here.
-        secretRv.a(new HorizontalDividerItemDecoration.Builder(this)
+        secretRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .paintProvider(adapter)
                 .build());
     }

@@ -44,7 +44,7 @@ public class ViewActivity extends CoinToolbarActivity implements WhoViewAdapter.
         setContentView(R.layout.activity_view);
         // setupList reads whoviewRv, so keep this order: content view first, then this call, then
         // setupList.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setTitle("Who viewed");
         setupList();
@@ -70,7 +70,7 @@ public class ViewActivity extends CoinToolbarActivity implements WhoViewAdapter.
         adapter.setOnUnlockListener(this);
         whoviewRv.setAdapter(adapter);
         // The adapter doubles as the divider paint provider, so it must already exist.
-        whoviewRv.a(new HorizontalDividerItemDecoration.Builder(this).paintProvider(adapter).build());
+        whoviewRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).paintProvider(adapter).build());
     }
 
     @Override

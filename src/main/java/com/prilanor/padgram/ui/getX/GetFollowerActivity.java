@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import butterknife.Bind;
@@ -48,7 +48,7 @@ public class GetFollowerActivity extends CoinToolbarActivity implements OfferCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gf);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // loadUser must run before setupFragments, which passes user and api into both fragments.
         // setupTabTitles must run before setupPager, whose title lookup reads tabTitles.
         loadUser();
@@ -63,20 +63,20 @@ public class GetFollowerActivity extends CoinToolbarActivity implements OfferCli
         setTitle(R.string.title_gf);
         // The overrides return the fragment at a position, the fragment count, and the title at a
         // position. The count is 0 while fragments is null.
-        viewPager.setAdapter(new x(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return fragments == null ? 0 : fragments.size();
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 // tabTitles and fragments are index-aligned: 0 is followers, 1 is golden. Adding a
                 // tab means adding to both lists in the same order.
                 return tabTitles.get(position);
