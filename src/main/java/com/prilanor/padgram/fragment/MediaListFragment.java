@@ -71,7 +71,7 @@ public abstract class MediaListFragment<E> extends BaseFragment {
 
     protected ProgressBar progressBar;
 
-    protected com.appbrain.b_2 adView;
+    protected com.appbrain.AppBrainBanner adView;
 
     protected boolean showingEmpty;
 
