@@ -1,0 +1,13 @@
+// Stand-in for the Tapjoy offer-wall SDK (not served by any registry): why a placement request failed.
+package com.tapjoy;
+
+public class TJError {
+
+    public final int code;
+    public final String message;
+
+    public TJError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}
