@@ -62,7 +62,7 @@ public class HomeMenuAdapter extends BaseAdapter implements StickyListHeadersAda
 		inflater = LayoutInflater.from(context);
 		instagram = Instagram.getSharedInstagram(context.getApplicationContext());
 
-		showCamera = HomeActivity.isCameraAvailable(context);
+		showCamera = HomeActivity.a(context);
 		headerTexts = context.getResources().getStringArray(R.array.home_menu_header_text);
 
 		// Category names and icons are parallel arrays; keep the two in the same order and length.

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prilanor.padgram.R;
-import com.prilanor.padgram.search.TagUsersSuggestionsProvider;
+import com.prilanor.padgram.provider.TagUserSearchSuggestionsProvider;
 
 /**
  * Lists the display1 column of the search suggestions provider.
@@ -51,7 +51,7 @@ public class SearchHistoryCursorAdapter extends CursorAdapter {
             try{
                 // The prefix becomes a LIKE pattern, so "cat" matches "cat%", newest first by
                 // date. A '%' or '_' the user types also acts as a wildcard.
-                Cursor mCursor = context.getContentResolver().query(TagUsersSuggestionsProvider.contentUri, projection, "display1 like ?",
+                Cursor mCursor = context.getContentResolver().query(TagUserSearchSuggestionsProvider.SUGGESTIONS_URI, projection, "display1 like ?",
                         new String[]{prefix + "%"}, "date DESC");
 
                 // Only an open cursor replaces the current one.

@@ -19,7 +19,7 @@ class AccountSwitchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AccountChooser.show((ResultListener) fragment.getActivity(), 14, fragment.getActivity().getString(R.string.choose_instagram_account), "");
+        AccountChooser.showAccountChooser((ResultListener) fragment.getActivity(), 14, fragment.getActivity().getString(R.string.choose_instagram_account), "");
 
     }
 }

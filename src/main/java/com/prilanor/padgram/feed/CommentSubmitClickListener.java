@@ -23,7 +23,7 @@ class CommentSubmitClickListener implements View.OnClickListener {
         }
         else {
             if (fragment.instagram.getAnonymous()) {
-                LoginPrompt.show((ResultListener) fragment.getActivity(), 5, fragment.getActivity().getString(R.string.login_instagram), "");
+                LoginDialog.showLoginDialog((ResultListener) fragment.getActivity(), 5, fragment.getActivity().getString(R.string.login_instagram), "");
             }
             else fragment.postComment();
         }

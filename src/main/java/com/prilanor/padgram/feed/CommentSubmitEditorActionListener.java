@@ -28,7 +28,7 @@ class CommentSubmitEditorActionListener implements TextView.OnEditorActionListen
                 }
                 else {
                     if (fragment.instagram.getAnonymous()) {
-                        LoginPrompt.show((ResultListener) fragment.getActivity(), 5, fragment.getActivity().getString(R.string.login_instagram), "");
+                        LoginDialog.showLoginDialog((ResultListener) fragment.getActivity(), 5, fragment.getActivity().getString(R.string.login_instagram), "");
                     }
                     else fragment.postComment();
                 }

@@ -22,7 +22,7 @@ import com.prilanor.padgram.ui.HomeActivity;
 import com.prilanor.padgram.ui.TagPhotoActivity;
 import com.prilanor.padgram.ui.UserProfileActivity;
 import com.prilanor.padgram.util.FeedType;
-import com.prilanor.padgram.util.SubscriptionStore;
+import com.prilanor.padgram.util.SubscribedUserStore;
 import com.prilanor.padgram.callback.ResultListener;
 
 import org.apache.commons.lang3.StringUtils;
@@ -53,7 +53,7 @@ public class HomeMenuFragment extends Fragment implements
      */
     private void openFeed(String feedType) {
         if (getActivity() != null && getActivity() instanceof HomeActivity) {
-            ((HomeActivity) getActivity()).openFeed(feedType);
+            ((HomeActivity) getActivity()).a(feedType);
         }
     }
 
@@ -89,11 +89,11 @@ public class HomeMenuFragment extends Fragment implements
      */
     private void openUserProfile(String userName) {
         Intent intent = null;
-        User user = SubscriptionStore.getUser(getActivity(), userName);
+        com.prilanor.instagramPrivateApi.Module.entity.User user = SubscribedUserStore.loadUser(getActivity(), userName);
         if (user != null) {
-            intent = UserProfileActivity.createUserIntent(user);
+            intent = UserProfileActivity.profileIntent(user);
         } else {
-            intent = UserProfileActivity.createNameIntent(userName);
+            intent = UserProfileActivity.profileIntentByName(userName);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -102,13 +102,13 @@ public class HomeMenuFragment extends Fragment implements
 
     private void openCamera() {
         if (getActivity() != null && getActivity() instanceof HomeActivity) {
-            ((HomeActivity) getActivity()).openCamera();
+            ((HomeActivity) getActivity()).h();
         }
     }
 
     private void openCollage() {
         if (getActivity() != null && getActivity() instanceof HomeActivity) {
-            ((HomeActivity) getActivity()).openCollage();
+            ((HomeActivity) getActivity()).i();
         }
     }
 
@@ -203,7 +203,7 @@ public class HomeMenuFragment extends Fragment implements
             if (instagram.getAnonymous()) {
                 LoginDialog.showLoginDialog((ResultListener) getActivity(), 9, getActivity().getString(R.string.login_instagram), "");
             } else {
-                Intent intent = UserProfileActivity.createUserIntent(instagram.getUser());
+                Intent intent = UserProfileActivity.profileIntentByName(instagram.getUser().getUserName());
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }

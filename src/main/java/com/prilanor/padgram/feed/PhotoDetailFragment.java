@@ -248,7 +248,7 @@ public final class PhotoDetailFragment extends BaseFragment implements
      */
     private void likeOrLogin() {
         if (instagram.getAnonymous()) {
-            LoginPrompt
+            LoginDialog
                     .showLoginDialog((ResultListener) getActivity(),
                             4,
                             getActivity()
@@ -264,7 +264,7 @@ public final class PhotoDetailFragment extends BaseFragment implements
      */
     final void likeIfAllowed() {
         if (instagram.getAnonymous()) {
-            LoginPrompt
+            LoginDialog
                     .showLoginDialog((ResultListener) getActivity(),
                             4,
                             getActivity()

@@ -136,7 +136,7 @@ public class PhotoGridFragment extends BaseGridFragment<MediaFeedData> implement
             if (instagram.getAnonymous()) {
                 Bundle extras = new Bundle();
                 extras.putInt("com.prilanor.padgram.extra.MEDIAFEED_POSITION", position);
-                LoginPrompt.show((ResultListener) getActivity(), 4, getActivity().getString(R.string.login_instagram), "", extras);
+                LoginDialog.showLoginDialog((ResultListener) getActivity(), 4, getActivity().getString(R.string.login_instagram), "", extras);
             }
             else {
                 ImageView likeIcon = (ImageView) view;

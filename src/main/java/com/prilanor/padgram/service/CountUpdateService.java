@@ -16,7 +16,7 @@ import com.prilanor.instagramPrivateApi.network.ApiCallback;
 import com.prilanor.instagramPrivateApi.network.ApiRequest;
 import com.prilanor.padgram.ext.PadgramApplication;
 import com.prilanor.padgram.ext.UserInfoStore;
-import com.prilanor.padgram.listener.TriggerListener;
+import com.prilanor.padgram.callback.RefreshListener;
 import com.prilanor.padgram.model.TagInfo;
 
 import java.util.Enumeration;
@@ -27,7 +27,7 @@ import java.util.Properties;
 import org.apache.commons.lang3.StringUtils;
 
 public class CountUpdateService extends Service {
-    private final IBinder binder = new LocalBinder();
+    private final IBinder binder = new ServiceBinder(this);
 
     // API objects
     private InstagramApi2 apiManager;
@@ -41,7 +41,7 @@ public class CountUpdateService extends Service {
     private Map<String, String> pendingTags;
     private Map<String, String> pendingUsers;
 
-    private TriggerListener listener = null;
+    private RefreshListener listener = null;
 
     /**
      * Returns 1 when no tag or user request is pending and 0 otherwise. refreshSubscriptions only
@@ -66,7 +66,7 @@ public class CountUpdateService extends Service {
         return binder;
     }
 
-    public void setListener(TriggerListener lis) {
+    public void setListener(RefreshListener lis) {
         listener = lis;
     }
 
@@ -189,7 +189,7 @@ public class CountUpdateService extends Service {
         if (info != null && subscribedTags != null) {
             subscribedTags.setProperty(info.getName(), String.valueOf(info.getMediaCount()));
             if (listener != null) {
-                listener.onTrigger();
+                listener.onRefresh();
             }
         }
     }
@@ -205,7 +205,7 @@ public class CountUpdateService extends Service {
                     + Integer.toString(info.mediaCount);
             subscribedUsers.setProperty(info.userName, val);
             if (listener != null) {
-                listener.onTrigger();
+                listener.onRefresh();
             }
         }
     }

@@ -22,7 +22,7 @@ class HomeDialogClickListener
     default:
       break;
     case -1:
-      activity.onDialogConfirmed();
+      activity.b();
     }
   }
 }

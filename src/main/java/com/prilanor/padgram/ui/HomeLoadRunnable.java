@@ -14,7 +14,7 @@ class HomeLoadRunnable
   @Override
   public void run()
   {
-    // Wraps activity.load() so the call can be passed on as a Runnable.
-    activity.load();
+    // Shows the more-apps wall when the settings screen asked for it (HomeActivity.j()).
+    activity.j();
   }
 }

@@ -1,15 +1,15 @@
 package com.prilanor.padgram.ui;
 
 import com.actionbarsherlock.widget.SearchView;
-import com.prilanor.padgram.adapter.SearchSuggestionAdapter;
+import com.prilanor.padgram.adapter.SearchHistoryCursorAdapter;
 
 class HomeQueryListener
   implements SearchView.OnQueryTextListener
 {
   final HomeActivity activity;
-  private final SearchSuggestionAdapter queryListener;
+  private final SearchHistoryCursorAdapter queryListener;
 
-  HomeQueryListener(HomeActivity homeactivity, SearchSuggestionAdapter searchsuggestionadapter)
+  HomeQueryListener(HomeActivity homeactivity, SearchHistoryCursorAdapter searchsuggestionadapter)
   {
     super();
     activity = homeactivity;
@@ -20,7 +20,7 @@ class HomeQueryListener
   public boolean onQueryTextChange(String s)
   {
     // Every change in the text filters the suggestions; returning true marks it as handled.
-    queryListener.filter(s);
+    queryListener.filterByPrefix(s);
     return true;
   }
 

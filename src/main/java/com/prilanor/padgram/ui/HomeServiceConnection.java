@@ -26,10 +26,10 @@ class HomeServiceConnection implements ServiceConnection
     // A null binder leaves padgramService as it was.
     if (ibinder == null)
       return;
-    activity.padgramService = ((ServiceBinder)ibinder).getService();
-    if (activity.padgramService != null)
+    activity.countUpdateService = ((ServiceBinder)ibinder).getService();
+    if (activity.countUpdateService != null)
     {
-      activity.padgramService.setListener(activity);
+      activity.countUpdateService.setListener(activity);
     }
   }
 
@@ -37,10 +37,10 @@ class HomeServiceConnection implements ServiceConnection
   public void onServiceDisconnected(ComponentName componentname)
   {
     // Detaches first, so the service holds no reference to the activity after the disconnect.
-    if (activity.padgramService != null)
+    if (activity.countUpdateService != null)
     {
-      activity.padgramService.setListener(null);
+      activity.countUpdateService.setListener(null);
     }
-    activity.padgramService = null;
+    activity.countUpdateService = null;
   }
 }

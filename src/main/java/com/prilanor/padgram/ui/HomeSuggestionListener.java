@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.actionbarsherlock.widget.SearchView;
-import com.prilanor.padgram.adapter.SearchSuggestionAdapter;
+import com.prilanor.padgram.adapter.SearchHistoryCursorAdapter;
 
 class HomeSuggestionListener
   implements SearchView.OnSuggestionListener
 {
   final HomeActivity activity;
-  private final SearchSuggestionAdapter adapter;
+  private final SearchHistoryCursorAdapter adapter;
 
-  HomeSuggestionListener(HomeActivity homeactivity, SearchSuggestionAdapter searchsuggestionadapter)
+  HomeSuggestionListener(HomeActivity homeactivity, SearchHistoryCursorAdapter searchsuggestionadapter)
   {
     super();
     activity = homeactivity;

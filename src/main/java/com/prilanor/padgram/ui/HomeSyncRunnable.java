@@ -14,7 +14,7 @@ class HomeSyncRunnable
   @Override
   public void run()
   {
-    // Wraps activity.sync() so the call can be passed on as a Runnable.
-    activity.sync();
+    // Logs out when the settings screen asked for it (HomeActivity.b()).
+    activity.b();
   }
 }
