@@ -87,7 +87,7 @@ public class PhotoGridFragment extends BaseGridFragment<MediaFeedData> implement
         }
     }
 
-    private void handleFeedError(Throwable e) {
+    void handleFeedError(Throwable e) {
         dismiss();
         onLoadError(e);
         if (hasActivity()) ErrorHandler.handleError(getActivity(), e);

@@ -19,6 +19,7 @@ import com.prilanor.padgram.R;
 import com.prilanor.padgram.listener.PageStateListener;
 import com.prilanor.padgram.listener.ResultListener;
 import com.prilanor.padgram.fragment.SettingsFragment;
+import com.prilanor.padgram.util.IntentUtils;
 import com.prilanor.padgram.util.Logger;
 import com.prilanor.padgram.util.PatternLockStore;
 import com.prilanor.padgram.util.ScreenLockWatcher;
@@ -128,6 +129,13 @@ public class SettingActivity extends BaseActivity implements ResultListener,Page
 		return consumed;
 	}
 	
+	/**
+	 * The intent that opens this screen (action ui.SETTING); the home screen waits for its result.
+	 */
+	public static Intent createSettingIntent() {
+		return new IntentUtils.IntentBuilder("ui.SETTING").build();
+	}
+
 	/**
 	 * Creates and shows a dialog for the application's "about" information. It
 	 * displays the application's name and version.
