@@ -2,7 +2,7 @@ package com.tornedex.getxapi.logging;
 
 import android.text.TextUtils;
 
-import c.c_2;
+import okio.Buffer;
 
 import com.i.a.e_2;
 
@@ -213,9 +213,9 @@ public class LoggingInterceptor implements Interceptor {
         String bodyToString = "something error when show requestBody.";
         try {
             final Request copy = request.newBuilder().build();
-            final c_2 buffer = new c_2();
+            final Buffer buffer = new Buffer();
             copy.body().writeTo(buffer);
-            bodyToString = buffer.q();
+            bodyToString = buffer.readUtf8();
         } catch (final IOException e) {
         }
         return bodyToString;
