@@ -14,9 +14,18 @@ import java.util.UUID;
 public class AppState {
     private static final String PREFERENCE_UUID = "com.prilanor.instagramPrivateApi/PREFERENCE_UUID";
     private static SharedPreferences prefs;
+    private static Context appContext;
 
     public static void init(Context context) {
+        appContext = context.getApplicationContext();
         prefs = context.getSharedPreferences("com.prilanor.instagramPrivateApi", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The application context init was given; InstagramApi2 builds its client with it.
+     */
+    public static Context getContext() {
+        return appContext;
     }
 
 

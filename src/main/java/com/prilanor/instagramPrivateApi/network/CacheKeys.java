@@ -2,14 +2,14 @@ package com.prilanor.instagramPrivateApi.network;
 
 import android.text.TextUtils;
 
-import com.prilanor.instagramPrivateApi.api.AppState;
+import com.prilanor.instagramPrivateApi.api.SessionManager;
 
 import java.util.HashMap;
 
 public class CacheKeys {
 
     public static String buildKey(String key) {
-        return key + "_" + AppState.getUserId();
+        return key + "_" + SessionManager.getInstance().getCurrentUserId();
     }
 
     public static HashMap<String, String> keyCache = new HashMap<>();

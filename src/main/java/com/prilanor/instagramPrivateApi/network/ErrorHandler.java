@@ -3,7 +3,7 @@ package com.prilanor.instagramPrivateApi.network;
 import com.prilanor.instagramPrivateApi.Module.entity.User;
 import com.prilanor.instagramPrivateApi.api.AppState;
 import com.prilanor.instagramPrivateApi.api.SessionManager;
-import com.prilanor.instagramPrivateApi.account.AccountStore;
+import com.prilanor.instagramPrivateApi.network2.AccountStore;
 
 public class ErrorHandler {
 
@@ -26,11 +26,11 @@ public class ErrorHandler {
 
     private static void logout() {
         // Read the user before clearing the session, because clearing discards it.
-        User userm = SessionManager.getInstance().getUser();
+        User userm = SessionManager.getInstance().getCurrentUser();
         if (userm != null) {
-            AccountStore.remove(userm.userName);
+            AccountStore.removeCookie(userm.userName);
         }
-        SessionManager.getInstance().clear();
-        AppState.clear();
+        SessionManager.getInstance().logout();
+        AppState.clearDeviceUuid();
     }
 }

@@ -35,8 +35,8 @@ public class AccountStore {
      */
     public static String cookieHeader;
 
-    private static com.prilanor.instagramPrivateApi.network.logging.BodyLoggingInterceptor createBodyLogger() {
-        com.prilanor.instagramPrivateApi.network.logging.BodyLoggingInterceptor loggingInterceptor = new com.prilanor.instagramPrivateApi.network.logging.BodyLoggingInterceptor("", true);
+    private static com.tornedex.getxapi.logging.LoggingInterceptor createBodyLogger() {
+        com.tornedex.getxapi.logging.LoggingInterceptor loggingInterceptor = new com.tornedex.getxapi.logging.LoggingInterceptor("", true);
         loggingInterceptor.setLevel(Log.DEBUG);
         return loggingInterceptor;
     }

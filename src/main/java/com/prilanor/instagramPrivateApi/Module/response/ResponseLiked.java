@@ -1,0 +1,4 @@
+package com.prilanor.instagramPrivateApi.Module.response;
+
+public class ResponseLiked extends BaseResponse {
+}

@@ -1,0 +1,11 @@
+package com.prilanor.instagramPrivateApi.Module.response;
+
+import com.google.gson.annotations.SerializedName;
+import com.prilanor.instagramPrivateApi.Module.entity.User;
+
+import java.util.List;
+
+public class ResponseLikes extends BaseResponse {
+    @SerializedName("users")
+    public List<User> users;
+}
