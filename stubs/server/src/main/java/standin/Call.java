@@ -11,6 +11,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class Call {
 
@@ -18,15 +20,47 @@ class Call {
     final String method;
     /** The path after the handler's prefix, decoded, e.g. "/v1/media/2001/likes" under "/ig1". */
     final String path;
-    /** The query parameters, then the form fields of the body. */
+    /** The query parameters, then the form fields of the body (url-encoded or multipart). */
     final Map<String, String> params = new LinkedHashMap<>();
+
+    private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)");
+    private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
 
     Call(HttpExchange exchange, String prefix) throws IOException {
         this.exchange = exchange;
         this.method = exchange.getRequestMethod();
         this.path = exchange.getRequestURI().getPath().substring(prefix.length());
         parse(exchange.getRequestURI().getRawQuery());
-        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        Matcher boundary = BOUNDARY.matcher(type == null ? "" : type);
+        if (type != null && type.startsWith("multipart/form-data") && boundary.find()) {
+            parseMultipart(body, boundary.group(1));
+        } else {
+            parse(body);
+        }
+    }
+
+    /** Text parts: each part's name from its Content-Disposition, its content as the value. */
+    private void parseMultipart(String body, String boundary) {
+        for (String part : body.split(Pattern.quote("--" + boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = PART_NAME.matcher(head < 0 ? "" : part.substring(0, head));
+            if (!name.find()) continue;
+            String value = part.substring(head + 4);
+            params.putIfAbsent(name.group(1), value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+        }
+    }
+
+    /** The value of the request's cookie {@code name}, or null. */
+    String cookie(String name) {
+        String header = exchange.getRequestHeaders().getFirst("Cookie");
+        if (header == null) return null;
+        for (String pair : header.split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).trim().equals(name)) return pair.substring(eq + 1).trim();
+        }
+        return null;
     }
 
     private void parse(String form) {

@@ -30,6 +30,8 @@ class Store {
 
     static class User {
         String id, username, password, token, fullName, bio, website, profilePicture;
+        /** In seed.json, optional: the security code a private-API login of this user asks for. */
+        String twoFactorCode;
         List<String> follows = new ArrayList<>();
     }
 
