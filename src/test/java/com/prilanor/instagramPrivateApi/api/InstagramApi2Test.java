@@ -35,9 +35,7 @@ import java.util.Set;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,29 +54,31 @@ public class InstagramApi2Test {
     private static StandInServer server;
     private InstagramApi2 api;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(ServerSettings.PROPERTY, server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
+    /**
+     * One stand-in server for every test that uses the client: InstagramApi2 is built once, with
+     * the address it finds then. Also sets up what the application's start does for the client.
+     */
+    public static synchronized String startClient() throws Exception {
+        if (server == null) {
+            server = StandInServer.start(0);
+            System.setProperty(ServerSettings.PROPERTY, server.url());
+        }
         Application app = RuntimeEnvironment.getApplication();
         AppState.init(app);
         SessionManager.init(app);
+        return server.url();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        startClient();
         api = InstagramApi2.getInstance();
     }
 
     /** Collects one answer; await() runs the main looper, where Retrofit delivers it. */
-    static class Answer<T> extends ApiCallback<T> {
-        T value;
-        Error error;
+    public static class Answer<T> extends ApiCallback<T> {
+        public T value;
+        public Error error;
         private boolean done;
 
         @Override
@@ -93,7 +93,7 @@ public class InstagramApi2Test {
             done = true;
         }
 
-        T await() throws InterruptedException {
+        public T await() throws InterruptedException {
             for (int i = 0; i < 1000 && !done; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
