@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
  * One HTTP server, one handler per remote server, chosen by the first path segment (the name the
  * app's ServerSettings puts in front of each default address): {@code /ig1/} the Instagram v1 API
  * and its OAuth login page, {@code /pad/} the category API, {@code /igp/} the Instagram private API,
- * {@code /cdn/} the media files.
+ * {@code /igw/} the instagram.com web pages, {@code /cdn/} the media files.
  * The data lives in a {@link Store} seeded from {@code seed.json}; its home directory is the
  * system property {@code standin.home}, by default {@code stubs/server} under the working directory.
  */
@@ -33,6 +33,7 @@ public class StandInServer {
         http.createContext("/ig1/", new InstagramV1(this));
         http.createContext("/pad/", new Categories(this));
         http.createContext("/igp/", new InstagramPrivate(this));
+        http.createContext("/igw/", new InstagramWeb(this));
         http.createContext("/cdn/", new Media(home.resolve("media")));
         http.setExecutor(executor);
     }

@@ -18,6 +18,7 @@ import com.prilanor.padgram.util.AssetUtils;
 import com.prilanor.padgram.util.IntentUtils;
 import com.prilanor.padgram.util.Logger;
 import com.prilanor.padgram.util.ScreenLockWatcher;
+import com.prilanor.padgram.util.ServerSettings;
 import com.prilanor.padgram.view.PadgramWebView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -105,7 +106,7 @@ public class EditProfileActivity extends BaseActivity {
     //清除缓存
     webView.clearCache(true);
     webView.clearCache(false);
-    webView.loadUrl("https://instagram.com/accounts/login/?next=/accounts/edit/");
+    webView.loadUrl(ServerSettings.url("igw", "https://instagram.com/") + "accounts/login/?next=/accounts/edit/");
   }
 
   @Override
