@@ -36,12 +36,13 @@ public class SessionManager {
     }
 
     /**
-     * Only the first call creates the instance and later contexts are ignored. getInstance returns
-     * null until this has run.
+     * Only the first call creates the instance, with the user last logged in as the current one,
+     * and later contexts are ignored. getInstance returns null until this has run.
      */
     public static void init(Context ctx) {
         if (instance == null) {
             instance = new SessionManager(ctx);
+            instance.restoreLastUser();
         }
     }
 

@@ -225,6 +225,21 @@ public class InstagramApi2Test {
     }
 
     @Test
+    public void switchingAccountsSendsThatAccountsSession() throws Exception {
+        logIn("anna");
+        logIn("ben");
+        assertTrue(SessionManager.getInstance().switchUser("1001"));
+        Answer<ResponseFriendship> asAnna = new Answer<>();
+        api.getFriendship("1003", asAnna);
+        assertTrue("anna follows cara", asAnna.await().following);
+
+        assertTrue(SessionManager.getInstance().switchUser("1002"));
+        Answer<ResponseFriendship> asBen = new Answer<>();
+        api.getFriendship("1003", asBen);
+        assertFalse("ben does not", asBen.await().following);
+    }
+
+    @Test
     public void loginRequiredLogsTheUserOut() throws Exception {
         logIn("cara");
         // the session ends on the server's side
