@@ -55,9 +55,9 @@ public class LoginPresenterTest {
 
     /** Submits the shown form as the page would, then waits until the presenter has heard back. */
     private void submit(String url) throws InterruptedException {
+        int answers = heard.size();
         ShadowWebView shadow = shadowOf(webView);
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, url));
-        int answers = heard.size();
         for (int i = 0; i < 1000 && heard.size() < answers + 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
