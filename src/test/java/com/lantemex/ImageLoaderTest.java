@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.SharedServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -37,8 +39,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The loader behind the photo grids, against a local HTTP server: /a.png and /b.png are images
- * (b sends half its body, then the rest once releaseB is counted down); anything else is a 404.
+ * The loader behind the photo grids. A missing file is asked of the stand-in server's media; the
+ * other tests need answers it doesn't give (counted fetches, a body held back halfway), so they
+ * use a local HTTP server of their own: /a.png and /b.png are images (b sends half its body, then
+ * the rest once releaseB is counted down).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -178,7 +182,7 @@ public class ImageLoaderTest {
     @Test
     public void failingUrlReachesTheErrorCallback() throws Exception {
         Result<String> missing = new Result<String>();
-        assertNull(loader.load("m", base + "/missing", missing));
+        assertNull(loader.load("m", SharedServer.url() + "/cdn/missing.png", missing));
         await(missing);
         assertEquals(1, missing.calls);
         assertTrue(missing.error instanceof FileNotFoundException);

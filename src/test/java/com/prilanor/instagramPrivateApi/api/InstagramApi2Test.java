@@ -27,7 +27,6 @@ import com.prilanor.instagramPrivateApi.Module.response.ResponseUser;
 import com.prilanor.instagramPrivateApi.network.ApiCallback;
 import com.prilanor.instagramPrivateApi.network.ApiRequest;
 import com.prilanor.instagramPrivateApi.network2.AccountStore;
-import com.prilanor.padgram.util.ServerSettings;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -42,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.StandInServer;
+import standin.SharedServer;
 
 /**
  * The private API client against the stand-in server: the jobs the gen B screens rest on, and
@@ -51,7 +50,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class InstagramApi2Test {
-    private static StandInServer server;
     private InstagramApi2 api;
 
     /**
@@ -59,14 +57,11 @@ public class InstagramApi2Test {
      * the address it finds then. Also sets up what the application's start does for the client.
      */
     public static synchronized String startClient() throws Exception {
-        if (server == null) {
-            server = StandInServer.start(0);
-            System.setProperty(ServerSettings.PROPERTY, server.url());
-        }
+        String url = SharedServer.url();
         Application app = RuntimeEnvironment.getApplication();
         AppState.init(app);
         SessionManager.init(app);
-        return server.url();
+        return url;
     }
 
     @Before
@@ -243,7 +238,7 @@ public class InstagramApi2Test {
     public void loginRequiredLogsTheUserOut() throws Exception {
         logIn("cara");
         // the session ends on the server's side
-        Request logout = new Request.Builder().url(server.url() + "/igp/api/v1/accounts/logout/")
+        Request logout = new Request.Builder().url(SharedServer.url() + "/igp/api/v1/accounts/logout/")
                 .post(RequestBody.create(null, new byte[0])).build();
         AccountStore.getClient(null, false).newCall(logout).execute().close();
 
