@@ -42,6 +42,8 @@ public class PadgramApplication extends ImageLoaderApplication {
         int displayWidth = display.getWidth();
 
         AppConfig.screenWidth = displayWidth;
+        // The side menu takes two thirds of the width, so the edge of the content stays in view.
+        AppConfig.menuWidth = displayWidth * 2 / 3;
 
         int numCols = getResources().getInteger(R.integer.photo_num_cols);
         // Usable width is the display minus both outer margins minus the gaps between columns. For

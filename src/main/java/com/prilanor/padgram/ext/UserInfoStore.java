@@ -67,8 +67,8 @@ public class UserInfoStore {
       // user.
       String onlineUserId = getOnlineUserId();
       if (!TextUtils.isEmpty(onlineUserId)) {
-         sessionManager.setCurrentUserId(onlineUserId);
-         sessionManager.updateCurrentUser(toLoggedInUser(instagram.getUser()).user);
+         sessionManager.saveCurrentUserId(onlineUserId);
+         sessionManager.setCurrentUser(toLoggedInUser(instagram.getUser()).user);
          // Writing "" clears the marker, so the current user is handed over only on the first
          // migration.
          saveOnlineUserId("");
@@ -90,7 +90,7 @@ public class UserInfoStore {
     * Returns null for a null user. Only profile fields are copied, and the credential is left as
     * newly constructed.
     */
-   private static LoggedInUser toLoggedInUser(org.pritera.entity.common.User user) {
+   public static LoggedInUser toLoggedInUser(org.pritera.entity.common.User user) {
       LoggedInUser entity = null;
       if (user != null) {
          entity = new LoggedInUser();

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.adapter.UserListAdapter;
 import com.prilanor.padgram.callback.ResultListener;
+import com.prilanor.padgram.ext.UserInfoStore;
 
 import java.util.List;
 
@@ -68,8 +69,11 @@ public class AccountChooser extends BaseDialogFragment {
 			userList = instagram.getAuthUserList();	
 			// The adapter gets an array copy, so later changes to userList are not shown until the
 			// dialog is rebuilt.
-			UserListAdapter adapter = new UserListAdapter(activity, inflater,
-					userList.toArray(new User[userList.size()]), R.layout.account_list_item);
+			com.prilanor.instagramPrivateApi.Module.entity.User[] rows = new com.prilanor.instagramPrivateApi.Module.entity.User[userList.size()];
+			for (int i = 0; i < rows.length; i++) {
+				rows[i] = UserInfoStore.toLoggedInUser(userList.get(i)).user;
+			}
+			UserListAdapter adapter = new UserListAdapter(activity, inflater, rows, R.layout.account_list_item);
 			listView.setAdapter(adapter);
 			dialog.setView(content);
 			return dialog;

@@ -24,11 +24,11 @@ class UserSwitchClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         // Clicks are ignored while the user list is null or when the row position lies past its
         // end; the dialog then stays open.
-        if (owner.users != null && position < owner.users.size()) {
-            final User user = owner.users.get(position);
+        if (owner.userList != null && position < owner.userList.size()) {
+            final User user = owner.userList.get(position);
             // The user id is passed on as its decimal string.
             owner.instagram.switchUserOnline(Long.toString(user.getId()));
-            owner.finishWithResult(Activity.RESULT_OK);
+            owner.notifyResult(Activity.RESULT_OK);
             dialog.dismiss();
         }
     }
