@@ -1,0 +1,336 @@
+package com.prilanor.padgram.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prilanor.padgram.R;
+import com.prilanor.padgram.feed.PhotoGridFragment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.pritera.Instagram;
+import org.pritera.entity.users.feed.MediaFeedData;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import standin.SharedServer;
+
+/**
+ * The start and the gen A home screen as a user drives them, on the real PadgramApplication and
+ * the stand-in server: the grids of the channels, the side menu, login, accounts and logout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        SharedServer.url();
+    }
+
+    @Before
+    public void freshClient() {
+        // the shared client outlives a test's application; each test starts anonymous
+        ReflectionHelpers.setStaticField(Instagram.class, "instagramClient", null);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Starts the program at its launcher and follows it to the home screen. */
+    static HomeActivity start() throws InterruptedException {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        awaitGrid(home);
+        return home;
+    }
+
+    /** The grid of the channel on show. */
+    static PhotoGridFragment shown(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PhotoGridFragment && !f.isHidden()) return (PhotoGridFragment) f;
+        }
+        return null;
+    }
+
+    static List<MediaFeedData> photos(HomeActivity home) {
+        ListAdapter adapter = shown(home).getGridView().getAdapter();
+        List<MediaFeedData> photos = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) photos.add((MediaFeedData) adapter.getItem(i));
+        return photos;
+    }
+
+    static void awaitGrid(HomeActivity home) throws InterruptedException {
+        await(() -> shown(home) != null && shown(home).getGridView() != null
+                && !shown(home).getLoader().isLoadingMore() && shown(home).getGridView().getAdapter().getCount() > 0);
+    }
+
+    static ListView menu(HomeActivity home) {
+        if (!home.getSlidingMenu().isMenuShowing()) home.toggle();
+        return ((StickyListHeadersListView) home.findViewById(R.id.home_menu_list)).getWrappedList();
+    }
+
+    /** Taps the menu row of a channel (position 0 is the user header). */
+    static void tapMenu(HomeActivity home, String channel) {
+        ListView list = menu(home);
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            if (channel.equals(list.getAdapter().getItem(p)) || (channel.isEmpty() && p == 0)) {
+                list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + channel);
+    }
+
+    static String header(HomeActivity home) {
+        View header = menu(home).getChildAt(0);
+        return ((TextView) header.findViewById(R.id.tv_username)).getText() + " / "
+                + ((TextView) header.findViewById(R.id.tv_fullname)).getText();
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static Dialog loginDialog(HomeActivity home) {
+        DialogFragment login = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("login_dialog");
+        return login == null ? null : login.getDialog();
+    }
+
+    /**
+     * Does what the login dialog's browser does: the user fills in the authorize page's form and
+     * sends it; a redirect goes back to the dialog's WebView as the next page to load. Returns the
+     * page the server answered with, or null after a redirect.
+     */
+    static String submitLogin(Dialog dialog, String username, String password) throws Exception {
+        WebView web = find(dialog.getWindow().getDecorView(), WebView.class);
+        HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("username=" + username + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() == 302) {
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, c.getHeaderField("Location"));
+            return null;
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    static void logIn(HomeActivity home, String name) throws Exception {
+        assertNull(submitLogin(loginDialog(home), name, name + "-pass"));
+        await(() -> !Instagram.getSharedInstagram(home).getAnonymous() && loginDialog(home) == null);
+    }
+
+    static void clickMenuItem(HomeActivity home, int id) {
+        shadowOf(home).clickMenuItem(id);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void startShowsTheLogoThenThePopularGrid() throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertTrue(welcome.findViewById(R.id.iv_logo).isShown());
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        awaitGrid(home);
+        assertEquals("Popular", home.getSupportActionBar().getTitle());
+        assertEquals(24, photos(home).size());
+        assertEquals("2001", photos(home).get(0).getId());
+    }
+
+    @Test
+    public void aCategoryInTheMenuShowsItsPhotos() throws Exception {
+        HomeActivity home = start();
+        tapMenu(home, "pets");
+        awaitGrid(home);
+
+        assertEquals("Pets", home.getSupportActionBar().getTitle());
+        assertEquals(3, photos(home).size());
+        for (MediaFeedData photo : photos(home)) assertTrue(photo.getCaption().getText().contains("#pets"));
+        assertFalse(home.getSlidingMenu().isMenuShowing());
+    }
+
+    @Test
+    public void refreshShowsWhatChangedOnTheServer() throws Exception {
+        HomeActivity home = start();
+        String url = SharedServer.url() + "/ig1/v1/media/2009/likes?access_token=1002.standin.ben";
+        assertEquals(200, request("POST", url));
+        try {
+            assertEquals(0, find(photos(home), "2009").getLikes().getCount());
+            clickMenuItem(home, R.id.menu_refresh);
+            await(() -> find(photos(home), "2009").getLikes().getCount() == 1);
+        } finally {
+            request("DELETE", url);
+        }
+    }
+
+    @Test
+    public void loginShowsTheUserInTheMenuAndHerFeedsShowHerData() throws Exception {
+        HomeActivity home = start();
+        tapMenu(home, "");
+        logIn(home, "anna");
+        assertEquals("Logged in as anna", ShadowToast.getTextOfLatestToast());
+        assertEquals("anna / Anna Berg", header(home));
+
+        tapMenu(home, "myphotos");
+        awaitGrid(home);
+        assertEquals("My photos", home.getSupportActionBar().getTitle());
+        assertEquals(6, photos(home).size());
+        for (MediaFeedData photo : photos(home)) assertEquals("anna", photo.getUser().getUserName());
+
+        tapMenu(home, "mylikes");
+        awaitGrid(home);
+        for (MediaFeedData photo : photos(home)) assertTrue(photo.isUserHasLiked());
+
+        tapMenu(home, "myfeed");
+        awaitGrid(home);
+        assertEquals(20, photos(home).size());
+        assertEquals("My feed", home.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void logoutGoesBackToPopular() throws Exception {
+        HomeActivity home = start();
+        tapMenu(home, "");
+        logIn(home, "cara");
+        tapMenu(home, "myfeed");
+        awaitGrid(home);
+
+        clickMenuItem(home, R.id.menu_logout);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(Instagram.getSharedInstagram(home).getAnonymous());
+        assertEquals("Logged out", ShadowToast.getTextOfLatestToast());
+        assertEquals("Popular", home.getSupportActionBar().getTitle());
+        awaitGrid(home);
+        assertEquals(24, photos(home).size());
+    }
+
+    @Test
+    public void theAccountChooserSwitchesBetweenTwoLoggedInUsers() throws Exception {
+        HomeActivity home = start();
+        tapMenu(home, "");
+        logIn(home, "anna");
+        // accounts, then "add another account"
+        clickMenuItem(home, R.id.menu_accounts);
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        chooser.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        logIn(home, "ben");
+        assertEquals("ben", Instagram.getSharedInstagram(home).getUser().getUserName());
+
+        clickMenuItem(home, R.id.menu_accounts);
+        ListView rows = find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class);
+        assertEquals(2, rows.getAdapter().getCount());
+        int anna = "anna".equals(((com.prilanor.instagramPrivateApi.Module.entity.User) rows.getAdapter().getItem(0)).userName) ? 0 : 1;
+        rows.performItemClick(rows.getAdapter().getView(anna, null, rows), anna, anna);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("anna", Instagram.getSharedInstagram(home).getUser().getUserName());
+        assertEquals("Switched to anna", ShadowToast.getTextOfLatestToast());
+        assertEquals("anna / Anna Berg", header(home));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() throws Exception {
+        HomeActivity home = start();
+        tapMenu(home, "");
+        String page = submitLogin(loginDialog(home), "dan", "wrong");
+
+        assertTrue(page.contains("The username or password you entered is incorrect."));
+        assertTrue(loginDialog(home).isShowing());
+        assertTrue(Instagram.getSharedInstagram(home).getAnonymous());
+    }
+
+    @Test
+    public void aPersonalChannelWhileAnonymousAsksForLoginFirst() throws Exception {
+        HomeActivity home = start();
+        tapMenu(home, "mylikes");
+
+        assertNotNull(loginDialog(home));
+        assertEquals("Popular", home.getSupportActionBar().getTitle());
+        logIn(home, "dan");
+        awaitGrid(home);
+        assertEquals("My likes", home.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void scrollingToTheEndAppendsTheNextPage() throws Exception {
+        HomeActivity home = start();
+        tapMenu(home, "");
+        logIn(home, "anna");
+        tapMenu(home, "myfeed");
+        awaitGrid(home);
+        assertEquals(20, photos(home).size());
+
+        GridView grid = shown(home).getGridView();
+        grid.setSelection(19);
+        shadowOf(grid).getOnScrollListener().onScroll(grid, 16, 4, 20);
+        shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        await(() -> photos(home).size() == 24);
+    }
+
+    static MediaFeedData find(List<MediaFeedData> photos, String id) {
+        for (MediaFeedData photo : photos) if (photo.getId().equals(id)) return photo;
+        throw new AssertionError("no photo " + id);
+    }
+
+    static int request(String method, String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        return c.getResponseCode();
+    }
+}
