@@ -3,8 +3,13 @@ package com.prilanor.lib;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import com.prilanor.exceptions.RequestException;
+import com.prilanor.exceptions.SimpleException;
+import com.prilanor.image.ImageUtils;
+import com.prilanor.lib.exception.ApiException;
 import com.prilanor.lib.exception.ServiceException;
 
 import java.io.FileNotFoundException;
@@ -12,9 +17,63 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Bitmap decoding for photos picked from the device.
+ * Bitmap decoding for photos picked from the device, and the older collage code's names for
+ * ImageUtils' work.
  */
 public class BitmapUtils {
+
+    private final ImageUtils saver = new ImageUtils();
+
+    public void setSaveListener(ImageUtils.SaveListener listener) {
+        saver.setSaveListener(listener);
+    }
+
+    /**
+     * Saves dir/name in the given format (1 png, 2 jpg, else the default); see
+     * ImageUtils.saveBitmapAs.
+     */
+    public Uri saveBitmap(Context context, Bitmap bitmap, String dir, String name, int format, int quality)
+            throws IOException, ServiceException, ApiException {
+        try {
+            return saver.saveBitmapAs(context, bitmap, dir, name, format, quality);
+        } catch (RequestException e) {
+            throw new ServiceException(e.getMessage());
+        } catch (SimpleException e) {
+            throw new ApiException();
+        }
+    }
+
+    /**
+     * The photo decoded upright at about width x height.
+     */
+    public static Bitmap decodeUri(Context context, Uri uri, int width, int height)
+            throws FileNotFoundException, ServiceException {
+        try {
+            return ImageUtils.decodeRotatedBitmap(context, uri, width, height);
+        } catch (RequestException e) {
+            throw new ServiceException(e.getMessage());
+        }
+    }
+
+    public static Bitmap resizeBitmap(Bitmap bitmap, int width, int height) throws ServiceException {
+        try {
+            return ImageUtils.scaleToFit(bitmap, width, height);
+        } catch (RequestException e) {
+            throw new ServiceException(e.getMessage());
+        }
+    }
+
+    public static Drawable createFramedDrawable(Bitmap bitmap, int borderWidth) {
+        return ImageUtils.createBorderedDrawable(bitmap, borderWidth);
+    }
+
+    public static int getMediaId(Context context, Uri uri) {
+        return ImageUtils.getPhotoId(context, uri);
+    }
+
+    public static boolean isSizeInRange(String path) {
+        return ImageUtils.isValidImageFile(path);
+    }
 
     /**
      * Decodes the image at uri scaled down by a power of two so that it still covers width x

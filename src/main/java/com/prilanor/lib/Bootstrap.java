@@ -18,6 +18,13 @@ public class Bootstrap {
         context = application;
     }
 
+    /**
+     * The application context, or null before init.
+     */
+    public static Context getContext() {
+        return context;
+    }
+
     public static void setLevel(int logLevel) {
         level = logLevel;
     }

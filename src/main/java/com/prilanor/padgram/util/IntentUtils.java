@@ -76,7 +76,7 @@ public class IntentUtils {
         SelectedPhotos manager = SelectedPhotos.getInstance();
         manager.clearPieces();
         for (Media item : items) {
-            PhotoItem pieceItem = new PhotoItem(10000, item.imageVersions2.getLowResolutionPhoto().url, 0, -1);
+            PhotoItem pieceItem = new PhotoItem(-1, item.imageVersions2.getLowResolutionPhoto().url, 0, 10000);
             manager.addPiece(pieceItem);
         }
 

@@ -34,7 +34,7 @@ public class EditConfirmListener extends BaseAction implements View.OnClickListe
 
         if (v.getId() == ViewIds.top_ok_button_layout) {
             // OK leaves only once the effect is prepared; otherwise the click is ignored.
-            shouldBack = effect != null && effect.isPrepared();
+            shouldBack = effect != null && effect.isReady();
             if(shouldBack) {
                 Prefs.put(LayoutHolder.getInstance().getContext(), Prefs.EFFECT_KEY, Prefs.defaultValue());
 
@@ -48,7 +48,7 @@ public class EditConfirmListener extends BaseAction implements View.OnClickListe
 
         } else if (v.getId() == ViewIds.top_cancel_button_layout) {
             // Cancel leaves only while the effect is running, undoing its change.
-            shouldBack = effect != null && effect.isRunning();
+            shouldBack = effect != null && effect.isCancelable();
             if (shouldBack) {
                 oq.undo();
             }

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import com.prilanor.lib.Log2;
-import com.prilanor.pintu.view.ImageHolder;
+import com.prilanor.pintu.editor.ImageHolder;
 import com.prilanor.pintu.view.PintuState;
 
 import java.io.BufferedOutputStream;

@@ -82,9 +82,9 @@ public class OperationQueue implements View.OnClickListener {
 				"addCheckPoint. pos: %d    num: %d", position, count));
 
 		if (count > 1) {
-			((UndoRedoBarLayout) LayoutHolder.getInstance().getUndoRedoBar()).setUndoRedoEnabled(true, false);
+			((UndoRedoBarLayout) LayoutHolder.getInstance().getUndoRedoBar()).setButtonStates(true, false);
 		} else {
-			((UndoRedoBarLayout) LayoutHolder.getInstance().getUndoRedoBar()).setUndoRedoEnabled(false, false);
+			((UndoRedoBarLayout) LayoutHolder.getInstance().getUndoRedoBar()).setButtonStates(false, false);
 		}
 
 	}
@@ -120,9 +120,9 @@ public class OperationQueue implements View.OnClickListener {
 				position, count));
 
 		if (position <= 0) {
-			((UndoRedoBarLayout) LayoutHolder.getInstance().getUndoRedoBar()).setUndoRedoEnabled(false, true);
+			((UndoRedoBarLayout) LayoutHolder.getInstance().getUndoRedoBar()).setButtonStates(false, true);
 		} else {
-			((UndoRedoBarLayout) LayoutHolder.getInstance().getUndoRedoBar()).setUndoRedoEnabled(true, true);
+			((UndoRedoBarLayout) LayoutHolder.getInstance().getUndoRedoBar()).setButtonStates(true, true);
 
 		}
 
@@ -140,9 +140,9 @@ public class OperationQueue implements View.OnClickListener {
 		applyCheckPoint(checkPoints.get(position));
 
 		if (position >= count - 1) {
-			((UndoRedoBarLayout) LayoutHolder.getInstance().getUndoRedoBar()).setUndoRedoEnabled(true, false);
+			((UndoRedoBarLayout) LayoutHolder.getInstance().getUndoRedoBar()).setButtonStates(true, false);
 		} else {
-			((UndoRedoBarLayout) LayoutHolder.getInstance().getUndoRedoBar()).setUndoRedoEnabled(true, true);
+			((UndoRedoBarLayout) LayoutHolder.getInstance().getUndoRedoBar()).setButtonStates(true, true);
 		}
 
 		return true;

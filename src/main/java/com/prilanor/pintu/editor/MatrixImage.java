@@ -57,7 +57,7 @@ public class MatrixImage extends ImageHolder{
 		return s;
 	}
 	@Override
-	public void onTransform(float dx, float dy, float scale, boolean isDouble, Point2D point1, Point2D point2)
+	public void transformImage(float dx, float dy, float scale, boolean isDouble, Point2D point1, Point2D point2)
 	{
 		showRedHint = false;
 		showBlackHint = false;

@@ -51,7 +51,7 @@ public class MovableView extends ImageHolder {
 	 * inclusive at the left and top and exclusive at the right and bottom.
 	 */
 	@Override
-	public Boolean containsPoint(Point2D p, int margin)
+	public Boolean hitTest(Point2D p, int margin)
 	{
 		Point2D localPoint = new Point2D(p);
 		//逆求变换区域

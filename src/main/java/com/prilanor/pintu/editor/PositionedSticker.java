@@ -63,7 +63,7 @@ public class PositionedSticker extends ImageHolder{//用与确定位置的sticke
 			can.set(condition.x+step*15*cosx,condition.y+step*15*siny);
 			canX = can.x;
 			canY = can.y;
-			if(!nextMovable.containsPoint(can, bitmapWidth/4))
+			if(!nextMovable.hitTest(can, bitmapWidth/4))
 			{
 				break;
 			}

@@ -479,7 +479,7 @@ public class ScreenControl implements View.OnTouchListener {
         }
         else {
             if (pointerCount == 2) {
-                imageControl.transformEditor(dx, dy, s, false, previousFocus, currentFocus);
+                imageControl.transformSelf(dx, dy, s, false, previousFocus, currentFocus);
             }
 
             if (pointerUp) {

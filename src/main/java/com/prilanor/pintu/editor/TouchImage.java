@@ -46,7 +46,7 @@ public class TouchImage extends ImageHolder implements GestureDetector.OnDoubleT
 		}
 	}
 	@Override
-	public void onTransform(float dx, float dy, float scale, boolean isDouble, Point2D point1, Point2D point2)
+	public void transformImage(float dx, float dy, float scale, boolean isDouble, Point2D point1, Point2D point2)
 	{
 		// The inverse of the old matrix, later post-concatenated with the new one, yields the
 		// old-to-new delta handed to propagateMatrix.

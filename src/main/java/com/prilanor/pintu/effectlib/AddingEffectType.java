@@ -34,6 +34,14 @@ public class AddingEffectType implements Parcelable {
     public final static AddingEffectType CUSTOM = new AddingEffectType("custom");//自定义
     public final static AddingEffectType JOKE = new AddingEffectType("joke");//娱乐模式
     public final static AddingEffectType WORD = new AddingEffectType("word");//猜图答案
+    /**
+     * The user's own material, kept as plain files rather than encrypted ones.
+     */
+    public final static AddingEffectType UNENCRYPTED = CUSTOM;
+    /**
+     * Frames, whose pictures come in square, tall and wide forms to fit the photo.
+     */
+    public final static AddingEffectType ASPECT_DEPENDENT = FRAME;
     
     public static final Creator<AddingEffectType> CREATOR = new Creator<AddingEffectType>() {
         @Override
@@ -86,6 +94,13 @@ public class AddingEffectType implements Parcelable {
         return type;
     }
     
+    /**
+     * Text and word items take the gallery's smaller cells.
+     */
+    public boolean isSmallItem() {
+        return this == TEXT || this == WORD;
+    }
+
     /**
      * Identity check. It holds for unparceled values because fromValue returns the constants
      * themselves.

@@ -9,7 +9,7 @@ import android.os.Parcelable;
  */
 class AddingEffectTypeCreator implements Parcelable.Creator<AddingEffectType> {
 	public AddingEffectType readEffectType(Parcel in) {
-		return AddingEffectType.fromValue(in.readString());
+		return AddingEffectType.CREATOR.createFromParcel(in);
 	}
 	
 	/**

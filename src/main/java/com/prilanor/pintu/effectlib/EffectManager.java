@@ -66,7 +66,7 @@ public class EffectManager implements EffectProvider{
 	public void onEffectApplied() {
 		try{
 			if(effect != null){
-				effect.release();
+				effect.run();
 			}
 		}
 		catch(OutOfMemoryError e){

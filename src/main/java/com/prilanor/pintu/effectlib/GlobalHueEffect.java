@@ -6,7 +6,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 
-import com.prilanor.pintu.control.DegreeBarController;
+import com.prilanor.pintu.drawing.DegreeBarController;
 import com.prilanor.pintu.layout.GridLayout;
 import com.prilanor.pintu.layout.LayoutManager;
 import com.prilanor.pintu.photogeeker.Diagnostics;

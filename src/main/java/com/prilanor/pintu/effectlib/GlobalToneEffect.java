@@ -3,7 +3,7 @@ package com.prilanor.pintu.effectlib;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.prilanor.pintu.control.DegreeBarController;
+import com.prilanor.pintu.drawing.DegreeBarController;
 import com.prilanor.pintu.layout.DegreeBarLayout;
 import com.prilanor.pintu.layout.LayoutManager;
 import com.prilanor.pintu.photogeeker.Diagnostics;

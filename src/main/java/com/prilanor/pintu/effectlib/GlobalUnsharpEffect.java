@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.prilanor.pintu.control.DegreeBarController;
+import com.prilanor.pintu.drawing.DegreeBarController;
 import com.prilanor.pintu.layout.GridLayout;
 import com.prilanor.pintu.layout.LayoutManager;
 import com.prilanor.pintu.photogeeker.Diagnostics;

@@ -2,8 +2,8 @@ package com.prilanor.pintu.effectlib;
 
 import android.view.View;
 
-import com.prilanor.pintu.editor.AppContext;
-import com.prilanor.pintu.editor.CanvasController;
+import com.prilanor.pintu.core.AppContext;
+import com.prilanor.pintu.core.CanvasController;
 import com.prilanor.pintu.editor.TouchHandler;
 import com.prilanor.pintu.layout.LayoutManager;
 import com.prilanor.pintu.layout.UndoRedoBarLayout;

@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import com.prilanor.lib.Logger;
-import com.prilanor.pintu.editor.AppContext;
-import com.prilanor.pintu.editor.CanvasController;
+import com.prilanor.pintu.core.AppContext;
+import com.prilanor.pintu.core.CanvasController;
 import com.prilanor.pintu.layout.LayoutManager;
 
 /**

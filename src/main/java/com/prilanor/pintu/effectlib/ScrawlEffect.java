@@ -64,7 +64,7 @@ public class ScrawlEffect extends BaseEffect implements DegreeBarListener, OnScr
     }
     
     @Override
-    public void onScrawlTypeChanged(ScrawlBarLayout.ScrawlType type) {
+    public void onTypeSelected(ScrawlBarLayout.ScrawlType type) {
     	if (type == ScrawlBarLayout.ScrawlType.Pen) {
     		pen.setPenMode();
     	} else {
@@ -75,6 +75,21 @@ public class ScrawlEffect extends BaseEffect implements DegreeBarListener, OnScr
     @Override
     public void setPenColor(int color) {
     	pen.setPenColor(color);
+    }
+
+    @Override
+    public void onColorSelected(int color) {
+        setPenColor(color);
+    }
+
+    @Override
+    public void onUndo() {
+        pen.undo();
+    }
+
+    @Override
+    public void onRedo() {
+        pen.redo();
     }
 
     @Override

@@ -237,7 +237,7 @@ public class BottomGalleryAdapter extends BaseAdapter implements EncryptedInputS
 
 
     AspectType getAspect() {
-        Bitmap bit = ScreenControl.getInstance().getImageControl().getCurrentBitmap();
+        Bitmap bit = ScreenControl.getInstance().getImageControl().getBitmap();
         float width = bit.getWidth();
         float height = bit.getHeight();
         AspectType type = AspectType.SQUARE;

@@ -9,7 +9,7 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.RectF;
 import android.widget.ImageView;
 
-import com.prilanor.pintu.AppResources.ColorIds;
+import com.prilanor.pintu.photogeeker.ResourceIds.ColorIds;
 
 /**
  * Matrix-scaled image view that draws its own outline. The hover colour wins over the edit colour,

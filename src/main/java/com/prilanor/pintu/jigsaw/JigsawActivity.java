@@ -20,7 +20,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.flurry.android.FlurryAgent;
-import com.prilanor.analytics.event.Analytics;
+import com.prilanor.analytics.tracking.Analytics;
 import com.prilanor.settings.FeatureFlags;
 import com.prilanor.image.AppLog;
 import com.prilanor.image.EventLogger;
@@ -49,7 +49,7 @@ import java.net.URISyntaxException;
  * Shares its sizes through the static fields below. setUpViews fills them, and other classes read
  * them after that.
  */
-public class JigsawActivity extends android.support.v7.app.b_2 implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class JigsawActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     public static int contentWidth;
     public static int contentHeight;
     public static int actionBarHeight;
@@ -132,8 +132,8 @@ public class JigsawActivity extends android.support.v7.app.b_2 implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().a("Save & Share");
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle("Save & Share");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Window flags and pixel format are set before setContentView, so the inflated views are
         // created with them.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -195,7 +195,7 @@ public class JigsawActivity extends android.support.v7.app.b_2 implements View.O
 
         final MenuItem item = shareMenu.getItem();
         item.setIcon(ResourceIds.DrawableRes.actionbar_share).setVisible(true);
-        android.support.v4.view.q.a(item, 2);
+        android.support.v4.view.MenuItemCompat.setShowAsAction(item, 2);
         return true;
     }
 
@@ -391,7 +391,7 @@ public class JigsawActivity extends android.support.v7.app.b_2 implements View.O
     private void updateTypeUi() {
         if (jigsawType == TouchMode.DRAG) {
             backgroundTabButton.setVisibility(View.VISIBLE);
-            getSupportActionBar().a(ResourceIds.StringIds.jigsaw_type_template);
+            getSupportActionBar().setTitle(ResourceIds.StringIds.jigsaw_type_template);
             leftTypeButton.setBackgroundResource(ResourceIds.DrawableRes.jigsaw_free_button);
             rightTypeButton.setBackgroundResource(ResourceIds.DrawableRes.jigsaw_connect_button);
             backgroundTabButton.setText(getResources().getString(ResourceIds.StringIds.frame_jigsaw));
@@ -399,7 +399,7 @@ public class JigsawActivity extends android.support.v7.app.b_2 implements View.O
             updateTabButtons(backgroundTabSelected);
         } else if (jigsawType == TouchMode.SCALE) {
             backgroundTabButton.setVisibility(View.VISIBLE);
-            getSupportActionBar().a(ResourceIds.StringIds.jigsaw_type_free);
+            getSupportActionBar().setTitle(ResourceIds.StringIds.jigsaw_type_free);
             leftTypeButton.setBackgroundResource(ResourceIds.DrawableRes.jigsaw_template_button);
             rightTypeButton.setBackgroundResource(ResourceIds.DrawableRes.jigsaw_connect_button);
             backgroundTabButton.setText(getResources().getString(ResourceIds.StringIds.jigsaw_bg));
@@ -407,7 +407,7 @@ public class JigsawActivity extends android.support.v7.app.b_2 implements View.O
             updateTabButtons(backgroundTabSelected);
         } else if (jigsawType == TouchMode.ROTATE) {
             backgroundTabButton.setVisibility(View.GONE);
-            getSupportActionBar().a(ResourceIds.StringIds.jigsaw_type_connect);
+            getSupportActionBar().setTitle(ResourceIds.StringIds.jigsaw_type_connect);
             leftTypeButton.setBackgroundResource(ResourceIds.DrawableRes.jigsaw_template_button);
             rightTypeButton.setBackgroundResource(ResourceIds.DrawableRes.jigsaw_free_button);
             layoutTabButton.setText(getResources().getString(ResourceIds.StringIds.frame_jigsaw));
@@ -751,7 +751,7 @@ public class JigsawActivity extends android.support.v7.app.b_2 implements View.O
      */
     private void initConnectEditor() {
         if (templateEditor != null) {
-            templateEditor.release();
+            templateEditor.releaseResources();
             templateEditor = null;
         }
         if (templateEditor == null) {
@@ -762,7 +762,7 @@ public class JigsawActivity extends android.support.v7.app.b_2 implements View.O
 
     public void releaseEditors() {
         if (templateEditor != null) {
-            templateEditor.release();
+            templateEditor.releaseResources();
             templateEditor = null;
         }
         if (connectEditor != null) {
@@ -870,7 +870,7 @@ public class JigsawActivity extends android.support.v7.app.b_2 implements View.O
         protected Uri buildResult(Void... params) {
             // Runs off the main thread. The editor for the current mode must still be non-null
             // here, so releaseEditors must not run during an export.
-            return jigsawType == TouchMode.ROTATE ? connectEditor.getCurrentUri() : templateEditor.isComplete();
+            return jigsawType == TouchMode.ROTATE ? connectEditor.getCurrentUri() : templateEditor.exportImage();
         }
 
         protected void deliverResult(Uri uri) {

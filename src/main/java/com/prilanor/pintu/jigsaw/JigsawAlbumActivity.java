@@ -39,7 +39,7 @@ import java.util.Map;
 /**
  * 相册列表
  */
-public class JigsawAlbumActivity extends android.support.v7.app.b_2 {
+public class JigsawAlbumActivity extends android.support.v7.app.AppCompatActivity {
 
     private ListView albumsList;
     private TextView selectedText;
@@ -100,8 +100,8 @@ public class JigsawAlbumActivity extends android.support.v7.app.b_2 {
 
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().a(ResourceIds.StringIds.local_gallery);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle(ResourceIds.StringIds.local_gallery);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setContentView(ResourceIds.LayoutRes.albums_activity);
 

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prilanor.pintu.AppResources.LayoutIds;
-import com.prilanor.pintu.AppResources.ViewIds;
+import com.prilanor.pintu.drawable.LayoutIds;
+import com.prilanor.pintu.drawable.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;

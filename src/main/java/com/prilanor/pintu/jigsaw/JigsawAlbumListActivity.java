@@ -22,7 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
-import com.l.d_2;
+import com.lantemex.ImageCallback;
+import com.lantemex.ImageLoader;
 import com.prilanor.image.AppLog;
 import com.prilanor.image.EventLogger;
 import com.prilanor.image.ImageUtils;
@@ -37,7 +38,7 @@ import com.prilanor.pintu.photogeeker.StorageUtil;
  * selected thumbnails. A background BitmapLoader fills cached cells within preloadRange of
  * currentPosition and posts the bitmaps to uiHandler.
  */
-public class JigsawAlbumListActivity extends android.support.v7.app.b_2 {
+public class JigsawAlbumListActivity extends android.support.v7.app.AppCompatActivity {
 
     /** Capacity of the view cache. */
     private final int cacheSize = 40;
@@ -82,7 +83,7 @@ public class JigsawAlbumListActivity extends android.support.v7.app.b_2 {
         FlurryAgent.onEndSession(this);
     }
 
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     private GridView gridView;
 
@@ -101,8 +102,8 @@ public class JigsawAlbumListActivity extends android.support.v7.app.b_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().a(ResourceIds.StringIds.choose_and_collage);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle(ResourceIds.StringIds.choose_and_collage);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(ResourceIds.LayoutRes.albums_list_activity);
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -289,9 +290,9 @@ public class JigsawAlbumListActivity extends android.support.v7.app.b_2 {
                 // Pieces of type 10000 are loaded here through imageLoader and tagged "bitmap", so
                 // BitmapLoader skips them. All other pieces wait for BitmapLoader.
                 if (photoItem.type == 10000 && imageLoader != null) {
-                    imageLoader.a(imageView, photoItem.path, new d_2.b_2<ImageView>() {
+                    imageLoader.load(imageView, photoItem.path, new ImageCallback<ImageView>() {
                         @Override
-                        public void a(ImageView i, Bitmap bitmap) {
+                        public void onSuccess(ImageView i, Bitmap bitmap) {
                             if (bitmap != null) {
                                 i.setImageBitmap(bitmap);
                                 i.setTag("bitmap");
@@ -299,7 +300,7 @@ public class JigsawAlbumListActivity extends android.support.v7.app.b_2 {
                         }
 
                         @Override
-                        public void a(ImageView i, Throwable throwable) {
+                        public void onError(ImageView i, Throwable throwable) {
 
                         }
                     });
@@ -336,14 +337,14 @@ public class JigsawAlbumListActivity extends android.support.v7.app.b_2 {
                                 } else {
                                    // The returned bitmap feeds the strip item and is later saved
                                    // to storage.
-                                   bitmap =  imageLoader.a(null, photoItem.path, new d_2.b_2<ImageView>() {
+                                   bitmap =  imageLoader.load(null, photoItem.path, new ImageCallback<ImageView>() {
                                         @Override
-                                        public void a(ImageView i, Bitmap bitmap) {
+                                        public void onSuccess(ImageView i, Bitmap bitmap) {
 
                                         }
 
                                         @Override
-                                        public void a(ImageView i, Throwable throwable) {
+                                        public void onError(ImageView i, Throwable throwable) {
 
                                         }
                                     });
@@ -377,7 +378,7 @@ public class JigsawAlbumListActivity extends android.support.v7.app.b_2 {
                                     if(bitmap!=null){
 
                                     try {
-                                        String imageDir  =  StorageUtil.getImageDir();
+                                        String imageDir  =  StorageUtil.getSaveDir();
                                         String imageName = PhotoImporter.nextAvailableName();
                                         ImageUtils imageUtils = new ImageUtils();
                                         imageUtils.saveImageAsync(JigsawAlbumListActivity.this, bitmap, imageDir, imageName, 0, 100);

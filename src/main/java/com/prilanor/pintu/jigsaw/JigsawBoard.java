@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.prilanor.pintu.dailog.LoadingDialog;
-import com.prilanor.pintu.photogeeker.R.IdRes;
-import com.prilanor.pintu.photogeeker.R.StringIds;
+import com.prilanor.pintu.photogeeker.ResourceIds.IdRes;
+import com.prilanor.pintu.photogeeker.ResourceIds.StringIds;
 import com.prilanor.pintu.photogeeker.StorageUtil;
 import com.prilanor.image.EventLogger;
 import com.prilanor.image.FlipMode;
@@ -338,7 +338,7 @@ public class JigsawBoard {
     }
 
     public int pieceIndexAt(float x, float y) {
-        return layoutStrategy.pieceIndexAt(pieceViews, new com.prilanor.pintu.editor.Point2D(x, y), pieceBitmaps, model);
+        return layoutStrategy.createPieces(pieceViews, new com.prilanor.pintu.editor.Point2D(x, y), pieceBitmaps, model);
     }
 
     public void bringPieceToFront(int index) {

@@ -38,7 +38,7 @@ public class JigsawTouchListener implements View.OnLongClickListener, View.OnTou
 	private long downTime = 0;
 	
 	public JigsawTouchListener(JigsawBoard board){
-		layout = board.getLayout();
+		layout = board.getModel();
 		callback = board;
 	}
 	
@@ -73,7 +73,7 @@ public class JigsawTouchListener implements View.OnLongClickListener, View.OnTou
 			lastPoint.y = (int) touch.getY();
 			downPoint.x = (int) touch.getX();
 			downPoint.y = (int) touch.getY();
-			selectedIndex = callback.findPieceAt(touch.getX(), touch.getY());
+			selectedIndex = callback.pieceIndexAt(touch.getX(), touch.getY());
 			callback.bringPieceToFront(selectedIndex);
 			downTime = System.currentTimeMillis();
 		}
@@ -90,7 +90,7 @@ public class JigsawTouchListener implements View.OnLongClickListener, View.OnTou
 			this.dragging = false;
 			this.scaling = false;
 			if(swapping){
-				int targetIndex = callback.findPieceAt(touch.getX(), touch.getY());
+				int targetIndex = callback.pieceIndexAt(touch.getX(), touch.getY());
 				callback.dropPiece(selectedIndex, targetIndex);
 			}
 			swapping = false;
@@ -104,7 +104,7 @@ public class JigsawTouchListener implements View.OnLongClickListener, View.OnTou
 	 * */
 	private void dragPiece() {
 		if(swapping){
-			int targetIndex = callback.findPieceAt(touchTracker.getX(), touchTracker.getY());
+			int targetIndex = callback.pieceIndexAt(touchTracker.getX(), touchTracker.getY());
 			callback.dragPiece(selectedIndex, targetIndex, (int)(touchTracker.getX() - lastPoint.x), (int)(touchTracker.getY() - lastPoint.y));
 		}else{
 			//移动只会影响被选择的piece
@@ -135,7 +135,7 @@ public class JigsawTouchListener implements View.OnLongClickListener, View.OnTou
 			callback.dropPiece(selectedIndex, -1);
 		}
 		if(touchAction == MotionEvent.ACTION_DOWN){
-			selectedIndex = callback.findPieceAt(touch.getX(), touch.getY());
+			selectedIndex = callback.pieceIndexAt(touch.getX(), touch.getY());
 			if(selectedIndex != -1){
 				dragging = false;
 				scaling = true;

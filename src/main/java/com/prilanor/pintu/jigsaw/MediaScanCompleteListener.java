@@ -6,8 +6,8 @@ import android.provider.MediaStore;
 
 import com.prilanor.lib.BitmapUtils;
 import com.prilanor.lib.CrashReporter;
-import com.prilanor.lib.SaveListener;
-import com.prilanor.pintu.AppResources.StringIds;
+import com.prilanor.image.ImageUtils.SaveListener;
+import com.prilanor.pintu.drawable.StringIds;
 
 class MediaScanCompleteListener implements SaveListener {
 	final PhotoItemClickListener listener;

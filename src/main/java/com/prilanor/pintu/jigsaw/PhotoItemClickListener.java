@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 
 import com.prilanor.lib.BitmapUtils;
 import com.prilanor.lib.CrashReporter;
-import com.prilanor.pintu.AppResources.AppStorage;
-import com.prilanor.pintu.AppResources.DimenRes;
-import com.prilanor.pintu.AppResources.ShareHelper;
-import com.prilanor.pintu.AppResources.StringIds;
+import com.prilanor.pintu.drawable.AppStorage;
+import com.prilanor.pintu.drawable.DimenRes;
+import com.prilanor.pintu.drawable.ShareHelper;
+import com.prilanor.pintu.drawable.StringIds;
 
 class PhotoItemClickListener implements View.OnClickListener {
 	final PhotoListAdapter adapter;

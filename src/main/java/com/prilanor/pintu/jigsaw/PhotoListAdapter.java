@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.prilanor.pintu.AppResources.Drawables;
+import com.prilanor.pintu.photogeeker.ResourceIds.DrawableRes;
 
 class PhotoListAdapter extends BaseAdapter {
 	final JigsawAlbumListActivity activity;
@@ -53,7 +53,7 @@ class PhotoListAdapter extends BaseAdapter {
 			// The position tag is replaced by "bitmap" once a thumbnail lands, and ThumbnailLoader
 			// checks for that value.
 			view.setTag(position);
-			view.setImageResource(Drawables.album_photo_placeholder);
+			view.setImageResource(DrawableRes.album_photo_placeholder);
 			view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			view.setPadding(activity.oneDip, activity.oneDip,
 					activity.oneDip, activity.oneDip);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.prilanor.lib.BitmapUtils;
 import com.prilanor.lib.MessageUtil;
 import com.prilanor.lib.exception.ServiceException;
-import com.prilanor.pintu.res.DimenIds;
+import com.prilanor.pintu.photogeeker.ResourceIds.DimenIds;
 import com.prilanor.pintu.drawable.LayoutIds;
 import com.prilanor.pintu.drawable.StringIds;
 import com.prilanor.pintu.drawable.ViewIds;

@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.lantemex.BitmapSource;
+import com.lantemex.ImageLoader;
 import com.prilanor.pintu.photogeeker.ResourceIds;
 import com.prilanor.image.ExifHelper;
 import com.prilanor.image.ImageUtils;
@@ -28,7 +28,7 @@ public class SelectedPhotos {
     private static SelectedPhotos instance = null;
     private String currentPath;
 
-    private BitmapSource bitmapSource = null;
+    private ImageLoader bitmapSource = null;
     // 最多可选择的照片个数
     public static final int PIECE_COUNT = 9;
     private List<PhotoItem> pieces = new ArrayList<PhotoItem>();
@@ -51,11 +51,11 @@ public class SelectedPhotos {
         return instance;
     }
 
-    public void setBitmapSource(BitmapSource bitmapSource) {
+    public void setBitmapSource(ImageLoader bitmapSource) {
         this.bitmapSource = bitmapSource;
     }
 
-    public BitmapSource getBitmapSource() {
+    public ImageLoader getBitmapSource() {
         return bitmapSource;
     }
 
@@ -183,7 +183,7 @@ public class SelectedPhotos {
         // MediaStore URI from the id.
         if (piece.type == 10000 && bitmapSource != null) {
             try {
-                bitmap = bitmapSource.loadBitmap(piece.path);
+                bitmap = bitmapSource.load(piece.path);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.prilanor.pintu.editor.Point2D;
-import com.prilanor.pintu.photogeeker.R.LayoutIds;
+import com.prilanor.pintu.photogeeker.ResourceIds.LayoutIds;
 import com.prilanor.image.BorderDrawer;
 import com.prilanor.image.FrameSource;
 
@@ -81,7 +81,7 @@ public class TemplateJigsawLayout extends JigsawStyle {
     }
 
     @Override
-    public int pieceIndexAt(PieceView[] pieceViews, com.prilanor.pintu.editor.Point2D location, Bitmap[] pieceBitmaps, JigsawLayout model) {
+    public int createPieces(PieceView[] pieceViews, com.prilanor.pintu.editor.Point2D location, Bitmap[] pieceBitmaps, JigsawLayout model) {
         return model.pieceIndexAt(location.x, location.y);
     }
 

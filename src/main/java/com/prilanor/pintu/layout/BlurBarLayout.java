@@ -14,7 +14,7 @@ import com.prilanor.pintu.drawable.ViewIds;
  * Two toggle buttons pick the blur type, and only one is selected at a time. Circle starts
  * selected.
  */
-public class BlurBarLayout extends BaseBarLayout implements View.OnClickListener {
+public class BlurBarLayout extends GridLayout implements View.OnClickListener {
 
 	
 	public BlurBarLayout(Context context, AttributeSet attrs) {

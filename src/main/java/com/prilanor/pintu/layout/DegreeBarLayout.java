@@ -15,7 +15,7 @@ import com.prilanor.pintu.drawable.LayoutIds;
 import com.prilanor.pintu.drawable.StyleableIds;
 import com.prilanor.pintu.drawable.ViewIds;
 
-public class DegreeBarLayout extends BaseBarLayout implements View.OnClickListener{
+public class DegreeBarLayout extends GridLayout implements View.OnClickListener{
 
 	/**
 	 * Views must be inflated first, because readAttributes may replace seekBar and change the

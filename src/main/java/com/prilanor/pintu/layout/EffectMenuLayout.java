@@ -142,6 +142,15 @@ public class EffectMenuLayout extends RelativeLayout implements View.OnClickList
 		updateTabStyle(ViewIds.frame_menu_normal);
 	}
 	
+	/**
+	 * Hides the frame tabs, shows the effect tabs and highlights the classic tab.
+	 */
+	public void showEffectGallery(){
+		findViewById(ViewIds.frame_menu).setVisibility(View.GONE);
+		findViewById(ViewIds.effect_menu).setVisibility(View.VISIBLE);
+		updateTabStyle(ViewIds.effet_menu_classic);
+	}
+
 	public HorizontalListView getBounceGallery(){
 		return effectGallery;
 	}

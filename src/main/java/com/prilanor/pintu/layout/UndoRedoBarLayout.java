@@ -42,7 +42,7 @@ public class UndoRedoBarLayout extends BaseSeekBarLayout implements
 			// When the queue is marked skipped, the current bitmap is pushed first, so undo starts
 			// from the image now on screen.
 			if (UndoRedoQueue.getInstance().skipped) {
-				UndoRedoQueue.getInstance().pushCheckPoint(ScreenControl.getInstance().getImageControl().getCurrentBitmap(), true);
+				UndoRedoQueue.getInstance().pushCheckPoint(ScreenControl.getInstance().getImageControl().getBitmap(), true);
 			}
 			// The event is logged only when the queue reports that an undo happened.
 			if ( UndoRedoQueue.getInstance().undo()) {

@@ -63,7 +63,7 @@ public class BitmapCheckpoint {
 					ScreenControl sc = ScreenControl.getInstance();
 					Bitmap lastBmp = loadFromFile();
 					if(lastBmp != null) sc.setBitmap(lastBmp);
-					sc.getImageControl().refresh();
+					sc.getImageControl().refreshImage();
 				}
 				progressDialog.dismiss();
 			}
@@ -109,7 +109,7 @@ public class BitmapCheckpoint {
 			ScreenControl sc = ScreenControl.getInstance();
 			Bitmap lastBmp = loadFromFile();
 			if(lastBmp != null) sc.setBitmap(lastBmp);
-			sc.getImageControl().refresh();
+			sc.getImageControl().refreshImage();
 		}
 	}
 	private void saveToFile(Bitmap b){

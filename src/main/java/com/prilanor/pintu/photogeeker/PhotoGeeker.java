@@ -16,7 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.prilanor.image.AppLog;
 import com.prilanor.image.DeviceUtil;
@@ -35,7 +35,7 @@ import com.prilanor.pintu.layout.EditorLayoutManager;
  * Activity that loads one image and hosts the editor. pendingUri and resultOk are static, so every
  * instance shares them; onSaveResult writes them and back handling reads them.
  */
-public class PhotoGeeker extends ActionBarActivity implements SaveDialog.SaveCallback ,PhotoImporter.ResultCallback{
+public class PhotoGeeker extends AppCompatActivity implements SaveDialog.SaveCallback ,PhotoImporter.ResultCallback{
 	private static Uri pendingUri;
 	private static boolean resultOk = false;
 	public  UriCallback callback;
@@ -350,7 +350,7 @@ public class PhotoGeeker extends ActionBarActivity implements SaveDialog.SaveCal
 	}
 
 	@Override
-	public void onLoadResult(int result,Bitmap srcBitmap) {
+	public void onLoaded(int result,Bitmap srcBitmap) {
 		// Every negative result rescans media and finishes. -5 goes the out-of-memory route: crash
 		// restart, GC, then the oom toast.
 		if(result < 0)

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.prilanor.analytics.tracker.Analytics;
+import com.prilanor.analytics.tracking.Analytics;
 import com.prilanor.image.AppLog;
 import com.prilanor.image.EventLogger;
 import com.prilanor.image.ImageSettings;
@@ -80,9 +80,9 @@ public class PhotoImporter extends ImageUtils implements ImageUtils.LoadListener
     	// Format 1 maps to .png and format 2 to .jpg, both in the image directory.
     	String resultPath = "";
 		if (format == 1)
-			resultPath = StorageUtil.getImageDir() + name + ".png";
+			resultPath = StorageUtil.getSaveDir() + name + ".png";
 		else if (format==2)
-			resultPath = StorageUtil.getImageDir() + name + ".jpg";
+			resultPath = StorageUtil.getSaveDir() + name + ".jpg";
 
 		return new File(resultPath).exists();
     }

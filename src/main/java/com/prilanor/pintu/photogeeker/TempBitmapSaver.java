@@ -100,7 +100,7 @@ public class TempBitmapSaver {
 			{
 				sc.setBitmap(bmp);
 			}
-			sc.getImageControl().refresh();
+			sc.getImageControl().refreshImage();
 		}
 
 	}
@@ -195,7 +195,7 @@ public class TempBitmapSaver {
 				Bitmap bmp = readBitmap();
 				if (bmp != null) {
 				}
-				sc.getImageControl().refresh();
+				sc.getImageControl().refreshImage();
 				progressDialog.dismiss();
 			}
 		}

@@ -78,7 +78,7 @@ public class CatalogAdapter extends BaseAdapter {
 			}
 		}else{
 			focusDrawables=new Drawable[count];
-			Bitmap currentBitmap=ScreenControl.getInstance().getImageControl().getCurrentBitmap();
+			Bitmap currentBitmap=ScreenControl.getInstance().getImageControl().getBitmap();
 			int spacing=GalleryLayouts.getSpacing();
 			int bitmapWidth=currentBitmap.getWidth();
 			int bitmapHeight=currentBitmap.getHeight();

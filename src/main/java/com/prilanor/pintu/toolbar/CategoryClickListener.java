@@ -60,7 +60,7 @@ public class CategoryClickListener extends ActionBase implements View.OnClickLis
 					new EffectListController(layManager.getEffectMenuLayout().getBounceGallery(), new EffectLoader(), ad)
 							.applyEffect(activity.getResources().getString(StringIds.original), "OneKeyOriginalEffect", "原图", 0);
 				}else if(button.getId()==IdRes.frame_button_layout){
-					layManager.getEffectMenuLayout().showFrameGallery();
+					layManager.getEffectMenuLayout().showFrameMenu();
 					EffectListController.applyEffectDirect(activity.getResources().getString(StringIds.dynamic_frame), "AddingDynamicFrameEffect", "普通相框", 0, new EffectLoader());
 				}
 				layManager.hideActionGallery();

@@ -38,7 +38,7 @@ public class EffectListController extends ActionBase implements AdapterView.OnIt
 			return;
 		// Set before notifyDataSetChanged so the redraw moves the focus border to this item.
 		CatalogAdapter.selectedIndex=position;
-		EditorLayoutManager.getInstance().getEffectMenuLayout().onEffectSelected();
+		EditorLayoutManager.getInstance().getEffectMenuLayout().saveTab();
 		adapter.notifyDataSetChanged();
 		EditorLayoutManager.getInstance().showActionMenu(name);
 		Effect effect=effectSource.loadEffect(hint,tag);

@@ -16,7 +16,7 @@ public class GestureTransformer extends PintuView implements GestureDetector.OnD
 			}
 		}
 		else if (PintuState.getInstance().isTextMode()) {
-			PintuState.getInstance().getTextBoxGroup().transform(deltaM);
+			PintuState.getInstance().getTextBoxGroup().applyMatrix(deltaM);
 		}
 	}
 
@@ -145,7 +145,7 @@ public class GestureTransformer extends PintuView implements GestureDetector.OnD
 		imageView.setImageMatrix(imageMatrix);
 		imageView.invalidate();
 		
-		PintuState.getInstance().getTextBoxGroup().transform(zoomM);
+		PintuState.getInstance().getTextBoxGroup().applyMatrix(zoomM);
 	}
 	
 	protected void commitScale() {
@@ -156,7 +156,7 @@ public class GestureTransformer extends PintuView implements GestureDetector.OnD
 		Matrix deltaM0 =  new Matrix(deltaM);
 		deltaM0.postConcat(imageMatrix);
 		
-		PintuState.getInstance().getTextBoxGroup().transform(deltaM0);
+		PintuState.getInstance().getTextBoxGroup().applyMatrix(deltaM0);
 	}
 	
 	@Override

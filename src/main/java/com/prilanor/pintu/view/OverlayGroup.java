@@ -19,7 +19,7 @@ public class OverlayGroup {
 		TextBox focusedBox = (TextBox)(PintuState.getInstance().getTextBoxGroup().getTextBoxs().get(index));
 		float offsetX = sideHandle.imageWidth/2;
 		float offsetY = sideHandle.imageHeight/2;
-		Point2 p = focusedBox.getPosition();
+		Point2 p = new Point2(focusedBox.getPosition());
 		anchorView.placeAt(p.x - offsetX, p.y - offsetY);
 		RectF rect = focusedBox.getPathBounds();
 		
