@@ -124,7 +124,9 @@ public class ImageUtils {
             @Override
             protected Bitmap doInBackground(Void... params) {
                 try {
-                    return decodeRotatedBitmap(context, uri, width, height);
+                    // the editor draws into the photo, so it gets a mutable one
+                    Bitmap bitmap = decodeRotatedBitmap(context, uri, width, height);
+                    return bitmap.isMutable() ? bitmap : bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 } catch (FileNotFoundException e) {
                     code = -1;
                 } catch (RequestException e) {
