@@ -43,7 +43,7 @@ public class FreeModeStrategy extends JigsawStrategy {
         int n = pieceBitmap.length;
         for (int i = 0; i < n; ++i) {
             int index = order[i];
-            Point2 location = touchPoint.transform(pieceViews[index].getImageMatrix());
+            Point2 location = touchPoint.map(pieceViews[index].getImageMatrix());
             if (location.x > 0 && location.x <= pieceBitmap[index].getWidth()
                     && location.y > 0 && location.y <= pieceBitmap[index].getHeight()) {
                 for (int j = i; j >= 1; --j) {

@@ -6,13 +6,13 @@ public class FreePieceData extends JigsawLayout {
 
 
     @Override
-    protected int getDataIndex(int index) {
+    protected int getPieceDataIndex(int index) {
         // Five ints per piece. The fifth is the starting rotation.
         return index * 5;
     }
 
     @Override
-    protected void onRotationChanged(int index, double angle) {
+    protected void onAngleChanged(int index, double angle) {
 
         // Rotation adds up over successive gestures.
         this.rotations[index] += (float) angle;
@@ -20,20 +20,20 @@ public class FreePieceData extends JigsawLayout {
 
 
     @Override
-    protected void layoutPieces(int[] pieceData, int count) {
+    protected void loadPieceData(int[] pieceData, int count) {
         // the last value selects the portrait layout size
         if (pieceData[pieceData.length - 1] == 1) {
-            this.width = 464;
-            this.height = 620;
+            this.imageWidth = 464;
+            this.imageHeight = 620;
         } else {
-            this.width = 500;
-            this.height = 500;
+            this.imageWidth = 500;
+            this.imageHeight = 500;
         }
     }
 
 
     @Override
-    protected void onPieceLayout(int[] pieceData, int dataIndex, int index) {
+    protected void onPieceInit(int[] pieceData, int dataIndex, int index) {
         // Sets the starting rotation from the fifth int.
         rotations[index] = pieceData[dataIndex + 4];
     }
@@ -41,20 +41,20 @@ public class FreePieceData extends JigsawLayout {
 
     @Override
     public void setBitmaps(Bitmap[] pieceBitmap) {
-        for (int j = 0; j < count; j++) {
+        for (int j = 0; j < pieceCount; j++) {
             // maxScale lets the fitted piece grow to the canvas, and minScale shrinks it to about
             // 100 pixels. For example, a 1000x800 bitmap in a 250x250 slot has fit 0.25. On a
             // 720x1280 canvas that gives max min(2.88, 6.4) = 2.88 and min min(0.4, 0.5) = 0.4.
             // Requires count non-null bitmaps.
             int pieceBitmapWidth = pieceBitmap[j].getWidth();
             int pieceBitmapHeight = pieceBitmap[j].getHeight();
-            float widthRatio = this.widths[j] * 1f / pieceBitmapWidth;
-            float heightRatio = this.heights[j] * 1f / pieceBitmapHeight;
+            float widthRatio = this.pieceWidths[j] * 1f / pieceBitmapWidth;
+            float heightRatio = this.pieceHeights[j] * 1f / pieceBitmapHeight;
 
-            float backgroundWidthRatio = JigsawActivity.canvasWidth
+            float backgroundWidthRatio = JigsawActivity.contentWidth
                     * 1f
                     / pieceBitmapWidth / Math.min(widthRatio, heightRatio);
-            float backgroundHeightRatio = JigsawActivity.canvasHeight
+            float backgroundHeightRatio = JigsawActivity.contentHeight
                     * 1f
                     / pieceBitmapHeight
                     / Math.min(widthRatio, heightRatio);

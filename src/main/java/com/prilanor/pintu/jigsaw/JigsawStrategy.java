@@ -48,15 +48,15 @@ public abstract class JigsawStrategy {
      */
     public Matrix buildMatrix(int width, int height, JigsawLayout paramJigsawLayout, int index, HighlightImageView[] paramArrayOfHighlightImageView) {
         Matrix matrix = new Matrix();
-        float scale = this.computeScale(paramJigsawLayout.widths[index] / (float) width, paramJigsawLayout.heights[index] / (float) height);
+        float scale = this.computeScale(paramJigsawLayout.pieceWidths[index] / (float) width, paramJigsawLayout.pieceHeights[index] / (float) height);
         scale *= paramJigsawLayout.scales[index];
         paramArrayOfHighlightImageView[index].setScaleRate(scale);
 
         Point point = new Point();
         // For example, a 200-high slot with a 600-high image at scale 0.5 gives (200 - 300) / 2 =
         // -50 before the offset.
-        point.x = (int) ((paramJigsawLayout.widths[index] - width * scale) / 2.0F) + paramJigsawLayout.offsetX[index];
-        point.y = (int) ((paramJigsawLayout.heights[index] - height * scale) / 2.0F) + paramJigsawLayout.offsetY[index];
+        point.x = (int) ((paramJigsawLayout.pieceWidths[index] - width * scale) / 2.0F) + paramJigsawLayout.offsetX[index];
+        point.y = (int) ((paramJigsawLayout.pieceHeights[index] - height * scale) / 2.0F) + paramJigsawLayout.offsetY[index];
         Rect rect = new Rect();
         rect.set(0, 0, (int) (width * scale), (int) (height * scale));
         point = this.clampPosition(point, paramJigsawLayout, index, rect);

@@ -39,7 +39,7 @@ public class NinePatchStrategy extends JigsawStrategy {
     @Override
     public int arrange(HighlightImageView[] pieceViews, Point2 touchPoint, Bitmap[] pieceBitmap, JigsawLayout pieceData) {
         // Hit test by slot. The draw order stays the same.
-        int targetIndex = pieceData.indexAt(touchPoint.x, touchPoint.y);
+        int targetIndex = pieceData.pieceIndexAt(touchPoint.x, touchPoint.y);
         return targetIndex;
     }
 
@@ -56,7 +56,7 @@ public class NinePatchStrategy extends JigsawStrategy {
         // Decoded with the layout border width and sized to the canvas.
         Bitmap result = ResourceDecoder.decode(
                 new ResourceInput(resources, backgroundResId),
-                JigsawLayout.borderWidth, JigsawActivity.canvasWidth, JigsawActivity.canvasHeight);
+                JigsawLayout.borderWidth, JigsawActivity.contentWidth, JigsawActivity.contentHeight);
 
 
         return result;
@@ -69,19 +69,19 @@ public class NinePatchStrategy extends JigsawStrategy {
         // 50 and hitting the right edge stores -50, half the overflow from centre.
         if (offset.x > 0) {
             offset.x = 0;
-            data.offsetX[index] = -((data.widths[index] - bitmapBounds.width()) / 2);
+            data.offsetX[index] = -((data.pieceWidths[index] - bitmapBounds.width()) / 2);
         }
-        if (offset.x + bitmapBounds.width() < data.widths[index]) {
-            offset.x = data.widths[index] - bitmapBounds.width();
-            data.offsetX[index] = (data.widths[index] - bitmapBounds.width()) / 2;
+        if (offset.x + bitmapBounds.width() < data.pieceWidths[index]) {
+            offset.x = data.pieceWidths[index] - bitmapBounds.width();
+            data.offsetX[index] = (data.pieceWidths[index] - bitmapBounds.width()) / 2;
         }
         if (offset.y > 0) {
             offset.y = 0;
-            data.offsetY[index] = -((data.heights[index] - bitmapBounds.height()) / 2);
+            data.offsetY[index] = -((data.pieceHeights[index] - bitmapBounds.height()) / 2);
         }
-        if (offset.y + bitmapBounds.height() < data.heights[index]) {
-            offset.y = data.heights[index] - bitmapBounds.height();
-            data.offsetY[index] = (data.heights[index] - bitmapBounds.height()) / 2;
+        if (offset.y + bitmapBounds.height() < data.pieceHeights[index]) {
+            offset.y = data.pieceHeights[index] - bitmapBounds.height();
+            data.offsetY[index] = (data.pieceHeights[index] - bitmapBounds.height()) / 2;
         }
         return offset;
     }
@@ -118,9 +118,9 @@ public class NinePatchStrategy extends JigsawStrategy {
             bitmapToCrop.top = (int) (-matrixValues[Matrix.MTRANS_Y]
                     / (bitmapHeight * matrixValues[Matrix.MSCALE_X]) * bitmapHeight);
             bitmapToCrop.right = (int) (bitmapToCrop.left
-                    + pieceData.widths[index] / matrixValues[Matrix.MSCALE_X]);
+                    + pieceData.pieceWidths[index] / matrixValues[Matrix.MSCALE_X]);
             bitmapToCrop.bottom = (int) (bitmapToCrop.top
-                    + pieceData.heights[index] / matrixValues[Matrix.MSCALE_X]);
+                    + pieceData.pieceHeights[index] / matrixValues[Matrix.MSCALE_X]);
 
             // ensure it stays within bounds
             if (bitmapToCrop.left < 0) {
@@ -140,8 +140,8 @@ public class NinePatchStrategy extends JigsawStrategy {
             // The slot rectangle is multiplied by the export scale.
             desPt.left = (int) (pieceData.topLeft[index].x * maxScale);
             desPt.top = (int) (pieceData.topLeft[index].y * maxScale);
-            desPt.right = desPt.left + (int) (pieceData.widths[index] * maxScale);
-            desPt.bottom = desPt.top + (int) (pieceData.heights[index] * maxScale);
+            desPt.right = desPt.left + (int) (pieceData.pieceWidths[index] * maxScale);
+            desPt.bottom = desPt.top + (int) (pieceData.pieceHeights[index] * maxScale);
             canvas.drawBitmap(pieceBitmaps[index], bitmapToCrop, desPt, pobPaint);
         }
     }
