@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.prilanor.pintu.jigsaw.JigsawAlbumListActivity;
-import com.prilanor.pintu.jigsaw.JigsawImage;
-import com.prilanor.pintu.jigsaw.JigsawSelection;
+import com.prilanor.pintu.jigsaw.PhotoItem;
+import com.prilanor.pintu.jigsaw.SelectedPhotos;
 
 import java.util.List;
 
@@ -41,14 +41,14 @@ public class FragmentUtils {
         // untouched. Otherwise the selection is replaced with each item's low-resolution URL
         // before the album opens.
         if (context != null && list != null && list.size() != 0) {
-            JigsawSelection selection = JigsawSelection.getInstance();
-            selection.clearItems();
+            SelectedPhotos selection = SelectedPhotos.getInstance();
+            selection.clearPieces();
             for (int i = 0; i < list.size(); i++) {
                 MediaFeedData mediaFeedData = list.get(i);
-                JigsawImage ji = new JigsawImage(10000,
+                PhotoItem ji = new PhotoItem(-1,
                         mediaFeedData.getImages().getLowResolution().getImageUrl(),
-                        0, -1);
-                selection.addItem(ji);
+                        0, 10000);
+                selection.addPiece(ji);
             }
             Intent intent = new Intent(context, JigsawAlbumListActivity.class);
             context.startActivity(intent);
