@@ -350,7 +350,7 @@ public class PhotoGeeker extends AppCompatActivity implements SaveDialog.SaveCal
 	}
 
 	@Override
-	public void onLoadResult(int result,Bitmap srcBitmap) {
+	public void onLoaded(int result,Bitmap srcBitmap) {
 		// Every negative result rescans media and finishes. -5 goes the out-of-memory route: crash
 		// restart, GC, then the oom toast.
 		if(result < 0)
