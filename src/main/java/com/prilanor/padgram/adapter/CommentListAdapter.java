@@ -13,7 +13,7 @@ import com.lantemex.ImageLoader;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.feed.BaseFragment;
 import com.prilanor.padgram.ext.PadgramApplication;
-import com.prilanor.padgram.util.LinkTextFormatter;
+import com.prilanor.padgram.util.LinkifyUtils;
 import com.prilanor.padgram.util.TimeFormatter;
 
 import org.pritera.Instagram;
@@ -89,7 +89,7 @@ public class CommentListAdapter extends SingleTypeAdapter
 		// Set comment author and trigger click listener
 		TextView authorView = textView(1);
 
-		authorView.setText(LinkTextFormatter.formatUsername(comment.getCommentFrom().getUsername()));
+		authorView.setText(LinkifyUtils.createNoOpLink(comment.getCommentFrom().getUsername()));
 
 		authorView.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -107,7 +107,7 @@ public class CommentListAdapter extends SingleTypeAdapter
 
 		commentView.setOnClickListener((View.OnClickListener) clickListener);
 
-		setText(3, LinkTextFormatter.formatText(comment.getText()));
+		setText(3, LinkifyUtils.linkify(comment.getText()));
 
 		// Formatted links in the body respond to taps only with a link movement method.
 		textView(3).setMovementMethod(LinkMovementMethod.getInstance());

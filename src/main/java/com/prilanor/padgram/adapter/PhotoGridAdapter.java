@@ -12,7 +12,7 @@ import com.h.display.ImageBuilder;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.ext.PadgramApplication;
 import com.prilanor.padgram.util.AppConfig;
-import com.prilanor.padgram.util.FeedType2;
+import com.prilanor.padgram.util.Enums.PageType;
 import com.prilanor.padgram.util.TimeFormatter;
 
 import org.pritera.entity.users.feed.MediaFeedData;
@@ -98,17 +98,17 @@ public class PhotoGridAdapter extends SingleTypeAdapter {
 			setGone(8, true);
 		}
 
-		if (displayMode == FeedType2.BASE.value()) {
+		if (displayMode == PageType.BASE.getValue()) {
 			setText(2, mediaFeedData.getUser().getUserName());
 			// createdTime is a numeric string multiplied by 1000, e.g. "1400000000" becomes
 			// 1400000000000. A non-numeric value throws NumberFormatException.
 			setText(3, TimeFormatter.formatRelativeTime((Long.parseLong(mediaFeedData.getCreatedTime()) * 1000)));
-		} else if (displayMode == FeedType2.CATEGORY.value()) {
+		} else if (displayMode == PageType.CATEGORY.getValue()) {
 			setText(2, mediaFeedData.getUser().getUserName());
 			setGone(5, false);
 			setText(6, Integer.toString(mediaFeedData.getComments().getCount()));
 			setText(7, Integer.toString(mediaFeedData.getLikes().getCount()));
-		} else if (displayMode == FeedType2.PROFILE.value()) {
+		} else if (displayMode == PageType.PROFILE.getValue()) {
 			// Profile mode hides the avatar and reuses the name field at index 2 for the time,
 			// drawn in the text_light color.
 			avatarView.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import com.prilanor.padgram.feed.MediaFeedFragment;
 import com.prilanor.padgram.feed.UserGridFragment;
 import com.prilanor.padgram.util.AppConfig;
 import com.prilanor.padgram.util.NumberFormatter;
-import com.prilanor.padgram.util.RelationType;
+import com.prilanor.padgram.util.Enums.FollowType;
 import com.viewpagerindicator.IconPagerAdapter;
 
 import org.pritera.entity.users.basicinfo.Counts;
@@ -48,9 +48,9 @@ public class UserProfilePagerAdapter extends ActionBarFragmentPagerAdapter imple
 		if (position == 0) {
 			return MediaFeedFragment.newInstance(username, userId);
 		} else if (position == 1) {
-			return UserGridFragment.newInstance(username, RelationType.FOLLOWER.value());
+			return UserGridFragment.newInstance(username, FollowType.FOLLOWER.getValue());
 		} else if (position == 2) {
-			return UserGridFragment.newInstance(username, RelationType.FOLLOWING.value());
+			return UserGridFragment.newInstance(username, FollowType.FOLLOWING.getValue());
 		}
 		// Positions beyond 2 fall back to the photo feed.
 		return MediaFeedFragment.newInstance(username, userId);

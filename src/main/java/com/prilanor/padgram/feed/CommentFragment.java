@@ -26,7 +26,7 @@ import com.prilanor.padgram.adapter.PaginatedList;
 import com.prilanor.padgram.callback.UserListener;
 import com.prilanor.padgram.ext.PadgramApplication;
 import com.prilanor.padgram.util.ErrorHandler;
-import com.prilanor.padgram.util.LinkTextFormatter;
+import com.prilanor.padgram.util.LinkifyUtils;
 import com.prilanor.padgram.util.TimeFormatter;
 import com.prilanor.padgram.util.Toasts;
 import com.prilanor.padgram.view.ConfirmDialogs;
@@ -471,7 +471,7 @@ public final class CommentFragment extends PagedListFragment<CommentData> implem
             avatar.setTag(Integer.toString(10001));
             avatar.setOnClickListener(this);
 
-            author.setText(LinkTextFormatter.formatUsername(caption.getFrom().getUsername()));
+            author.setText(LinkifyUtils.createNoOpLink(caption.getFrom().getUsername()));
             author.setMovementMethod(LinkMovementMethod.getInstance());
             author.setTag(Integer.toString(10001));
             author.setOnClickListener(this);
@@ -481,7 +481,7 @@ public final class CommentFragment extends PagedListFragment<CommentData> implem
             date.setText(TimeFormatter.formatRelativeTime(1000L * Long.parseLong(caption.getCreatedTime())));
 
             // The caption body gets no tag or click listener, so onClick never receives it.
-            body.setText(LinkTextFormatter.formatText(caption.getText()));
+            body.setText(LinkifyUtils.linkify(caption.getText()));
             body.setMovementMethod(LinkMovementMethod.getInstance());
 
             getAdapter().addHeader(captionHeader);

@@ -22,7 +22,7 @@ import com.prilanor.padgram.ui.PhotoMapAmazonActivity;
 import com.prilanor.padgram.ui.UserProfileActivity;
 import com.prilanor.padgram.util.AppConfig;
 import com.prilanor.padgram.util.ErrorHandler;
-import com.prilanor.padgram.util.FeedType2;
+import com.prilanor.padgram.util.Enums.PageType;
 import com.prilanor.padgram.util.FragmentUtils;
 import com.prilanor.padgram.util.Toasts;
 import com.bridania.RatePromptManager;
@@ -98,7 +98,7 @@ public class MediaFeedFragment extends BaseGridFragment<MediaFeedData> implement
         return new PhotoGridAdapter(getActivity(), getActivity()
                 .getLayoutInflater(),
                 items.toArray(new MediaFeedData[items.size()]),
-                FeedType2.PROFILE.getValue());
+                PageType.PROFILE.getValue());
     }
 
     ////////////////////////////////////////

@@ -16,7 +16,7 @@ import com.prilanor.padgram.callback.MediaFeedListener;
 import com.prilanor.padgram.callback.ResultListener;
 import com.prilanor.padgram.util.ErrorHandler;
 import com.prilanor.padgram.util.FeedType;
-import com.prilanor.padgram.util.FeedViewType;
+import com.prilanor.padgram.util.Enums.PageType;
 import com.prilanor.padgram.util.FragmentUtils;
 import com.bridania.RatePromptManager;
 import com.http.async.callback.AsyncCallback;
@@ -214,12 +214,12 @@ public class PhotoGridFragment extends BaseGridFragment<MediaFeedData> implement
         // Popular, home feed and likes use the base cell, and own photos use the profile cell.
         // Every other channel gets the category cell.
         if (channel.equals(FeedType.POPULAR.getValue()) || channel.equals(FeedType.MY_FEED.getValue()) || channel.equals(FeedType.MY_LIKES.getValue())) {
-            viewType = FeedViewType.BASE.getValue();
+            viewType = PageType.BASE.getValue();
         }
         else if (channel.equals(FeedType.MY_PHOTOS.getValue())) {
-            viewType = FeedViewType.PROFILE.getValue();
+            viewType = PageType.PROFILE.getValue();
         }
-        else viewType = FeedViewType.CATEGORY.getValue();
+        else viewType = PageType.CATEGORY.getValue();
     }
 
 }

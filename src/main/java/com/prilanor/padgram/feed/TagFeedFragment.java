@@ -16,7 +16,7 @@ import com.prilanor.padgram.callback.DismissListener;
 import com.prilanor.padgram.callback.MediaFeedListener;
 import com.prilanor.padgram.callback.ResultListener;
 import com.prilanor.padgram.util.ErrorHandler;
-import com.prilanor.padgram.util.FeedType2;
+import com.prilanor.padgram.util.Enums.PageType;
 import com.prilanor.padgram.util.FragmentUtils;
 import com.bridania.RatePromptManager;
 
@@ -85,7 +85,7 @@ public class TagFeedFragment extends BaseGridFragment<MediaFeedData> implements
         return new PhotoGridAdapter(getActivity(), getActivity()
                 .getLayoutInflater(),
                 items.toArray(new MediaFeedData[items.size()]),
-                FeedType2.CATEGORY.getValue());
+                PageType.CATEGORY.getValue());
     }
 
     ////////////////////////////////////////

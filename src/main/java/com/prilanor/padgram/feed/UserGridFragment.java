@@ -17,7 +17,7 @@ import com.prilanor.padgram.callback.ResultListener;
 import com.prilanor.padgram.callback.UserCareListener;
 import com.prilanor.padgram.util.ErrorHandler;
 import com.prilanor.padgram.util.NumberFormatter;
-import com.prilanor.padgram.util.RelationType;
+import com.prilanor.padgram.util.Enums.FollowType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -354,7 +354,7 @@ public class UserGridFragment extends BaseGridFragment<UserCareData> implements
 	 */
 	List<UserCareData> buildUserCareList(List<UserFeedData> userInfoList) {
 		String defaultFollow = "loading";
-		if (RelationType.FOLLOWING.getValue() == viewChannel && !instagram.getAnonymous() &&  mediaId.contentEquals(Long.toString(instagram.getUser().getId())))
+		if (FollowType.FOLLOWING.getValue() == viewChannel && !instagram.getAnonymous() &&  mediaId.contentEquals(Long.toString(instagram.getUser().getId())))
 			defaultFollow = "follows";
 		int size = userInfoList.size();
 		List<UserCareData> list = new ArrayList<UserCareData>(size);

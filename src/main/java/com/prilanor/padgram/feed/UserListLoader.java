@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import org.pritera.entity.users.feed.UserCareData;
 
 import com.prilanor.padgram.adapter.PaginatedList;
-import com.prilanor.padgram.util.RelationType;
+import com.prilanor.padgram.util.Enums.FollowType;
 
 class UserListLoader extends PaginatedList<UserCareData>  {
 	final UserGridFragment owner;
@@ -28,7 +28,7 @@ class UserListLoader extends PaginatedList<UserCareData>  {
 		if(TextUtils.isEmpty(owner.mediaId))
 			loadingMore = false;
 		else if(!refreshing){
-			if(RelationType.FOLLOWER.getValue() == owner.viewChannel)
+			if(FollowType.FOLLOWER.getValue() == owner.viewChannel)
 				instagram.getUserFollowedByList(owner.mediaId, owner.loaderTask);
 			else
 				instagram.getUserFollowList(owner.mediaId, owner.loaderTask);

@@ -21,7 +21,7 @@ import com.github.kevinsawicki.wishlist.TypefaceUtils;
 import com.prilanor.analytics.tracking.AnalyticsTracker;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.ext.PadgramApplication;
-import com.prilanor.padgram.model.AdvertiseInfo;
+import com.prilanor.padgram.model.UmengAdInfo;
 import com.prilanor.padgram.util.IntentUtils;
 import com.prilanor.padgram.util.Logger;
 import com.umeng.analytics.MobclickAgent;
@@ -49,13 +49,13 @@ public class AdvertiseDialogFragment extends DialogFragment {
      * A null adInfo shows nothing. The ad values are copied onto the new instance's fields before
      * show.
      */
-    public static void show(FragmentActivity activity, AdvertiseInfo adInfo) {
+    public static void show(FragmentActivity activity, UmengAdInfo adInfo) {
         Bundle bundle = new Bundle();
         if (adInfo != null){
             AdvertiseDialogFragment f = new AdvertiseDialogFragment();
             f.adId = adInfo.getAdId();
             f.appName = adInfo.getAppName();
-            f.downloadUrl = adInfo.getDownloadUrl();
+            f.downloadUrl = adInfo.getUrl();
             f.appDescribe = adInfo.getAppDescribe();
             f.imageUrl = adInfo.getImageUrl();
             f.impressionUrl = adInfo.getImpressionUrl();

@@ -94,7 +94,7 @@ import com.prilanor.padgram.listener.ResultListener;
 import com.prilanor.padgram.listener.UserSelectedListener;
 import com.prilanor.padgram.model.AdTaskManager;
 import com.prilanor.padgram.model.TaskItem;
-import com.prilanor.padgram.model.UmengAd;
+import com.prilanor.padgram.model.UmengAdInfo;
 import com.prilanor.padgram.ui.LoginActivity;
 import com.prilanor.padgram.util.AdEventCounter;
 import com.prilanor.padgram.util.AdTaskPicker;
@@ -1662,7 +1662,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 			AppSettings.setStoredCount(count < 99999999 ? count + 1 : 0);
 			if (count != 0 && count % AppSettings.getAdShowCount() == 0
 					&& !FeatureFlags.verbose) {
-				UmengAd ad = AppSettings.getUmengAd();
+				UmengAdInfo ad = AppSettings.getUmengAd();
 				// The ad is skipped if it has no URL or if its package is already installed.
 				if (ad == null
 						|| TextUtils.isEmpty(ad.getUrl())

@@ -55,7 +55,7 @@ import com.prilanor.padgram.listener.DismissListener;
 import com.prilanor.padgram.listener.PrevNextListener;
 import com.prilanor.padgram.model.AdTaskManager;
 import com.prilanor.padgram.model.TaskItem;
-import com.prilanor.padgram.model.UmengAd;
+import com.prilanor.padgram.model.UmengAdInfo;
 import com.prilanor.padgram.ui.LoginActivity;
 import com.prilanor.padgram.util.AppConfig;
 import com.prilanor.padgram.util.AppSettings;
@@ -641,12 +641,12 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 		AppSettings.setStoredCount(adCount < 99999999 ? adCount + 1 : 0);
 		if (adCount != 0 && adCount%AppSettings.getAdShowCount() == 0) {
 			if(!FeatureFlags.verbose){
-				UmengAd ad = AppSettings.getUmengAd();
+				UmengAdInfo ad = AppSettings.getUmengAd();
 				// An ad is shown only if it has a link, its package is not installed, and it has
-				// been shown fewer than getLimit() times under its key.
-				if (ad != null && !TextUtils.isEmpty(ad.getLink()) && !PackageChecker.hasAnyInstalled(getActivity(), new String[]{ad.getPackageName()})){
+				// been shown fewer than getMaxShowTimes() times under its key.
+				if (ad != null && !TextUtils.isEmpty(ad.getUrl()) && !PackageChecker.hasAnyInstalled(getActivity(), new String[]{ad.getPackageName()})){
 					int showCount = AppSettings.getIntForKey(ad.getKey());
-					if(ad.getLimit() > showCount){
+					if(ad.getMaxShowTimes() > showCount){
 						AppSettings.setIntForKey(ad.getKey(), ++showCount);
 						ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 						if (!mi.lowMemory) {

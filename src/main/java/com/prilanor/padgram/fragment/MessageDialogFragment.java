@@ -11,7 +11,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.prilanor.padgram.listener.ResultListener;
-import com.prilanor.padgram.view.PadgramAlertDialog;
+import com.prilanor.padgram.view.CompatAlertDialog;
 
 /**
  * Dialog that reports its outcome to the hosting activity as a ResultListener, using the request
@@ -79,7 +79,7 @@ abstract public class MessageDialogFragment extends DialogFragment
 
 	protected AlertDialog createDialog() {
 
-		AlertDialog dialog = PadgramAlertDialog.create(getActivity());
+		AlertDialog dialog = CompatAlertDialog.create(getActivity());
 		dialog.setTitle(getTitle());
 		String msg = getMessage();
 		// A null or empty message leaves the dialog with its title alone.

@@ -23,7 +23,7 @@ import com.prilanor.padgram.util.Logger;
 import com.prilanor.padgram.util.PatternLockStore;
 import com.prilanor.padgram.util.ScreenLockWatcher;
 import com.prilanor.padgram.util.ToastUtils;
-import com.prilanor.padgram.view.PadgramAlertDialog;
+import com.prilanor.padgram.view.CompatAlertDialog;
 
 import java.util.Locale;
 
@@ -136,7 +136,7 @@ public class SettingActivity extends BaseActivity implements ResultListener,Page
 	 * @param inflater
 	 */
 	public static AlertDialog showAboutDialog(Context context, LayoutInflater inflater) {
-		AlertDialog dialog = PadgramAlertDialog.create(context);
+		AlertDialog dialog = CompatAlertDialog.create(context);
 		dialog.setTitle(null); 
 		// The listener does nothing, because an AlertDialog button dismisses the dialog on its
 		// own.
@@ -171,7 +171,7 @@ public class SettingActivity extends BaseActivity implements ResultListener,Page
 	 * dialog.
 	 */
 	public static AlertDialog showFaqDialog(Context context, LayoutInflater inflater) {
-		AlertDialog dialog = PadgramAlertDialog.create(context);
+		AlertDialog dialog = CompatAlertDialog.create(context);
 		dialog.setTitle(null); 
 		dialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.close),
 		        new DialogInterface.OnClickListener() {

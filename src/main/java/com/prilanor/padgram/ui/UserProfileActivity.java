@@ -853,7 +853,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
     }
 
     @Override
-    public void onActionResult(int requestCode, int resultCode, Bundle data) {
+    public void onResult(int requestCode, int resultCode, Bundle data) {
         // Only successful results are acted on. Unknown request codes are ignored.
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
@@ -891,7 +891,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
     }
 
     @Override
-    public void onTotalCountChanged(int index, int totalItemCount) {
+    public void onSizeChanged(int index, int totalItemCount) {
         // Counts from a tab that is not visible are ignored.
         if (pager.getCurrentItem() == index) {
             UserListFragment fragment = (UserListFragment) getSupportFragmentManager().a(
@@ -903,7 +903,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
     }
 
     @Override
-    public void onLastCountChanged(int index, int lastItemCount) {
+    public void onPositionChanged(int index, int lastItemCount) {
         UserListFragment fragment;
         if (pager.getCurrentItem() != index) {
 

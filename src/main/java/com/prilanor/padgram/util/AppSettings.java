@@ -3,7 +3,7 @@ package com.prilanor.padgram.util;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.prilanor.analytics.agent.AnalyticsAgent;
+import com.prilanor.analytics.tracking.Analytics;
 import com.prilanor.padgram.model.AdInfo2;
 import com.prilanor.padgram.model.UmengAdInfo;
 
@@ -60,7 +60,7 @@ public class AppSettings {
 
     public static UmengAdInfo getUmengAd(){
         String uMengUmengAdKey="UmengAd";
-        String value = AnalyticsAgent.getConfigParams(uMengUmengAdKey);
+        String value = Analytics.getConfigParams(uMengUmengAdKey);
         Gson gson = new Gson();
 
         // Stays null when the config value is missing or is not valid JSON; callers must handle
@@ -79,7 +79,7 @@ public class AppSettings {
 
     public static int getAdShowCount(){
         String uMengAdShowCountKey="WhichCountForAdShow";
-        String value=AnalyticsAgent.getConfigParams(uMengAdShowCountKey);
+        String value=Analytics.getConfigParams(uMengAdShowCountKey);
         int adShowCount;
         try{
 
@@ -116,7 +116,7 @@ public class AppSettings {
     public static AdInfo2 getEditorChoiceInfo() {
         String editorChoiceAdKey = "EditorChoiceInfo";
         // Parsed like getUmengAd: null when the value is missing or malformed.
-        String value = AnalyticsAgent.getConfigParams(editorChoiceAdKey);
+        String value = Analytics.getConfigParams(editorChoiceAdKey);
         Gson gson = new Gson();
         AdInfo2 editorChoicAdInfo = null;
         try {
@@ -130,7 +130,7 @@ public class AppSettings {
 
     public static AdInfo2 getMenuAdInfo() {
         String menuAdKey = "MenuAdInfo";
-        String value = AnalyticsAgent.getConfigParams(menuAdKey);
+        String value = Analytics.getConfigParams(menuAdKey);
         Gson gson = new Gson();
         AdInfo2 menuAdInfo = null;
         try {

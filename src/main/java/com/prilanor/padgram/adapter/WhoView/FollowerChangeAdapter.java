@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.prilanor.padgram.R;
-import com.prilanor.padgram.data.model.FollowerChangeItem;
+import com.prilanor.padgram.model.relation.FollowerChangeItem;
 import com.prilanor.padgram.ui.WhoView.RelationActivity;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;

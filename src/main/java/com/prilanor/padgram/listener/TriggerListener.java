@@ -1,0 +1,10 @@
+package com.prilanor.padgram.listener;
+
+/**
+ * Told when CountUpdateService has new counts.
+ */
+public interface TriggerListener {
+
+    public void onTrigger();
+
+}
