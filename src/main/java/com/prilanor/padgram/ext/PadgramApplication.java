@@ -12,11 +12,14 @@ import com.http.async.callback.AsyncCallback;
 import com.lantemex.ImageLoaderBuilder;
 import com.lantemex.display.ImageLoaderApplication;
 import com.prilanor.iap.util.PurchaseState;
+import com.prilanor.instagramPrivateApi.api.AppState;
 import com.prilanor.lib.Bootstrap;
 import com.prilanor.lib.CrashReporter;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.util.AppConfig;
+import com.prilanor.padgram.util.AppSettings;
 import com.prilanor.padgram.util.Logger;
+import com.prilanor.padgram.util.PatternLockStore;
 import com.prilanor.pintu.jigsaw.JigsawSelection;
 
 import java.lang.ref.WeakReference;
@@ -206,6 +209,10 @@ public class PadgramApplication extends ImageLoaderApplication {
         updateDisplayMetrics();
 
         detectInstalledStores();
+
+        AppSettings.init(this);
+        PatternLockStore.init(this);
+        AppState.init(this);
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class LikerListFragment extends AbstractFeedFragment<User> {
                                         final int likerCount, final String description, final String subtitle) {
         Bundle arg = createArguments(description, subtitle, likerCount);
         arg.putString("com.prilanor.padgram.extra.MEDIAFEED_ID", mediaId);
-        showDialog(listener, new LikerListFragment(), arg, "account_dialog");
+        show(listener, new LikerListFragment(), arg, "account_dialog");
     }
 
     @Override

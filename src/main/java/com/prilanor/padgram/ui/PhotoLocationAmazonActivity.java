@@ -15,7 +15,7 @@ import com.flurry.android.FlurryAgent;
 import com.prilanor.instagramPrivateApi.Module.entity.Location;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.util.IntentUtils;
-import com.prilanor.padgram.view.LocationOverlay;
+import com.prilanor.padgram.view.PhotoMarkerOverlay;
 import com.umeng.analytics.MobclickAgent;
 
 import org.apache.commons.lang3.StringUtils;
@@ -27,7 +27,7 @@ import org.apache.commons.lang3.StringUtils;
 public class PhotoLocationAmazonActivity extends MapActivity {
 	private GeoPoint geoPoint;
 	private MapController mapController;
-	private LocationOverlay pinOverlay;
+	private PhotoMarkerOverlay pinOverlay;
 	private Location location = null;
 
 	public static Intent createIntent(Location location) {
@@ -73,8 +73,8 @@ public class PhotoLocationAmazonActivity extends MapActivity {
 		//create a pin icon
 		Drawable pinGraphic = getResources().getDrawable(R.drawable.location_pin);
 		// The overlay must be in the map's list before centerOnLocation, which calls
-		// updateLocation on it.
-		pinOverlay = new LocationOverlay(geoPoint, pinGraphic);
+		// refresh on it.
+		pinOverlay = new PhotoMarkerOverlay(geoPoint, pinGraphic);
 		mapView.getOverlays().add(pinOverlay);
 		
 		centerOnLocation();
@@ -90,7 +90,7 @@ public class PhotoLocationAmazonActivity extends MapActivity {
 		// Zoom 15 matches the Google map screen.
 		mapController.setZoom(15);
 		mapController.animateTo(geoPoint);
-		pinOverlay.updateLocation();
+		pinOverlay.refresh();
 	}
 
 

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.loader.BitmapSource;
-import com.prilanor.common.app.BaseCompatActivity;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.model.AdTaskManager;
 import com.prilanor.padgram.model.TaskItem;
@@ -29,7 +28,7 @@ import com.prilanor.padgram.view.ProgressWheelNext;
  * A grid of AdTaskManager items. The user picks between 1 and 100 items, then downloads start and
  * SmartDownloadActivity opens.
  */
-public class SmartDownloadListActivity extends BaseCompatActivity {
+public class SmartDownloadListActivity extends BaseActivity {
     private ItemAdapter gridAdapter;
     private int columnWidth = 0;
   

@@ -39,7 +39,7 @@ import com.prilanor.padgram.R;
 import com.prilanor.padgram.adapter.CurrentFragmentProvider;
 import com.prilanor.padgram.adapter.ItemLoader;
 import com.prilanor.padgram.adapter.ProfileTabsAdapter;
-import com.prilanor.padgram.fragment.MediaFeedFragment;
+import com.prilanor.padgram.fragment.MediaListFragment;
 import com.prilanor.padgram.fragment.MediaFeedFragment2;
 import com.prilanor.padgram.fragment.UserListFragment;
 import com.prilanor.padgram.listener.CancelListener;
@@ -939,7 +939,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
         // The spinner starts before the reload of the visible tab.
         startRefreshSpin();
 
-        MediaFeedFragment feedFragment = (MediaFeedFragment) getSupportFragmentManager()
+        MediaListFragment<?> feedFragment = (MediaListFragment<?>) getSupportFragmentManager()
                 .a(IntentUtils.switcherTag(pager.getId(), pager.getCurrentItem()));
         if (feedFragment != null) {
             feedFragment.reload();

@@ -1,5 +1,9 @@
 package com.prilanor.padgram.util;
 
+import android.os.Environment;
+
+import java.io.File;
+
 /**
  * Process-wide settings: build switches, what the device offers, and the screen-derived sizes
  * that PadgramApplication recomputes on create and on every configuration change.
@@ -23,4 +27,12 @@ public class AppConfig {
     public static int avatarHeight;
     public static int photoHeight;
     public static int menuWidth;
+
+    /** Smart-download folders: under external storage, their full paths, and their thumbnails. */
+    public static final String PHOTO_SAVE_DIR = "Padgram/Photos";
+    public static final String VIDEO_SAVE_DIR = "Padgram/Videos";
+    public static String photoDownloadPath = new File(Environment.getExternalStorageDirectory(), PHOTO_SAVE_DIR).getPath();
+    public static String videoDownloadPath = new File(Environment.getExternalStorageDirectory(), VIDEO_SAVE_DIR).getPath();
+    public static String photoThumbPath = photoDownloadPath + "/THUMB";
+    public static String videoCapturePath = videoDownloadPath + "/CAPTURE";
 }
