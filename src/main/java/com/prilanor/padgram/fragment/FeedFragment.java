@@ -339,9 +339,9 @@ public final class FeedFragment extends BaseListFragment<Comment>
 					media.imageVersions2.getHighResolutionPhoto().height);
 
 			Glide.with(this).load(media.imageVersions2.getHighResolutionPhoto().url)
-					.d().diskCacheStrategy(DiskCacheStrategy.ALL)
-					.a(R.drawable.photo_placeholder)
-					.b(R.drawable.photo_placeholder_error)
+					.dontTransform().diskCacheStrategy(DiskCacheStrategy.ALL)
+					.placeholder(R.drawable.photo_placeholder)
+					.error(R.drawable.photo_placeholder_error)
 					.override(layoutParams.width, layoutParams.height)
 					.into(photoView);
 
@@ -850,7 +850,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 
 		MenuItem subMenuItem = submenu.getItem();
 		subMenuItem.setIcon(R.drawable.actionbar_share).setVisible(true);
-		MenuItemCompat.a(subMenuItem, 2);
+		MenuItemCompat.setShowAsAction(subMenuItem, 2);
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 
@@ -1239,19 +1239,19 @@ public final class FeedFragment extends BaseListFragment<Comment>
 		// The button turns from -180 to -90 degrees and then from -90 to 0, each in 150 ms. At -90
 		// it is edge-on, which is where the two rotations meet.
 		ObjectAnimator animator1 = ObjectAnimator.ofFloat(likeButton, "rotationY", -180f, -90f);
-		animator1.a(150L);
+		animator1.setDuration(150L);
 
-		animator1.a(new Animator.AnimatorListener() {
+		animator1.addListener(new Animator.AnimatorListener() {
 			@Override
-			public void a(Animator animation) {
+			public void onAnimationStart(Animator animation) {
 			}
 
 			@Override
-			public void d(Animator animation) {
+			public void onAnimationRepeat(Animator animation) {
 			}
 
 			@Override
-			public void b(Animator animation) {
+			public void onAnimationEnd(Animator animation) {
 				if (wasLiked) {
 					likeButton.setImageResource(R.drawable.button_unlike);
 				} else {
@@ -1261,13 +1261,13 @@ public final class FeedFragment extends BaseListFragment<Comment>
 			}
 
 			@Override
-			public void c(Animator animation) {
+			public void onAnimationCancel(Animator animation) {
 			}
 		});
 		ObjectAnimator animator2 = ObjectAnimator.ofFloat(likeButton, "rotationY", -90f, 0f);
-		animator2.a(150L);
-		animatorSet.play(animator2).a(animator1);
-		animatorSet.a();
+		animator2.setDuration(150L);
+		animatorSet.play(animator2).after(animator1);
+		animatorSet.start();
 
 		updateLikeCount(hasLiked);
 		updateLikers(hasLiked);
@@ -1760,11 +1760,11 @@ public final class FeedFragment extends BaseListFragment<Comment>
 			Observable<Bitmap> lowObservable = loadBitmapObservable(media.imageVersions2
 					.getLowResolutionPhoto().url);
 
-			Observable<Bitmap> loadObservable = highObservable.a(lowObservable);
+			Observable<Bitmap> loadObservable = highObservable.onErrorResumeNext(lowObservable);
 			loadObservable
-					.b(Schedulers.a())
-					.a(AndroidSchedulers.mainThread())
-					.b(subscriber);
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(subscriber);
 
 			if (hasActivity()) {
 				ToastUtils.showShortRes(getActivity(),

@@ -29,7 +29,7 @@ public class ProfilePhotoFragment extends MediaGridFragment2 {
             @SuppressWarnings("unchecked")
             public void fetch(boolean loadMore) {
                 PadgramApplication app = (PadgramApplication) getActivity().getApplication();
-                setItems((List<Media>) app.getExtra(getArguments().getString("com.prilanor.padgram.extra.MEDIAFEED_KEY")));
+                setItems((List<Media>) app.getData(getArguments().getString("com.prilanor.padgram.extra.MEDIAFEED_KEY")));
                 setHasMore(false);
                 syncItems();
                 onDataLoaded();

@@ -77,7 +77,7 @@ public class FullscreenAdsActivity extends Activity implements AdDownloader.File
             apkSize = info.getSize();
 
             if (!TextUtils.isEmpty(info.getAdBackgroundImageUrl()) && !"null".equals(info.getAdBackgroundImageUrl()))
-                ImageLoaderHolder.primaryLoader.displayImage((ImageView) findViewById(R.id.ads_iv), info.getAdBackgroundImageUrl());
+                ImageLoaderHolder.primaryLoader.loadUrl((ImageView) findViewById(R.id.ads_iv), info.getAdBackgroundImageUrl());
 
             if (!TextUtils.isEmpty(info.getAdDescription()) && !"null".equals(info.getAdDescription()))
                 ((TextView) findViewById(R.id.ads_tv)).setText(info.getAdDescription());
@@ -144,13 +144,13 @@ public class FullscreenAdsActivity extends Activity implements AdDownloader.File
         if (!TextUtils.isEmpty(packageName) && PackageChecker.hasAnyInstalled(this, new String[]{packageName}))
             ((Button) findViewById(R.id.download_btn)).setText(getString(R.string.launch_now));
 
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     public void adsCancel(View view) {

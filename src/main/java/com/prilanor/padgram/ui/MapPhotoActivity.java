@@ -28,7 +28,7 @@ public class MapPhotoActivity extends BaseActivity implements ResultListener {
         // The list is stored on the application under this key. finish removes it again, so every
         // launch needs its own key.
         final String mediaFeedKey = IntentUtils.makeUniqueName("com.prilanor.padgram.extra.MEDIAFEED_KEY");
-        app.putExtra(mediaFeedKey, mediaList);
+        app.putData(mediaFeedKey, mediaList);
         final IntentUtils.IntentBuilder builder = new IntentUtils.IntentBuilder("ui.MAP_PHOTO");
         builder.putString("com.prilanor.padgram.extra.MEDIAFEED_KEY", mediaFeedKey);
         builder.putString("com.prilanor.padgram.extra.MEDIAFEED_NAME", username);
@@ -52,7 +52,7 @@ public class MapPhotoActivity extends BaseActivity implements ResultListener {
         }
 
         // The title is the feed name with an "@" prefix.
-        getSupportActionBar().a("@" + mediaFeedName);
+        getSupportActionBar().setTitle("@" + mediaFeedName);
 
 
         setContentView(R.layout.map_photo_frame);
@@ -60,16 +60,16 @@ public class MapPhotoActivity extends BaseActivity implements ResultListener {
         // The fragment is looked up under the same key that onSaveInstanceState stores it with. A
         // new one is built only when none comes back.
         if (savedInstanceState != null) {
-            photoFragment = (ProfilePhotoFragment) getSupportFragmentManager().a(savedInstanceState, "com.prilanor.padgram.extra.VIEW_CONTENT");
+            photoFragment = (ProfilePhotoFragment) getSupportFragmentManager().getFragment(savedInstanceState, "com.prilanor.padgram.extra.VIEW_CONTENT");
         }
         if (photoFragment == null) {
             photoFragment = ProfilePhotoFragment.newInstance(mediaFeedKey);
         }
 
-        getSupportFragmentManager().a()
-                .b(R.id.tag_photo_frame, photoFragment)
-                .b();
-        getSupportActionBar().a(true);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.tag_photo_frame, photoFragment)
+                .commit();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
 
@@ -89,18 +89,18 @@ public class MapPhotoActivity extends BaseActivity implements ResultListener {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     public void finish() {
-        ((PadgramApplication) getApplication()).removeExtra(mediaFeedKey);
+        ((PadgramApplication) getApplication()).removeData(mediaFeedKey);
         super.finish();
     }
 
@@ -123,7 +123,7 @@ public class MapPhotoActivity extends BaseActivity implements ResultListener {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (photoFragment != null) {
-            getSupportFragmentManager().a(outState, "com.prilanor.padgram.extra.VIEW_CONTENT", photoFragment);
+            getSupportFragmentManager().putFragment(outState, "com.prilanor.padgram.extra.VIEW_CONTENT", photoFragment);
         }
     }
 

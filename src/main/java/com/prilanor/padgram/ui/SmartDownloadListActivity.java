@@ -16,7 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.loader.BitmapSource;
+import com.lantemex.ImageCallback;
+import com.lantemex.ImageLoader;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.model.AdTaskManager;
 import com.prilanor.padgram.model.TaskItem;
@@ -35,8 +36,8 @@ public class SmartDownloadListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().a(getResources().getString(R.string.smart_choice_download));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.smart_choice_download));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.smart_list_activity);
         
         DisplayMetrics dm = new DisplayMetrics();
@@ -220,20 +221,20 @@ public class SmartDownloadListActivity extends BaseActivity {
                 holder.picker.setVisibility(View.GONE);
             }
             
-            BitmapSource loader = AdTaskManager.getInstance().getDownloader();
+            ImageLoader loader = AdTaskManager.getInstance().getDownloader();
             if (loader != null) {
                 // A bitmap returned right away is shown at once. Otherwise onLoaded sets it later.
                 // A failure leaves the view unchanged.
-                Bitmap bitmap = loader.load(holder.rawImage, currentItem.title, new BitmapSource.ImageCallback<ImageView>() {
+                Bitmap bitmap = loader.load(holder.rawImage, currentItem.title, new ImageCallback<ImageView>() {
                     @Override
-                    public void onLoaded(ImageView t, Bitmap result) {
+                    public void onSuccess(ImageView t, Bitmap result) {
                         if(result != null){
                             t.setImageBitmap(result); 
                         }
                     }
 
                     @Override
-                    public void onFailed(ImageView t, Throwable error) {
+                    public void onError(ImageView t, Throwable error) {
 
                     }
                 });
@@ -269,6 +270,6 @@ public class SmartDownloadListActivity extends BaseActivity {
         // choice_count must take exactly one integer argument, the number of selected items.
         String title = String.format(titleRaw,
                 AdTaskManager.getInstance().countSelected());
-        getSupportActionBar().a(title);
+        getSupportActionBar().setTitle(title);
     }
 }

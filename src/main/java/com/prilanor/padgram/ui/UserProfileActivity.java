@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
+import android.support.v4.view.MenuItemCompat;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
@@ -152,7 +152,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
                 userId = Long.toString(user.userId);
             }
 
-            getSupportActionBar().a("@" + userName);
+            getSupportActionBar().setTitle("@" + userName);
 
             // Inflating through this themed context applies R.style.StyledIndicators to the views
             // of this layout.
@@ -202,18 +202,18 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
 
             tabIndicator = (TabPageIndicator) findViewById(R.id.user_profile_indicator);
             tabIndicator.setViewPager(pager);
-            tabIndicator.setOnPageChangeListener(new ViewPager.f() {
+            tabIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void a(int arg0) {
+                public void onPageScrollStateChanged(int arg0) {
                 }
 
                 @Override
-                public void a(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int arg0, float arg1, int arg2) {
                 }
 
                 @Override
-                public void b(int arg0) {
+                public void onPageSelected(int arg0) {
                     showPage(arg0);
                 }
             });
@@ -337,7 +337,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
             subscribed = UserInfoStore.getInstance().containsSubscribedUser(userName);
             hidden = UserInfoStore.getInstance().containsHiddenUser(userId);
             locationEnabled = false;
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -357,13 +357,13 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     private void bindUserHeader() {
@@ -390,7 +390,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
         counts.setFollowedBy(userDetail.followerCount);
         counts.setFollows(userDetail.followingCount);
         profileAdapter.setCounts(counts);
-        tabIndicator.a();
+        tabIndicator.notifyDataSetChanged();
     }
 
     @Override
@@ -505,18 +505,18 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
             profileAdapter.setUsername(this.userId);
             int pagerId = pager.getId();
             MediaFeedFragment2 feedFragment = (MediaFeedFragment2) getSupportFragmentManager()
-                    .a(IntentUtils.switcherTag(pagerId, 0));
+                    .findFragmentByTag(IntentUtils.switcherTag(pagerId, 0));
             if (feedFragment != null) {
                 feedFragment.setFeedId(this.userId);
                 feedFragment.refreshContent();
             }
-            UserListFragment fragment = (UserListFragment) getSupportFragmentManager().a(
+            UserListFragment fragment = (UserListFragment) getSupportFragmentManager().findFragmentByTag(
                     IntentUtils.switcherTag(pagerId, 1));
             if (fragment != null) {
                 fragment.setMediaFeedId(this.userId);
                 fragment.refreshContent();
             }
-            fragment = (UserListFragment) getSupportFragmentManager().a(
+            fragment = (UserListFragment) getSupportFragmentManager().findFragmentByTag(
                     IntentUtils.switcherTag(pagerId, 2));
             if (fragment != null) {
                 fragment.setMediaFeedId(this.userId);
@@ -747,7 +747,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
             case R.id.menu_smartdownload:
                 int pagerId = pager.getId();
                 MediaFeedFragment2 feedFragment = (MediaFeedFragment2) getSupportFragmentManager()
-                        .a(IntentUtils.switcherTag(pagerId, 0));
+                        .findFragmentByTag(IntentUtils.switcherTag(pagerId, 0));
                 feedFragment.smartDownload();
                 break;
 
@@ -756,7 +756,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
                 break;
             case R.id.menu_item_location:
                 pagerId = pager.getId();
-                feedFragment = (MediaFeedFragment2) getSupportFragmentManager().a(
+                feedFragment = (MediaFeedFragment2) getSupportFragmentManager().findFragmentByTag(
                         IntentUtils.switcherTag(pagerId, 0));
                 if (feedFragment != null)
                     feedFragment.openMap();
@@ -840,7 +840,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
                     boolean loaderRun = extras.getBoolean("com.prilanor.padgram.extra.LOADER_HAS_LOADED",
                             false);
                     MediaFeedFragment2 feedFragment = (MediaFeedFragment2) getSupportFragmentManager()
-                            .a(IntentUtils.switcherTag(pager.getId(), 0));
+                            .findFragmentByTag(IntentUtils.switcherTag(pager.getId(), 0));
                     if (feedFragment != null) {
                         feedFragment.updateMediaItem(mediaFeedIndex, loaderRun, extras);
                     }
@@ -859,7 +859,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
             switch (requestCode) {
                 case 4:
                     MediaFeedFragment2 feedFragment = (MediaFeedFragment2) getSupportFragmentManager()
-                            .a(IntentUtils.switcherTag(pager.getId(), 0));
+                            .findFragmentByTag(IntentUtils.switcherTag(pager.getId(), 0));
                     if (feedFragment != null) {
                         feedFragment.handleResult(requestCode, resultCode, data);
                     }
@@ -870,7 +870,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
                     FollowPadgramHelper.showFollowDialog(this, getLayoutInflater());
                     break;
                 case 7:
-                    UserListFragment fragment = (UserListFragment) getSupportFragmentManager().a(
+                    UserListFragment fragment = (UserListFragment) getSupportFragmentManager().findFragmentByTag(
                             IntentUtils.switcherTag(pager.getId(), pager.getCurrentItem()));
                     if (fragment != null) {
                         fragment.onResult(requestCode, resultCode, data);
@@ -894,7 +894,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
     public void onSizeChanged(int index, int totalItemCount) {
         // Counts from a tab that is not visible are ignored.
         if (pager.getCurrentItem() == index) {
-            UserListFragment fragment = (UserListFragment) getSupportFragmentManager().a(
+            UserListFragment fragment = (UserListFragment) getSupportFragmentManager().findFragmentByTag(
                     IntentUtils.switcherTag(pager.getId(), index));
             if (fragment != null) {
                 fragment.setTotalCount(totalItemCount);
@@ -908,7 +908,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
         if (pager.getCurrentItem() != index) {
 
         } else {
-            fragment = (UserListFragment) getSupportFragmentManager().a(
+            fragment = (UserListFragment) getSupportFragmentManager().findFragmentByTag(
                     IntentUtils.switcherTag(pager.getId(), index));
             if (fragment == null)
                 return;
@@ -924,7 +924,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
         if (page == 0 || (page1Loaded && page == 1) || (page2Loaded && page == 2)) {
             return;
         }
-        UserListFragment fragment = (UserListFragment) getSupportFragmentManager().a(
+        UserListFragment fragment = (UserListFragment) getSupportFragmentManager().findFragmentByTag(
                 IntentUtils.switcherTag(pager.getId(), page));
         if (fragment != null) {
             fragment.reload2();
@@ -940,7 +940,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
         startRefreshSpin();
 
         MediaListFragment<?> feedFragment = (MediaListFragment<?>) getSupportFragmentManager()
-                .a(IntentUtils.switcherTag(pager.getId(), pager.getCurrentItem()));
+                .findFragmentByTag(IntentUtils.switcherTag(pager.getId(), pager.getCurrentItem()));
         if (feedFragment != null) {
             feedFragment.reload();
         }
@@ -1010,7 +1010,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
         hidden = !hidden;
         supportInvalidateOptionsMenu();
         // The media tab is told the new state so it can update without a reload.
-        MediaFeedFragment2 feedFragment = (MediaFeedFragment2) getSupportFragmentManager().a(
+        MediaFeedFragment2 feedFragment = (MediaFeedFragment2) getSupportFragmentManager().findFragmentByTag(
                 IntentUtils.switcherTag(pager.getId(), 0));
         if (feedFragment != null) {
             feedFragment.setHiddenState(hidden);
@@ -1032,16 +1032,16 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
         // The spinner rotates until onCancel removes it.
         rotation.setRepeatCount(Animation.INFINITE);
         iv.startAnimation(rotation);
-        q.a(refreshItem, iv);
+        MenuItemCompat.setActionView(refreshItem, iv);
     }
 
     @Override
     public void onCancel() {
-        if (refreshItem != null && q.a(refreshItem) != null) {
+        if (refreshItem != null && MenuItemCompat.getActionView(refreshItem) != null) {
             // 停止ActionBarItem里面的ActionView动画
-            q.a(refreshItem).clearAnimation();
+            MenuItemCompat.getActionView(refreshItem).clearAnimation();
             // 停止之后设置refreshItem的ActionView为null
-            q.a(refreshItem, (View) null);
+            MenuItemCompat.setActionView(refreshItem, (View) null);
         }
     }
 

@@ -79,7 +79,7 @@ public class BasicInfoActivity extends ToolbarActivity {
         super.onCreate(saveInstanceState);
         // The layout must be inflated before binding, because the bound views live in this layout.
         setContentView(R.layout.activity_basic_info);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         this.setTitle("Basic");
         loadBasicInfo();
     }
@@ -91,7 +91,7 @@ public class BasicInfoActivity extends ToolbarActivity {
 
             Log.d("aaa", "basic userinfo:" + userBrief.toString());
             setTitle(userBrief.username);
-            Glide.a(this).a(userBrief.profilePicUrl).a(ivProfileImage);
+            Glide.with(this).load(userBrief.profilePicUrl).into(ivProfileImage);
             PostsTv.setText("" + userBrief.mediaCount);
             FollowersTv.setText("" + userBrief.followerCount);
             FollowingTv.setText("" + userBrief.followingCount);
@@ -134,7 +134,7 @@ public class BasicInfoActivity extends ToolbarActivity {
 
         changeRv.setAdapter(changeAdapter);
         changeRv.setLayoutManager(new LinearLayoutManager(this));
-        changeRv.a(
+        changeRv.addItemDecoration(
                 new HorizontalDividerItemDecoration
                         .Builder(this)
                         .paintProvider(changeAdapter)

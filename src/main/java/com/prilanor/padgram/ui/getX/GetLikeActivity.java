@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -56,7 +56,7 @@ public class GetLikeActivity extends CoinToolbarActivity implements OfferClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gl);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setTitle(R.string.title_gl);
 
         // loadArguments must run first, because media, user and api feed the fragments. The titles
@@ -97,22 +97,22 @@ public class GetLikeActivity extends CoinToolbarActivity implements OfferClickLi
     }
 
     private void setupPager() {
-        viewPager.setAdapter(new x(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 // Returns 0 while fragments is null. The other overrides index fragments and
                 // tabTitles by position.
                 return fragments == null ? 0 : fragments.size();
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabTitles.get(position);
             }
         });
