@@ -49,10 +49,10 @@ public class LikerGridAdapter extends SingleTypeAdapter<User> {
     protected void bindUser(final int position, final User liker) {
 		// user portrait:
 		final ImageView avatar = imageView(0);
-        // Forces a square cell of gridItemSize on every bind, overriding the size set in the
+        // Forces a square cell of avatarItemSize on every bind, overriding the size set in the
         // layout.
-        avatar.getLayoutParams().height = AppConfig.gridItemSize;
-        avatar.getLayoutParams().width = AppConfig.gridItemSize;
+        avatar.getLayoutParams().height = AppConfig.avatarItemSize;
+        avatar.getLayoutParams().width = AppConfig.avatarItemSize;
 
         avatar.setTag(R.id.item_position_key, Integer.toString(position));
         avatar.setImageBitmap(null);

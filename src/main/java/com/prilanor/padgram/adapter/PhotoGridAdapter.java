@@ -70,7 +70,7 @@ public class PhotoGridAdapter extends SingleTypeAdapter {
 	protected void bindPhoto(int position, MediaFeedData mediaFeedData) {
 		/* [1] Photo */
 		ImageView photoView = imageView(0);
-		photoView.getLayoutParams().height = AppConfig.photoItemHeight;
+		photoView.getLayoutParams().height = AppConfig.photoItemSize;
 		photoView.setClickable(true);
 		photoView.setTag(Integer.toString(position));
 

@@ -78,7 +78,7 @@ public class UserProfilePagerAdapter extends ActionBarFragmentPagerAdapter imple
 		String title = null;
 		// Small layouts show only the formatted count next to an icon. Large layouts put the count
 		// into a labelled string and show no icon.
-		if (!AppConfig.largeLayout) {
+		if (!AppConfig.isTablet) {
 			switch (position) {
 			case 0:
 				title = NumberFormatter.formatCount(counts.getMedia());
@@ -109,7 +109,7 @@ public class UserProfilePagerAdapter extends ActionBarFragmentPagerAdapter imple
 
 	@Override
 	public int getIconResId(int position) {
-		if (!AppConfig.largeLayout) {
+		if (!AppConfig.isTablet) {
 			// The position must be 0 to 2, or the lookup throws ArrayIndexOutOfBoundsException.
 			return tabIcons[position];
 		}

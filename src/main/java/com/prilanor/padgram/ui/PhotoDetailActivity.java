@@ -481,7 +481,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 		BaseFragment currentFrag = (BaseFragment) mediaAdapter
 				.getCurrentFragment();
 		if (currentFrag != null) {
-			currentFrag.onResultReceived(requestCode, resultCode, data);
+			currentFrag.onResult(requestCode, resultCode, data);
 		}
 	}
 
