@@ -93,7 +93,6 @@ public class TabActivity extends BaseActivity implements ResultListener, CancelL
     }
 
     private void setupPager() {
-        viewPager.setOffscreenPageLimit(fragments.size() - 1);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
