@@ -13,6 +13,7 @@ import com.lantemex.ImageLoaderBuilder;
 import com.lantemex.display.ImageLoaderApplication;
 import com.prilanor.iap.util.PurchaseState;
 import com.prilanor.instagramPrivateApi.api.AppState;
+import com.prilanor.instagramPrivateApi.api.SessionManager;
 import com.prilanor.lib.Bootstrap;
 import com.prilanor.lib.CrashReporter;
 import com.prilanor.padgram.R;
@@ -219,6 +220,7 @@ public class PadgramApplication extends ImageLoaderApplication {
         AppSettings.init(this);
         PatternLockStore.init(this);
         AppState.init(this);
+        SessionManager.init(this);
     }
 
     @Override
