@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 
 import com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator;
 import com.prilanor.iap.ColorRes;
-import com.prilanor.iap.IdRes;
-import com.prilanor.iap.LayoutRes;
-import com.prilanor.iap.StringRes;
+import com.prilanor.pintu.drawable.ViewIds;
+import com.prilanor.pintu.drawable.LayoutIds;
+import com.prilanor.pintu.drawable.StringIds;
 import com.prilanor.iap.billing.IabHelper;
 import com.prilanor.iap.billing.OnPurchaseFinishedListener;
 import com.prilanor.iap.billing.Purchase;
@@ -103,9 +103,9 @@ public class IapDialogFragment extends MessageDialogFragment
     AlertDialog alertDialog = createAlertDialog();
     alertDialog.setTitle(null);
     alertDialog.setCanceledOnTouchOutside(false);
-    alertDialog.setButton(-2, activity.getString(StringRes.iap_cancel), this);
-    LinearLayout layout = (LinearLayout)activity.getLayoutInflater().inflate(LayoutRes.product_view, null);
-    ImageView badgeView = (ImageView)layout.findViewById(IdRes.iv_iap_best_badge);
+    alertDialog.setButton(-2, activity.getString(StringIds.iap_cancel), this);
+    LinearLayout layout = (LinearLayout)activity.getLayoutInflater().inflate(LayoutIds.product_view, null);
+    ImageView badgeView = (ImageView)layout.findViewById(ViewIds.iv_iap_best_badge);
     float[] angles = new float[2];
     angles[0] = -15.0F;
     angles[1] = 15.0F;
@@ -114,9 +114,9 @@ public class IapDialogFragment extends MessageDialogFragment
     animator.setRepeatCount(-1);
     animator.setRepeatMode(2);
     animator.start();
-    Button removeAdsButton = (Button)layout.findViewById(IdRes.btn_iap_remove_ads);
-    Button proVersionButton = (Button)layout.findViewById(IdRes.btn_iap_pro_version);
-    Button noAdsProButton = (Button)layout.findViewById(IdRes.btn_iap_noads_pro);
+    Button removeAdsButton = (Button)layout.findViewById(ViewIds.btn_iap_remove_ads);
+    Button proVersionButton = (Button)layout.findViewById(ViewIds.btn_iap_pro_version);
+    Button noAdsProButton = (Button)layout.findViewById(ViewIds.btn_iap_noads_pro);
     removeAdsButton.setText(highlightPrice(removeAdsButton.getText()));
     removeAdsButton.setOnClickListener(new RemoveAdsClickListener(this, activity));
     proVersionButton.setText(highlightPrice(proVersionButton.getText()));

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.View;
 
 import com.github.kevinsawicki.wishlist.Toaster;
-import com.prilanor.common.analytics.Analytics;
-import com.prilanor.iap.StringRes;
+import com.prilanor.analytics.tracking.Analytics;
+import com.prilanor.pintu.drawable.StringIds;
 import com.prilanor.iap.util.PurchaseState;
 
 class ProVersionClickListener
@@ -25,12 +25,12 @@ class ProVersionClickListener
   {
     if (!IapDialogFragment.iapReady)
     {
-      Toaster.showLong(this.activity, StringRes.iap_need_googleplay);
+      Toaster.showLong(this.activity, StringIds.iap_need_googleplay);
       return;
     }
     if (PurchaseState.proVersionPurchased)
     {
-      Toaster.showShort(this.activity, StringRes.iap_have_bought_product);
+      Toaster.showShort(this.activity, StringIds.iap_have_bought_product);
       return;
     }
     this.owner.iabHelper.launchPurchaseFlow(this.activity, "pro_version", 10001, this.owner.purchaseListener, "anonymous");

@@ -3,11 +3,11 @@ package com.prilanor.iap;
 import android.app.AlertDialog;
 import android.os.Bundle;
 
-import com.prilanor.common.analytics.Analytics;
+import com.prilanor.analytics.tracking.Analytics;
 import com.prilanor.iap.billing.IabResult;
 import com.prilanor.iap.billing.OnPurchaseFinishedListener;
 import com.prilanor.iap.billing.Purchase;
-import com.prilanor.iap.util.Logger;
+import com.prilanor.lib.Logger;
 import com.prilanor.iap.util.PurchaseState;
 
 class PurchaseFinishedListener

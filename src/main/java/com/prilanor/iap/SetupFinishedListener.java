@@ -2,7 +2,7 @@ package com.prilanor.iap;
 
 import com.prilanor.iap.billing.IabResult;
 import com.prilanor.iap.billing.OnSetupFinishedListener;
-import com.prilanor.iap.util.Logger;
+import com.prilanor.lib.Logger;
 
 class SetupFinishedListener
   implements OnSetupFinishedListener

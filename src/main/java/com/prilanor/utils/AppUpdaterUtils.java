@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.foundation.logging.core.Logger;
+import com.prilanor.lib.Logger;
 import com.foundation.util.app.PackageInfoUtils;
 
 import java.io.File;

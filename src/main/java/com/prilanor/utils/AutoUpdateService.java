@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.foundation.logging.core.Logger;
+import com.prilanor.lib.Logger;
 
 public class AutoUpdateService extends Service {
     private AppUpdaterUtils.AppUpdateInfo updateInfo;

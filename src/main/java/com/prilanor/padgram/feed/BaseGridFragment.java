@@ -21,7 +21,7 @@ import com.http.async.callback.AsyncCallback;
 import com.github.kevinsawicki.wishlist.SingleTypeAdapter;
 import com.github.kevinsawicki.wishlist.ViewUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.prilanor.common.billing.PurchaseState;
+import com.prilanor.iap.util.PurchaseState;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.adapter.PaginatedList;
 import com.prilanor.padgram.ext.PadgramApplication;
@@ -174,7 +174,7 @@ public abstract class BaseGridFragment<E> extends BaseFragment {
      * the fields are nulled, so every ad helper becomes a no-op.
      */
     protected void setupAds(View view) {
-        if (!PurchaseState.purchased && AppConfig.showAds) {
+        if (!PurchaseState.removeAdsPurchased && AppConfig.showAds) {
             adsLayout = (RelativeLayout) view.findViewById(R.id.rl_ads);
             closeAdIcon = (ImageView) view.findViewById(R.id.iv_close_icon);
             banner = (AppBrainBanner) view.findViewById(R.id.ab_ads);
@@ -451,7 +451,7 @@ public abstract class BaseGridFragment<E> extends BaseFragment {
      * Runs from onResume, so a purchase made while paused hides the ad area on return.
      */
     protected void hideAdsIfPaid() {
-        if (PurchaseState.purchased && adsLayout != null) {
+        if (PurchaseState.removeAdsPurchased && adsLayout != null) {
             hideView(adsLayout);
         }
     }
@@ -460,13 +460,13 @@ public abstract class BaseGridFragment<E> extends BaseFragment {
      * Hides the ad area while a load runs; showAdsIfFree brings it back afterwards.
      */
     protected void hideAdsIfFree() {
-        if (!PurchaseState.purchased && adsLayout != null) {
+        if (!PurchaseState.removeAdsPurchased && adsLayout != null) {
             hideView(adsLayout);
         }
     }
 
     protected void showAdsIfFree() {
-        if (!PurchaseState.purchased && adsLayout != null) {
+        if (!PurchaseState.removeAdsPurchased && adsLayout != null) {
             showView(adsLayout);
         }
     }

@@ -25,7 +25,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
 import com.http.async.callback.AsyncCallback;
 import com.lantemex.ImageLoader;
-import com.prilanor.analytics.tracker.Analytics;
+import com.prilanor.analytics.tracking.Analytics;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.adapter.InstagramTask;
 import com.prilanor.padgram.adapter.MediaDetailPagerAdapter;

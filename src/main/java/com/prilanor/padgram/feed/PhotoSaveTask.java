@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import com.prilanor.analytics.event.Analytics;
-import com.prilanor.billing.store.PurchaseState;
+import com.prilanor.analytics.tracking.Analytics;
+import com.prilanor.iap.util.PurchaseState;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.ui.PhotoDetailActivity;
 import com.prilanor.padgram.util.AdManager;
@@ -90,12 +90,12 @@ class PhotoSaveTask extends AsyncTask<Bitmap, Void, Boolean> {
                 Toasts.showShortRes(fragment.getActivity(), R.string.toast_download_finish);
                 // An ad event is recorded only for non-purchasers with ads enabled, inside
                 // PhotoDetailActivity.
-                if(!PurchaseState.purchased && !AppConfig.hideAds && fragment.getActivity() instanceof PhotoDetailActivity){
+                if(!PurchaseState.removeAdsPurchased && !AppConfig.hideAds && fragment.getActivity() instanceof PhotoDetailActivity){
                     PhotoDetailActivity activity = (PhotoDetailActivity) fragment.getActivity();
                     AdManager adManager = new AdManager(activity,activity.getAdContainer());
                     adManager.onSignificantEvent(true);
                 }
-                Analytics.track("share_photo","type","download");
+                Analytics.logEvent("share_photo","type","download");
             }
 
             // Any successful save marks the fragment finished, even with no activity attached;

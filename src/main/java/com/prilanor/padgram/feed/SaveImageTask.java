@@ -6,13 +6,13 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import com.prilanor.billing.store.PurchaseState;
+import com.prilanor.iap.util.PurchaseState;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.ui.PhotoDetailActivity;
 import com.prilanor.padgram.util.AdManager;
 import com.prilanor.padgram.util.AppConfig;
 import com.prilanor.padgram.util.Toasts;
-import com.prilanor.analytics.tracker.Analytics;
+import com.prilanor.analytics.tracking.Analytics;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -93,7 +93,7 @@ class SaveImageTask extends AsyncTask<Bitmap, Void, Boolean> {
             if (fragment.hasActivity()) {
                 Toasts.showShortRes(fragment.getActivity(),
                         R.string.toast_download_finish);
-                if (!PurchaseState.purchased && !AppConfig.isAmazon) {
+                if (!PurchaseState.removeAdsPurchased && !AppConfig.isAmazon) {
                     if (fragment.getActivity() instanceof PhotoDetailActivity) {
                         PhotoDetailActivity activity = (PhotoDetailActivity) fragment
                                 .getActivity();

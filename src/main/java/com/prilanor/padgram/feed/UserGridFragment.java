@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.bridania.RatePromptManager;
 import com.github.kevinsawicki.wishlist.SingleTypeAdapter;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.adapter.PaginatedList;
@@ -96,7 +97,7 @@ public class UserGridFragment extends BaseGridFragment<UserCareData> implements
 				relationData.setOutgoingStatus("follows");
 				relation = Relationship.FOLLOW;
 
-				(new com.c.a.a(getActivity())).c(true);
+				new RatePromptManager(getActivity()).onSpreadEvent(true);
 			}
 
 			instagram.setUserRelationship(userId, relation,

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.github.kevinsawicki.wishlist.TypefaceUtils;
-import com.prilanor.analytics.tracking.AnalyticsTracker;
+import com.prilanor.analytics.tracking.Analytics;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.ext.PadgramApplication;
 import com.prilanor.padgram.model.AdvertiseInfo;
@@ -92,7 +92,7 @@ public class AdvertiseDialogFragment extends DialogFragment {
         applyImageLayout();
 
         // Logged once per view creation, before the impression request is made.
-        AnalyticsTracker.logEvent("show_ad", "campaign", adId);
+        Analytics.logEvent("show_ad", "campaign", adId);
 
         // A failure while starting the impression request is only logged, and the dialog is still
         // shown.
@@ -135,7 +135,7 @@ public class AdvertiseDialogFragment extends DialogFragment {
                     }
                     dismiss();
                 }
-                AnalyticsTracker.logEvent("download_from_ad", "campaign", adId);
+                Analytics.logEvent("download_from_ad", "campaign", adId);
             }
         });
 
@@ -143,7 +143,7 @@ public class AdvertiseDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 dismiss();
-                AnalyticsTracker.logEvent("skip_from_ad", "campaign", adId);
+                Analytics.logEvent("skip_from_ad", "campaign", adId);
             }
         });
     }
@@ -197,12 +197,12 @@ public class AdvertiseDialogFragment extends DialogFragment {
         impressionClient.get(getActivity(), impressionUrl, new com.loopj.android.http.TextHttpResponseHandler() {
             @Override
             public void onSuccess(int httpCode, Header[] headers, String responseStr){
-                AnalyticsTracker.logEvent("impression", "result", "success", "impressionUrl", impressionUrl);
+                Analytics.logEvent("impression", "result", "success", "impressionUrl", impressionUrl);
             }
 
             @Override
             public void onFailure(int i, Header[] headerArray, String s, Throwable throwable){
-                AnalyticsTracker.logEvent("impression", "result", "failure", "impressionUrl", impressionUrl);
+                Analytics.logEvent("impression", "result", "failure", "impressionUrl", impressionUrl);
             }
         });
     }

@@ -64,7 +64,7 @@ import com.github.kevinsawicki.wishlist.ViewUtils;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.prilanor.analytics.event.EventTracker;
+import com.prilanor.analytics.tracking.Analytics;
 import com.prilanor.settings.FeatureFlags;
 import com.prilanor.instagramPrivateApi.Module.entity.Comment;
 import com.prilanor.instagramPrivateApi.Module.entity.Error;
@@ -311,7 +311,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 					@Override
 					public void onClick(View v) {
 						toggleVideo();
-						EventTracker.trackEvent("play_video", "type", "launch");
+						Analytics.logEvent("play_video", "type", "launch");
 					}
 
 				});
@@ -882,7 +882,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 													.getString(R.string.menu_share)),
 									16);
 
-							EventTracker.trackEvent("share_photo", "type",
+							Analytics.logEvent("share_photo", "type",
 									"others");
 						}
 					}
@@ -1223,11 +1223,11 @@ public final class FeedFragment extends BaseListFragment<Comment>
 		if (hasLiked) {
 			ToastUtils.showShortRes(getActivity(),
 					R.string.unlike_success);
-			EventTracker.trackEvent("like_photo", "type", "unlike");
+			Analytics.logEvent("like_photo", "type", "unlike");
 		} else {
 			ToastUtils.showShortRes(getActivity(),
 					R.string.like_success);
-			EventTracker.trackEvent("like_photo", "type", "like");
+			Analytics.logEvent("like_photo", "type", "like");
 		}
 		// wasLiked is captured before the flip on the next line, so the animator listener can
 		// still pick the icon for the old state.
@@ -1714,7 +1714,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 				downloaded = true;
 				ToastUtils.showShortRes(getActivity(),
 						R.string.smart_download_add);
-				EventTracker.trackEvent("download_photo", "type", "video");
+				Analytics.logEvent("download_photo", "type", "video");
 			}
 		} else {
 			if (hasActivity()) {
@@ -1872,7 +1872,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 							ToastUtils.showShortRes(getActivity(),
 									R.string.toast_download_finish);
 
-							EventTracker.trackEvent("share_photo", "type",
+							Analytics.logEvent("share_photo", "type",
 									"download");
 						}
 						downloaded = true;
@@ -1944,7 +1944,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 						intent.setPackage("com.facebook.katana");
 						startActivityForResult(intent,
 								16);
-						EventTracker.trackEvent("share_photo", "type",
+						Analytics.logEvent("share_photo", "type",
 								"facebook");
 					}
 
@@ -1982,7 +1982,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 						intent.setComponent(name);
 						startActivityForResult(intent,
 								16);
-						EventTracker.trackEvent("share_photo", "type",
+						Analytics.logEvent("share_photo", "type",
 								"twitter");
 					}
 
@@ -2016,7 +2016,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 						intent.setComponent(name);
 						startActivityForResult(intent,
 								16);
-						EventTracker.trackEvent("share_photo", "type",
+						Analytics.logEvent("share_photo", "type",
 								"tumblr");
 					}
 

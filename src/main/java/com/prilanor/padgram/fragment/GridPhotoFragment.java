@@ -35,7 +35,7 @@ import android.widget.RelativeLayout;
 
 import com.h.display.ImageBuilder;
 import com.lantemex.ImageCallback;
-import com.prilanor.analytics.event.Analytics;
+import com.prilanor.analytics.tracking.Analytics;
 import com.prilanor.settings.FeatureFlags;
 import com.prilanor.instagramPrivateApi.Module.entity.Error;
 import com.prilanor.instagramPrivateApi.Module.entity.Location;
@@ -192,7 +192,7 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 				@Override
 				public void onClick(View v) {
 					playVideo();
-					Analytics.track("play_video", "type", "launch");
+					Analytics.logEvent("play_video", "type", "launch");
 				}
 			});
 		} else {
@@ -446,7 +446,7 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 					// Every share launch uses request code 16.
 					startActivityForResult(Intent.createChooser(shareIntent, getSupportActivity().getString(R.string.menu_share)),
 					                       16);
-					Analytics.track("share_photo", "type", "others");
+					Analytics.logEvent("share_photo", "type", "others");
 				}
 				break;
 		}
@@ -539,10 +539,10 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 	private void toggleLike() {
 		if (liked) {
 			ToastUtils.showShortRes(getActivity(), R.string.unlike_success);
-			Analytics.track("like_photo", "type", "unlike");
+			Analytics.logEvent("like_photo", "type", "unlike");
 		} else {
 			ToastUtils.showShortRes(getActivity(), R.string.like_success);
-			Analytics.track("like_photo", "type", "like");
+			Analytics.logEvent("like_photo", "type", "like");
 		}
 
 		// The toast and analytics above describe the change from the old state. The menu is
@@ -689,7 +689,7 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 			downloading = true;
 			downloaded = true;
 			ToastUtils.showShortRes(getActivity(), R.string.smart_download_add);
-			Analytics.track("download_photo", "type", "video");
+			Analytics.logEvent("download_photo", "type", "video");
 		}
 	}
 
@@ -820,7 +820,7 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 						}
 
 						ToastUtils.showShortRes(getActivity(), R.string.toast_download_finish);
-						Analytics.track("share_photo", "type", "download");
+						Analytics.logEvent("share_photo", "type", "download");
 					}
 				}
 			}.execute(photo);
@@ -906,7 +906,7 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 				Intent shareIntent = buildShareIntent();
 				shareIntent.setPackage("com.facebook.katana");
 				startActivityForResult(shareIntent, 16);
-				Analytics.track("share_photo", "type", "facebook");
+				Analytics.logEvent("share_photo", "type", "facebook");
 			} catch (Exception e) {
 				downloadApp("com.facebook.katana");
 				ToastUtils.showShortRes(getSupportActivity(), R.string.toast_download_facebook);
@@ -928,7 +928,7 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 				Intent shareIntent = buildShareIntent();
 				shareIntent.setComponent(comp);
 				startActivityForResult(shareIntent, 16);
-				Analytics.track("share_photo", "type", "twitter");
+				Analytics.logEvent("share_photo", "type", "twitter");
 			} catch (Exception e) {
 				downloadApp("com.twitter.android");
 				ToastUtils.showShortRes(getSupportActivity(), R.string.toast_download_twitter);
@@ -950,7 +950,7 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 				Intent shareIntent = buildShareIntent();
 				shareIntent.setComponent(comp);
 				startActivityForResult(shareIntent, 16);
-				Analytics.track("share_photo", "type", "tumblr");
+				Analytics.logEvent("share_photo", "type", "tumblr");
 			} catch (Exception e) {
 				downloadApp("com.tumblr");
 				ToastUtils.showShortRes(getSupportActivity(), R.string.toast_download_tumblr);

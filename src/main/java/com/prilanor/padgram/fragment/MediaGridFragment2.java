@@ -23,7 +23,7 @@ import com.github.kevinsawicki.wishlist.SingleTypeAdapter;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.prilanor.analytics.tracker.Analytics;
+import com.prilanor.analytics.tracking.Analytics;
 import com.prilanor.instagramPrivateApi.Module.entity.Error;
 import com.prilanor.instagramPrivateApi.Module.entity.Media;
 import com.prilanor.instagramPrivateApi.Module.response.BaseResponse;

@@ -216,7 +216,7 @@ public class ProfileFragment extends ToolbarFragment {
         };
         viewPager.setAdapter(pagerAdapter);
         tabs.setupWithViewPager(viewPager);
-        com.f.a.a.a_2.a("aaa",tabs.getTabCount());
+        com.prilanor.lib.Logger.log("aaa", String.valueOf(tabs.getTabCount()));
         // Icons are matched to tabs by index: the photo icon goes to tab 0 and the like icon to
         // tab 1. More tabs than these two drawables would make tab_icon.get throw.
         List<Drawable> tab_icon = new ArrayList<Drawable>(3);

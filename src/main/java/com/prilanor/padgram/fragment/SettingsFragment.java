@@ -16,7 +16,7 @@ import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.util.DisplayMetrics;
 
-import com.changelog.ChangeLog;
+import de.cketti.library.changelog.ChangeLog;
 import com.lantemex.ImageLoader;
 import com.prilanor.settings.FeatureFlags;
 import com.prilanor.instagramPrivateApi.api.SessionManager;
@@ -282,7 +282,7 @@ public class SettingsFragment extends android.support.v4.f.a_2 {
 			// Show change log
 			ChangeLog changelog = new 
 					ChangeLog(getActivity());
-			changelog.show();
+			changelog.getFullLogDialog().show();
 		} else if (title.equals(getString(R.string.setting_language))) {
 			// 语言选择菜单
 			

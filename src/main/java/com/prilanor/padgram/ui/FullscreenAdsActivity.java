@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.dd.processbutton.iml.ActionProcessButton;
 import com.flurry.android.FlurryAgent;
 import com.github.kevinsawicki.wishlist.TypefaceUtils;
-import com.prilanor.analytics.event.EventTracker;
+import com.prilanor.analytics.tracking.Analytics;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.model.AdInfo2;
 import com.prilanor.padgram.util.AdDownloader;
@@ -94,7 +94,7 @@ public class FullscreenAdsActivity extends Activity implements AdDownloader.File
 
                 Logger.logInfo("/p/ apkFileLength: " + apkFile.length() + ", backgroundApkFileLength: " + backgroundApkFile.length());
 
-                EventTracker.sendEvent("ad_result", "event", "show Ad " + packageName);
+                Analytics.logEvent("ad_result", "event", "show Ad " + packageName);
                 if (!PackageChecker.hasAnyInstalled(FullscreenAdsActivity.this, new String[]{packageName})) {
                     long backgroundLength = backgroundApkFile.length();
                     if (backgroundLength == apkSize) {
@@ -161,7 +161,7 @@ public class FullscreenAdsActivity extends Activity implements AdDownloader.File
         if (!TextUtils.isEmpty(packageName)) {
             AppSettings.markFlag(packageName);
             if (PackageChecker.hasAnyInstalled(FullscreenAdsActivity.this, new String[]{packageName})) {
-                EventTracker.sendEvent("ad_result", "event", "open App " + packageName);
+                Analytics.logEvent("ad_result", "event", "open App " + packageName);
                 IntentUtils.startAppComponent(FullscreenAdsActivity.this, packageName, appName);
             } else {
                 if (useLocalApk)
@@ -179,7 +179,7 @@ public class FullscreenAdsActivity extends Activity implements AdDownloader.File
                             Logger.logInfo("e: " + e.getLocalizedMessage());
                         }
                     } else {
-                        EventTracker.sendEvent("ad_result", "event", "downloading " + packageName);
+                        Analytics.logEvent("ad_result", "event", "downloading " + packageName);
                         downloader.bindButton(FullscreenAdsActivity.this.downloadButton).download2(apkUrl, apkMd5);
                         view.setEnabled(false);
                     }

@@ -1,7 +1,7 @@
 package com.prilanor.padgram.ui;
 
 import com.prilanor.iap.IapDialogFragment;
-import com.prilanor.stats.analytics.Analytics;
+import com.prilanor.analytics.tracking.Analytics;
 
 class HomeIapRunnable
   implements Runnable

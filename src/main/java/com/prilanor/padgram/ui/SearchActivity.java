@@ -17,7 +17,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.widget.SearchView;
 import com.flurry.android.FlurryAgent;
-import com.prilanor.analytics.event.Analytics;
+import com.prilanor.analytics.tracking.Analytics;
 import com.prilanor.iap.DialogResultListener;
 import com.prilanor.iap.IapDialogFragment;
 import com.prilanor.padgram.R;

@@ -28,7 +28,7 @@ import com.prilanor.padgram.util.AppConfig;
 import com.prilanor.padgram.util.FollowPrompt;
 import com.prilanor.padgram.util.IntentBuilder;
 import com.prilanor.padgram.util.Toasts;
-import com.prilanor.stats.analytics.Analytics;
+import com.prilanor.analytics.tracking.Analytics;
 
 import java.util.List;
 

@@ -29,14 +29,14 @@ public class AdEventCounter {
             config = 5;
             e.printStackTrace();
         }
-        com.f.a.a.a_2.b("bbb", "config" + config);
+        com.prilanor.lib.Logger.log("bbb", "config" + config);
         // the ad pops up on every config-th event
         if (count < config - 1) {
             // With config 5, stored counts 0 to 3 step up and the fifth call shows the ad. With
             // config 1 or less, every call shows it.
             count++;
 
-            com.f.a.a.a_2.b("bbb", "count" + count);
+            com.prilanor.lib.Logger.log("bbb", "count" + count);
 
         } else {
             try {
@@ -44,7 +44,7 @@ public class AdEventCounter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            com.f.a.a.a_2.b("bbb", "count" + 0);
+            com.prilanor.lib.Logger.log("bbb", "count" + 0);
             // Resets even when showing the dialog threw.
             count = 0;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 
-import com.prilanor.analytics.agent.AnalyticsAgent;
+import com.prilanor.analytics.tracking.Analytics;
 import com.prilanor.instagramPrivateApi.Module.response.ResponseFriendship;
 import com.prilanor.instagramPrivateApi.api.InstagramApi2;
 import com.prilanor.instagramPrivateApi.api.SessionManager;
@@ -39,10 +39,10 @@ public class FollowPadgramHelper {
                                         // No callback is passed, so "success" is logged when the
                                         // request is issued, not when it completes.
                                         instagramApi.followUser(Long.toString(205589408L), null);
-                                        AnalyticsAgent.logEvent("follow_padgram", "result", "success");
+                                        Analytics.logEvent("follow_padgram", "result", "success");
                                         break;
                                     case DialogInterface.BUTTON_NEGATIVE:
-                                        AnalyticsAgent.logEvent("follow_padgram", "result", "cancel");
+                                        Analytics.logEvent("follow_padgram", "result", "cancel");
                                         break;
                                     default:
                                         break;
@@ -56,7 +56,7 @@ public class FollowPadgramHelper {
                             RelationshipData data = relationshipFeed.getData();
                             if (data != null && !data.isFollowing()) {
                                 alertDialog.show();
-                                AnalyticsAgent.logEvent("follow_padgram", "result", "launch");
+                                Analytics.logEvent("follow_padgram", "result", "launch");
                             }
                         }
                     }
@@ -74,7 +74,7 @@ public class FollowPadgramHelper {
                             public void onSuccess(ResponseFriendship data, ApiRequest apiRequest) {
                                 if (data != null && !data.following) {
                                     alertDialog.show();
-                                    AnalyticsAgent.logEvent("follow_padgram", "result", "launch");
+                                    Analytics.logEvent("follow_padgram", "result", "launch");
                                 }
                             }
 

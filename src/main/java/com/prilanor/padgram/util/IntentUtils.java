@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import com.prilanor.analytics.stats.StatsTracker;
+import com.prilanor.analytics.tracking.Analytics;
 import com.prilanor.instagramPrivateApi.Module.entity.Location;
 import com.prilanor.instagramPrivateApi.Module.entity.Media;
 import com.prilanor.padgram.R;
@@ -121,10 +121,10 @@ public class IntentUtils {
         }else{
 
             ToastUtils.showLongRes((Activity) context,R.string.toast_need_google_play);
-            StatsTracker.logEvent("show_photo_location","type","failure");
+            Analytics.logEvent("show_photo_location","type","failure");
             return;
         }
-        StatsTracker.logEvent("show_photo_location","type","success");
+        Analytics.logEvent("show_photo_location","type","success");
     }
     public static void showPhotoMap(Context context, ObservableArrayList<Media> photos,String username){
         final Intent intent = PhotoMapActivity.createIntent(context,photos,username);
@@ -136,10 +136,10 @@ public class IntentUtils {
         }else{
 
             ToastUtils.showLongRes((Activity) context,R.string.toast_need_google_play);
-            StatsTracker.logEvent("show_photos_map","type","failure");
+            Analytics.logEvent("show_photos_map","type","failure");
             return;
         }
-        StatsTracker.logEvent("show_photos_map","type","success");
+        Analytics.logEvent("show_photos_map","type","success");
     }
     /** 判断Intent是否有效 */
     private static boolean isIntentResolvable(Context context, Intent intent) {

@@ -20,7 +20,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.flurry.android.FlurryAgent;
-import com.prilanor.analytics.event.Analytics;
+import com.prilanor.analytics.tracking.Analytics;
 import com.prilanor.settings.FeatureFlags;
 import com.prilanor.image.AppLog;
 import com.prilanor.image.EventLogger;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.prilanor.analytics.tracker.Analytics;
+import com.prilanor.analytics.tracking.Analytics;
 import com.prilanor.image.AppLog;
 import com.prilanor.image.EventLogger;
 import com.prilanor.image.ImageSettings;

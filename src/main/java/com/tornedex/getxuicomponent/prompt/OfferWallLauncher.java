@@ -7,7 +7,7 @@ import com.tornedex.getxapi.models.GxAds;
 import com.tornedex.getxapi.models.GxUserBrief;
 import com.tornedex.getxuicomponent.helper.UserManager;
 
-import offerwall.OfferWallHandler;
+import p.OfferWallHandler;
 
 public class OfferWallLauncher {
 

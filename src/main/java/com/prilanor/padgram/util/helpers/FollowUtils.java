@@ -1,6 +1,6 @@
 package com.prilanor.padgram.util.helpers;
 
-import com.logger.util.log.Logger;
+import com.prilanor.lib.Logger;
 import com.prilanor.instagramPrivateApi.Module.entity.User;
 import com.prilanor.instagramPrivateApi.api.SessionManager;
 import com.tornedex.instatracklib.model.RealmUser;

@@ -2,6 +2,7 @@ package com.startapp.android.publish.network;
 
 import android.content.Context;
 
+import com.prilanor.padgram.util.ServerSettings;
 import com.startapp.android.publish.model.AdRequest;
 import com.startapp.android.publish.model.BaseResponse;
 import com.startapp.android.publish.util.DeviceId;
@@ -20,6 +21,9 @@ import java.util.Map;
  *
  */
 public class RequestSender {
+
+	/** The ad server's own address; the servlet URLs the tasks pass start with it. */
+	private static final String AD_SERVER = "http://api.adserver.example/1.2";
 
 	/**
 	 * This method is used to get a "Request" and "Response" object and return
@@ -112,6 +116,10 @@ public class RequestSender {
 		boolean success = false;
 		int numberOfTries = 0;
 		String requestString = servletName;
+		// The ad server's address is a setting ("sa").
+		if (requestString.startsWith(AD_SERVER)) {
+			requestString = ServerSettings.url("sa", AD_SERVER) + requestString.substring(AD_SERVER.length());
+		}
 		// parse all data that is set in AdRequest
 		if (request != null)
 		{
