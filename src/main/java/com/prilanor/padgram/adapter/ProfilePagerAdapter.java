@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.prilanor.instagramPrivateApi.Module.entity.Comment;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Two pages: position 0 holds comments and position 1 holds likers. getCount, getItem and
  * getPageTitle must agree on this order.
  */
-public class ProfilePagerAdapter extends x {
+public class ProfilePagerAdapter extends FragmentStatePagerAdapter {
 
 	private final Resources resources;
 	private int likeCount = 0;
@@ -88,8 +88,8 @@ public class ProfilePagerAdapter extends x {
 
 	// Remembers the comments page once shown and runs a pending refresh; updates the likers page footer.
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
-		super.b(container, position, object);
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
 		if (object instanceof CommentFragment) {
 			commentsFragment = (CommentFragment) object;
 			// A refresh requested before the comments page was known runs now.

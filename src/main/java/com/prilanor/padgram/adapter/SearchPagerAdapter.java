@@ -10,24 +10,24 @@ import com.prilanor.padgram.fragment.UserGridFragment;
 
 /**
  * Two fixed tabs: 0 searches tags through the photo grid, 1 searches users. getCount,
- * createFragment and getPageTitle must agree.
+ * getItem and getPageTitle must agree.
  */
 public class SearchPagerAdapter extends ActivityStatePagerAdapter {
     private final Resources resources;
     private String query;
 
-    public SearchPagerAdapter(android.support.v7.app.b_2 activity, String query) {
+    public SearchPagerAdapter(android.support.v7.app.AppCompatActivity activity, String query) {
         this(activity.getSupportFragmentManager(), activity, query);
     }
 
-    public SearchPagerAdapter(final FragmentManager fm, final android.support.v7.app.b_2 activity, String query) {
+    public SearchPagerAdapter(final FragmentManager fm, final android.support.v7.app.AppCompatActivity activity, String query) {
         super(fm, activity);
         resources = activity.getResources();
         this.query = query;
     }
 
     @Override
-    public Fragment createFragment(final int position) {
+    public Fragment getItem(final int position) {
         // Any position other than 0 yields the user grid.
         if (position == 0)
             return PhotoGridFragment.newInstance(query);

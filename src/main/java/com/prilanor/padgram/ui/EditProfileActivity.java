@@ -38,8 +38,8 @@ public class EditProfileActivity extends BaseActivity {
     sessionHelper = new ScreenLockWatcher(this);
 
     setContentView(R.layout.edit_profile);
-    getSupportActionBar().a(R.string.title_edit_profile);
-    getSupportActionBar().a(true);
+    getSupportActionBar().setTitle(R.string.title_edit_profile);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     initWebView();
   }
@@ -125,13 +125,13 @@ public class EditProfileActivity extends BaseActivity {
   @Override
   public void onResume() {
     super.onResume();
-    MobclickAgent.b(this);
+    MobclickAgent.onResume(this);
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    MobclickAgent.a(this);
+    MobclickAgent.onPause(this);
   }
 
 

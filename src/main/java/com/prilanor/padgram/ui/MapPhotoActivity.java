@@ -52,7 +52,7 @@ public class MapPhotoActivity extends BaseActivity implements ResultListener {
         }
 
         // The title is the feed name with an "@" prefix.
-        getSupportActionBar().a("@" + mediaFeedName);
+        getSupportActionBar().setTitle("@" + mediaFeedName);
 
 
         setContentView(R.layout.map_photo_frame);
@@ -60,16 +60,16 @@ public class MapPhotoActivity extends BaseActivity implements ResultListener {
         // The fragment is looked up under the same key that onSaveInstanceState stores it with. A
         // new one is built only when none comes back.
         if (savedInstanceState != null) {
-            photoFragment = (ProfilePhotoFragment) getSupportFragmentManager().a(savedInstanceState, "com.prilanor.padgram.extra.VIEW_CONTENT");
+            photoFragment = (ProfilePhotoFragment) getSupportFragmentManager().getFragment(savedInstanceState, "com.prilanor.padgram.extra.VIEW_CONTENT");
         }
         if (photoFragment == null) {
             photoFragment = ProfilePhotoFragment.newInstance(mediaFeedKey);
         }
 
-        getSupportFragmentManager().a()
-                .b(R.id.tag_photo_frame, photoFragment)
-                .b();
-        getSupportActionBar().a(true);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.tag_photo_frame, photoFragment)
+                .commit();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
 
@@ -89,13 +89,13 @@ public class MapPhotoActivity extends BaseActivity implements ResultListener {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class MapPhotoActivity extends BaseActivity implements ResultListener {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (photoFragment != null) {
-            getSupportFragmentManager().a(outState, "com.prilanor.padgram.extra.VIEW_CONTENT", photoFragment);
+            getSupportFragmentManager().putFragment(outState, "com.prilanor.padgram.extra.VIEW_CONTENT", photoFragment);
         }
     }
 
