@@ -15,7 +15,8 @@ import java.util.concurrent.Executors;
  * One HTTP server, one handler per remote server, chosen by the first path segment (the name the
  * app's ServerSettings puts in front of each default address): {@code /ig1/} the Instagram v1 API
  * and its OAuth login page, {@code /pad/} the category API, {@code /igp/} the Instagram private API,
- * {@code /igw/} the instagram.com web pages, {@code /cdn/} the media files.
+ * {@code /igw/} the instagram.com web pages, {@code /cdn/} the media files,
+ * {@code /sa/} the StartApp ad server.
  * The data lives in a {@link Store} seeded from {@code seed.json}; its home directory is the
  * system property {@code standin.home}, by default {@code stubs/server} under the working directory.
  */
@@ -35,6 +36,7 @@ public class StandInServer {
         http.createContext("/igp/", new InstagramPrivate(this));
         http.createContext("/igw/", new InstagramWeb(this));
         http.createContext("/cdn/", new Media(home.resolve("media")));
+        http.createContext("/sa/", new AdServer());
         http.setExecutor(executor);
     }
 

@@ -1,5 +1,7 @@
 package com.prilanor.analytics.tracking;
 
+import android.app.Activity;
+import android.content.res.Configuration;
 import android.util.Log;
 
 /**
@@ -18,11 +20,9 @@ public class Analytics {
         Log.i(TAG, event + " " + key + "=" + value + " " + key2 + "=" + value2);
     }
 
-    /**
-     * The service's online parameter of that name (an ad, a count), or null: no parameters are
-     * set here, so callers take their own defaults.
-     */
-    public static String getConfigParams(String key) {
-        return null;
+    /** The screen's orientation as an event value: "landscape" or "portrait". */
+    public static String getOrientation(Activity activity) {
+        return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? "landscape" : "portrait";
     }
 }
