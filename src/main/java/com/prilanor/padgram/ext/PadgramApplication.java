@@ -12,13 +12,17 @@ import com.http.async.callback.AsyncCallback;
 import com.lantemex.ImageLoaderBuilder;
 import com.lantemex.display.ImageLoaderApplication;
 import com.prilanor.iap.util.PurchaseState;
+import com.prilanor.instagramPrivateApi.api.AppState;
+import com.prilanor.instagramPrivateApi.api.SessionManager;
 import com.prilanor.lib.Bootstrap;
 import com.prilanor.lib.CrashReporter;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.model.AdTaskManager;
 import com.prilanor.padgram.util.AppConfig;
+import com.prilanor.padgram.util.AppSettings;
 import com.prilanor.padgram.util.ImageLoaderHolder;
 import com.prilanor.padgram.util.Logger;
+import com.prilanor.padgram.util.PatternLockStore;
 import com.prilanor.pintu.jigsaw.JigsawSelection;
 import com.prilanor.pintu.jigsaw.SelectedPhotos;
 
@@ -214,6 +218,11 @@ public class PadgramApplication extends ImageLoaderApplication {
         updateDisplayMetrics();
 
         detectInstalledStores();
+
+        AppSettings.init(this);
+        PatternLockStore.init(this);
+        AppState.init(this);
+        SessionManager.init(this);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.bridania.RatePromptManager;
 import com.github.kevinsawicki.wishlist.SingleTypeAdapter;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.adapter.PaginatedList;
@@ -17,7 +18,7 @@ import com.prilanor.padgram.callback.ResultListener;
 import com.prilanor.padgram.callback.UserCareListener;
 import com.prilanor.padgram.util.ErrorHandler;
 import com.prilanor.padgram.util.NumberFormatter;
-import com.prilanor.padgram.util.RelationType;
+import com.prilanor.padgram.util.Enums.FollowType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,7 +97,7 @@ public class UserGridFragment extends BaseGridFragment<UserCareData> implements
 				relationData.setOutgoingStatus("follows");
 				relation = Relationship.FOLLOW;
 
-				(new com.c.a.a(getActivity())).c(true);
+				new RatePromptManager(getActivity()).onSpreadEvent(true);
 			}
 
 			instagram.setUserRelationship(userId, relation,
@@ -354,7 +355,7 @@ public class UserGridFragment extends BaseGridFragment<UserCareData> implements
 	 */
 	List<UserCareData> buildUserCareList(List<UserFeedData> userInfoList) {
 		String defaultFollow = "loading";
-		if (RelationType.FOLLOWING.getValue() == viewChannel && !instagram.getAnonymous() &&  mediaId.contentEquals(Long.toString(instagram.getUser().getId())))
+		if (FollowType.FOLLOWING.getValue() == viewChannel && !instagram.getAnonymous() &&  mediaId.contentEquals(Long.toString(instagram.getUser().getId())))
 			defaultFollow = "follows";
 		int size = userInfoList.size();
 		List<UserCareData> list = new ArrayList<UserCareData>(size);

@@ -18,10 +18,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.github.kevinsawicki.wishlist.TypefaceUtils;
-import com.prilanor.analytics.tracking.AnalyticsTracker;
+import com.prilanor.analytics.tracking.Analytics;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.ext.PadgramApplication;
-import com.prilanor.padgram.model.AdvertiseInfo;
+import com.prilanor.padgram.model.UmengAdInfo;
 import com.prilanor.padgram.util.IntentUtils;
 import com.prilanor.padgram.util.Logger;
 import com.umeng.analytics.MobclickAgent;
@@ -49,13 +49,13 @@ public class AdvertiseDialogFragment extends DialogFragment {
      * A null adInfo shows nothing. The ad values are copied onto the new instance's fields before
      * show.
      */
-    public static void show(FragmentActivity activity, AdvertiseInfo adInfo) {
+    public static void show(FragmentActivity activity, UmengAdInfo adInfo) {
         Bundle bundle = new Bundle();
         if (adInfo != null){
             AdvertiseDialogFragment f = new AdvertiseDialogFragment();
             f.adId = adInfo.getAdId();
             f.appName = adInfo.getAppName();
-            f.downloadUrl = adInfo.getDownloadUrl();
+            f.downloadUrl = adInfo.getUrl();
             f.appDescribe = adInfo.getAppDescribe();
             f.imageUrl = adInfo.getImageUrl();
             f.impressionUrl = adInfo.getImpressionUrl();
@@ -92,7 +92,7 @@ public class AdvertiseDialogFragment extends DialogFragment {
         applyImageLayout();
 
         // Logged once per view creation, before the impression request is made.
-        AnalyticsTracker.logEvent("show_ad", "campaign", adId);
+        Analytics.logEvent("show_ad", "campaign", adId);
 
         // A failure while starting the impression request is only logged, and the dialog is still
         // shown.
@@ -135,7 +135,7 @@ public class AdvertiseDialogFragment extends DialogFragment {
                     }
                     dismiss();
                 }
-                AnalyticsTracker.logEvent("download_from_ad", "campaign", adId);
+                Analytics.logEvent("download_from_ad", "campaign", adId);
             }
         });
 
@@ -143,7 +143,7 @@ public class AdvertiseDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 dismiss();
-                AnalyticsTracker.logEvent("skip_from_ad", "campaign", adId);
+                Analytics.logEvent("skip_from_ad", "campaign", adId);
             }
         });
     }
@@ -197,12 +197,12 @@ public class AdvertiseDialogFragment extends DialogFragment {
         impressionClient.get(getActivity(), impressionUrl, new com.loopj.android.http.TextHttpResponseHandler() {
             @Override
             public void onSuccess(int httpCode, Header[] headers, String responseStr){
-                AnalyticsTracker.logEvent("impression", "result", "success", "impressionUrl", impressionUrl);
+                Analytics.logEvent("impression", "result", "success", "impressionUrl", impressionUrl);
             }
 
             @Override
             public void onFailure(int i, Header[] headerArray, String s, Throwable throwable){
-                AnalyticsTracker.logEvent("impression", "result", "failure", "impressionUrl", impressionUrl);
+                Analytics.logEvent("impression", "result", "failure", "impressionUrl", impressionUrl);
             }
         });
     }

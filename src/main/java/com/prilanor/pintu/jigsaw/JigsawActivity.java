@@ -20,7 +20,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.flurry.android.FlurryAgent;
-import com.prilanor.analytics.event.Analytics;
+import com.prilanor.analytics.tracking.Analytics;
 import com.prilanor.settings.FeatureFlags;
 import com.prilanor.image.AppLog;
 import com.prilanor.image.EventLogger;
@@ -751,7 +751,7 @@ public class JigsawActivity extends android.support.v7.app.AppCompatActivity imp
      */
     private void initConnectEditor() {
         if (templateEditor != null) {
-            templateEditor.release();
+            templateEditor.releaseResources();
             templateEditor = null;
         }
         if (templateEditor == null) {
@@ -762,7 +762,7 @@ public class JigsawActivity extends android.support.v7.app.AppCompatActivity imp
 
     public void releaseEditors() {
         if (templateEditor != null) {
-            templateEditor.release();
+            templateEditor.releaseResources();
             templateEditor = null;
         }
         if (connectEditor != null) {
@@ -870,7 +870,7 @@ public class JigsawActivity extends android.support.v7.app.AppCompatActivity imp
         protected Uri buildResult(Void... params) {
             // Runs off the main thread. The editor for the current mode must still be non-null
             // here, so releaseEditors must not run during an export.
-            return jigsawType == TouchMode.ROTATE ? connectEditor.getCurrentUri() : templateEditor.isComplete();
+            return jigsawType == TouchMode.ROTATE ? connectEditor.getCurrentUri() : templateEditor.exportImage();
         }
 
         protected void deliverResult(Uri uri) {
