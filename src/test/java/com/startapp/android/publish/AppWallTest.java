@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import standin.StandInServer;
+import standin.SharedServer;
 
 /** The bundled StartApp code against the stand-in ad server: the "more apps" wall, no ads, retries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppWallTest {
 
-    private StandInServer server;
     private final List<String> events = new ArrayList<>();
 
     private final AdEventListener listener = new AdEventListener() {
@@ -58,15 +56,8 @@ public class AppWallTest {
     };
 
     @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(ServerSettings.PROPERTY, server.url());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerSettings.PROPERTY);
-        server.stop();
+    public void setUp() {
+        SharedServer.url();
     }
 
     @Test
@@ -114,6 +105,8 @@ public class AppWallTest {
             exchange.close();
         });
         failing.start();
+        // an answer the stand-in server doesn't give; the ad requests read the address each time
+        String shared = SharedServer.url();
         System.setProperty(ServerSettings.PROPERTY, "http://127.0.0.1:" + failing.getAddress().getPort());
         try {
             RequestSender.sendForText(RuntimeEnvironment.getApplication(), "http://api.adserver.example/1.2/gethtmlad", null, null);
@@ -123,6 +116,7 @@ public class AppWallTest {
             assertEquals(3, tries.get());
         } finally {
             failing.stop(0);
+            System.setProperty(ServerSettings.PROPERTY, shared);
         }
     }
 }
