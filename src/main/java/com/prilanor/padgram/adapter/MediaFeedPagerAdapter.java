@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.prilanor.padgram.feed.MediaDetailFragment;
+import com.prilanor.padgram.feed.PhotoDetailPhoneFragment;
 import com.prilanor.padgram.feed.PhotoDetailFragment;
 import com.prilanor.padgram.util.AppConfig;
 
@@ -31,10 +31,10 @@ public class MediaFeedPagerAdapter extends ActionBarFragmentStatePagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		Fragment fragment;
-		// Large layouts get MediaDetailFragment and others get PhotoDetailFragment. Both receive
+		// Tablets get PhotoDetailPhoneFragment and others get PhotoDetailFragment. Both receive
 		// the item under the same argument key.
-		if (AppConfig.largeLayout) {
-			fragment = MediaDetailFragment.newInstance();
+		if (AppConfig.isTablet) {
+			fragment = PhotoDetailPhoneFragment.newInstance();
 		} else {
 			fragment = PhotoDetailFragment.newInstance();
 		}

@@ -9,8 +9,8 @@ import com.prilanor.padgram.callback.ResultListener;
  * fragment's accounts.
  */
 class AccountChooserClickListener implements View.OnClickListener {
-    final HostFragment fragment;
-    AccountChooserClickListener(HostFragment fragment) {
+    final PhotoDetailPhoneFragment fragment;
+    AccountChooserClickListener(PhotoDetailPhoneFragment fragment) {
         this.fragment = fragment;
     }
     @Override

@@ -4,9 +4,9 @@ package com.prilanor.padgram.feed;
  * Forwards any click on the attached view to the fragment's performAction.
  */
 class ActionClickListener implements android.view.View.OnClickListener {
-    final PhotoDetailFragment fragment;
+    final PhotoDetailPhoneFragment fragment;
 
-    ActionClickListener(final PhotoDetailFragment fragment) {
+    ActionClickListener(final PhotoDetailPhoneFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,9 +10,9 @@ import com.lantemex.ImageCallback;
  * way.
  */
 class AvatarLoadNoopListener implements ImageCallback<ImageView> {
-    final MediaFragment fragment;
+    final PhotoDetailFragment fragment;
 
-    AvatarLoadNoopListener(final MediaFragment fragment) {
+    AvatarLoadNoopListener(final PhotoDetailFragment fragment) {
         this.fragment = fragment;
     }
 

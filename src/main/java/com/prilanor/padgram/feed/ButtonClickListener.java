@@ -6,8 +6,8 @@ import android.view.View;
  * Forwards any click on the view to the fragment's onButtonClick.
  */
 class ButtonClickListener implements View.OnClickListener {
-    final HostFragment fragment;
-    ButtonClickListener(HostFragment fragment) {
+    final PhotoDetailPhoneFragment fragment;
+    ButtonClickListener(PhotoDetailPhoneFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Any click on the attached view asks the fragment to retry.
  */
 class ClickDelegateListener implements View.OnClickListener {
-    final MediaFragment fragment;
+    final PhotoDetailFragment fragment;
 
-    ClickDelegateListener(final MediaFragment fragment) {
+    ClickDelegateListener(final PhotoDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
  * visibility.
  */
 class ClipCompletionListener implements MediaPlayer.OnCompletionListener {
-    final PhotoDetailFragment fragment;
+    final PhotoDetailPhoneFragment fragment;
 
-    ClipCompletionListener(final PhotoDetailFragment fragment) {
+    ClipCompletionListener(final PhotoDetailPhoneFragment fragment) {
         this.fragment = fragment;
     }
 

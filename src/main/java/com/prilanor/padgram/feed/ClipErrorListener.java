@@ -4,9 +4,9 @@ import android.media.MediaPlayer;
 import android.view.View;
 
 class ClipErrorListener implements MediaPlayer.OnErrorListener {
-    final PhotoDetailFragment fragment;
+    final PhotoDetailPhoneFragment fragment;
 
-    ClipErrorListener(final PhotoDetailFragment fragment) {
+    ClipErrorListener(final PhotoDetailPhoneFragment fragment) {
         this.fragment = fragment;
     }
 

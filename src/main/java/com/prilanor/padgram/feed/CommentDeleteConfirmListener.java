@@ -3,12 +3,12 @@ package com.prilanor.padgram.feed;
 import android.content.DialogInterface;
 
 class CommentDeleteConfirmListener implements DialogInterface.OnClickListener {
-    final PhotoDetailFragment fragment;
+    final PhotoDetailPhoneFragment fragment;
     private final int position;
     private final String mediaId;
     private final String commentId;
 
-    CommentDeleteConfirmListener(final PhotoDetailFragment fragment, final int position, final String mediaId, final String commentId) {
+    CommentDeleteConfirmListener(final PhotoDetailPhoneFragment fragment, final int position, final String mediaId, final String commentId) {
         this.fragment = fragment;
         this.position = position;
         this.mediaId = mediaId;

@@ -144,7 +144,7 @@ public final class CommentFragment extends PagedListFragment<CommentData> implem
     }
 
     private AsyncCallback<MediaCommentResponse> createCommentFeedCallback() {
-        return new CommentPostCallback(this, MediaCommentResponse.class, commentAdapterListener);
+        return new CommentPostCallback2(this, MediaCommentResponse.class, commentAdapterListener);
     }
 
     private InstagramTask<CommentData> createCommentAdapterListener() {
@@ -164,7 +164,7 @@ public final class CommentFragment extends PagedListFragment<CommentData> implem
         sendingDialog = LoadingDialog.createLoadingDialog(getActivity(), R.string.comment_sending);
 
         sendingDialog.setCancelable(true);
-        sendingDialog.setOnCancelListener(new DialogCancelListener(this));
+        sendingDialog.setOnCancelListener(new DialogCancelListener2(this));
         sendingDialog.show();
 
         commentAdapterListener.run();
@@ -488,7 +488,7 @@ public final class CommentFragment extends PagedListFragment<CommentData> implem
         }
 
         commentInput = (EditText) view.findViewById(R.id.et_comment);
-        commentInput.setOnEditorActionListener(new CommentEditorActionListener(this));
+        commentInput.setOnEditorActionListener(new CommentEditorActionListener2(this));
         // The framework will not restore the typed text when the view is recreated.
         commentInput.setSaveEnabled(false);
 

@@ -8,9 +8,9 @@ import org.pritera.entity.comments.CommentData;
 import com.prilanor.padgram.adapter.PaginatedList;
 
 class CommentPaginatedList extends PaginatedList<CommentData> {
-    final PhotoDetailFragment fragment;
+    final PhotoDetailPhoneFragment fragment;
 
-    CommentPaginatedList(final PhotoDetailFragment fragment, final Context context, final Object tag) {
+    CommentPaginatedList(final PhotoDetailPhoneFragment fragment, final Context context, final Object tag) {
         super(context, tag);
         this.fragment = fragment;
     }

@@ -7,9 +7,9 @@ import com.http.async.callback.AsyncCallback;
 import com.prilanor.padgram.adapter.InstagramTask;
 
 class CommentPostCallback extends AsyncCallback {
-    final PhotoDetailFragment fragment;
+    final PhotoDetailPhoneFragment fragment;
 
-    CommentPostCallback(final PhotoDetailFragment fragment, final Class<?> clazz, final Object tag) {
+    CommentPostCallback(final PhotoDetailPhoneFragment fragment, final Class<?> clazz, final Object tag) {
         super(clazz, tag);
         this.fragment = fragment;
     }
@@ -21,11 +21,11 @@ class CommentPostCallback extends AsyncCallback {
         if (task == null) {
             return;
         }
-        final PhotoDetailFragment fragment = (PhotoDetailFragment) task.getData();
+        final PhotoDetailPhoneFragment fragment = (PhotoDetailPhoneFragment) task.getData();
         // A failed post clears the latest comment before the error is shown.
         fragment.setLatestComment((CommentData)null);
         task.setLoaded(false);
-        PhotoDetailFragment.showCommentError(fragment, error);
+        PhotoDetailPhoneFragment.showCommentError(fragment, error);
     }
 
     public void onCommentResponse(final MediaCommentResponse response) {
@@ -33,7 +33,7 @@ class CommentPostCallback extends AsyncCallback {
         if (task == null) {
             return;
         }
-        final PhotoDetailFragment fragment = (PhotoDetailFragment) task.getData();
+        final PhotoDetailPhoneFragment fragment = (PhotoDetailPhoneFragment) task.getData();
         // A null response leaves the latest comment as it was, but the loaded flag is still
         // cleared below.
         if (response != null) {

@@ -9,9 +9,9 @@ import com.bridania.RatePromptManager;
 import com.prilanor.padgram.adapter.InstagramTask;
 
 class CommentPostTask extends InstagramTask<CommentData> {
-    final PhotoDetailFragment fragment;
+    final PhotoDetailPhoneFragment fragment;
 
-    CommentPostTask(final PhotoDetailFragment fragment, final Context context, final Object tag) {
+    CommentPostTask(final PhotoDetailPhoneFragment fragment, final Context context, final Object tag) {
         super(context, tag);
         this.fragment = fragment;
     }

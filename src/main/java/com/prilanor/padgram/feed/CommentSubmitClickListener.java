@@ -12,8 +12,8 @@ import com.prilanor.padgram.util.Toasts;
  * 5, otherwise post.
  */
 class CommentSubmitClickListener implements View.OnClickListener {
-    final HostFragment fragment;
-    CommentSubmitClickListener(HostFragment fragment) {
+    final PhotoDetailPhoneFragment fragment;
+    CommentSubmitClickListener(PhotoDetailPhoneFragment fragment) {
         this.fragment = fragment;
     }
     @Override

@@ -14,8 +14,8 @@ import com.prilanor.padgram.util.Toasts;
  * prompt with request code 5, and otherwise the comment is posted.
  */
 class CommentSubmitEditorActionListener implements TextView.OnEditorActionListener {
-    final HostFragment fragment;
-    CommentSubmitEditorActionListener(HostFragment fragment) {
+    final PhotoDetailPhoneFragment fragment;
+    CommentSubmitEditorActionListener(PhotoDetailPhoneFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,9 +10,9 @@ import com.prilanor.padgram.adapter.PaginatedList;
 import com.prilanor.padgram.util.Logger;
 
 class CommentsLoadCallback extends AsyncCallback {
-    final PhotoDetailFragment fragment;
+    final PhotoDetailPhoneFragment fragment;
 
-    CommentsLoadCallback(final PhotoDetailFragment fragment, final Class<?> clazz, final Object tag) {
+    CommentsLoadCallback(final PhotoDetailPhoneFragment fragment, final Class<?> clazz, final Object tag) {
         super(clazz, tag);
         this.fragment = fragment;
     }
@@ -24,8 +24,8 @@ class CommentsLoadCallback extends AsyncCallback {
         if (taskList == null) {
             return;
         }
-        final PhotoDetailFragment fragment = (PhotoDetailFragment) taskList.getTag();
-        PhotoDetailFragment.showCommentsError(fragment, error);
+        final PhotoDetailPhoneFragment fragment = (PhotoDetailPhoneFragment) taskList.getTag();
+        PhotoDetailPhoneFragment.showCommentsError(fragment, error);
         taskList.setLoadingMore(false);
     }
 
@@ -34,7 +34,7 @@ class CommentsLoadCallback extends AsyncCallback {
         if (taskList == null) {
             return;
         }
-        final PhotoDetailFragment detail = (PhotoDetailFragment) taskList.getTag();
+        final PhotoDetailPhoneFragment detail = (PhotoDetailPhoneFragment) taskList.getTag();
         // Each response replaces the whole list instead of appending a page, then paging is
         // switched off, so one request holds all comments.
         if (feed != null) {

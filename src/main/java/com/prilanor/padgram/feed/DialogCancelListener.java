@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Cancelling takes no action beyond the dialog's own dismissal.
  */
 class DialogCancelListener implements DialogInterface.OnCancelListener {
-    final PhotoDetailFragment fragment;
+    final PhotoDetailPhoneFragment fragment;
 
-    DialogCancelListener(final PhotoDetailFragment fragment) {
+    DialogCancelListener(final PhotoDetailPhoneFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,9 +3,9 @@ package com.prilanor.padgram.feed;
 import android.view.View;
 
 class DoubleTapListener implements View.OnClickListener {
-    final PhotoDetailFragment fragment;
+    final PhotoDetailPhoneFragment fragment;
 
-    DoubleTapListener(final PhotoDetailFragment fragment) {
+    DoubleTapListener(final PhotoDetailPhoneFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -18,7 +18,7 @@ class DoubleTapListener implements View.OnClickListener {
             fragment.onDoubleTap();
         } else {
             fragment.lastTapTime = System.currentTimeMillis();
-            PhotoDetailFragment.handleSingleTap(fragment,view);
+            PhotoDetailPhoneFragment.handleSingleTap(fragment,view);
         }
     }
 }

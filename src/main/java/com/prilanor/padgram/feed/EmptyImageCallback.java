@@ -9,8 +9,8 @@ import com.lantemex.ImageCallback;
  * Ignores both outcomes of an image load, for loads whose result needs no reaction.
  */
 class EmptyImageCallback implements ImageCallback<ImageView> {
-    final HostFragment fragment;
-    EmptyImageCallback(HostFragment fragment) {
+    final PhotoDetailPhoneFragment fragment;
+    EmptyImageCallback(PhotoDetailPhoneFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,9 +10,9 @@ import com.lantemex.ImageCallback;
  * reported.
  */
 class ImageLoadNoopListener implements ImageCallback<ImageView> {
-    final PhotoDetailFragment fragment;
+    final PhotoDetailPhoneFragment fragment;
 
-    ImageLoadNoopListener(final PhotoDetailFragment fragment) {
+    ImageLoadNoopListener(final PhotoDetailPhoneFragment fragment) {
         this.fragment = fragment;
     }
     @Override

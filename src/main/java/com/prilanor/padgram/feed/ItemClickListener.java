@@ -8,8 +8,8 @@ import android.widget.AdapterView;
  */
 class ItemClickListener implements AdapterView.OnItemClickListener {
 
-    final HostFragment fragment;
-    ItemClickListener(HostFragment fragment) {
+    final PhotoDetailPhoneFragment fragment;
+    ItemClickListener(PhotoDetailPhoneFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import com.http.async.callback.AsyncCallback;
 import com.prilanor.padgram.adapter.InstagramTask;
 
 class LikeFeedCallback extends AsyncCallback {
-    final MediaFragment fragment;
+    final PhotoDetailFragment fragment;
 
-    LikeFeedCallback(final MediaFragment fragment, final Class<?> clazz, final Object tag) {
+    LikeFeedCallback(final PhotoDetailFragment fragment, final Class<?> clazz, final Object tag) {
         super(clazz, tag);
         this.fragment = fragment;
     }
@@ -21,10 +21,10 @@ class LikeFeedCallback extends AsyncCallback {
             return;
         }
         // The fragment is taken from the task's data rather than this callback's own field.
-        final MediaFragment fragment = (MediaFragment) task.getData();
+        final PhotoDetailFragment fragment = (PhotoDetailFragment) task.getData();
         fragment.setLikes(null);
         task.setLoaded(false);
-        MediaFragment.showLikeError(fragment, error);
+        PhotoDetailFragment.showLikeError(fragment, error);
     }
 
     public void onLikesFeed(final LikesFeed feed) {
@@ -33,7 +33,7 @@ class LikeFeedCallback extends AsyncCallback {
         if (task == null) {
             return;
         }
-        final MediaFragment detail = (MediaFragment) task.getData();
+        final PhotoDetailFragment detail = (PhotoDetailFragment) task.getData();
         if (feed != null) {
             detail.setLikes(feed);
         } else {

@@ -6,9 +6,9 @@ import com.http.async.callback.AsyncCallback;
 import com.prilanor.padgram.adapter.InstagramTask;
 
 class MediaLikeFeedCallback extends AsyncCallback {
-    final PhotoDetailFragment fragment;
+    final PhotoDetailPhoneFragment fragment;
 
-    MediaLikeFeedCallback(final PhotoDetailFragment fragment, final Class<?> clazz, final Object tag) {
+    MediaLikeFeedCallback(final PhotoDetailPhoneFragment fragment, final Class<?> clazz, final Object tag) {
         super(clazz, tag);
         this.fragment = fragment;
     }
@@ -21,10 +21,10 @@ class MediaLikeFeedCallback extends AsyncCallback {
             return;
         }
         // The fragment is taken from the task's data rather than this callback's own field.
-        final PhotoDetailFragment fragment = (PhotoDetailFragment) task.getData();
+        final PhotoDetailPhoneFragment fragment = (PhotoDetailPhoneFragment) task.getData();
         fragment.setLikes((LikesFeed)null);
         task.setLoaded(false);
-        PhotoDetailFragment.showLikeError(fragment, error);
+        PhotoDetailPhoneFragment.showLikeError(fragment, error);
     }
 
     public void onLikesFeed(final LikesFeed feed) {
@@ -33,7 +33,7 @@ class MediaLikeFeedCallback extends AsyncCallback {
         if (task == null) {
             return;
         }
-        final PhotoDetailFragment detail = (PhotoDetailFragment) task.getData();
+        final PhotoDetailPhoneFragment detail = (PhotoDetailPhoneFragment) task.getData();
         if (feed != null) {
             detail.setLikes(feed);
         } else {

@@ -8,9 +8,9 @@ import com.bridania.RatePromptManager;
 import com.prilanor.padgram.adapter.InstagramTask;
 
 class MediaLikeTask extends InstagramTask<User> {
-    final PhotoDetailFragment fragment;
+    final PhotoDetailPhoneFragment fragment;
 
-    MediaLikeTask(final PhotoDetailFragment fragment, final Context context, final Object tag) {
+    MediaLikeTask(final PhotoDetailPhoneFragment fragment, final Context context, final Object tag) {
         super(context, tag);
         this.fragment = fragment;
     }

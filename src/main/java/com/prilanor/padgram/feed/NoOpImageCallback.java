@@ -9,8 +9,8 @@ import com.lantemex.ImageCallback;
  * Ignores both success and failure of an image load.
  */
 class NoOpImageCallback implements ImageCallback<ImageView> {
-    final HostFragment fragment;
-    NoOpImageCallback(HostFragment fragment) {
+    final PhotoDetailPhoneFragment fragment;
+    NoOpImageCallback(PhotoDetailPhoneFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -219,7 +219,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 	}
 
 	private InstagramTask<User> createLikesLoader() {
-		return new LikersTask(this, getActivity(), this);
+		return new MediaLikeTask(this, getActivity(), this);
 	}
 
 	/**
@@ -349,12 +349,12 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 	@Override
 	protected AsyncCallback<MediaCommentsFeed> createRequest() {
 		// Paged comment responses are delivered to the current loader.
-		return new CommentsFeedCallback(this, MediaCommentsFeed.class, loader);
+		return new CommentsLoadCallback(this, MediaCommentsFeed.class, loader);
 	}
 
 	@Override
 	protected PaginatedList<CommentData> createLoader() {
-		return new CommentsPageLoader(this, getActivity(), this);
+		return new CommentPaginatedList(this, getActivity(), this);
 	}
 
 	@Override
@@ -638,7 +638,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 
 		// setup comment footer and post loaders
 		commentInput = (EditText) view.findViewById(R.id.et_comment);
-		commentInput.setOnEditorActionListener(new CommentEditorActionListener(
+		commentInput.setOnEditorActionListener(new CommentSubmitEditorActionListener(
 				this));
 		// Stops the system from restoring typed comment text when the view is recreated.
 		commentInput.setSaveEnabled(false);
@@ -1072,7 +1072,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 	}
 
 	private InstagramTask<CommentData> createPostCommentLoader() {
-		return new CommentTask(this, getActivity(), this);
+		return new CommentPostTask(this, getActivity(), this);
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import com.lantemex.ImageCallback;
 
 class PhotoLoadCallback implements ImageCallback<ImageView> {
-    final PhotoDetailFragment fragment;
+    final PhotoDetailPhoneFragment fragment;
 
-    PhotoLoadCallback(final PhotoDetailFragment fragment) {
+    PhotoLoadCallback(final PhotoDetailPhoneFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -18,7 +18,7 @@ class PhotoLoadCallback implements ImageCallback<ImageView> {
         // is treated as an error.
         if (!fragment.finished) {
             if (bitmap != null) {
-                PhotoDetailFragment.showPhoto(fragment, bitmap);
+                PhotoDetailPhoneFragment.showPhoto(fragment, bitmap);
             } else {
                 fragment.showPhotoError();
             }

@@ -9,9 +9,9 @@ import com.lantemex.ImageCallback;
  * Ignores both success and failure of a photo load, so a failed photo is never reported.
  */
 class PhotoLoadNoopListener implements ImageCallback<ImageView> {
-    final MediaFragment fragment;
+    final PhotoDetailFragment fragment;
 
-    PhotoLoadNoopListener(final MediaFragment fragment) {
+    PhotoLoadNoopListener(final PhotoDetailFragment fragment) {
         this.fragment = fragment;
     }
 

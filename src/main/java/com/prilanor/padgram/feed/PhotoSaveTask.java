@@ -29,9 +29,9 @@ import java.util.Random;
  * to index it.
  */
 class PhotoSaveTask extends AsyncTask<Bitmap, Void, Boolean> {
-    final PhotoDetailFragment fragment;
+    final PhotoDetailPhoneFragment fragment;
 
-    PhotoSaveTask(final PhotoDetailFragment fragment) {
+    PhotoSaveTask(final PhotoDetailPhoneFragment fragment) {
         this.fragment = fragment;
     }
 

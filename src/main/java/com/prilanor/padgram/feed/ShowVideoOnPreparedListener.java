@@ -7,8 +7,8 @@ import android.view.View;
  * Swaps the loading view for the video once the player is ready.
  */
 class ShowVideoOnPreparedListener implements MediaPlayer.OnPreparedListener {
-    final HostFragment fragment;
-    ShowVideoOnPreparedListener(HostFragment fragment) {
+    final PhotoDetailPhoneFragment fragment;
+    ShowVideoOnPreparedListener(PhotoDetailPhoneFragment fragment) {
         this.fragment = fragment;
     }
 

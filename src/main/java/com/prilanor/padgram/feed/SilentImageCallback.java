@@ -9,8 +9,8 @@ import com.lantemex.ImageCallback;
  * Both load outcomes are dropped without any effect on the view.
  */
 class SilentImageCallback implements ImageCallback<ImageView> {
-    final HostFragment fragment;
-    SilentImageCallback(HostFragment fragment) {
+    final PhotoDetailPhoneFragment fragment;
+    SilentImageCallback(PhotoDetailPhoneFragment fragment) {
         this.fragment = fragment;
     }
 

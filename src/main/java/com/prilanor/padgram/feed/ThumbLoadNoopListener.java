@@ -9,9 +9,9 @@ import com.lantemex.ImageCallback;
  * Ignores both success and failure of a thumbnail load, so a failed thumbnail is never reported.
  */
 class ThumbLoadNoopListener implements ImageCallback<ImageView> {
-    final MediaFragment fragment;
+    final PhotoDetailFragment fragment;
 
-    ThumbLoadNoopListener(final MediaFragment fragment) {
+    ThumbLoadNoopListener(final PhotoDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  * Claims every touch, so neither this view's own handling nor views behind it receive it.
  */
 class TouchConsumeListener implements View.OnTouchListener {
-    final MediaFragment fragment;
+    final PhotoDetailFragment fragment;
 
-    TouchConsumeListener(final MediaFragment fragment) {
+    TouchConsumeListener(final PhotoDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,9 +8,9 @@ import com.bridania.RatePromptManager;
 import com.prilanor.padgram.adapter.InstagramTask;
 
 class UserLikeTask extends InstagramTask<User> {
-    final MediaFragment fragment;
+    final PhotoDetailFragment fragment;
 
-    UserLikeTask(final MediaFragment fragment, final Context context, final Object tag) {
+    UserLikeTask(final PhotoDetailFragment fragment, final Context context, final Object tag) {
         super(context, tag);
         this.fragment = fragment;
     }

@@ -7,9 +7,9 @@ import android.view.View;
  * After playback ends, the video view is hidden and the thumbnail shown again in its place.
  */
 class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
-    final MediaFragment fragment;
+    final PhotoDetailFragment fragment;
 
-    VideoCompletionListener(final MediaFragment fragment) {
+    VideoCompletionListener(final PhotoDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,9 +4,9 @@ import android.media.MediaPlayer;
 import android.view.View;
 
 class VideoErrorListener implements MediaPlayer.OnErrorListener {
-    final MediaFragment fragment;
+    final PhotoDetailFragment fragment;
 
-    VideoErrorListener(final MediaFragment fragment) {
+    VideoErrorListener(final PhotoDetailFragment fragment) {
         this.fragment = fragment;
     }
 

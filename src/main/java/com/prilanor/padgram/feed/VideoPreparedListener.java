@@ -7,9 +7,9 @@ import android.view.View;
  * Once playback is ready, hides the progress bar and reveals the video view.
  */
 class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
-    final MediaFragment fragment;
+    final PhotoDetailFragment fragment;
 
-    VideoPreparedListener(final MediaFragment fragment) {
+    VideoPreparedListener(final PhotoDetailFragment fragment) {
         this.fragment = fragment;
     }
 
