@@ -200,7 +200,7 @@ public class MediaFeedFragment extends BaseGridFragment<MediaFeedData> implement
                 Analytics.logEvent("show_photos_map", "type", "success");
             } catch (Exception e) {
             }
-        } else if (AppConfig.hasGooglePlay) {
+        } else if (AppConfig.hasPlayStore) {
             try {
                 startActivity(PhotoMapActivity.createIntent(
                         (PadgramApplication) getActivity().getApplication(), items, feedName));

@@ -480,13 +480,13 @@ public final class PhotoDetailFragment extends BaseFragment implements
      * Callers check that location is non-null.
      */
     private void showLocation() {
-        if (AppConfig.useAmazonMap) {
+        if (AppConfig.hasAmazonMaps) {
             try {
                 startActivity(PhotoLocationAmazonActivity.createIntent(location));
                 Analytics.logEvent("show_photo_location", "type", "success");
             } catch (Exception e) {
             }
-        } else if (AppConfig.useGoogleMap) {
+        } else if (AppConfig.hasPlayStore) {
             try {
                 startActivity(PhotoLocationActivity.createIntent(location));
                 Analytics.logEvent("show_photo_location", "type", "success");

@@ -537,9 +537,9 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 		// calculate photo display params
 		photoView = (ImageView) contentView.findViewById(R.id.iv_detail_photo);
 		RelativeLayout.LayoutParams photoParams = (RelativeLayout.LayoutParams) photoView.getLayoutParams();
-		// The photo is forced to a square of AppConfig.photoDisplaySize on each side.
-		photoParams.height = AppConfig.photoDisplaySize;
-		photoParams.width = AppConfig.photoDisplaySize;
+		// The photo is forced to a square of the screen width on each side.
+		photoParams.height = AppConfig.screenWidth;
+		photoParams.width = AppConfig.screenWidth;
 		photoView.setLayoutParams(photoParams);
 		photoView.setOnClickListener(new DoubleTapListener(this));
 		
@@ -580,8 +580,8 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 				.findViewById(R.id.vv_surface_view);
 		io.vov.vitamio.widget.a videoParams = (io.vov.vitamio.widget.a) videoView.getLayoutParams();
 		// The video surface gets the same width and height as the photo view.
-		videoParams.height = AppConfig.photoDisplaySize;
-		videoParams.width = AppConfig.photoDisplaySize;
+		videoParams.height = AppConfig.screenWidth;
+		videoParams.width = AppConfig.screenWidth;
 		videoView.setLayoutParams(videoParams);
 
 		likeButton = (ImageView) contentView.findViewById(R.id.iv_like);
@@ -754,7 +754,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 				}
 
 				// add source
-				if (!AppConfig.isAmazonBuild) {
+				if (!AppConfig.isAmazon) {
 					shareContent.append(" ").append(getActivity().getString(R.string.share_from));
 				} else {
 					shareContent.append(" ").append(getActivity().getString(R.string.share_from_amazon));
@@ -896,13 +896,13 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 	}
 
 	private void showPhotoLocation() {
-		if (AppConfig.useAmazonMaps) {
+		if (AppConfig.hasAmazonMaps) {
 			try {
 				startActivity(PhotoLocationAmazonActivity.createIntent(photoLocation));
 				Analytics.logEvent("show_photo_location", "type", "success");
 			} catch (Exception e) {
 			}
-		} else if (AppConfig.useGoogleMaps) {
+		} else if (AppConfig.hasPlayStore) {
 			try {
 				startActivity(PhotoLocationActivity.createIntent(photoLocation));
 				Analytics.logEvent("show_photo_location", "type", "success");
@@ -1131,7 +1131,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 	 * These three values are static and shared by every instance; the last measured photo sets
 	 * them for the next screen.
 	 */
-	public static int photoSize = AppConfig.photoDisplaySize;
+	public static int photoSize = AppConfig.screenWidth;
 
 	public static int photoOffsetX = 0;
 

@@ -90,7 +90,7 @@ class PhotoSaveTask extends AsyncTask<Bitmap, Void, Boolean> {
                 Toasts.showShortRes(fragment.getActivity(), R.string.toast_download_finish);
                 // An ad event is recorded only for non-purchasers with ads enabled, inside
                 // PhotoDetailActivity.
-                if(!PurchaseState.removeAdsPurchased && !AppConfig.hideAds && fragment.getActivity() instanceof PhotoDetailActivity){
+                if(!PurchaseState.removeAdsPurchased && AppConfig.showAds && fragment.getActivity() instanceof PhotoDetailActivity){
                     PhotoDetailActivity activity = (PhotoDetailActivity) fragment.getActivity();
                     AdManager adManager = new AdManager(activity,activity.getAdContainer());
                     adManager.onSignificantEvent(true);

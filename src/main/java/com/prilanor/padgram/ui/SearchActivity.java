@@ -23,7 +23,7 @@ import com.prilanor.iap.IapDialogFragment;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.adapter.PaginatedList;
 import com.prilanor.padgram.adapter.SearchPagerAdapter;
-import com.prilanor.padgram.adapter.SearchSuggestionAdapter;
+import com.prilanor.padgram.adapter.SearchHistoryCursorAdapter;
 import com.prilanor.padgram.callback.AdsCloseListener;
 import com.prilanor.padgram.callback.DismissListener;
 import com.prilanor.padgram.callback.MediaFeedListener;
@@ -65,7 +65,7 @@ public class SearchActivity extends SherlockFragmentActivity implements OnClickL
 	String									query;
 	Instagram 								instagram;
 	private boolean							subscribed;
-	SearchSuggestionAdapter					suggestionsAdapter;
+	SearchHistoryCursorAdapter					suggestionsAdapter;
 
 	private com.actionbarsherlock.view.MenuItem	refreshItem	= null;
 	com.actionbarsherlock.view.MenuItem			searchItem	= null;
@@ -385,7 +385,7 @@ public class SearchActivity extends SherlockFragmentActivity implements OnClickL
 		// the whole activity.
 		ContextThemeWrapper cw = new ContextThemeWrapper(this, R.style.StyledIndicators);
 		setContentView(getLayoutInflater().cloneInContext(cw).inflate(R.layout.search_result_frame, null, false));
-		if (AppConfig.FULL_SCREEN)
+		if (AppConfig.fullScreen)
 			getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		handleSearchIntent(getIntent());
 		pagerAdapter = new SearchPagerAdapter(this, query);
@@ -420,7 +420,7 @@ public class SearchActivity extends SherlockFragmentActivity implements OnClickL
 			refreshItem = menu.findItem(R.id.menu_refresh);
 			searchItem = menu.findItem(R.id.menu_search);
 			// Starts with no cursor; menu_clear empties it again by swapping in a null cursor.
-			suggestionsAdapter = new SearchSuggestionAdapter(this, null);
+			suggestionsAdapter = new SearchHistoryCursorAdapter(this, null);
 			SearchManager manager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 			SearchView searchView = (SearchView) searchItem.getActionView();
 			searchView.setSearchableInfo(manager.getSearchableInfo(getComponentName()));

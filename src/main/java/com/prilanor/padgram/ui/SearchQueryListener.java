@@ -13,7 +13,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String newText) {
         // Suggestions refresh on every text change; true marks the change as handled.
-        activity.suggestionsAdapter.updateSuggestions(newText);
+        activity.suggestionsAdapter.filterByPrefix(newText);
         return true;
     }
 
