@@ -21,4 +21,12 @@ public class ImageData implements Serializable {
 	public String getImageUrl() {
 		return imageUrl;
 	}
+
+	public int getImageWidth() {
+		return imageWidth;
+	}
+
+	public int getImageHeight() {
+		return imageHeight;
+	}
 }
