@@ -37,6 +37,7 @@ import com.prilanor.padgram.feed.UserGridFragment2;
 import com.prilanor.padgram.ext.PadgramApplication;
 import com.prilanor.padgram.provider.TagUserSearchSuggestionsProvider;
 import com.prilanor.padgram.util.AppConfig;
+import com.prilanor.padgram.util.MediaMapper;
 import com.prilanor.padgram.util.FollowPrompt;
 import com.prilanor.padgram.util.Toasts;
 import com.viewpagerindicator.TabPageIndicator;
@@ -255,7 +256,7 @@ public class SearchActivity extends SherlockFragmentActivity implements OnClickL
 	 * last.
 	 */
 	public void openPhotoDetail(int index, List<MediaFeedData> loadedItems, PaginatedList<MediaFeedData>loaders) {
-		startActivityForResult(PhotoDetailActivity.createIntent((PadgramApplication) getApplication(), index, loadedItems, loaders), 10);
+		startActivityForResult(PhotoDetailActivity.createDetailIntent((PadgramApplication) getApplication(), index, MediaMapper.toMediaList(loadedItems), null), 10);
 	}
 
 	/**

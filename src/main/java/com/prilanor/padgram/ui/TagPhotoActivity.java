@@ -27,6 +27,7 @@ import com.prilanor.padgram.feed.TagFeedFragment;
 import com.prilanor.padgram.util.AppConfig;
 import com.prilanor.padgram.util.FollowPrompt;
 import com.prilanor.padgram.util.IntentBuilder;
+import com.prilanor.padgram.util.MediaMapper;
 import com.prilanor.padgram.util.Toasts;
 import com.prilanor.analytics.tracking.Analytics;
 
@@ -272,7 +273,7 @@ public class TagPhotoActivity extends SherlockFragmentActivity implements
      */
     public void openPhotoDetail(int currentItem, List<MediaFeedData> feed, PaginatedList<MediaFeedData> task) {
     	PadgramApplication app = (PadgramApplication) getApplication();
-        startActivityForResult(PhotoDetailActivity.createDetailIntent(app, currentItem, feed, task), 10);
+        startActivityForResult(PhotoDetailActivity.createDetailIntent(app, currentItem, MediaMapper.toMediaList(feed), null), 10);
     }
 
     @Override
