@@ -246,7 +246,7 @@ public class SearchActivity extends SherlockFragmentActivity implements OnClickL
 	 */
 	@Override
 	public void onMediaFeedLoaded(int position, List<MediaFeedData> mediaFeedDatas) {
-		Intent intent = UserProfileActivity.createUserIntent(mediaFeedDatas.get(position).getUser());
+		Intent intent = UserProfileActivity.profileIntentByName(mediaFeedDatas.get(position).getUser().getUserName());
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}
@@ -271,7 +271,7 @@ public class SearchActivity extends SherlockFragmentActivity implements OnClickL
 		user.setProfilePictureUrl(userFeedData.getProfilePictureUrl());
 		user.setUserName(userFeedData.getUserName());
 		user.setWebsiteUrl("");
-		Intent intent = UserProfileActivity.createUserIntent(user);
+		Intent intent = UserProfileActivity.profileIntentByName(user.getUserName());
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}

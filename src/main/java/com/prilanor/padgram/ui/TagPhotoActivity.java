@@ -262,7 +262,7 @@ public class TagPhotoActivity extends SherlockFragmentActivity implements
     @Override
     public void onMediaFeedLoaded(int position, List<MediaFeedData> data) {
         MediaFeedData d = data.get(position);
-        Intent intent = UserProfileActivity.createUserIntent(d.getUser());
+        Intent intent = UserProfileActivity.profileIntentByName(d.getUser().getUserName());
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
