@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.n.NativeSigner;
+import com.prilanor.padgram.util.ServerSettings;
 import com.tornedex.getxapi.network.HttpClientFactory;
 import com.tornedex.getxapi.models.GxOffer;
 import com.tornedex.getxapi.models.GxReceipt;
@@ -16,10 +17,10 @@ import com.tornedex.getxapi.models.GxUserBrief;
 import com.tornedex.getxapi.models.GxUserCredential;
 import com.tornedex.getxapi.models.GxUserName;
 import com.tornedex.getxapi.models.a.CommonParams;
-import com.tornedex.getxapi.models.a.GxAdConfig;
-import com.tornedex.getxapi.models.a.GxAds;
-import com.tornedex.getxapi.models.a.GxFeature;
 import com.tornedex.getxapi.models.a.GxPurchase;
+import com.tornedex.getxapi.models.a.TaskParams;
+import com.tornedex.getxapi.models.a.UserBriefParams;
+import com.tornedex.getxapi.models.a.UserCredentialParams;
 import com.tornedex.getxapi.models.responses.EmptyResponse;
 import com.tornedex.getxapi.models.responses.ResponseGetTask;
 import com.tornedex.getxapi.models.responses.ResponseGetUser;
@@ -94,8 +95,12 @@ public class GetxManager {
     private GetxManager(Context context) {
         this.context = context;
 
+        // The address comes from the app's server settings ("gx"); the endpoints are relative to it.
+        baseUrl = ServerSettings.url("gx", defaultBaseUrl);
+        if (!baseUrl.endsWith("/")) baseUrl += "/";
+
         Retrofit.Builder b = new Retrofit.Builder()
-                .baseUrl(defaultBaseUrl)
+                .baseUrl(baseUrl)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(HttpClientFactory.getClient(context, debugEnabled));
@@ -180,7 +185,7 @@ public class GetxManager {
         TreeMap<String, String> treeMap = user.toSortedMap();
         fillCommonParams(treeMap);
 
-        GxAds ads = new GxAds();
+        UserBriefParams ads = new UserBriefParams();
         ads.userInfo = user;
         fillRequestInfo(ads);
 
@@ -201,7 +206,7 @@ public class GetxManager {
                         userCredential.masterName = masterName;
                     }
                     if (response.user != null) {
-                        response.user.persist();
+                        response.user.applyServices();
                     }
                     userCredential.userId = user.userId;
                     userCredential.username = user.username;
@@ -272,7 +277,7 @@ public class GetxManager {
 
         TreeMap<String, String> treeMap = newSortedMap();
 
-        GxFeature req = new GxFeature();
+        TaskParams req = new TaskParams();
         req.resource = resource;
         req.userInfo = userCredential;
         req.taskId = task.taskId;
@@ -344,7 +349,7 @@ public class GetxManager {
             @Override
             public ResponseUserInfo convert(ResponseUserInfo response) {
                 if (response.user != null) {
-                    response.user.persist();
+                    response.user.applyServices();
                 }
                 return response;
             }
@@ -363,7 +368,7 @@ public class GetxManager {
 
         TreeMap<String, String> treeMap = newSortedMap();
 
-        GxAdConfig req = new GxAdConfig();
+        UserCredentialParams req = new UserCredentialParams();
         GxUserCredential userCredential = new GxUserCredential();
         userCredential.masterId = masterId;
         userCredential.userId = userId;

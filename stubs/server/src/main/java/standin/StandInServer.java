@@ -14,7 +14,8 @@ import java.util.concurrent.Executors;
 /**
  * One HTTP server, one handler per remote server, chosen by the first path segment (the name the
  * app's ServerSettings puts in front of each default address): {@code /ig1/} the Instagram v1 API
- * and its OAuth login page, {@code /pad/} the category API, {@code /cdn/} the media files.
+ * and its OAuth login page, {@code /pad/} the category API, {@code /cdn/} the media files,
+ * {@code /gx/} the GetX coin service.
  * The data lives in a {@link Store} seeded from {@code seed.json}; its home directory is the
  * system property {@code standin.home}, by default {@code stubs/server} under the working directory.
  */
@@ -32,6 +33,7 @@ public class StandInServer {
         http.createContext("/ig1/", new InstagramV1(this));
         http.createContext("/pad/", new Categories(this));
         http.createContext("/cdn/", new Media(home.resolve("media")));
+        http.createContext("/gx/", new GetX(this));
         http.setExecutor(executor);
     }
 

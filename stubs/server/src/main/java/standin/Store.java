@@ -66,6 +66,8 @@ class Store {
     List<User> users = new ArrayList<>();
     /** Newest first. */
     List<Photo> photos = new ArrayList<>();
+    /** The GetX coin service's settings, accounts and tasks. */
+    GetX.Data gx;
     private int lastId;
 
     static Store load(Path seed, String serverUrl) throws IOException {

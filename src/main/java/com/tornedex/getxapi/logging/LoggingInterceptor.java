@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import okio.Buffer;
 
-import com.i.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 
@@ -107,11 +107,11 @@ public class LoggingInterceptor implements Interceptor {
             if (logLevel == -1) {
                 return response;
             }
-            e_2.b(tag + "/Receive").a("========response'log=======", new Object[0]);
+            Logger.t(tag + "/Receive").d("========response'log=======", new Object[0]);
             // newBuilder shares the body with response, so reading it through clone consumes the
             // original too.
             Response clone = response.newBuilder().build();
-            e_2.b(tag + "/URL").a(String.valueOf(clone.code() + ": " + clone.request().url().toString()), new Object[0]);
+            Logger.t(tag + "/URL").d(String.valueOf(clone.code() + ": " + clone.request().url().toString()), new Object[0]);
             if (!TextUtils.isEmpty(clone.message())) {
             }
             // Headers and bodies are only touched when logResponses was set at construction.
@@ -130,14 +130,14 @@ public class LoggingInterceptor implements Interceptor {
                             if (isPrintableType(mediaType)) {
                                 // string() reads the whole body into memory and closes it.
                                 String resp = body.string();
-                                e_2.b(tag + "/Response").b(resp);
+                                Logger.t(tag + "/Response").json(resp);
                                 // the original body has been consumed, so hand on a fresh copy
                                 body = ResponseBody.create(mediaType, resp);
                                 return response.newBuilder().body(body).build();
                             } else {
                                 // Non-printable bodies are left unread, and the original response
                                 // is returned.
-                                e_2.b(tag + "/Response").a(" maybe [file part] , too large too print , ignored!", new Object[0]);
+                                Logger.t(tag + "/Response").d(" maybe [file part] , too large too print , ignored!", new Object[0]);
                             }
                         }
                     }
@@ -149,7 +149,7 @@ public class LoggingInterceptor implements Interceptor {
         } catch (Exception e) {
             // logging failures must not break the call
         } finally {
-            e_2.b(tag).a("========response'log=======end", new Object[0]);
+            Logger.t(tag).d("========response'log=======end", new Object[0]);
         }
 
         return response;
@@ -165,12 +165,12 @@ public class LoggingInterceptor implements Interceptor {
             String url = request.url().toString();
             Headers headers = request.headers();
 
-            e_2.b(tag).a("========request'log=======", new Object[0]);
-            e_2.b(tag + "/URL").a(request.method() + ": " + url, new Object[0]);
+            Logger.t(tag).d("========request'log=======", new Object[0]);
+            Logger.t(tag + "/URL").d(request.method() + ": " + url, new Object[0]);
 
             if (logLevel == FULL || logLevel == VERBOSE) {
                 if (headers != null && headers.size() > 0) {
-                    e_2.b(tag + "/headers ").a(headers.toString(), new Object[0]);
+                    Logger.t(tag + "/headers ").d(headers.toString(), new Object[0]);
                 }
             }
 
@@ -179,17 +179,17 @@ public class LoggingInterceptor implements Interceptor {
                 if (requestBody != null) {
                     MediaType mediaType = requestBody.contentType();
                     if (mediaType != null) {
-                        e_2.b(tag + "/requestBody's contentType").a(mediaType.toString(), new Object[0]);
+                        Logger.t(tag + "/requestBody's contentType").d(mediaType.toString(), new Object[0]);
                         if (isPrintableType(mediaType)) {
-                            e_2.b(tag + "/requestBody's content").b(readRequestBody(request) + "");
+                            Logger.t(tag + "/requestBody's content").json(readRequestBody(request) + "");
                         } else {
-                            e_2.b(tag + "/requestBody's content").a(" maybe [file part] , too large too print , ignored!", new Object[0]);
+                            Logger.t(tag + "/requestBody's content").d(" maybe [file part] , too large too print , ignored!", new Object[0]);
                         }
                     }
                 }
             }
 
-            e_2.b(tag).a("========request'log=======end", new Object[0]);
+            Logger.t(tag).d("========request'log=======end", new Object[0]);
         } catch (Exception e) {
             // logging failures must not break the call
         }

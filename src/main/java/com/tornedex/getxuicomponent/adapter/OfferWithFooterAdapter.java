@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Adapter for a header/footer list whose content slots are offers and task ads. It also supplies
  * the divider paint for each position.
  */
-public class OfferWithFooterAdapter extends HeaderFooterAdapter implements FlexibleDividerDecoration.PaintProvider {
+public class OfferWithFooterAdapter extends HeaderFooterAdapter<RecyclerView.ViewHolder> implements FlexibleDividerDecoration.PaintProvider {
     private Context context2;
     private LayoutInflater inflater;
     private GetXMedia media;

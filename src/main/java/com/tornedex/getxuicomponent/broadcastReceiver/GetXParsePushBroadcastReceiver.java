@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.parse.ParsePushBroadcastReceiver;
 import com.tornedex.getxuicomponent.helper.UserHelper;
-import com.tornedex.getxuicomponent.util.PushDataParser;
+import com.tornedex.getxuicomponent.push.PushDataParser;
 
 import java.util.ArrayList;
 
@@ -50,8 +50,8 @@ public class GetXParsePushBroadcastReceiver extends ParsePushBroadcastReceiver {
 		PushDataParser.ParsedPushData parsedData = PushDataParser.parse(data);
 		// Only a non-empty amount updates the cached coin count. Integer.parseInt throws
 		// NumberFormatException if the amount is not a decimal integer.
-		if (parsedData != null && !TextUtils.isEmpty(parsedData.amount)) {
-			int amount = Integer.parseInt(parsedData.amount);
+		if (parsedData != null && !TextUtils.isEmpty(parsedData.coinCount)) {
+			int amount = Integer.parseInt(parsedData.coinCount);
 			if (UserHelper.getCurrentUser() != null) {
 				UserHelper.getCurrentUser().coinCount = amount;
 			}

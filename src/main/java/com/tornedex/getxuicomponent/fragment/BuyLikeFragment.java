@@ -84,7 +84,7 @@ public class BuyLikeFragment extends BaseFragment implements ItemCallback{
         if(null != gxOffers){
             // Unlike the follow screen, there is no size check here. An empty list just adds
             // nothing.
-            offers.addAll((ArrayList<GxBaseModel>)gxOffers);
+            offers.addAll((ArrayList<GxOffer>)gxOffers);
         }
 
         if(null != task){

@@ -28,7 +28,7 @@ import com.tapjoy.TJPlacementListener;
 
 import java.util.ArrayList;
 
-import p.OfferWallHandler;
+import offerwall.OfferWallHandler;
 
 /**
  * Two-column grid of free-coin sources: offer walls, the self offer wall and rate-us. A click

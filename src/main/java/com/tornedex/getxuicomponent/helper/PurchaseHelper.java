@@ -54,7 +54,7 @@ public class PurchaseHelper {
 					saveUser(response.user, context);
 				}
 				if (callback != null)
-					callback.onSuccess(response.meta.message);
+					callback.onSuccess(response.meta.errorMessage);
 			}
 
 			@Override
@@ -87,7 +87,7 @@ public class PurchaseHelper {
 					saveUser(response.user, context);
 				}
 				if (callback != null)
-					callback.onSuccess(response.meta.message);
+					callback.onSuccess(response.meta.errorMessage);
 			}
 
 			@Override
@@ -107,7 +107,7 @@ public class PurchaseHelper {
 					saveUser(response.user, context);
 				}
 				if (callback != null)
-					callback.onSuccess(response.meta.message);
+					callback.onSuccess(response.meta.errorMessage);
 			}
 
 			@Override
@@ -122,7 +122,7 @@ public class PurchaseHelper {
 		// Only coinCount and services replace the cached values. applyServices runs after services
 		// is assigned, and the result is then persisted.
 		UserHelper.getCurrentUser().coinCount = user.coinCount;
-		UserHelper.getCurrentUser().services = user.services;
+		UserHelper.getCurrentUser().servicesData = user.servicesData;
 		UserHelper.getCurrentUser().applyServices();
 		UserHelper.saveCurrentUser(context.getApplicationContext());
 	}

@@ -112,7 +112,7 @@ public abstract class OfferPurchaseHandler  extends OfferWallBase {
         } else {
             // Coin offers need a balance at least the offer price; 100 coins covers a 100-coin
             // offer.
-            if (UserHelper.getCurrentUser() != null && UserHelper.getCurrentUser().coins >= offer.coins) {
+            if (UserHelper.getCurrentUser() != null && UserHelper.getCurrentUser().coinCount >= offer.coins) {
                 showProgress(activity.getString(R.string.msg_process));
                 purchaseOffer(activity, UserManager.getInstance(activity).getCurrentUser(), media, offer, null, null, reloadProfile);
             }else{
@@ -135,13 +135,13 @@ public abstract class OfferPurchaseHandler  extends OfferWallBase {
                 public void onSuccess(String newBalance) {
                     // The balance is read from the cached current user; newBalance is not used.
                     onCoinsChanged(UserHelper.getCurrentUser()
-                            .coins);
+                            .coinCount);
 
                     // Offer kinds not matched below, or admirer and who-view offers without a
                     // matching top size, leave title or message empty.
                     String title = "";
                     String msg = "";
-                    if (offer.isCoinPackage()) {
+                    if (offer.isCoin()) {
                         title = activity.getString(R.string.getx_title_iap_succ);
                         msg = String.format(activity.getString(R.string.getx_text_got_coin), offer.effect);
                     } else if (offer.isFollow()) {
@@ -183,7 +183,7 @@ public abstract class OfferPurchaseHandler  extends OfferWallBase {
             PurchaseHelper.purchaseMediaOffer(context, user, media, offer, transactionOrSku, dataSignature, new PurchaseHelper.PurchaseCallback() {
                 @Override
                 public void onSuccess(String newBalance) {
-                    onCoinsChanged(UserHelper.getCurrentUser().coins);
+                    onCoinsChanged(UserHelper.getCurrentUser().coinCount);
 
                     // Only like and view offers show a result; other media offers show nothing
                     // after success.

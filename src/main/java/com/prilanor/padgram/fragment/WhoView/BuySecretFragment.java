@@ -100,7 +100,7 @@ public class BuySecretFragment extends DialogFragment implements OfferClickListe
         // of the RecyclerView.
         recyclerView.setHasFixedSize(true);
 
-        ArrayList<GxOffer> offerArrayList = com.tornedex.getxapi.GetXApi.getInstance(getActivity()).getSecretOffers();
+        ArrayList<GxOffer> offerArrayList = com.tornedex.getxapi.SettingsManager.getInstance(getActivity()).getOtherOffers();
         // When no offers are available, no adapter is attached. The list stays empty and
         // onOfferClicked is never reached.
         if (offerArrayList != null) {

@@ -95,7 +95,7 @@ public class BuyTopFragment extends DialogFragment implements OfferClickListener
         // of the RecyclerView.
         recyclerView.setHasFixedSize(true);
 
-        ArrayList<GxOffer> offerArrayList = com.tornedex.getxapi.GetXApi.getInstance(getActivity()).getTopOffers();
+        ArrayList<GxOffer> offerArrayList = com.tornedex.getxapi.SettingsManager.getInstance(getActivity()).getCheckedOffers();
         // When no top offers are available, no adapter is attached and the list stays empty.
         if(offerArrayList != null) {
             adapter = new BuyTopFragmentAdapter(getActivity(), stringArrayList,offerArrayList);

@@ -1,0 +1,7 @@
+package com.tornedex.instatracklib.realm;
+
+/**
+ * RealmManager under the name some screens use.
+ */
+public class RealmFactory extends RealmManager {
+}
