@@ -20,17 +20,13 @@ class Call {
     final String path;
     /** The query parameters, then the form fields of the body. */
     final Map<String, String> params = new LinkedHashMap<>();
-    /** The body as sent; a JSON body is not read as form fields. */
-    final String body;
 
     Call(HttpExchange exchange, String prefix) throws IOException {
         this.exchange = exchange;
         this.method = exchange.getRequestMethod();
         this.path = exchange.getRequestURI().getPath().substring(prefix.length());
         parse(exchange.getRequestURI().getRawQuery());
-        this.body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (type == null || !type.startsWith("application/json")) parse(body);
+        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     private void parse(String form) {

@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,11 +57,13 @@ class GetX implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        // the body is JSON, read here before Call takes what is left as form fields
+        String json = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Call c = new Call(exchange, "/gx");
         try {
             JsonObject answer;
             synchronized (store) {
-                answer = route(c);
+                answer = route(c, json);
             }
             c.json(200, answer);
         } catch (Failure f) {
@@ -72,12 +75,12 @@ class GetX implements HttpHandler {
         }
     }
 
-    private JsonObject route(Call c) throws Failure {
+    private JsonObject route(Call c, String json) throws Failure {
         if (!c.path.startsWith("/api/v1/")) throw notFound();
         String[] s = c.path.substring(8).split("/");
         int n = s.length;
         boolean get = c.method.equals("GET"), post = c.method.equals("POST");
-        JsonObject body = post && !c.body.isEmpty() ? new JsonParser().parse(c.body).getAsJsonObject() : new JsonObject();
+        JsonObject body = post && !json.isEmpty() ? new JsonParser().parse(json).getAsJsonObject() : new JsonObject();
 
         if (get && n == 1 && s[0].equals("settings")) return ok(data.settings);
         if (s[0].equals("user") && n == 3) {

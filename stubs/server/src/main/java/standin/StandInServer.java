@@ -14,10 +14,10 @@ import java.util.concurrent.Executors;
 /**
  * One HTTP server, one handler per remote server, chosen by the first path segment (the name the
  * app's ServerSettings puts in front of each default address): {@code /ig1/} the Instagram v1 API
- * and its OAuth login page, {@code /pad/} the category API, {@code /cdn/} the media files,
- * {@code /gx/} the GetX coin service.
+ * and its OAuth login page, {@code /pad/} the category API, {@code /cdn/} the media files.
  * The data lives in a {@link Store} seeded from {@code seed.json}; its home directory is the
  * system property {@code standin.home}, by default {@code stubs/server} under the working directory.
+ * {@code /gx/} is the GetX coin service.
  */
 public class StandInServer {
 
@@ -29,11 +29,11 @@ public class StandInServer {
         this.http = http;
         this.executor = Executors.newCachedThreadPool();
         this.store = Store.load(home.resolve("seed.json"), url());
+        http.createContext("/gx/", new GetX(this));
         http.createContext("/ig1/oauth/", new OAuthLogin(this));
         http.createContext("/ig1/", new InstagramV1(this));
         http.createContext("/pad/", new Categories(this));
         http.createContext("/cdn/", new Media(home.resolve("media")));
-        http.createContext("/gx/", new GetX(this));
         http.setExecutor(executor);
     }
 
