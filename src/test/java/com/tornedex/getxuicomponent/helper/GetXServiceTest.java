@@ -44,12 +44,13 @@ import standin.StandInServer;
 public class GetXServiceTest {
 
     private StandInServer server;
+    private String otherServer;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start(0);
-        System.setProperty(ServerSettings.PROPERTY, server.url());
+        otherServer = System.setProperty(ServerSettings.PROPERTY, server.url());
         app = RuntimeEnvironment.getApplication();
         // the client's singletons outlive a test's application: each test starts with new ones
         for (Class<?> c : new Class<?>[]{GetxManager.class, SettingsManager.class, TaskRecordStore.class}) {
@@ -62,7 +63,8 @@ public class GetXServiceTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty(ServerSettings.PROPERTY);
+        if (otherServer == null) System.clearProperty(ServerSettings.PROPERTY);
+        else System.setProperty(ServerSettings.PROPERTY, otherServer);
     }
 
     private static void set(Class<?> c, String name, Object value) throws Exception {
