@@ -21,6 +21,10 @@ import com.prilanor.padgram.util.ImageLoaderHolder;
 import com.prilanor.padgram.util.Logger;
 import com.prilanor.pintu.jigsaw.JigsawSelection;
 import com.prilanor.pintu.jigsaw.SelectedPhotos;
+import com.tornedex.getxapi.GetxManager;
+import com.tornedex.getxuicomponent.helper.UserHelper;
+
+import io.realm.Realm;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -193,6 +197,10 @@ public class PadgramApplication extends ImageLoaderApplication {
         Bootstrap.init(this);
         Bootstrap.setLevel(2);
         PurchaseState.init(this);
+        // the coin service and the follower insights' store
+        Realm.init(this);
+        UserHelper.setAppContext(this);
+        GetxManager.configure("http://api.service.example:8007", "android", false);
         JigsawSelection.getInstance().setBitmapLoader(getImageLoader(this));
         SelectedPhotos.getInstance().setBitmapSource(getImageLoader(this));
         AdTaskManager.getInstance().setDownloader(getImageLoader(this));
