@@ -378,7 +378,7 @@ public class JigsawAlbumListActivity extends android.support.v7.app.AppCompatAct
                                     if(bitmap!=null){
 
                                     try {
-                                        String imageDir  =  StorageUtil.getImageDir();
+                                        String imageDir  =  StorageUtil.getSaveDir();
                                         String imageName = PhotoImporter.nextAvailableName();
                                         ImageUtils imageUtils = new ImageUtils();
                                         imageUtils.saveImageAsync(JigsawAlbumListActivity.this, bitmap, imageDir, imageName, 0, 100);
