@@ -41,7 +41,7 @@ public abstract class CoinAwareFragment extends ToolbarFragment implements GetXP
         coinReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                updateCoins(UserHelper.getCurrentUser().coins);
+                updateCoins(UserHelper.getCurrentUser().coinCount);
             }
         };
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(coinReceiver, new IntentFilter("REFRESH_COIN"));
@@ -50,7 +50,7 @@ public abstract class CoinAwareFragment extends ToolbarFragment implements GetXP
     @Override
     public void onResume() {
         super.onResume();
-        updateCoins(UserHelper.getCurrentUser().coins);
+        updateCoins(UserHelper.getCurrentUser().coinCount);
         // The push listener is active only while resumed and is removed in onPause. The refresh
         // above picks up changes made while paused.
         GetXParsePushBroadcastReceiver.addListener(this);

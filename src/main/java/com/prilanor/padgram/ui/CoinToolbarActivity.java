@@ -28,7 +28,7 @@ public abstract class CoinToolbarActivity extends ToolbarActivity {
         coinReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                coinBadge.setAmount(UserHelper.getCurrentUser().coins);
+                coinBadge.setAmount(UserHelper.getCurrentUser().coinCount);
             }
         };
         LocalBroadcastManager.getInstance(this).registerReceiver(coinReceiver, new IntentFilter("REFRESH_COIN"));
@@ -37,7 +37,7 @@ public abstract class CoinToolbarActivity extends ToolbarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        coinBadge.setAmount(UserHelper.getCurrentUser().coins);
+        coinBadge.setAmount(UserHelper.getCurrentUser().coinCount);
     }
 
     @Override
