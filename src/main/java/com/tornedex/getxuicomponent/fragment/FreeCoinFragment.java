@@ -28,7 +28,7 @@ import com.tapjoy.TJPlacementListener;
 
 import java.util.ArrayList;
 
-import offerwall.OfferWallHandler;
+import p.OfferWallHandler;
 
 /**
  * Two-column grid of free-coin sources: offer walls, the self offer wall and rate-us. A click

@@ -24,7 +24,7 @@ import com.tornedex.getxuicomponent.model.GetXMedia;
 
 import java.util.ArrayList;
 
-import offerwall.OfferWallHandler;
+import p.OfferWallHandler;
 
 /**
  * Static holder for the master GxUser, cached in memory and saved as JSON in shared preferences.

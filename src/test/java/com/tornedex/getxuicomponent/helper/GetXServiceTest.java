@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,12 +16,13 @@ import com.tornedex.getxapi.GetxManager;
 import com.tornedex.getxapi.SettingsManager;
 import com.tornedex.getxapi.TaskRecordStore;
 import com.tornedex.getxapi.models.GxOffer;
-import com.tornedex.getxapi.models.GxReceipt;
 import com.tornedex.getxapi.models.GxResourceUser;
 import com.tornedex.getxapi.models.GxSetting;
 import com.tornedex.getxapi.models.GxUser;
 import com.tornedex.getxapi.models.GxUserBrief;
+import com.tornedex.getxuicomponent.R;
 import com.tornedex.getxuicomponent.broadcastReceiver.GetXParsePushBroadcastReceiver;
+import com.tornedex.getxuicomponent.prompt.OfferPurchaseHandler;
 
 import java.lang.reflect.Field;
 
@@ -28,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -35,9 +38,9 @@ import org.robolectric.annotation.Config;
 import standin.StandInServer;
 
 /**
- * The coin service as the screens use it (UserHelper, PurchaseHelper, SettingsManager, the push
- * receiver) against the stand-in server: seed accounts anna (1001, 500 coins), ben (1002, 1200),
- * cara (1003, 0).
+ * The coin service as the screens use it (UserHelper, OfferPurchaseHandler, PurchaseHelper,
+ * SettingsManager, the push receiver) against the stand-in server: seed accounts anna (1001, 500
+ * coins), ben (1002, 1200), cara (1003, 0).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -53,7 +56,7 @@ public class GetXServiceTest {
         otherServer = System.setProperty(ServerSettings.PROPERTY, server.url());
         app = RuntimeEnvironment.getApplication();
         // the client's singletons outlive a test's application: each test starts with new ones
-        for (Class<?> c : new Class<?>[]{GetxManager.class, SettingsManager.class, TaskRecordStore.class}) {
+        for (Class<?> c : new Class<?>[]{GetxManager.class, SettingsManager.class, TaskRecordStore.class, UserManager.class}) {
             set(c, "instance", null);
         }
         set(UserHelper.class, "currentUser", null);
@@ -122,10 +125,77 @@ public class GetXServiceTest {
         return answer.await().result;
     }
 
-    private Answer<Void> buy(GxUserBrief user, GxOffer offer, String token, String signature) throws InterruptedException {
-        Answer<Void> answer = new Answer<>();
-        PurchaseHelper.purchaseOffer(app, user, offer, token, signature, answer);
-        return answer.await();
+    /** An offer screen's purchase handler: what it would show, kept. */
+    static class Purchases extends OfferPurchaseHandler {
+        volatile String shown;
+        volatile int coins = -1;
+        volatile boolean tooFewCoins;
+
+        Purchases(Activity activity) {
+            super(activity);
+            initApi("licence key");
+        }
+
+        Purchases await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 10000;
+            while (shown == null && !tooFewCoins && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
+            return this;
+        }
+
+        @Override
+        protected Boolean isBusy() {
+            return false;
+        }
+
+        @Override
+        protected void onCoinsChanged(int newCoins) {
+            coins = newCoins;
+        }
+
+        @Override
+        protected void showOfferResult(GxOffer offer, String title, String msg, String btnText) {
+            shown = msg;
+        }
+
+        @Override
+        protected void showMessage(String message) {
+            shown = message;
+        }
+
+        @Override
+        protected void showNotice(String message) {
+            shown = message;
+        }
+
+        @Override
+        protected void onBalanceInsufficient() {
+            tooFewCoins = true;
+        }
+
+        @Override
+        protected void showError(String message) {
+            shown = message;
+        }
+
+        @Override
+        protected void drawProgress(String message) {
+        }
+
+        @Override
+        protected void drawResult(String message) {
+        }
+    }
+
+    /** Logs the account in as the device's current and master account and buys the offer. */
+    private Purchases buy(GxUserBrief user, GxOffer offer) throws InterruptedException {
+        login(user, user);
+        UserManager.getInstance(app).setCurrentUser(user);
+        Purchases purchases = new Purchases(Robolectric.buildActivity(Activity.class).setup().get());
+        purchases.onOfferSelected(offer.iap == null ? null : offer.iap.productId, offer, null, true);
+        return purchases.await();
     }
 
     private int serverCoins(String userId) throws InterruptedException {
@@ -158,36 +228,43 @@ public class GetXServiceTest {
     @Test
     public void coinOffersLowerTheBalanceAndGiveTheService() throws Exception {
         GxUserBrief anna = brief("1001", "anna");
-        login(anna, anna);
-        assertEquals("", buy(anna, offer("follow"), null, null).success);
-        assertEquals(400, UserHelper.getCurrentUser().coinCount);
+        Purchases follow = buy(anna, offer("follow"));
+        assertEquals(app.getString(R.string.getx_purchase_follows_succ), follow.shown);
+        assertEquals(400, follow.coins);
 
-        buy(anna, offer("whoview_top10"), null, null);
-        assertEquals(100, UserHelper.getCurrentUser().coinCount);
+        assertEquals(100, buy(anna, offer("whoview_top10")).coins);
         assertTrue(UserHelper.getCurrentUser().isWhoviewTop10);
         assertEquals(100, serverCoins("1001"));
     }
 
     @Test
-    public void offersBeyondTheBalanceAreRefused() throws Exception {
+    public void offersBeyondTheBalanceOrForAPrivateAccountAreRefused() throws Exception {
         GxUserBrief cara = brief("1003", "cara");
-        login(cara, cara);
-        assertEquals("Not enough coins for this offer.", buy(cara, offer("follow"), null, null).error);
-        assertEquals(0, serverCoins("1003"));
+        assertTrue(buy(cara, offer("follow")).tooFewCoins);
+        // the server holds to the price as well
+        Answer<Void> answer = new Answer<>();
+        PurchaseHelper.purchaseOffer(app, cara, offer("follow"), null, null, answer);
+        assertEquals("Not enough coins for this offer.", answer.await().error);
+
+        GxUserBrief ben = brief("1002", "ben");
+        ben.isPrivate = true;
+        assertEquals(app.getString(R.string.msg_account_private), buy(ben, offer("follow")).shown);
+        assertEquals(1200, serverCoins("1002"));
     }
 
     @Test
     public void inAppOffersNeedAStoreReceipt() throws Exception {
         GxUserBrief anna = brief("1001", "anna");
-        login(anna, anna);
         GxOffer coins = offer("coin");
-        // no purchase token from the store: nothing is sent
+        // the store answers no purchase, so there is no receipt to send
+        assertEquals(app.getString(R.string.getx_iap_failure), buy(anna, coins).shown);
         Answer<Void> none = new Answer<>();
         PurchaseHelper.purchaseOffer(app, anna, coins, null, null, none);
         assertNull(GetxManager.getInstance(app).submitOffer(coins, new GxResourceUser(), null, null));
         // a receipt the store never issued is refused
-        assertEquals("The store does not know this receipt.",
-                buy(anna, coins, "token", "{\"transaction_id\":\"GPA.0000\"}").error);
+        Answer<Void> madeUp = new Answer<>();
+        PurchaseHelper.purchaseOffer(app, anna, coins, "token", "{\"transaction_id\":\"GPA.0000\"}", madeUp);
+        assertEquals("The store does not know this receipt.", madeUp.await().error);
         assertNull(none.success);
         assertNull(none.error);
         assertEquals(500, serverCoins("1001"));
