@@ -19,6 +19,7 @@ import java.util.concurrent.Executors;
  * {@code /sa/} the StartApp ad server.
  * The data lives in a {@link Store} seeded from {@code seed.json}; its home directory is the
  * system property {@code standin.home}, by default {@code stubs/server} under the working directory.
+ * {@code /gx/} is the GetX coin service.
  */
 public class StandInServer {
 
@@ -30,6 +31,7 @@ public class StandInServer {
         this.http = http;
         this.executor = Executors.newCachedThreadPool();
         this.store = Store.load(home.resolve("seed.json"), url());
+        http.createContext("/gx/", new GetX(this));
         http.createContext("/ig1/oauth/", new OAuthLogin(this));
         http.createContext("/ig1/", new InstagramV1(this));
         http.createContext("/pad/", new Categories(this));
