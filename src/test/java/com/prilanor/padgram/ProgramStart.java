@@ -52,9 +52,7 @@ public class ProgramStart {
         System.out.println("(logo fade ended: " + next.getComponent().getShortClassName() + " started, "
                 + "WelcomeActivity " + (welcome.isFinishing() ? "finished" : "still open") + ")");
 
-        System.out.println("MARK1");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        System.out.println("MARK2");
         GridView grid = ((PhotoGridFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame)).getGridView();
         await(grid);
         print(home);
