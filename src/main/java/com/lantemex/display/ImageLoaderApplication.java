@@ -5,8 +5,14 @@ import android.content.Context;
 
 import com.lantemex.ImageLoader;
 import com.lantemex.ImageLoaderBuilder;
+import com.prilanor.instagramPrivateApi.api.InstagramApi2;
+import com.prilanor.instagramPrivateApi.network.ApiCallback;
+import com.service.FeedService;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Application that holds one ImageLoader for the whole process, built on first use from
@@ -15,6 +21,8 @@ import java.io.File;
 public abstract class ImageLoaderApplication extends Application {
 
     private ImageLoader imageLoader;
+
+    private final Map<String, WeakReference<ApiCallback<?>>> weakBridge = new HashMap<String, WeakReference<ApiCallback<?>>>();
 
     /**
      * Largest size of the disk cache, in bytes.
@@ -45,4 +53,32 @@ public abstract class ImageLoaderApplication extends Application {
         }
     }
 
+    /**
+     * The private-API callback a screen left running under this key, while something else still
+     * holds it; null when the key is absent or the callback has been collected.
+     */
+    public ApiCallback getWeakBridge(String key) {
+        WeakReference<ApiCallback<?>> ref = weakBridge.get(key);
+        return ref != null ? ref.get() : null;
+    }
+
+    /**
+     * The first callback for a key wins, until removeWeakBridge.
+     */
+    public void putWeakBridge(String key, ApiCallback<?> callback) {
+        if (!weakBridge.containsKey(key)) {
+            weakBridge.put(key, new WeakReference<ApiCallback<?>>(callback));
+        }
+    }
+
+    public void removeWeakBridge(String key) {
+        weakBridge.remove(key);
+    }
+
+    /**
+     * The feeds of the logged-in user and the popular feed, on the private API.
+     */
+    public static FeedService getFeedService(Context context) {
+        return new FeedService(InstagramApi2.getInstance());
+    }
 }

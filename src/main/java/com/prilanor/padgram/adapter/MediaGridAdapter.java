@@ -66,8 +66,8 @@ public class MediaGridAdapter extends SingleTypeAdapter {
      */
     protected void bindItem(final int position, final Media item) {
         ImageView iv_photo = imageView(0);
-        iv_photo.getLayoutParams().height = AppConfig.imageSize;
-        iv_photo.getLayoutParams().width = AppConfig.imageSize;
+        iv_photo.getLayoutParams().height = AppConfig.photoItemSize;
+        iv_photo.getLayoutParams().width = AppConfig.photoItemSize;
         iv_photo.setClickable(true);
         // The position is stored under item_position_key so the shared clickListener can find the
         // item. Every view wired to clickListener needs this tag, or the Integer unboxing in

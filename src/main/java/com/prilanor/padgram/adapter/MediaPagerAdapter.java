@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.prilanor.instagramPrivateApi.Module.entity.Media;
@@ -35,7 +36,7 @@ public class MediaPagerAdapter extends ActivityPagerAdapter {
         Fragment f;
 
         // if config specific use GridPhotoFragment
-        if (AppConfig.landscapeGridEnabled && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (AppConfig.isTablet && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             f = GridPhotoFragment.newInstance();
         } else {
             f = FeedFragment.newInstance();
@@ -66,5 +67,13 @@ public class MediaPagerAdapter extends ActivityPagerAdapter {
     @Override
     public int getCount() {
         return mediaList == null ? 0 : mediaList.size();
+    }
+
+    /**
+     * The page already made for this position in the pager, or null: FragmentPagerAdapter tags
+     * each page with the pager's id and the item id.
+     */
+    public Fragment getItemAt(ViewPager pager, int position) {
+        return fragmentManager.findFragmentByTag("android:switcher:" + pager.getId() + ":" + getItemId(position));
     }
 }

@@ -56,7 +56,7 @@ public class UserGridAdapter extends SingleTypeAdapter<UserProfileData> {
         this.context = context;
         this.page = 0;
 
-        SessionManager session = SessionManager.getCurrentSession();
+        SessionManager session = SessionManager.getInstance();
         if (session != null) {
             apiReady = (session != null);
         }

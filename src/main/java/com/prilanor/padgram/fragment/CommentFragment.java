@@ -435,7 +435,7 @@ public final class CommentFragment extends BaseListFragment<Comment> implements 
                 if (TextUtils.isEmpty(mediaId)) {
                     loaded = false;
                 } else {
-                    apiClient.postComment(mediaId, session.getUserId(), commentInput.getText().toString(), commentCallback);
+                    apiClient.postComment(mediaId, session.getCurrentUserId(), commentInput.getText().toString(), commentCallback);
                 }
             }
         };
@@ -652,7 +652,7 @@ public final class CommentFragment extends BaseListFragment<Comment> implements 
                             switch (which) {
                                 case DialogInterface.BUTTON_POSITIVE:
                                     removeItem(position);
-                                    commentService.deleteComment(mediaId, commentId, session.getUserId(), null);
+                                    commentService.deleteComment(mediaId, commentId, session.getCurrentUserId(), null);
                                     break;
                                 case DialogInterface.BUTTON_NEGATIVE:
                                 default:

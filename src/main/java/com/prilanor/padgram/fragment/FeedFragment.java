@@ -1812,7 +1812,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 				protected Boolean doInBackground(Bitmap... params) {
 					boolean result = false;
 					Bitmap photoBitmap = params[0];
-					String photoPath = AppConfig.photoDir;
+					String photoPath = AppConfig.photoDownloadPath;
 					// The photo is written only when external storage is mounted.
 					if (Environment.getExternalStorageState()
 							.equals(Environment.MEDIA_MOUNTED)) {

@@ -772,7 +772,7 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 					Bitmap photo = photos[0];
 					boolean success = false;
 					//先获取外部目录
-					String dirPath = AppConfig.downloadPath;
+					String dirPath = AppConfig.photoDownloadPath;
 					//判断内存卡是否存在
 					String state = Environment.getExternalStorageState();
 					if (state.equals(Environment.MEDIA_MOUNTED)) {
@@ -835,7 +835,7 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 	private Intent buildShareIntent() {
 		Intent intent = null;
 		//先获取外部目录
-		String dirPath = AppConfig.downloadPath;
+		String dirPath = AppConfig.photoDownloadPath;
 		//判断内存卡是否存在
 		String state = Environment.getExternalStorageState();
 		if (state.equals(Environment.MEDIA_MOUNTED)) {

@@ -447,7 +447,7 @@ public class MediaFeedFragment2 extends MediaListFragment<Media>
         int position = (int) v.getTag(R.id.item_position_key);
         // When not logged in, the position is saved under the key that onResult reads back, with
         // request code 4.
-        if (loginSession.getLoginSession() == null) {
+        if (loginSession.getCurrentUser() == null) {
             Bundle argus = new Bundle();
             argus.putInt("com.prilanor.padgram.extra.MEDIAFEED_POSITION", position);
             LoginDialogFragment.showLoginDialogWithArgs(

@@ -314,7 +314,7 @@ public class MediaGridFragment2 extends MediaListFragment<Media> implements Medi
                 else if (viewChannel.equals(Enums.FeedCategory.MY_LIKES.getKey()))
                     api.getLikedFeed(this.title, feedLoader);
                 else if (viewChannel.equals(Enums.FeedCategory.MY_PHOTOS.getKey()))
-                    api.getUserFeed(sessionManager.getLoginUserId(), this.title, feedLoader);
+                    api.getUserFeed(sessionManager.getCurrentUserId(), this.title, feedLoader);
                 else if (viewChannel.equals(Enums.FeedCategory.POPULAR.getKey()))
                     api.getPopularFeed(this.title, feedLoader);
             }
@@ -413,7 +413,7 @@ public class MediaGridFragment2 extends MediaListFragment<Media> implements Medi
     @Override
     public void onLikeClick(final View v, Media mediaFeed) {
         // present login dialog if there's no valid login info
-        if (sessionManager.getLoginSession() == null) {
+        if (sessionManager.getCurrentUser() == null) {
             Bundle extra = new Bundle();
             extra.putInt("com.prilanor.padgram.extra.MEDIAFEED_POSITION", (int) v.getTag(R.id.item_position_key));
             // The activity must implement ResultListener. The login result comes back through
@@ -569,7 +569,7 @@ public class MediaGridFragment2 extends MediaListFragment<Media> implements Medi
     private void saveImage(Media mediaFeed) {
         // The name follows IMG_yyyyMMdd_HHmmss_N.jpg, with N from 0 to 999. Two saves in the same
         // second collide only if N also matches.
-        String photoFileName = AppConfig.photoDir + File.separator +
+        String photoFileName = AppConfig.photoDownloadPath + File.separator +
                 "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) +
                 "_" + new Random().nextInt(1000) + ".jpg";
 

@@ -254,7 +254,7 @@ public class PhotoGridFragment extends MediaListFragment<Media> implements
         Integer pos = (Integer) view.getTag(R.id.item_position_key);
         // Positions at or beyond the item count are ignored.
         if(view!=null&&pos<items.size()){
-            if(sessionManager.getUser()==null){
+            if(sessionManager.getCurrentUser()==null){
                 // Without a session the position is saved and the login dialog opens with request
                 // 4. The host must implement ResultListener so that onResult gets the result.
                 Bundle bundle = new Bundle();

@@ -51,7 +51,7 @@ public class SearchFragment extends ToolbarFragment {
         session = SessionManager.getInstance();
         // The tab last searched by this user is restored before the indicator is bound to the
         // pager.
-        initialTab = UserInfoStore.getInstance().getLastSearchType(session.getUserId());
+        initialTab = UserInfoStore.getInstance().getLastSearchType(session.getCurrentUserId());
 
         pagerAdapter = new SearchPagerAdapter(
                 getChildFragmentManager(), (AppCompatActivity) getActivity(), "");

@@ -204,7 +204,7 @@ public class SettingsFragment extends android.support.v4.preference.PreferenceFr
 			startActivity(Intent.createChooser(sendIntent, getActivity().getTitle()));
 		} else if (title.equals(getString(R.string.LogoutInstagram))) {
 			// The confirm dialog only appears when a session user exists.
-			if(SessionManager.getInstance().getUser()==null){
+			if(SessionManager.getInstance().getCurrentUser()==null){
 				ToastUtils.showShortRes(getActivity(), R.string.toast_not_logged_in);
 			} else {
 				ConfirmDialogs.createConfirmDialog(getActivity(),

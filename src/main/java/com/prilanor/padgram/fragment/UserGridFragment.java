@@ -566,7 +566,7 @@ public class UserGridFragment extends
 	 */
 	@Override
 	public void onFollowClick(View root, UserProfileData data) {
-		if (this.session.getLoggedInUser() == null) {
+		if (this.session.loadUser(this.session.getCurrentUserId()) == null) {
 			// remember the button so the follow can be completed after login
 			this.pendingButton = (Button) root;
 			Bundle args = new Bundle();

@@ -149,7 +149,7 @@ public class UserListFragment extends MediaListFragment<UserProfileData>
         // the session user id.
         boolean accounts = FollowType.FOLLOWING.getValue() == viewChannel
                 && sessionManager.getCurrentUser() != null
-                && mediaFeedId.contentEquals(sessionManager.getUserId());
+                && mediaFeedId.contentEquals(sessionManager.getCurrentUserId());
         int size = users.size();
 
         List<UserProfileData> mediaFeeds = new ArrayList<UserProfileData>(size);
@@ -520,7 +520,7 @@ public class UserListFragment extends MediaListFragment<UserProfileData>
         layoutConfig.setType(1)
                 .setRightMargin(resources.getDimensionPixelSize(R.dimen.grid_horizontal_spacing))
                 .setBottomMargin(resources.getDimensionPixelSize(R.dimen.grid_vertical_spacing))
-                .setWidth(AppConfig.gridWidth)
+                .setWidth(AppConfig.avatarItemSize)
                 .setLeftMargin(0);
         return layoutConfig;
     }

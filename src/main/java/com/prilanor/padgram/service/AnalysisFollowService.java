@@ -117,7 +117,7 @@ public class AnalysisFollowService extends Service {
         apiManager = InstagramApi2.getInstance();
         session = SessionManager.getInstance();
         if (session.getCurrentUser() != null) {
-            currentUserId = session.getUserId();
+            currentUserId = session.getCurrentUserId();
             currentUserName = session.getCurrentUser().userName;
             // Adapter, callback and handler are rebuilt only when someone is signed in. With no
             // user, db stays null, so every command is a no-op.
@@ -136,7 +136,7 @@ public class AnalysisFollowService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A missing or different signed-in user drops pending pages and rebinds the adapter and
         // database to the current user.
-        if (session.getCurrentUser() == null || currentUserId == null || !currentUserId.equalsIgnoreCase(session.getUserId())) { // 切换用户先
+        if (session.getCurrentUser() == null || currentUserId == null || !currentUserId.equalsIgnoreCase(session.getCurrentUserId())) { // 切换用户先
             resetState();
         }
 

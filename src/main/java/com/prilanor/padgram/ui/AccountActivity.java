@@ -57,7 +57,7 @@ public class AccountActivity extends ToolbarActivity implements NewAccountListAd
     apiClient = SessionManager.getInstance();
 
     accountManager = UserManager.getInstance(this);
-    accounts = accountManager.getUsers();
+    accounts = accountManager.getAllUsers();
     accountAdapter = new NewAccountListAdapter(AccountActivity.this, accounts);
     accountAdapter.setSelectedUserId(accountManager.getCurrentUser().userId);
     accountAdapter.setOnAccountClickListener(AccountActivity.this);
@@ -98,8 +98,8 @@ public class AccountActivity extends ToolbarActivity implements NewAccountListAd
   }
 
   private void logoutAllAccounts() {
-    accountManager.removeAllUsers();
-    apiClient.clearSessions();
+    accountManager.clearAllUsers();
+    apiClient.clearAllUsers();
 
     LoginActivity.toHere(AccountActivity.this, "");
     InstaSyncManager.release();
@@ -115,7 +115,7 @@ public class AccountActivity extends ToolbarActivity implements NewAccountListAd
 
 
   private void switchAccount(GxUserBrief account) {
-    apiClient.setCurrentUser(String.valueOf(account.userId));
+    apiClient.switchUser(String.valueOf(account.userId));
     accountManager.switchUser(account.userId);
     accountAdapter.setSelectedUserId(account.userId);
     accountAdapter.notifyDataSetChanged();
@@ -148,13 +148,13 @@ public class AccountActivity extends ToolbarActivity implements NewAccountListAd
 
   private void deleteAccount(final GxUserBrief accountUser) {
 
-    if (accountManager.isLastUser(accountUser.userId)) {
+    if (accountManager.isMasterUser(accountUser.userId)) {
       logoutAllAccounts();
       LoginActivity.toHere(mContext, "");
       ActivityStack.finishAll();
     } else {
       final SweetAlertDialog progressDialog = AlertUtils.showProgress(mContext, "");
-      accountManager.deleteUser(AccountActivity.this, accountUser.userId, new UserManager.UserActionCallback() {
+      accountManager.unfollowUser(AccountActivity.this, accountUser.userId, new UserManager.UserActionCallback() {
 
         @Override
         public void onSuccess(String user) {
@@ -162,14 +162,14 @@ public class AccountActivity extends ToolbarActivity implements NewAccountListAd
 
           InstagramApi2.getInstance().setCallback((ApiCallback) null);
 
-          apiClient.removeSession(user);
+          apiClient.removeUserById(user);
 
-          if (null == accountManager.getUsers() || accountManager.getUsers().isEmpty()) {
+          if (null == accountManager.getAllUsers() || accountManager.getAllUsers().isEmpty()) {
             LoginActivity.toHere(mContext, "");
             ActivityStack.finishAll();
           } else {
             if (null != accountManager.getCurrentUser()) {
-              apiClient.setCurrentUser(accountManager.getCurrentUser().userId);
+              apiClient.switchUser(accountManager.getCurrentUser().userId);
               accountAdapter.setSelectedUserId(accountManager.getCurrentUser().userId);
 
               InstaSyncManager.release();

@@ -176,7 +176,7 @@ public class LoginActivity extends ToolbarActivity implements LoginPresenter.Log
         // Retrieve the previously saved user, if any.
         final GxUserBrief oldGxUser = UserManager.getInstance(context).getCurrentUser();
         // Build loginUser from the current Instagram session user
-        loginUser = UserBriefMapper.toUserBrief(SessionManager.getInstance().getLoggedInUser());
+        loginUser = UserBriefMapper.toUserBrief(SessionManager.getInstance().loadUser(SessionManager.getInstance().getCurrentUserId()));
 
         UserHelper.login(context, oldGxUser == null ? loginUser : oldGxUser, loginUser,
                 new UserHelper.UserCallback<GxUser>() {

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.flurry.android.FlurryAgent;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.extras.viewpager.PullToRefreshViewPager;
-import com.service.BitmapSource;
+import com.service.FeedService;
 import com.prilanor.instagramPrivateApi.Module.entity.Media;
 import com.prilanor.instagramPrivateApi.Module.entity.User;
 import com.prilanor.instagramPrivateApi.Module.response.ResponseFeeds;
@@ -66,8 +66,8 @@ public class PhotoDetailActivity extends BaseActivity implements
 	 */
 	private int mediaCount;
 	/**
-	 * Index of the last selected page. It is saved, returned from finish, and passed as the
-	 * position argument to every feed service request.
+	 * Index of the last selected page. It is saved and returned from finish; feed service requests
+	 * page on the loader's title, the next max id.
 	 */
 	private int currentIndex;
 
@@ -77,7 +77,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 	 */
 	private List<Media> mediaList;
 
-	private BitmapSource feedService;
+	private FeedService feedService;
 
 	private String feedKey;
 	private String viewChannel;
@@ -194,7 +194,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 						@Override
 						public void onChanged() {
 							if (mediaAdapter != null)
-								mediaAdapter.notifyDataChanged();
+								mediaAdapter.notifyDataSetChanged();
 						}
 					});
 		}
@@ -603,17 +603,17 @@ public class PhotoDetailActivity extends BaseActivity implements
 				loading = true;
 
 				if (TextUtils.equals(viewChannel, Enums.FeedCategory.MY_FEED.getKey())) {
-					feedService.getMyFeed(currentIndex, feedCallback);
+					feedService.getMyFeed(title, feedCallback);
 				} else if (TextUtils.equals(viewChannel, Enums.FeedCategory.MY_LIKES.getKey())) {
-					feedService.getMyLikes(currentIndex, feedCallback);
+					feedService.getMyLikes(title, feedCallback);
 				} else if (TextUtils.equals(viewChannel, Enums.FeedCategory.MY_PHOTOS.getKey())) {
 					feedService.getMyPhotos(SessionManager.getInstance()
-							.getCurrentUserId(), currentIndex, feedCallback);
+							.getCurrentUserId(), title, feedCallback);
 				} else if (TextUtils.equals(viewChannel, Enums.FeedCategory.POPULAR.getKey())) {
-					feedService.getPopular(currentIndex, feedCallback);
+					feedService.getPopular(title, feedCallback);
 				} else {
 					// show popular data if channel name not matched
-					feedService.getPopular(currentIndex, feedCallback);
+					feedService.getPopular(title, feedCallback);
 				}
 			}
 		};
@@ -674,7 +674,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 		if (data != null) {
 			mediaList.addAll(data);
             MediaFilter.removeBlockedMedia(PhotoDetailActivity.this, (ObservableArrayList<Media>) mediaList);
-			mediaAdapter.notifyDataChanged();
+			mediaAdapter.notifyDataSetChanged();
             hasLoaded = true;
 			mediaCount = mediaList.size();
 		}

@@ -964,11 +964,11 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
 
         if (subscribed) {
             ToastUtils.showShortRes(UserProfileActivity.this, R.string.unsubscribe_success);
-            UserInfoStore.getInstance().removeSubscribedUser(authSession.getAccountId(), userName);
+            UserInfoStore.getInstance().removeSubscribedUser(authSession.getCurrentUserId(), userName);
             SubscribedUserStore.deleteUser(this, userName);
         } else {
             ToastUtils.showShortRes(UserProfileActivity.this, R.string.subscribe_success);
-            UserInfoStore.getInstance().addSubscribedUserEntity(authSession.getAccountId(), userDetail);
+            UserInfoStore.getInstance().addSubscribedUserEntity(authSession.getCurrentUserId(), userDetail);
             if (user != null) {
                 SubscribedUserStore.saveUser(this, user.userName, user);
             }
@@ -1001,10 +1001,10 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
 
         if (hidden) {
             ToastUtils.showShortRes(UserProfileActivity.this, R.string.unhide_success);
-            UserInfoStore.getInstance().removeHiddenUser(authSession.getAccountId(), userId);
+            UserInfoStore.getInstance().removeHiddenUser(authSession.getCurrentUserId(), userId);
         } else {
             ToastUtils.showShortRes(UserProfileActivity.this, R.string.hide_success);
-            UserInfoStore.getInstance().addHiddenUser(authSession.getAccountId(), userId);
+            UserInfoStore.getInstance().addHiddenUser(authSession.getCurrentUserId(), userId);
         }
 
         hidden = !hidden;

@@ -35,4 +35,13 @@ public class AppConfig {
     public static String videoDownloadPath = new File(Environment.getExternalStorageDirectory(), VIDEO_SAVE_DIR).getPath();
     public static String photoThumbPath = photoDownloadPath + "/THUMB";
     public static String videoCapturePath = videoDownloadPath + "/CAPTURE";
+
+    /** Where the ad screens keep the app packages they download. */
+    public static final String APK_DOWNLOAD_DIR = new File(Environment.getExternalStorageDirectory(), "Padgram/Apks").getPath();
+    /** Where a photo is written before it is shared. */
+    public static String cacheDir = new File(Environment.getExternalStorageDirectory(), ".padgram").getPath();
+    /** Rewrite generated scontent media URLs back to their origin; off: URLs are used as served. */
+    public static boolean rewriteUrls = false;
+    /** Profile tabs show their names with the counts; off, an icon and the count alone. */
+    public static boolean showTabLabels = true;
 }

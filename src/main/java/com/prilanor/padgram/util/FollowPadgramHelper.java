@@ -26,7 +26,7 @@ public class FollowPadgramHelper {
     public static void showFollowDialog(final Context context, LayoutInflater inflater) {
         if (context != null && inflater != null) {
             final InstagramApi2 instagramApi = InstagramApi2.getInstance();
-            if (SessionManager.getInstance().getCurrentSession() != null) {
+            if (SessionManager.getInstance().getCurrentUser() != null) {
                 // Built up front but shown only from the asynchronous friendship callback.
                 AlertDialog alertDialog = ConfirmDialogs.createConfirmDialog(context, inflater, context.getString(R.string.welcome_to_padgram),
                         context.getString(R.string.follow_to_padgram),

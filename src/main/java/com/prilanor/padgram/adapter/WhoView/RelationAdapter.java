@@ -102,7 +102,7 @@ public class RelationAdapter extends RealmRecyclerViewAdapter<RealmUser, Relatio
                             dialog.dismiss();
 
                             // mark the user as followed in the local store
-                            Realm realm = RealmManager.getRealm(SessionManager.getSession().getAccountId());
+                            Realm realm = RealmManager.getRealm(SessionManager.getInstance().getCurrentUserId());
                             realm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {

@@ -161,7 +161,7 @@ public class SubtagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // A zero baseline is replaced by the current count, so the first view shows "0"
                 // rather than the full total.
                 if (base==0){
-                    UserInfoStore.getInstance().addSubscribedTag(SessionManager.getInstance().getUserId(),tag,currentCountStr);
+                    UserInfoStore.getInstance().addSubscribedTag(SessionManager.getInstance().getCurrentUserId(),tag,currentCountStr);
                     return "0";
                 }
                 // For example, base 40 and current 47 give "7", current 160 gives "100+", and a
@@ -257,7 +257,7 @@ public class SubtagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if(StringUtils.isEmpty(currentData))
             return;
         else {
-            UserInfoStore.getInstance().addSubscribedTag(SessionManager.getInstance().getUserId(),tag,currentData);
+            UserInfoStore.getInstance().addSubscribedTag(SessionManager.getInstance().getCurrentUserId(),tag,currentData);
         }
     }
     public void recordUserView(String user){
@@ -266,7 +266,7 @@ public class SubtagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         String currectData=userRealtimeData.getProperty(user);
         if(StringUtils.isEmpty(currectData))return;
         else {
-            UserInfoStore.getInstance().addSubscribedUser(SessionManager.getInstance().getUserId(),user,currectData);
+            UserInfoStore.getInstance().addSubscribedUser(SessionManager.getInstance().getCurrentUserId(),user,currectData);
         }
     }
     /**

@@ -78,7 +78,7 @@ public class DetailCommentFragment extends Fragment {
         prefs = getActivity().getSharedPreferences("DATA", 0);
         instagramApi = InstagramApi2.getInstance();
 
-        Realm realm = RealmManager.open(SessionManager.current().getDatabaseKey());
+        Realm realm = RealmManager.open(SessionManager.getInstance().getCurrentUserId());
         // Matches ownerUserId exactly, so every row in the list belongs to one user; the first row
         // supplies the user shown in the header.
         RealmResults findMyComment= realm.where(RealmComment.class).equalTo("ownerUserId",userId).findAll();
@@ -170,7 +170,7 @@ public class DetailCommentFragment extends Fragment {
                             Log.d("aaa", "Follow success" + result.toString());
 
                             //update user in dB
-                            Realm realm = RealmManager.open(SessionManager.current().getDatabaseKey());
+                            Realm realm = RealmManager.open(SessionManager.getInstance().getCurrentUserId());
                             // Realm objects may only be changed inside a transaction, so
                             // setFollowing(true) runs here and not directly.
                             realm.executeTransaction(new Realm.Transaction() {

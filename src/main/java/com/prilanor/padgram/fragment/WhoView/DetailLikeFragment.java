@@ -77,7 +77,7 @@ public class DetailLikeFragment extends Fragment {
         String userId = ((DetailActivity)getActivity()).getUser();
         prefs = getActivity().getSharedPreferences("DATA", 0);
 
-        Realm realm = RealmManager.open(SessionManager.current().getDatabaseKey());
+        Realm realm = RealmManager.open(SessionManager.getInstance().getCurrentUserId());
         // Unlike the comment screen, this matches on the end of the like id, not on an owner
         // field: any like whose id ends with userId is included. The first match supplies the
         // header user.
@@ -176,7 +176,7 @@ public class DetailLikeFragment extends Fragment {
                             Log.d("aaa", "Follow success" + result.toString());
 
                             //update user in dB
-                            Realm realm = RealmManager.open(SessionManager.current().getDatabaseKey());
+                            Realm realm = RealmManager.open(SessionManager.getInstance().getCurrentUserId());
                             // Changes to Realm objects must happen inside a transaction.
                             realm.executeTransaction(new Realm.Transaction() {
                                 @Override

@@ -104,7 +104,7 @@ public class UnfollowFragment extends DialogFragment {
                             Log.d("aaa","unFollow success" + result.toString());
                             progressDialog.dismiss();
                             // mark the user as no longer followed in the local database
-                            RealmHelper.getRealm(SessionManager.getInstance().getRealmConfiguration()).executeTransaction(new Realm.Transaction() {
+                            RealmHelper.getRealm(SessionManager.getInstance().getCurrentUserId()).executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
                                     // Looks up the stored record by the same Instagram id that was

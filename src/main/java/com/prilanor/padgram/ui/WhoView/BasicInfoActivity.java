@@ -152,7 +152,7 @@ public class BasicInfoActivity extends ToolbarActivity {
      * onDestroy.
      */
     public void refreshRelations() {
-        realm = RealmFactory.getRealm(SessionManager.getSession().getUserId());
+        realm = RealmFactory.getRealm(SessionManager.getInstance().getCurrentUserId());
 
         Long fans, mutual, nonFollowers, newFollowers, lostFollowers;
         // A fan is someone who follows the user while the user does not follow them back.

@@ -50,7 +50,7 @@ public class RelationActivity extends ToolbarActivity implements RelationAdapter
         String type = getIntent().getStringExtra("Type");
         setTitle(type);
 
-        Realm realm = RealmFactory.getRealm(SessionManager.getSession().getUserId());
+        Realm realm = RealmFactory.getRealm(SessionManager.getInstance().getCurrentUserId());
         Log.e("aaa", "ream path" +realm.getPath());
         relationRv.setLayoutManager(new LinearLayoutManager(this));
         relationRv.setHasFixedSize(true);

@@ -55,7 +55,7 @@ public class SecretActivity extends CoinToolbarActivity implements SecretAdapter
     private void setupList() {
         // The adapter's query results come from this Realm, so it is kept in a field and closed
         // only in onDestroy.
-        realm = RealmProvider.getRealm(SessionManager.getInstance().getSession());
+        realm = RealmProvider.getRealm(SessionManager.getInstance().getCurrentUserId());
         Log.d("aaa", "ream path" + realm.getPath());
 
         secretRv.setLayoutManager(new LinearLayoutManager(SecretActivity.this));

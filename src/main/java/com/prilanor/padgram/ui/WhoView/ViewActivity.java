@@ -56,7 +56,7 @@ public class ViewActivity extends CoinToolbarActivity implements WhoViewAdapter.
     public void setupList() {
         // The adapter's query results come from this Realm, so it stays open until onDestroy
         // closes it.
-        realm = RealmProvider.getRealm(SessionManager.getInstance().getSession());
+        realm = RealmProvider.getRealm(SessionManager.getInstance().getCurrentUserId());
         whoviewRv.setLayoutManager(new LinearLayoutManager(ViewActivity.this));
         whoviewRv.setHasFixedSize(true);
         User user = SessionManager.getInstance().getCurrentUser();

@@ -47,7 +47,7 @@ public class SelectMediaForGetLikeActivity extends ToolbarActivity implements Se
             public void loadFirstPage() {
                 // sourceTag is passed as the feed cursor. On success it becomes the returned
                 // nextMaxId, and the converted items are appended.
-                InstagramApi2.getInstance().getUserFeed(SessionManager.getInstance().getSession(), sourceTag,
+                InstagramApi2.getInstance().getUserFeed(SessionManager.getInstance().getCurrentUserId(), sourceTag,
                         new ApiCallback<ResponseFeeds>() {
                             @Override
                             public void onSuccess(ResponseFeeds result, ApiRequest request) {
@@ -72,7 +72,7 @@ public class SelectMediaForGetLikeActivity extends ToolbarActivity implements Se
             public void loadNextPage() {
                 // Requests with an empty cursor and replaces the shown list with the result.
                 // sourceTag is set from the reply.
-                InstagramApi2.getInstance().getUserFeed(SessionManager.getInstance().getSession(), "",
+                InstagramApi2.getInstance().getUserFeed(SessionManager.getInstance().getCurrentUserId(), "",
                         new ApiCallback<ResponseFeeds>() {
                             @Override
                             public void onSuccess(ResponseFeeds result, ApiRequest request) {

@@ -34,7 +34,7 @@ public class ErrorHandler {
         } else if (error.isLoginRequired()) {
             if (activity != null && !activity.isFinishing()) {
 
-                String isername_ls = SessionManager.getInstance().username;
+                String isername_ls = SessionManager.getInstance().lastUserName;
                 // String.format would print "null" for a null argument, so a missing username
                 // becomes "" in the message.
                 if (TextUtils.isEmpty(isername_ls)) {

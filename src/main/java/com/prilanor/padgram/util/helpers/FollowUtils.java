@@ -18,7 +18,7 @@ import java.util.Calendar;
 public class FollowUtils {
 
     public static void follow(final User user) {
-        Realm realm = RealmProvider.getRealm(SessionManager.getInstance().getUserId());
+        Realm realm = RealmProvider.getRealm(SessionManager.getInstance().getCurrentUserId());
 
         realm.executeTransaction(new Realm.Transaction() {
             @Override
@@ -51,7 +51,7 @@ public class FollowUtils {
     }
 
     public static void unfollow(final User user) {
-        Realm realm = RealmProvider.getRealm(SessionManager.getInstance().getUserId());
+        Realm realm = RealmProvider.getRealm(SessionManager.getInstance().getCurrentUserId());
 
         realm.executeTransaction(new Realm.Transaction() {
             @Override
