@@ -21,10 +21,10 @@ public class GridRowAdapter<E> extends BaseAdapter {
 	private SingleTypeAdapter<E> adapter;
 	private GridLayoutConfig layoutConfig;
 
-	public GridRowAdapter(SingleTypeAdapter<E> adapter,
+	public GridRowAdapter(LayoutInflater inflater, SingleTypeAdapter<E> adapter,
 			final int columnsResId) {
 		this.adapter = adapter;
-		this.inflater = adapter.getlayoutInflater();
+		this.inflater = inflater;
 		// columns must be positive, since getCount divides by it and itemIndex multiplies by it.
 		columns = inflater.getContext().getResources()
 				.getInteger(columnsResId);

@@ -332,7 +332,7 @@ public abstract class BaseListFragment<E> extends BaseFragment implements
             // The adapter receives an array copy of items, so later list changes appear only after
             // the next setItems.
             this.loadMoreFooter.setHasMore(this.feedLoader.isHasMore());
-            ((SingleTypeAdapter) this.getFeedAdapter().getInnerAdapter())
+            ((SingleTypeAdapter) this.getFeedAdapter().getAdapter())
                     .setItems(items.toArray());
             refreshContentState();
         }

@@ -89,8 +89,8 @@ public class CoinStoreFragment extends CoinAwareFragment {
               dialog.dismiss();
               dialog = null;
             }
-            // context is the controller's own field
-            dialog = new SweetAlertDialog(context,
+            // activity is the controller's own field
+            dialog = new SweetAlertDialog(activity,
                 SweetAlertDialog.PROGRESS_TYPE);
             dialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
             dialog.setTitleText(message);
@@ -115,7 +115,6 @@ public class CoinStoreFragment extends CoinAwareFragment {
       }
 
       @Override public void showHint(String taptoopen) {
-        CoinStoreFragment.this.setCoinListener(UserHelper.getCurrentUser().coinListener);
         AlertUtils.updateSuccess(dialog, taptoopen, "", CoinStoreFragment.this.getString(R.string.label_got_it));
       }
 

@@ -307,7 +307,7 @@ public final class CommentFragment extends BaseListFragment<Comment> implements 
     protected ListAdapter buildListAdapter() {
         final SingleTypeAdapter<Comment> listAdapter = createAdapter(items);
         com.tjerkw.slideexpandable.library.b_2 slideadapter = null;
-        slideadapter = new com.tjerkw.slideexpandable.library.b_2(new HeaderFooterGridAdapter<Comment>(getListView(), listAdapter),
+        slideadapter = new com.tjerkw.slideexpandable.library.b_2(new HeaderFooterGridAdapter<SingleTypeAdapter<Comment>>(getListView(), listAdapter),
                 R.id.expandable_toggle_button, R.id.expandable);
         slideadapter.a(200);
         return slideadapter;

@@ -384,9 +384,9 @@ public final class FeedFragment extends BaseListFragment<Comment>
 					// configure the repost ad if a task is available
 					GxTask gxTask = AdTaskPicker.pickRandomAd(getContext());
 					if (gxTask != null) {
-						AdConfig.appUrl = gxTask.appUrl;
-						AdConfig.appDescription = gxTask.appDescription;
-						AdConfig.bannerUrl = gxTask.bannerUrl;
+						AdConfig.appUrl = gxTask.appClick;
+						AdConfig.appDescription = gxTask.appDesc;
+						AdConfig.bannerUrl = gxTask.appIcon;
 						AdConfig.appName = gxTask.appName;
 						RepostManager.setCallback(new RepostManager.RepostCallback() {
                             @Override
@@ -896,7 +896,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 				if (location != null) {
 					IntentUtils.showLocation(getActivity(), location);
 				} else {
-					ToastUtils.showRes(getActivity(),
+					ToastUtils.showShortRes(getActivity(),
 							R.string.toast_no_location_info_found);
 				}
 				break;
@@ -1093,10 +1093,10 @@ public final class FeedFragment extends BaseListFragment<Comment>
 				// This decides between like and unlike from media.hasLiked, not from the
 				// fragment's hasLiked, which toggleLike has already flipped by the time load runs.
 				if (media.hasLiked) {
-					api.unlikeMedia(media.pk,
+					apiClient.unlikeMedia(media.pk,
 							commentLoaderCallback);
 				} else {
-					api.likeMedia(media.pk,
+					apiClient.likeMedia(media.pk,
 							commentLoaderCallback);
 				}
 			}
@@ -1142,7 +1142,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 				}
 				// The text is read from the input when the request is sent, not when the send was
 				// tapped.
-				api.postComment(mediaId,
+				apiClient.postComment(mediaId,
 						accountManager.getCurrentUserId(), commentInput.getText().toString(),
 						sendCommentCallback);
 			}
@@ -1194,7 +1194,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 		return new PagedItemList<Comment>(getActivity(), this) {
 
 			@Override
-			public void refresh(boolean showProgress) {
+			public void fetch(boolean showProgress) {
 				// On the early return refreshing is cleared, but loading keeps the showProgress
 				// value.
 				this.refreshing = true;

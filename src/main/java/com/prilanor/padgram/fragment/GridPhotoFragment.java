@@ -455,7 +455,7 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 
 
 	@Override
-	public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+	public void onResult(int requestCode, int resultCode, Bundle data) {
 		Logger.logInfo("========= PhotoDetailFragment Result: "
 				       + requestCode + ", " + resultCode);
 		switch (requestCode) {
@@ -472,7 +472,7 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 				CommentFragment f = (CommentFragment) getChildFragmentManager()
 						.findFragmentByTag(IntentUtils.switcherTag(commentPager.getId(), 0));
 				if (f != null) {
-					f.onFragmentResult(requestCode, resultCode, data);
+					f.onResult(requestCode, resultCode, data);
 				}
 				FollowPadgramHelper.showFollowDialog(getActivity(), getActivity().getLayoutInflater());
 				break;

@@ -191,7 +191,7 @@ public class MediaFeedFragment2 extends MediaListFragment<Media>
     }
 
     @Override
-    protected ApiCallback<ResponseFeeds> createFeedCallback() {
+    protected ApiCallback<ResponseFeeds> createLoader() {
         return new ApiCallback<ResponseFeeds>() {
             @Override
             public void onSuccess(ResponseFeeds feedData, ApiRequest request) {
@@ -410,7 +410,7 @@ public class MediaFeedFragment2 extends MediaListFragment<Media>
     }
 
     @Override
-    protected GridRowAdapter.GridLayoutConfig createLayoutConfig() {
+    protected GridRowAdapter.GridLayoutConfig getItemClickListener() {
 
         GridRowAdapter.GridLayoutConfig config = new GridRowAdapter.GridLayoutConfig();
 
@@ -430,7 +430,7 @@ public class MediaFeedFragment2 extends MediaListFragment<Media>
         int position = (int) v.getTag(R.id.item_position_key);
         startActivityForResult(
                 PhotoDetailActivity.
-                        newIntent(
+                        createDetailIntentForChannel(
                                 (PadgramApplication) getActivity().getApplication(),
                                 position, new ObservableArrayList<Media>(data),
                                 Enums.FeedCategory.MY_PHOTOS.getKey(), getMediaAdapter()),

@@ -258,9 +258,9 @@ public class MediaGridFragment2 extends MediaListFragment<Media> implements Medi
                         // is loading a further page, the new items are appended after the existing
                         // ones instead.
                         if (!mediaAdapter.isLoading()) {
-                            mediaAdapter.clear();
+                            mediaAdapter.reset();
                         }
-                        mediaAdapter.addAll(items);
+                        mediaAdapter.appendItems(items);
 
                         if (items.size() == 0) {
                             mediaAdapter.setHasMore(false);
@@ -298,7 +298,7 @@ public class MediaGridFragment2 extends MediaListFragment<Media> implements Medi
     protected PagedItemList<Media> createMediaAdapter() {
         return new PagedItemList<Media>(getActivity(), this) {
             @Override
-            public void loadPage(boolean quiet) {
+            public void fetch(boolean quiet) {
                 refreshing = true;
                 // A quiet load is a next-page fetch and keeps the current cursor. A non-quiet load
                 // resets the cursor title before requesting.
@@ -398,7 +398,7 @@ public class MediaGridFragment2 extends MediaListFragment<Media> implements Medi
     public void onPhotoClick(View v, List<Media> mItems) {
         // The tapped position comes from the view tag. The detail screen gets its own
         // ObservableArrayList built from the current items.
-        Intent intent = PhotoDetailActivity.createIntent((PadgramApplication) getActivity().getApplication(),
+        Intent intent = PhotoDetailActivity.createDetailIntentForChannel((PadgramApplication) getActivity().getApplication(),
                 (int) v.getTag(R.id.item_position_key),
                 new ObservableArrayList<Media>(mItems),
                 viewChannel, getMediaAdapter());
@@ -577,7 +577,7 @@ public class MediaGridFragment2 extends MediaListFragment<Media> implements Medi
         String dowloadUrl = mediaFeed.imageVersions2.getHighResolutionPhoto().url;
         // Progress updates are ignored. Toasts are shown only while the fragment still has an
         // activity.
-        ApkDownloader.ProgressHandler(dowloadUrl,
+        ApkDownloader.download(dowloadUrl,
                 photoFileName, new ApkDownloader.DownloadListener() {
 
                     @Override

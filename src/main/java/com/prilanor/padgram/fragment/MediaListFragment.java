@@ -513,8 +513,8 @@ public abstract class MediaListFragment<E> extends BaseFragment {
     protected GridRowAdapter<E> createListAdapter() {
         SingleTypeAdapter list = createListAdapter(items);
         // Each grid row groups as many items as the column-count integer resource says.
-        GridRowAdapter adapter = new GridRowAdapter<E>(list, getColumnCountRes());
-        adapter.setItemClickListener(
+        GridRowAdapter adapter = new GridRowAdapter<E>(getActivity().getLayoutInflater(), list, getColumnCountRes());
+        adapter.setLayoutConfig(
                 getItemClickListener()
         );
         return adapter;

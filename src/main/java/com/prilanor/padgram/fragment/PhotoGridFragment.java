@@ -238,7 +238,7 @@ public class PhotoGridFragment extends MediaListFragment<Media> implements
 	@Override
 	public void onPhotoClick(View view, List<Media> items) {
         // The position comes from the clicked view's item_position_key tag; request code is 10.
-        startActivityForResult(PhotoDetailActivity.newIntent((PadgramApplication)getActivity().getApplication(), (Integer)view.getTag(R.id.item_position_key), new ObservableArrayList<Media>(items), getMediaAdapter()), 10);
+        startActivityForResult(PhotoDetailActivity.createDetailIntent((PadgramApplication)getActivity().getApplication(), (Integer)view.getTag(R.id.item_position_key), new ObservableArrayList<Media>(items), getMediaAdapter()), 10);
 	}
 
 	@Override

@@ -227,7 +227,7 @@ public class UserListFragment extends MediaListFragment<UserProfileData>
             @Override
             public void fetch(boolean load) {
                 refreshing = true;
-                loadingMore = load;
+                loading = load;
                 // With no feed id, no request is sent and refreshing is reset at once, so the
                 // spinner does not stay on.
                 if (TextUtils.isEmpty(mediaFeedId)) {

@@ -60,7 +60,7 @@ public class AccountActivity extends ToolbarActivity implements NewAccountListAd
     accounts = accountManager.getAllUsers();
     accountAdapter = new NewAccountListAdapter(AccountActivity.this, accounts);
     accountAdapter.setSelectedUserId(accountManager.getCurrentUser().userId);
-    accountAdapter.setOnAccountClickListener(AccountActivity.this);
+    accountAdapter.setListener(AccountActivity.this);
 
     recyclerView_account.setAdapter(accountAdapter);
     recyclerView_account.setLayoutManager(new LinearLayoutManager(AccountActivity.this));

@@ -176,15 +176,15 @@ public class LoginActivity extends ToolbarActivity implements LoginPresenter.Log
         // Retrieve the previously saved user, if any.
         final GxUserBrief oldGxUser = UserManager.getInstance(context).getCurrentUser();
         // Build loginUser from the current Instagram session user
-        loginUser = UserBriefMapper.toUserBrief(SessionManager.getInstance().loadUser(SessionManager.getInstance().getCurrentUserId()));
+        loginUser = UserBriefMapper.toBrief(SessionManager.getInstance().getCurrentUser());
 
-        UserHelper.login(context, oldGxUser == null ? loginUser : oldGxUser, loginUser,
+        UserHelper.linkMasterAccount(context, oldGxUser == null ? loginUser : oldGxUser, loginUser,
                 new UserHelper.UserCallback<GxUser>() {
                     @Override
                     public void onSuccess(GxUser gxUser) {
                         isResponseGetXLogin = true;
                         isGetXLoginSuccess = true;
-                        UserManager.getInstance(context).saveUser(GxUserBrief.from(gxUser));
+                        UserManager.getInstance(context).setCurrentUser(GxUserBrief.fromUser(gxUser));
                         ViewUtils.setGone(mLoadingBar, true);
                         toMainActivity();
                     }
@@ -205,12 +205,12 @@ public class LoginActivity extends ToolbarActivity implements LoginPresenter.Log
     }
 
     private void showLoginConfig() {
-        GxSetting gxSetting = SettingsManager.getInstance(context).getSetting();
+        GxSetting gxSetting = SettingsManager.getInstance(context).getSettings();
 
-        if (gxSetting != null && gxSetting.officialAccount != null && !TextUtils.isEmpty(gxSetting.officialAccount.username)) {
+        if (gxSetting != null && gxSetting.configLogin != null && !TextUtils.isEmpty(gxSetting.configLogin.officialAccountName)) {
             ll_tip.setVisibility(View.VISIBLE);
-            String username = gxSetting.officialAccount.username;
-            officialAccountId = gxSetting.officialAccount.id;
+            String username = gxSetting.configLogin.officialAccountName;
+            officialAccountId = gxSetting.configLogin.officialAccountId;
             String tip = String.format(getString(R.string.text_follow_offical_account_info), username);
             // The username is taken to follow the first "@" in the formatted tip. For example,
             // with "Follow @abc now" the "@" is at 7, so startIndex is 8 and endIndex is 11,
@@ -251,7 +251,7 @@ public class LoginActivity extends ToolbarActivity implements LoginPresenter.Log
                 // Notify listeners that the account was switched.
                 android.support.v4.content.LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(
                         new Intent("SWITCH_ACCOUNT"));
-                ToastUtils.showToast(context, String.format(getResources().getString(R.string.toast_login_account), defaultUsername));
+                ToastUtils.showShort(context, String.format(getResources().getString(R.string.toast_login_account), defaultUsername));
                 TabActivity.start(mContext);
                 finish();
             } else {

@@ -76,9 +76,9 @@ public class NewSettingActivity extends ToolbarActivity implements SuggestAppAda
         ButterKnife.bind(this);
 
         setTitle(R.string.title_settings);
-        suggestedApps = TaskLauncher.getSuggestedTasks(this);
+        suggestedApps = TaskLauncher.getTasks(this);
         suggestAdapter = new SuggestAppAdapter(this, suggestedApps);
-        suggestAdapter.setOnSuggestAppClickListener(this);
+        suggestAdapter.setListener(this);
         recyclerSuggestionApp.setAdapter(suggestAdapter);
         recyclerSuggestionApp.setLayoutManager(new LinearLayoutManager(this));
         recyclerSuggestionApp.addItemDecoration(new DividerItemDecoration(this, 1));
@@ -111,7 +111,7 @@ public class NewSettingActivity extends ToolbarActivity implements SuggestAppAda
             }
         });
 
-        ivCollage.setSelected(AppSettings.isCollageEnabled());
+        ivCollage.setSelected(AppSettings.isShowCollageButton());
         rlCollage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,8 +119,8 @@ public class NewSettingActivity extends ToolbarActivity implements SuggestAppAda
                 // change persists.
                 boolean old = ivCollage.isSelected();
                 ivCollage.setSelected(!old);
-                AppSettings.setCollageEnabled(!old);
-                AppSettings.commit();
+                AppSettings.setShowCollageButton(!old);
+                AppSettings.refreshShowCollageButton();
             }
         });
 
@@ -153,7 +153,7 @@ public class NewSettingActivity extends ToolbarActivity implements SuggestAppAda
                 String newPattern = result.getStringExtra("com.prilanor.padgram.extra_pattern");
                 PatternLockStore.savePattern(newPattern);
                 PatternLockStore.setPatternEnabled(true);
-                ToastUtils.showToast(this, R.string.pattern_create_successful);
+                ToastUtils.showShortRes(this, R.string.pattern_create_successful);
                 ivPattern.setSelected(true);
             }
 
@@ -190,7 +190,7 @@ public class NewSettingActivity extends ToolbarActivity implements SuggestAppAda
 
     private void showClearCacheDialog() {
         final Activity activity = this;
-        ConfirmDialogs.create(this, getLayoutInflater(), null,
+        ConfirmDialogs.createConfirmDialog(this, getLayoutInflater(), null,
                 getString(R.string.CleanStorageWarning),
                 getString(R.string.yes), getString(R.string.cancel), null,
                 new DialogInterface.OnClickListener() {
@@ -216,7 +216,7 @@ public class NewSettingActivity extends ToolbarActivity implements SuggestAppAda
                                 }).start();
 
 
-                                ToastUtils.showToast(activity, R.string.ClearCacheSuccessfully);
+                                ToastUtils.showShortRes(activity, R.string.ClearCacheSuccessfully);
                             }
                             break;
                         }

@@ -508,19 +508,19 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
                     .findFragmentByTag(IntentUtils.switcherTag(pagerId, 0));
             if (feedFragment != null) {
                 feedFragment.setFeedId(this.userId);
-                feedFragment.refreshContent();
+                feedFragment.reload();
             }
             UserListFragment fragment = (UserListFragment) getSupportFragmentManager().findFragmentByTag(
                     IntentUtils.switcherTag(pagerId, 1));
             if (fragment != null) {
                 fragment.setMediaFeedId(this.userId);
-                fragment.refreshContent();
+                fragment.reload();
             }
             fragment = (UserListFragment) getSupportFragmentManager().findFragmentByTag(
                     IntentUtils.switcherTag(pagerId, 2));
             if (fragment != null) {
                 fragment.setMediaFeedId(this.userId);
-                fragment.refreshContent();
+                fragment.reload();
             }
         }
     }
@@ -628,7 +628,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
                 // callback on success and on failure, so isLoaded() is true only while a call is
                 // pending.
                 loaded = true;
-                api.searchUsers(userName, basicInfoLoader);
+                apiClient.searchUsers(userName, basicInfoLoader);
             }
         };
     }
@@ -638,7 +638,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
             @Override
             public void load() {
                 loaded = true;
-                api.getUserInfo(userId, detailInfoLoader);
+                apiClient.getUserInfo(userId, detailInfoLoader);
             }
         };
     }
@@ -650,13 +650,13 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
                 loaded = true;
                 // 1: follow, 2: unfollow, otherwise query the current friendship
                 if (position == 1) {
-                    api.followUser(userId, relationLoader);
+                    apiClient.followUser(userId, relationLoader);
                 } else if (position == 2) {
-                    api.unfollowUser(userId, relationLoader);
+                    apiClient.unfollowUser(userId, relationLoader);
                 } else {
                     // The friendship answer is copied into a RelationFriendship so the follow
                     // button and toast logic read one type.
-                    api.getFriendship(userId, new ApiCallback<ResponseFriendship>() {
+                    apiClient.getFriendship(userId, new ApiCallback<ResponseFriendship>() {
                         @Override
                         public void onSuccess(ResponseFriendship friendship, ApiRequest request) {
                             Log.d("TAGGG", friendship.toString());
@@ -748,7 +748,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
                 int pagerId = pager.getId();
                 MediaFeedFragment2 feedFragment = (MediaFeedFragment2) getSupportFragmentManager()
                         .findFragmentByTag(IntentUtils.switcherTag(pagerId, 0));
-                feedFragment.smartDownload();
+                feedFragment.onConfirm();
                 break;
 
             case R.id.menu_refresh:
@@ -842,7 +842,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
                     MediaFeedFragment2 feedFragment = (MediaFeedFragment2) getSupportFragmentManager()
                             .findFragmentByTag(IntentUtils.switcherTag(pager.getId(), 0));
                     if (feedFragment != null) {
-                        feedFragment.updateMediaItem(mediaFeedIndex, loaderRun, extras);
+                        feedFragment.scrollToPosition(mediaFeedIndex, loaderRun, extras);
                     }
                 }
                     break;
@@ -861,7 +861,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
                     MediaFeedFragment2 feedFragment = (MediaFeedFragment2) getSupportFragmentManager()
                             .findFragmentByTag(IntentUtils.switcherTag(pager.getId(), 0));
                     if (feedFragment != null) {
-                        feedFragment.handleResult(requestCode, resultCode, data);
+                        feedFragment.onResult(requestCode, resultCode, data);
                     }
                     FollowPadgramHelper.showFollowDialog(this, getLayoutInflater());
                     break;
@@ -897,7 +897,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
             UserListFragment fragment = (UserListFragment) getSupportFragmentManager().findFragmentByTag(
                     IntentUtils.switcherTag(pager.getId(), index));
             if (fragment != null) {
-                fragment.setTotalCount(totalItemCount);
+                fragment.onSizeChanged(index, totalItemCount);
             }
         }
     }

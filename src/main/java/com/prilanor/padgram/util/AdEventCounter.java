@@ -20,7 +20,7 @@ public class AdEventCounter {
         // Default interval, used when the banner is absent or its interval is not a number.
         String configInfo = "5";
         if (settingsManager.getBanner()!=null){
-            configInfo = settingsManager.getBanner().interval;
+            configInfo = settingsManager.getBanner().actionTimes;
         }
         int config;
         try {

@@ -95,8 +95,8 @@ public class BuySercretFragmentAdapter extends RecyclerView.Adapter<BuySercretFr
             holder.buyWholeLayout.setBackgroundResource(R.drawable.buy_item_title_bg_yellow);
             holder.buyPicIv.setImageResource(R.mipmap.popup_view_top10);
 
-            if (UserHelper.getCurrentUser().whoViewTop10Bought||
-                    UserHelper.getCurrentUser().whoViewTop20Bought||UserHelper.getCurrentUser().whoViewTop200Bought){
+            if (UserHelper.getCurrentUser().isWhoviewTop10||
+                    UserHelper.getCurrentUser().isWhoviewTop20||UserHelper.getCurrentUser().isWhoviewTop200){
                 markAsBought(holder);
             }
 
@@ -104,7 +104,7 @@ public class BuySercretFragmentAdapter extends RecyclerView.Adapter<BuySercretFr
             holder.buyWholeLayout.setBackgroundResource(R.drawable.buy_item_title_bg_orange);
             holder.buyPicIv.setImageResource(R.mipmap.popup_view_top20);
 
-            if (UserHelper.getCurrentUser().whoViewTop20Bought||UserHelper.getCurrentUser().whoViewTop200Bought){
+            if (UserHelper.getCurrentUser().isWhoviewTop20||UserHelper.getCurrentUser().isWhoviewTop200){
                 markAsBought(holder);
             }
 
@@ -112,7 +112,7 @@ public class BuySercretFragmentAdapter extends RecyclerView.Adapter<BuySercretFr
             holder.buyWholeLayout.setBackgroundResource(R.drawable.buy_item_title_bg_pink);
             holder.buyPicIv.setImageResource(R.mipmap.popup_view_top200);
 
-            if (UserHelper.getCurrentUser().whoViewTop200Bought){
+            if (UserHelper.getCurrentUser().isWhoviewTop200){
                 markAsBought(holder);
             }
 

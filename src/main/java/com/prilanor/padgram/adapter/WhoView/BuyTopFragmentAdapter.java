@@ -96,8 +96,8 @@ public class BuyTopFragmentAdapter extends RecyclerView.Adapter<BuyTopFragmentAd
             holder.buyWholeLayout.setBackgroundResource(R.drawable.buy_item_title_bg_yellow);
             holder.buyPicIv.setImageResource(R.mipmap.popup_secrect_top10);
 
-            if (UserHelper.getCurrentUser().admirerTop10Bought||
-                    UserHelper.getCurrentUser().admirerTop20Bought||UserHelper.getCurrentUser().admirerTop200Bought){
+            if (UserHelper.getCurrentUser().isAdmirerTop10||
+                    UserHelper.getCurrentUser().isAdmirerTop20||UserHelper.getCurrentUser().isAdmirerTop200){
                 markAsBought(holder);
             }
 
@@ -105,7 +105,7 @@ public class BuyTopFragmentAdapter extends RecyclerView.Adapter<BuyTopFragmentAd
             holder.buyWholeLayout.setBackgroundResource(R.drawable.buy_item_title_bg_orange);
             holder.buyPicIv.setImageResource(R.mipmap.popup_secrect_top20);
 
-            if (UserHelper.getCurrentUser().admirerTop20Bought||UserHelper.getCurrentUser().admirerTop200Bought){
+            if (UserHelper.getCurrentUser().isAdmirerTop20||UserHelper.getCurrentUser().isAdmirerTop200){
                 markAsBought(holder);
             }
 
@@ -113,7 +113,7 @@ public class BuyTopFragmentAdapter extends RecyclerView.Adapter<BuyTopFragmentAd
             holder.buyWholeLayout.setBackgroundResource(R.drawable.buy_item_title_bg_pink);
             holder.buyPicIv.setImageResource(R.mipmap.popup_secrect_top200);
 
-            if (UserHelper.getCurrentUser().admirerTop200Bought){
+            if (UserHelper.getCurrentUser().isAdmirerTop200){
                 markAsBought(holder);
             }
 

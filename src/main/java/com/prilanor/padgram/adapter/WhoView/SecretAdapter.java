@@ -86,7 +86,7 @@ public class SecretAdapter extends RealmRecyclerViewAdapter<RealmUser, RecyclerV
                 }
             });
             // The button is made VISIBLE first so that a rebind after unlocking can still hide it.
-            if(UserHelper.getCurrentUser().allUnlocked) mHead.UnlockHeadBtn.setVisibility(View.GONE);
+            if(UserHelper.getCurrentUser().isAdmirerTop200) mHead.UnlockHeadBtn.setVisibility(View.GONE);
         }
         else {
             // The header occupies position 0, so position 1 reads data index 0.
@@ -94,16 +94,16 @@ public class SecretAdapter extends RealmRecyclerViewAdapter<RealmUser, RecyclerV
             final MyViewHolder mHolder = (MyViewHolder) holder;
 
             /*用户类型是否全解锁*/
-            if(UserHelper.getCurrentUser().allUnlocked){
+            if(UserHelper.getCurrentUser().isAdmirerTop200){
                 bindUser(user, mHolder);
-            }else if(UserHelper.getCurrentUser().top20Unlocked){
+            }else if(UserHelper.getCurrentUser().isAdmirerTop20){
                 //已解锁前20人
                 if(position<=20){
                     bindUser(user, mHolder);
                 }else{
                     bindHiddenUser(mHolder, position);
                 }
-            }else if(UserHelper.getCurrentUser().top10Unlocked){
+            }else if(UserHelper.getCurrentUser().isAdmirerTop10){
                 //已解锁前10人
                 if(position<=10){
                     bindUser(user, mHolder);

@@ -92,7 +92,7 @@ public class WhoViewAdapter extends RealmRecyclerViewAdapter<RealmUser, Recycler
                     unlockListener.onUnlock();
                 }
             });
-            if (UserHelper.getCurrentUser().allUnlocked) {
+            if (UserHelper.getCurrentUser().isWhoviewTop200) {
                 headViewHolder.UnlockHeadBtn.setVisibility(View.GONE);
             }
         } else {
@@ -101,15 +101,15 @@ public class WhoViewAdapter extends RealmRecyclerViewAdapter<RealmUser, Recycler
             MyViewHolder itemViewHolder = (MyViewHolder) holder;
             // The widest unlock is checked first. All shows every rank, top20 shows ranks 1-20 and
             // top10 shows ranks 1-10. The rest get a placeholder.
-            if (UserHelper.getCurrentUser().allUnlocked) {
+            if (UserHelper.getCurrentUser().isWhoviewTop200) {
                 bindUserItem(user, itemViewHolder);
-            } else if (UserHelper.getCurrentUser().top20Unlocked) {
+            } else if (UserHelper.getCurrentUser().isWhoviewTop20) {
                 if (position <= 20) {
                     bindUserItem(user, itemViewHolder);
                 } else {
                     bindHiddenItem(itemViewHolder, position);
                 }
-            } else if (UserHelper.getCurrentUser().top10Unlocked) {
+            } else if (UserHelper.getCurrentUser().isWhoviewTop10) {
                 if (position <= 10) {
                     bindUserItem(user, itemViewHolder);
                 } else {

@@ -57,8 +57,8 @@ public class BuySecretFragment extends DialogFragment implements OfferClickListe
         //========================text color=========================
         String Text = getActivity().getString(R.string.get_coins);
         // Colours the "free coins" phrase of the get_coins string in orange.
-        HighlightTextBuilder highlightTextBuilder = new HighlightTextBuilder(getActivity(), Text, "free coins", R.color.orange).highlight();
-        getCoinTv.setText(highlightTextBuilder.getText());
+        HighlightTextBuilder highlightTextBuilder = new HighlightTextBuilder(getActivity(), Text, "free coins", R.color.orange).colorize();
+        getCoinTv.setText(highlightTextBuilder.build());
         //============================underline========================
         getCoinTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 

@@ -74,7 +74,7 @@ public class DetailCommentFragment extends Fragment {
         // straight after.
         ButterKnife.bind(this, view);
 
-        String userId = ((DetailActivity)getActivity()).getUser();
+        String userId = ((DetailActivity)getActivity()).getDetailUser();
         prefs = getActivity().getSharedPreferences("DATA", 0);
         instagramApi = InstagramApi2.getInstance();
 

@@ -74,7 +74,7 @@ public class DetailLikeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_detail_like, container, false);
         ButterKnife.bind(this, view);
 
-        String userId = ((DetailActivity)getActivity()).getUser();
+        String userId = ((DetailActivity)getActivity()).getDetailUser();
         prefs = getActivity().getSharedPreferences("DATA", 0);
 
         Realm realm = RealmManager.open(SessionManager.getInstance().getCurrentUserId());

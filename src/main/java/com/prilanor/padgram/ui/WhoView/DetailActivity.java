@@ -93,5 +93,5 @@ public class DetailActivity extends ToolbarActivity {
     /**
      * This returns the raw "USER" extra, which is null if it was not sent.
      */
-    public String getUser() {return user;}
+    public String getDetailUser() {return user;}
 }
