@@ -75,7 +75,7 @@ public final class LikerGridFragment extends MediaListFragment<User> {
 
     @Override
     protected int getLayoutRes() {
-        return R.layout.liker_content_grid;
+        return R.layout.liker_content_list;
     }
 
     @Override

@@ -168,7 +168,7 @@ public class MediaFeedFragment2 extends MediaListFragment<Media>
 
     @Override
     protected int getLayoutRes() {
-        return R.layout.photo_content_grid;
+        return R.layout.photo_content_list;
     }
 
     @Override

@@ -222,7 +222,7 @@ public class MediaGridFragment2 extends MediaListFragment<Media> implements Medi
 
     @Override
     protected int getLayoutRes() {
-        return R.layout.photo_content_grid;
+        return R.layout.photo_content_list;
     }
 
     @Override

@@ -95,7 +95,7 @@ public class PhotoGridFragment extends MediaListFragment<Media> implements
 
     @Override
     protected int getLayoutRes() {
-        return R.layout.photo_content_grid;
+        return R.layout.photo_content_list;
     }
 
     @Override

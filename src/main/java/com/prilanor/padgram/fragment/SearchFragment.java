@@ -126,7 +126,7 @@ public class SearchFragment extends ToolbarFragment {
 
     @Override
     protected int getContentLayoutId() {
-        return R.layout.search_result_frame;
+        return R.layout.search_tab_frame;
     }
 
     private void performSearch(String query) {

@@ -145,7 +145,7 @@ public class UserGridFragment extends
 
 	@Override
 	protected int getLayoutRes() {
-		return R.layout.user_content_grid;
+		return R.layout.user_content_list;
 	}
 
 	@Override

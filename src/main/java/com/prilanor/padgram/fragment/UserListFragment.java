@@ -137,7 +137,7 @@ public class UserListFragment extends MediaListFragment<UserProfileData>
 
     @Override
     protected int getLayoutRes() {
-        return R.layout.user_content_grid;
+        return R.layout.user_content_list;
     }
 
     @Override
