@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.util.List;
 
-import org.pritera.entity.users.feed.MediaFeedData;
+import com.prilanor.instagramPrivateApi.Module.entity.Media;
 
 /**
  * Callbacks from ClusterOverlay. provideCoverBitmap runs for every cluster on every draw and
@@ -18,12 +18,12 @@ public interface ClusterEventListener {
      * @param items: the photo item list  at this location
      * @return bitmap of the items
      */
-   Bitmap provideCoverBitmap(ClusterMapView mapView, List<MediaFeedData> items);
+   Bitmap provideCoverBitmap(ClusterMapView mapView, List<Media> items);
     
     /**
      * when tapped, notify listener with clicked items
      * @param mapView: the map view clicked
      * @param items: the photo item list  at this location
      */
-   void onClusterTapped(ClusterMapView mapView, List<MediaFeedData> items);
+   void onClusterTapped(ClusterMapView mapView, List<Media> items);
 }

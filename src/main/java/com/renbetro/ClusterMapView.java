@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import org.pritera.entity.users.feed.MediaFeedData;
+import com.prilanor.instagramPrivateApi.Module.entity.Media;
 
 /**
  * A MapView that groups PhotoItems into Clusters for the current zoom level and draws them through
@@ -56,7 +56,7 @@ public class ClusterMapView extends MapView {
 	 * notify listener the photo is tapped by user
 	 * @param items the photos of the tapped cluster
 	 */
-	public void notifyPhotoTapped(List<MediaFeedData> items) {
+	public void notifyPhotoTapped(List<Media> items) {
 		if (listener != null) {
 			listener.onClusterTapped(this, items);
 		}

@@ -18,7 +18,7 @@ import com.amazon.geo.maps.Projection;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.pritera.entity.users.feed.MediaFeedData;
+import com.prilanor.instagramPrivateApi.Module.entity.Media;
 
 /**
  * draws the photo clusters on the map
@@ -82,7 +82,7 @@ class ClusterOverlay extends Overlay {
 				canvas.drawBitmap(eggBitmap, infoWindowPoint.x+mResources.getDimensionPixelSize(MapDimens.frame_offset_x), infoWindowPoint.y+mResources.getDimensionPixelSize(MapDimens.frame_offset_y), null);
 				
 				//Draw thumbnail
-				List<MediaFeedData> items=new ArrayList<MediaFeedData>();
+				List<Media> items=new ArrayList<Media>();
 				for(PhotoItem p:a.items) {
 					items.addAll(p.photos);
 				}
@@ -118,7 +118,7 @@ class ClusterOverlay extends Overlay {
 	 */
 	@Override
 	public boolean onTap(GeoPoint point, MapView mapView) {
-	    List<MediaFeedData> items=new ArrayList<MediaFeedData>();
+	    List<Media> items=new ArrayList<Media>();
 		for (Cluster a:owner.clusters) {
 			// The radius halves with each zoom step. For example, zoom 10 gives 2.0E8/1024 =
 			// 195312 in E6 units, about 0.195 degrees.

@@ -5,7 +5,7 @@ import com.amazon.geo.maps.GeoPoint;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.pritera.entity.users.feed.MediaFeedData;
+import com.prilanor.instagramPrivateApi.Module.entity.Media;
 
 /**
  * One map location and the photos posted there. state is scratch space written by Clusterer.
@@ -20,22 +20,22 @@ public class PhotoItem {
 	public static final int DONE = 1 ;
 	public GeoPoint location ;
 	public int state ;  //0: undone, 1: done, -1: none
-	public List<MediaFeedData> photos;
+	public List<Media> photos;
 	
 	/**
 	 * creates an item at the given location holding one photo
 	 */
-	public PhotoItem(GeoPoint point, MediaFeedData photo) {
+	public PhotoItem(GeoPoint point, Media photo) {
 		this.location = point ;
 		this.state = PhotoItem.UNDONE ;
-		photos=new ArrayList<MediaFeedData>();
+		photos=new ArrayList<Media>();
 		photos.add(photo);
 	}
 	
 	public GeoPoint getLocation() {
 		return this.location;
 	}
-	public void addPhoto(MediaFeedData photo){
+	public void addPhoto(Media photo){
 		photos.add(photo);
 	}
 	public int getPhotoCount(){

@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.Marker;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.pritera.entity.users.feed.MediaFeedData;
+import com.prilanor.instagramPrivateApi.Module.entity.Media;
 
 /**
  * Click listener for a map cluster: gathers the photos of every PhotoCluster item, in item order,
@@ -21,7 +21,7 @@ class ClusterClickListener implements com.g.a.af {
 
     @Override
     public boolean a(Marker marker, com.g.a.c cluster) {
-        List<MediaFeedData> photos = new ArrayList<MediaFeedData>();
+        List<Media> photos = new ArrayList<Media>();
 
         // Collect all photos in the cluster.
         for (int i = 0; i < cluster.e(); ++i) {
@@ -30,7 +30,7 @@ class ClusterClickListener implements com.g.a.af {
             photos.addAll(pc.photos);
         }
 
-        activity.showPhotos(photos);
+        activity.openPhotoMap(photos);
         return false;
     }
 

@@ -9,7 +9,7 @@ import com.prilanor.padgram.ext.PadgramApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.pritera.entity.users.feed.MediaFeedData;
+import com.prilanor.instagramPrivateApi.Module.entity.Media;
 
 /**
  * Corresponds to a Photo in map
@@ -18,17 +18,17 @@ public class PhotoCluster {
 
     final PhotoMapActivity activity;
     public LatLng position;
-    public List<MediaFeedData> photos;
+    public List<Media> photos;
     private ImageLoader imageLoader;
 
     /**
      * A cluster starts with exactly one photo; more are added to the public list, so the list is
      * empty only if a caller clears it.
      */
-    public PhotoCluster(PhotoMapActivity activity, LatLng position, MediaFeedData photo) {
+    public PhotoCluster(PhotoMapActivity activity, LatLng position, Media photo) {
         this.activity = activity;
         this.position = position;
-        this.photos = new ArrayList<MediaFeedData>();
+        this.photos = new ArrayList<Media>();
         this.photos.add(photo);
         imageLoader = PadgramApplication.getImageLoader(activity.getApplicationContext());
     }
@@ -50,8 +50,8 @@ public class PhotoCluster {
         Bitmap bitmap = null;
         // Photos are tried in list order and the loop stops at the first bitmap returned; if none
         // is returned, the result is null.
-        for (MediaFeedData photo :photos) {
-            String url = photo.getImages().getLowResolution().getImageUrl();
+        for (Media photo :photos) {
+            String url = photo.imageVersions2.getLowResolutionPhoto().url;
             bitmap = imageLoader.load(null, url, new ClusterImageCallback(this));
             if(bitmap != null){
                 break;

@@ -28,8 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.pritera.entity.common.Location;
-import org.pritera.entity.users.feed.MediaFeedData;
+import com.prilanor.instagramPrivateApi.Module.entity.Location;
+import com.prilanor.instagramPrivateApi.Module.entity.Media;
 
 /**
  * Google Maps view of a feed's photos. Photos that share exact coordinates form one cluster, and
@@ -38,7 +38,7 @@ import org.pritera.entity.users.feed.MediaFeedData;
 public class PhotoMapActivity extends SherlockFragmentActivity {
 
 	private String mediaFeedKey;
-	private List<MediaFeedData> mediaFeeds;
+	private List<Media> mediaFeeds;
 	private String feedName;
 	
 	private SupportMapFragment mapFragment;
@@ -53,7 +53,7 @@ public class PhotoMapActivity extends SherlockFragmentActivity {
 	 * Only a unique key goes in the intent, while the list itself is kept in the application under
 	 * that key. finish() removes the entry again.
 	 */
-	public static Intent createIntent(final PadgramApplication application, final List<MediaFeedData> mediaFeeds, String feedName) {
+	public static Intent createIntent(final PadgramApplication application, final List<Media> mediaFeeds, String feedName) {
 		final String KEY = FragmentUtils.makeUniqueName("com.prilanor.padgram.extra.MEDIAFEED_KEY");
 		application.putData(KEY,  mediaFeeds);
 
@@ -86,7 +86,7 @@ public class PhotoMapActivity extends SherlockFragmentActivity {
 		}
 	}
 	
-	final void openPhotoMap(List<MediaFeedData> photos) {
+	final void openPhotoMap(List<Media> photos) {
 		PadgramApplication app = (PadgramApplication) getApplication();
 		final Intent i = MapPhotoActivity.createIntent(app, photos, feedName);
 		startActivity(i);
@@ -120,12 +120,12 @@ public class PhotoMapActivity extends SherlockFragmentActivity {
 	 */
 	private void groupPhotosByLocation() {
 		locationMarkers = new HashMap<String, PhotoCluster>();
-		for (final MediaFeedData photo : mediaFeeds) {
-			final Location data = photo.getLocation();
+		for (final Media photo : mediaFeeds) {
+			final Location data = photo.location;
 			if (data == null) {
 				continue;
 			}
-			PhotoCluster photo_cluster = new PhotoCluster(this, new LatLng(data.getLatitude(), data.getLongitude()), photo);
+			PhotoCluster photo_cluster = new PhotoCluster(this, new LatLng(data.lat, data.lng), photo);
 			// The first located photo becomes the initial camera target, even if its cluster is
 			// merged later.
 			if (firstPosition == null) {
@@ -134,11 +134,11 @@ public class PhotoMapActivity extends SherlockFragmentActivity {
 				
 			// For a repeated key, the photo joins the existing cluster and the photo_cluster built
 			// above is discarded.
-			if (locationMarkers.containsKey(data.getLatitude() + "+" + data.getLongitude())) {
-				locationMarkers.get(data.getLatitude() + "+" + data.getLongitude()).photos.add(photo);
+			if (locationMarkers.containsKey(data.lat + "+" + data.lng)) {
+				locationMarkers.get(data.lat + "+" + data.lng).photos.add(photo);
 			}
 			else {
-				locationMarkers.put(data.getLatitude() + "+" + data.getLongitude(), photo_cluster);				
+				locationMarkers.put(data.lat + "+" + data.lng, photo_cluster);				
 			}
 		}
 	}
@@ -164,14 +164,14 @@ public class PhotoMapActivity extends SherlockFragmentActivity {
 			feedName = bundle.getString("com.prilanor.padgram.extra.MEDIAFEED_NAME");
 		}
 		else {
-			Logger.warn("No data is provided to view photo details!!!");
+			Logger.logWarning("No data is provided to view photo details!!!");
 			mediaFeedKey = "";
 			feedName = "";
 		}
 		getSupportActionBar().setTitle("@" + feedName);
 
 		final PadgramApplication app = (PadgramApplication) getApplication();
-		mediaFeeds = (List<MediaFeedData>) app.getData(mediaFeedKey);
+		mediaFeeds = (List<Media>) app.getData(mediaFeedKey);
 		// Missing data becomes an empty list, so grouping runs over nothing and no clusters are
 		// built.
 		if (mediaFeeds == null) {

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.pritera.entity.common.Location;
-import org.pritera.entity.users.feed.MediaFeedData;
+import com.prilanor.instagramPrivateApi.Module.entity.Location;
+import com.prilanor.instagramPrivateApi.Module.entity.Media;
 
 /**
  * Amazon Maps version of the photo map. Photos are grouped by coordinates rounded to microdegrees,
@@ -38,7 +38,7 @@ public class PhotoMapAmazonActivity extends MapActivity implements ClusterEventL
     private GeoPoint center;
 
     private String mediaFeedKey;
-    private List<MediaFeedData> mediaFeeds;
+    private List<Media> mediaFeeds;
     private String feedName;
     private ImageLoader imageLoader;
     /**
@@ -47,7 +47,7 @@ public class PhotoMapAmazonActivity extends MapActivity implements ClusterEventL
      */
     private int zoomLevel = 14;
 	
-	public static Intent createIntent(final PadgramApplication application, final List<MediaFeedData> mediaFeeds, String feedName) {
+	public static Intent createIntent(final PadgramApplication application, final List<Media> mediaFeeds, String feedName) {
 		final String KEY = FragmentUtils.makeUniqueName("com.prilanor.padgram.extra.MEDIAFEED_KEY");
 		application.putData(KEY,  mediaFeeds);
 
@@ -65,29 +65,29 @@ public class PhotoMapAmazonActivity extends MapActivity implements ClusterEventL
 	 */
 	private void groupPhotosByLocation() {
 		markers = new ArrayList<PhotoItem>();
-		for (final MediaFeedData photo : mediaFeeds) {
-			final Location data = photo.getLocation();
+		for (final Media photo : mediaFeeds) {
+			final Location data = photo.location;
 			if (data == null) {
 				continue;
 			}
 				
 			// The first located photo gives the initial map center.
 			if (center == null) {
-                center = new GeoPoint((int)Math.round(data.getLatitude() * 1E6), (int) Math.round(data.getLongitude() * 1E6));
+                center = new GeoPoint((int)Math.round(data.lat * 1E6), (int) Math.round(data.lng * 1E6));
             }
 
             boolean exist = false;
 			// Items never share coordinates, so at most one matches.
 			for (PhotoItem item : markers) {
-                if (((int)Math.round(data.getLatitude() * 1E6) == item.getLocation().getLatitudeE6())
-                        && ((int) Math.round(data.getLongitude() * 1E6) == item.getLocation().getLongitudeE6())) {
+                if (((int)Math.round(data.lat * 1E6) == item.getLocation().getLatitudeE6())
+                        && ((int) Math.round(data.lng * 1E6) == item.getLocation().getLongitudeE6())) {
                     exist = true;
                     item.addPhoto(photo);
                 }
             }
 
             if (!exist) {
-				PhotoItem photo_cluster = new PhotoItem(new GeoPoint((int)Math.round(data.getLatitude() * 1E6), (int) Math.round(data.getLongitude() * 1E6)), photo);
+				PhotoItem photo_cluster = new PhotoItem(new GeoPoint((int)Math.round(data.lat * 1E6), (int) Math.round(data.lng * 1E6)), photo);
 				markers.add(photo_cluster);
 			}
 		}
@@ -113,7 +113,7 @@ public class PhotoMapAmazonActivity extends MapActivity implements ClusterEventL
             for (int j = i + 1; j < size; j++) {
                 // Every pair of markers is compared, so the cost grows with the square of the
                 // marker count.
-                double distance = GeoDistance.distance(markers.get(i).point, markers.get(j).point) / 1E6;
+                double distance = GeoDistance.distance(markers.get(i).location, markers.get(j).location) / 1E6;
                 largestDistance = distance > largestDistance ? distance : largestDistance;
             }
         }
@@ -126,20 +126,20 @@ public class PhotoMapAmazonActivity extends MapActivity implements ClusterEventL
     }
 
     @Override
-    public void onClusterTapped(ClusterMapView mapView, List<MediaFeedData> items) {
+    public void onClusterTapped(ClusterMapView mapView, List<Media> items) {
         PadgramApplication app = (PadgramApplication) getApplication();
         final Intent i = MapPhotoActivity.createIntent(app, items, feedName);
         startActivity(i);
     }
 
     @Override
-    public Bitmap provideCoverBitmap(ClusterMapView mapView, List<MediaFeedData> items) {
+    public Bitmap provideCoverBitmap(ClusterMapView mapView, List<Media> items) {
         // The result is null when no photo in the cluster yields a bitmap.
         Bitmap cacheBmp = null;
 
         // Use the first photo whose low-resolution image can be loaded
-        for (MediaFeedData item : items) {
-            cacheBmp = imageLoader.load(null, item.getImages().getLowResolution().getImageUrl(), new AmazonImageCallback(this));
+        for (Media item : items) {
+            cacheBmp = imageLoader.load(null, item.imageVersions2.getLowResolutionPhoto().url, new AmazonImageCallback(this));
             if (cacheBmp != null) {
                 break;
             }
@@ -179,7 +179,7 @@ public class PhotoMapAmazonActivity extends MapActivity implements ClusterEventL
 			feedName = bundle.getString("com.prilanor.padgram.extra.MEDIAFEED_NAME");
 		}
 		else {
-			Logger.warn("No data is provided to view photo details!!!");
+			Logger.logWarning("No data is provided to view photo details!!!");
 			mediaFeedKey = "";
 			feedName = "";
 		}
@@ -188,7 +188,7 @@ public class PhotoMapAmazonActivity extends MapActivity implements ClusterEventL
         }
 
 		final PadgramApplication app = (PadgramApplication) getApplication();
-		mediaFeeds = (List<MediaFeedData>) app.getData(mediaFeedKey);
+		mediaFeeds = (List<Media>) app.getData(mediaFeedKey);
 		if (mediaFeeds == null) {
 			mediaFeeds = Collections.emptyList();
 		}

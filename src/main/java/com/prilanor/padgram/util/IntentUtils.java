@@ -12,6 +12,7 @@ import com.prilanor.analytics.tracking.Analytics;
 import com.prilanor.instagramPrivateApi.Module.entity.Location;
 import com.prilanor.instagramPrivateApi.Module.entity.Media;
 import com.prilanor.padgram.R;
+import com.prilanor.padgram.ext.PadgramApplication;
 import com.prilanor.padgram.model.AdTaskManager;
 import com.prilanor.padgram.model.TaskItem;
 import com.prilanor.padgram.ui.PhotoLocationActivity;
@@ -127,8 +128,8 @@ public class IntentUtils {
         Analytics.logEvent("show_photo_location","type","success");
     }
     public static void showPhotoMap(Context context, ObservableArrayList<Media> photos,String username){
-        final Intent intent = PhotoMapActivity.createIntent(context,photos,username);
-        final Intent amazon_intent = PhotoMapAmazonActivity.createIntent(context,photos,username);
+        final Intent intent = PhotoMapActivity.createIntent((PadgramApplication) context.getApplicationContext(),photos,username);
+        final Intent amazon_intent = PhotoMapAmazonActivity.createIntent((PadgramApplication) context.getApplicationContext(),photos,username);
         if(isIntentResolvable(context,intent)){
             context.startActivity(intent);
         }else if(isIntentResolvable(context,amazon_intent)){

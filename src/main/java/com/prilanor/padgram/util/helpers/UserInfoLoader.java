@@ -44,27 +44,27 @@ public class UserInfoLoader {
         scheduleDataCheck();
         // Both loads are started together. Each success sets its own flag and passes both flags
         // on, so only the success that arrives second triggers loadUserData.
-        tracker.loadFollowers(userId, "", 300, new InstaSyncManager.SyncCallback() {
+        tracker.fetchFollowers(userId, "", 300, new InstaSyncManager.SyncCallback() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 followersLoaded = true;
                 onLoadComplete(followersLoaded,followingLoaded);
             }
 
             @Override
-            public void onError3(String message) {
+            public void onError(String message) {
                 ErrorHandler.handleError(activity,message);
             }
         });
-        tracker.loadFollowings(userId, "",300, new InstaSyncManager.SyncCallback() {
+        tracker.fetchFollowing(userId, "",300, new InstaSyncManager.SyncCallback() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 followingLoaded = true;
                 onLoadComplete(followersLoaded,followingLoaded);
             }
 
             @Override
-            public void onError3(String message) {
+            public void onError(String message) {
                 ErrorHandler.handleError(activity,message);
             }
         });
@@ -76,9 +76,9 @@ public class UserInfoLoader {
      */
     private void onLoadComplete (boolean followerLoaded , boolean followingLoaded) {
         if(followerLoaded && followingLoaded) {
-            tracker.loadUserData(userId, new InstaSyncManager.SyncCallback() {
+            tracker.fetchMedia(userId, new InstaSyncManager.SyncCallback() {
                 @Override
-                public void onSuccess2() {
+                public void onSuccess() {
                     // new Handler() binds to the Looper of the calling thread, so this callback
                     // must run on a thread that has one. The flag is written 3 seconds after
                     // success.
@@ -91,7 +91,7 @@ public class UserInfoLoader {
                 }
 
                 @Override
-                public void onError3(String message) {
+                public void onError(String message) {
                     ErrorHandler.handleError(activity,message);
 
                     Log.d("aaa","loadView Data fail");
@@ -111,10 +111,10 @@ public class UserInfoLoader {
                 if (!preferences.getBoolean("loadData", false)) {
                     Log.d("aaa", "check data check");
                     Realm realm = RealmProvider.getRealm(userId);
-                    InstaSyncManager.getInstance(session, realm, 200).reloadData
+                    InstaSyncManager.getInstance(session, realm, 200).updateUserStats
                             (new InstaSyncManager.SyncCallback() {
                          @Override
-                         public void onSuccess2() {
+                         public void onSuccess() {
                              Log.d("aaa", "loadView Data success");
                              new Handler().postDelayed(new Runnable() {
                                  @Override
@@ -125,7 +125,7 @@ public class UserInfoLoader {
                          }
 
                          @Override
-                         public void onError3(String message) {
+                         public void onError(String message) {
 
                          }
                      });
