@@ -307,7 +307,7 @@ public final class CommentFragment extends BaseListFragment<Comment> implements 
     protected ListAdapter buildListAdapter() {
         final SingleTypeAdapter<Comment> listAdapter = createAdapter(items);
         com.tjerkw.slideexpandable.library.b_2 slideadapter = null;
-        slideadapter = new com.tjerkw.slideexpandable.library.b_2(new HeaderFooterGridAdapter<Comment>(getListView(), listAdapter),
+        slideadapter = new com.tjerkw.slideexpandable.library.b_2(new HeaderFooterGridAdapter<SingleTypeAdapter<Comment>>(getListView(), listAdapter),
                 R.id.expandable_toggle_button, R.id.expandable);
         slideadapter.a(200);
         return slideadapter;
@@ -435,7 +435,7 @@ public final class CommentFragment extends BaseListFragment<Comment> implements 
                 if (TextUtils.isEmpty(mediaId)) {
                     loaded = false;
                 } else {
-                    apiClient.postComment(mediaId, session.getUserId(), commentInput.getText().toString(), commentCallback);
+                    apiClient.postComment(mediaId, session.getCurrentUserId(), commentInput.getText().toString(), commentCallback);
                 }
             }
         };
@@ -652,7 +652,7 @@ public final class CommentFragment extends BaseListFragment<Comment> implements 
                             switch (which) {
                                 case DialogInterface.BUTTON_POSITIVE:
                                     removeItem(position);
-                                    commentService.deleteComment(mediaId, commentId, session.getUserId(), null);
+                                    commentService.deleteComment(mediaId, commentId, session.getCurrentUserId(), null);
                                     break;
                                 case DialogInterface.BUTTON_NEGATIVE:
                                 default:

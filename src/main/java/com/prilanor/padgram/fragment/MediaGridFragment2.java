@@ -222,7 +222,7 @@ public class MediaGridFragment2 extends MediaListFragment<Media> implements Medi
 
     @Override
     protected int getLayoutRes() {
-        return R.layout.photo_content_grid;
+        return R.layout.photo_content_list;
     }
 
     @Override
@@ -258,9 +258,9 @@ public class MediaGridFragment2 extends MediaListFragment<Media> implements Medi
                         // is loading a further page, the new items are appended after the existing
                         // ones instead.
                         if (!mediaAdapter.isLoading()) {
-                            mediaAdapter.clear();
+                            mediaAdapter.reset();
                         }
-                        mediaAdapter.addAll(items);
+                        mediaAdapter.appendItems(items);
 
                         if (items.size() == 0) {
                             mediaAdapter.setHasMore(false);
@@ -298,7 +298,7 @@ public class MediaGridFragment2 extends MediaListFragment<Media> implements Medi
     protected PagedItemList<Media> createMediaAdapter() {
         return new PagedItemList<Media>(getActivity(), this) {
             @Override
-            public void loadPage(boolean quiet) {
+            public void fetch(boolean quiet) {
                 refreshing = true;
                 // A quiet load is a next-page fetch and keeps the current cursor. A non-quiet load
                 // resets the cursor title before requesting.
@@ -314,7 +314,7 @@ public class MediaGridFragment2 extends MediaListFragment<Media> implements Medi
                 else if (viewChannel.equals(Enums.FeedCategory.MY_LIKES.getKey()))
                     api.getLikedFeed(this.title, feedLoader);
                 else if (viewChannel.equals(Enums.FeedCategory.MY_PHOTOS.getKey()))
-                    api.getUserFeed(sessionManager.getLoginUserId(), this.title, feedLoader);
+                    api.getUserFeed(sessionManager.getCurrentUserId(), this.title, feedLoader);
                 else if (viewChannel.equals(Enums.FeedCategory.POPULAR.getKey()))
                     api.getPopularFeed(this.title, feedLoader);
             }
@@ -398,7 +398,7 @@ public class MediaGridFragment2 extends MediaListFragment<Media> implements Medi
     public void onPhotoClick(View v, List<Media> mItems) {
         // The tapped position comes from the view tag. The detail screen gets its own
         // ObservableArrayList built from the current items.
-        Intent intent = PhotoDetailActivity.createIntent((PadgramApplication) getActivity().getApplication(),
+        Intent intent = PhotoDetailActivity.createDetailIntentForChannel((PadgramApplication) getActivity().getApplication(),
                 (int) v.getTag(R.id.item_position_key),
                 new ObservableArrayList<Media>(mItems),
                 viewChannel, getMediaAdapter());
@@ -413,7 +413,7 @@ public class MediaGridFragment2 extends MediaListFragment<Media> implements Medi
     @Override
     public void onLikeClick(final View v, Media mediaFeed) {
         // present login dialog if there's no valid login info
-        if (sessionManager.getLoginSession() == null) {
+        if (sessionManager.getCurrentUser() == null) {
             Bundle extra = new Bundle();
             extra.putInt("com.prilanor.padgram.extra.MEDIAFEED_POSITION", (int) v.getTag(R.id.item_position_key));
             // The activity must implement ResultListener. The login result comes back through
@@ -569,7 +569,7 @@ public class MediaGridFragment2 extends MediaListFragment<Media> implements Medi
     private void saveImage(Media mediaFeed) {
         // The name follows IMG_yyyyMMdd_HHmmss_N.jpg, with N from 0 to 999. Two saves in the same
         // second collide only if N also matches.
-        String photoFileName = AppConfig.photoDir + File.separator +
+        String photoFileName = AppConfig.photoDownloadPath + File.separator +
                 "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) +
                 "_" + new Random().nextInt(1000) + ".jpg";
 
@@ -577,7 +577,7 @@ public class MediaGridFragment2 extends MediaListFragment<Media> implements Medi
         String dowloadUrl = mediaFeed.imageVersions2.getHighResolutionPhoto().url;
         // Progress updates are ignored. Toasts are shown only while the fragment still has an
         // activity.
-        ApkDownloader.ProgressHandler(dowloadUrl,
+        ApkDownloader.download(dowloadUrl,
                 photoFileName, new ApkDownloader.DownloadListener() {
 
                     @Override

@@ -95,7 +95,7 @@ public class PhotoGridFragment extends MediaListFragment<Media> implements
 
     @Override
     protected int getLayoutRes() {
-        return R.layout.photo_content_grid;
+        return R.layout.photo_content_list;
     }
 
     @Override
@@ -238,7 +238,7 @@ public class PhotoGridFragment extends MediaListFragment<Media> implements
 	@Override
 	public void onPhotoClick(View view, List<Media> items) {
         // The position comes from the clicked view's item_position_key tag; request code is 10.
-        startActivityForResult(PhotoDetailActivity.newIntent((PadgramApplication)getActivity().getApplication(), (Integer)view.getTag(R.id.item_position_key), new ObservableArrayList<Media>(items), getMediaAdapter()), 10);
+        startActivityForResult(PhotoDetailActivity.createDetailIntent((PadgramApplication)getActivity().getApplication(), (Integer)view.getTag(R.id.item_position_key), new ObservableArrayList<Media>(items), getMediaAdapter()), 10);
 	}
 
 	@Override
@@ -254,7 +254,7 @@ public class PhotoGridFragment extends MediaListFragment<Media> implements
         Integer pos = (Integer) view.getTag(R.id.item_position_key);
         // Positions at or beyond the item count are ignored.
         if(view!=null&&pos<items.size()){
-            if(sessionManager.getUser()==null){
+            if(sessionManager.getCurrentUser()==null){
                 // Without a session the position is saved and the login dialog opens with request
                 // 4. The host must implement ResultListener so that onResult gets the result.
                 Bundle bundle = new Bundle();

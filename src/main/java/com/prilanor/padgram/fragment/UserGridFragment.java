@@ -145,7 +145,7 @@ public class UserGridFragment extends
 
 	@Override
 	protected int getLayoutRes() {
-		return R.layout.user_content_grid;
+		return R.layout.user_content_list;
 	}
 
 	@Override
@@ -566,7 +566,7 @@ public class UserGridFragment extends
 	 */
 	@Override
 	public void onFollowClick(View root, UserProfileData data) {
-		if (this.session.getLoggedInUser() == null) {
+		if (this.session.loadUser(this.session.getCurrentUserId()) == null) {
 			// remember the button so the follow can be completed after login
 			this.pendingButton = (Button) root;
 			Bundle args = new Bundle();
