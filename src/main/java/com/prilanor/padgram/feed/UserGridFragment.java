@@ -11,7 +11,7 @@ import com.bridania.RatePromptManager;
 import com.github.kevinsawicki.wishlist.SingleTypeAdapter;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.adapter.PaginatedList;
-import com.prilanor.padgram.adapter.UserGridAdapter;
+import com.prilanor.padgram.adapter.UserCareGridAdapter;
 import com.prilanor.padgram.callback.AdsCloseListener;
 import com.prilanor.padgram.callback.DismissListener;
 import com.prilanor.padgram.callback.ResultListener;
@@ -143,7 +143,7 @@ public class UserGridFragment extends BaseGridFragment<UserCareData> implements
 	@Override
 	protected SingleTypeAdapter<UserCareData> createAdapter(
 			List<UserCareData> items) {
-		UserGridAdapter usergrid = new UserGridAdapter(getActivity(),
+		UserCareGridAdapter usergrid = new UserCareGridAdapter(getActivity(),
 				getActivity().getLayoutInflater(),
 				items.toArray(new UserCareData[items.size()]));
 		usergrid.setPosition(viewChannel);
@@ -342,7 +342,7 @@ public class UserGridFragment extends BaseGridFragment<UserCareData> implements
 	 * list.
 	 */
 	@Override
-	protected void resetLoader() {
+	public void resetLoader() {
 		relationLoading.clear();
 		infoLoading.clear();
 		super.resetLoader();

@@ -12,7 +12,7 @@ import com.http.async.callback.AsyncCallback;
 import com.github.kevinsawicki.wishlist.SingleTypeAdapter;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.adapter.PaginatedList;
-import com.prilanor.padgram.adapter.UserGridAdapter;
+import com.prilanor.padgram.adapter.UserCareGridAdapter;
 import com.prilanor.padgram.callback.AdsCloseListener;
 import com.prilanor.padgram.callback.DismissListener;
 import com.prilanor.padgram.callback.ResultListener;
@@ -83,7 +83,7 @@ public class UserGridFragment2 extends BaseGridFragment<UserCareData> implements
 	@Override
 	protected SingleTypeAdapter<UserCareData> createAdapter(
 			final List<UserCareData> items) {
-		UserGridAdapter adapter =  new UserGridAdapter(getActivity(),
+		UserCareGridAdapter adapter =  new UserCareGridAdapter(getActivity(),
 				getActivity().getLayoutInflater(),
 				items.toArray(new UserCareData[items.size()]) );
 		adapter.setPosition(1);

@@ -22,7 +22,7 @@ import com.prilanor.iap.DialogResultListener;
 import com.prilanor.iap.IapDialogFragment;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.adapter.PaginatedList;
-import com.prilanor.padgram.adapter.SearchPagerAdapter;
+import com.prilanor.padgram.adapter.TagUserPagerAdapter;
 import com.prilanor.padgram.adapter.SearchHistoryCursorAdapter;
 import com.prilanor.padgram.callback.AdsCloseListener;
 import com.prilanor.padgram.callback.DismissListener;
@@ -62,7 +62,7 @@ public class SearchActivity extends SherlockFragmentActivity implements OnClickL
 
 	private ViewPager						viewPager;
 	private TabPageIndicator				tabIndicator;
-	private SearchPagerAdapter				pagerAdapter;
+	private TagUserPagerAdapter			pagerAdapter;
 	String									query;
 	Instagram 								instagram;
 	private boolean							subscribed;
@@ -389,7 +389,7 @@ public class SearchActivity extends SherlockFragmentActivity implements OnClickL
 		if (AppConfig.fullScreen)
 			getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		handleSearchIntent(getIntent());
-		pagerAdapter = new SearchPagerAdapter(this, query);
+		pagerAdapter = new TagUserPagerAdapter(this, query);
 		viewPager = (ViewPager) findViewById(R.id.search_pager);
 		viewPager.setAdapter(pagerAdapter);
 		tabIndicator = (TabPageIndicator) findViewById(R.id.search_indicator);

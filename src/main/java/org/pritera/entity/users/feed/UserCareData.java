@@ -32,6 +32,10 @@ public class UserCareData implements Serializable {
 		this.relationshipData = relationshipData;
 	}
 
+	public Counts getCounts() {
+		return counts;
+	}
+
 	public void setCounts(Counts counts) {
 		this.counts = counts;
 	}
