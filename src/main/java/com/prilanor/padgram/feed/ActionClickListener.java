@@ -1,7 +1,7 @@
 package com.prilanor.padgram.feed;
 
 /**
- * Forwards any click on the attached view to the fragment's performAction.
+ * A click on the play button starts or resumes the video.
  */
 class ActionClickListener implements android.view.View.OnClickListener {
     final PhotoDetailPhoneFragment fragment;
@@ -12,6 +12,6 @@ class ActionClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(final android.view.View view) {
-        fragment.performAction();
+        fragment.toggleVideoPlayback();
     }
 }

@@ -3,7 +3,7 @@ package com.prilanor.padgram.feed;
 import android.view.View;
 
 /**
- * Forwards any click on the view to the fragment's onButtonClick.
+ * A click on the like button likes or unlikes the photo.
  */
 class ButtonClickListener implements View.OnClickListener {
     final PhotoDetailPhoneFragment fragment;
@@ -13,7 +13,7 @@ class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.onButtonClick();
+        fragment.onLikeAction();
     }
 
 }

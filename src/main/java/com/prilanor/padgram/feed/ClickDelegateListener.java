@@ -3,7 +3,7 @@ package com.prilanor.padgram.feed;
 import android.view.View;
 
 /**
- * Any click on the attached view asks the fragment to retry.
+ * A click on the play button starts or resumes the video.
  */
 class ClickDelegateListener implements View.OnClickListener {
     final PhotoDetailFragment fragment;
@@ -14,6 +14,6 @@ class ClickDelegateListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        fragment.retry();
+        fragment.toggleVideo();
     }
 }

@@ -4,8 +4,8 @@ import android.media.MediaPlayer;
 import android.view.View;
 
 /**
- * When the clip ends, the loading view is hidden and the thumbnail shown; clipView keeps its
- * visibility.
+ * When the clip ends, the loading view is hidden and the play button shown again; the video keeps
+ * its visibility.
  */
 class ClipCompletionListener implements MediaPlayer.OnCompletionListener {
     final PhotoDetailPhoneFragment fragment;
@@ -16,7 +16,7 @@ class ClipCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(final MediaPlayer player) {
-        fragment.clipLoadingView.setVisibility(View.GONE);
-        fragment.thumbnailView.setVisibility(View.VISIBLE);
+        fragment.videoLoadingBar.setVisibility(View.GONE);
+        fragment.playButton.setVisibility(View.VISIBLE);
     }
 }

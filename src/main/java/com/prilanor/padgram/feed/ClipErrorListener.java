@@ -12,9 +12,9 @@ class ClipErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(final MediaPlayer player, final int what, final int extra) {
-        fragment.clipView.setVisibility(View.GONE);
-        fragment.clipLoadingView.setVisibility(View.GONE);
-        fragment.thumbnailView.setVisibility(View.VISIBLE);
+        fragment.videoContainer.setVisibility(View.GONE);
+        fragment.videoLoadingBar.setVisibility(View.GONE);
+        fragment.playButton.setVisibility(View.VISIBLE);
         // Returning false leaves the error unhandled, so the player then also calls its completion
         // listener.
         return false;

@@ -22,7 +22,7 @@ class CommentDeleteConfirmListener implements DialogInterface.OnClickListener {
             case DialogInterface.BUTTON_POSITIVE: {
                 // The row leaves the list right away; the delete request carries no callback, so
                 // its outcome never changes the list.
-                fragment.removeCommentAt(position);
+                fragment.removeComment(position);
                 fragment.instagram.deleteMediaCommentById(mediaId, commentId, null);
                 break;
             }

@@ -123,12 +123,12 @@ public final class CommentFragment extends PagedListFragment<CommentData> implem
      * Marks the load as failed before reporting it. The report is skipped once the fragment has no
      * activity.
      */
-    private void handleLoadError(Throwable e) {
+    void handleLoadError(Throwable e) {
         onLoadError(e);
         if (hasActivity()) ErrorHandler.handleError(getActivity(), e);
     }
 
-    private void showErrorDialog(Throwable e) {
+    void showErrorDialog(Throwable e) {
         if (hasActivity()) ErrorHandler.handleError(getActivity(), e);
     }
 

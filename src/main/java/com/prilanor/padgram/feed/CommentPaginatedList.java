@@ -24,7 +24,7 @@ class CommentPaginatedList extends PaginatedList<CommentData> {
         if (TextUtils.isEmpty(fragment.mediaId)) {
             loadingMore = false;
         } else {
-            instagram.getMediaComments(fragment.mediaId, fragment.commentsCallback);
+            instagram.getMediaComments(fragment.mediaId, fragment.loaderCallback);
         }
     }
 }

@@ -23,9 +23,9 @@ class CommentPostCallback extends AsyncCallback {
         }
         final PhotoDetailPhoneFragment fragment = (PhotoDetailPhoneFragment) task.getData();
         // A failed post clears the latest comment before the error is shown.
-        fragment.setLatestComment((CommentData)null);
+        fragment.onCommentPosted((CommentData)null);
         task.setLoaded(false);
-        PhotoDetailPhoneFragment.showCommentError(fragment, error);
+        fragment.showErrorToast(error);
     }
 
     public void onCommentResponse(final MediaCommentResponse response) {
@@ -38,7 +38,7 @@ class CommentPostCallback extends AsyncCallback {
         // cleared below.
         if (response != null) {
             CommentData responseData = response.getCommentData();
-            fragment.setLatestComment(responseData);
+            fragment.onCommentPosted(responseData);
         }
   
         task.setLoaded(false);

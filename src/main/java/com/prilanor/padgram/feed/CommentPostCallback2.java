@@ -23,7 +23,7 @@ class CommentPostCallback2 extends AsyncCallback<MediaCommentResponse> {
 			fragment.onCommentPosted(null);
 			// Clears the loaded flag that CommentPostLoader.run set.
 			list.setLoaded(false);
-			fragment.handlePostError(t);
+			fragment.showErrorDialog(t);
 		}
 	}
 

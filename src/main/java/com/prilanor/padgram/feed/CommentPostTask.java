@@ -25,7 +25,7 @@ class CommentPostTask extends InstagramTask<CommentData> {
             loaded = false;
         } else {
             // The comment text is read from the input when the task runs.
-            instagram.setMediaComments(fragment.mediaId, fragment.commentInput.getText().toString(), fragment.replyToId);
+            instagram.setMediaComments(fragment.mediaId, fragment.commentInput.getText().toString(), fragment.commentRequest);
             final RatePromptManager ratePromptManager = new RatePromptManager(fragment.getActivity());
             ratePromptManager.onSpreadEvent(true); 
         }

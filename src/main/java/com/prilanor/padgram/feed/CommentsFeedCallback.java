@@ -26,7 +26,7 @@ class CommentsFeedCallback extends AsyncCallback<MediaCommentsFeed> {
 		PaginatedList<CommentData> list = (PaginatedList<CommentData>) getTag();
 		if (list != null) {
 			CommentFragment fragment = (CommentFragment)list.getTag();
-			fragment.handleError(t);
+			fragment.handleLoadError(t);
 			list.setLoadingMore(false);
 		}
 	}

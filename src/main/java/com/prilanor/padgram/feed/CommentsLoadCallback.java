@@ -25,7 +25,7 @@ class CommentsLoadCallback extends AsyncCallback {
             return;
         }
         final PhotoDetailPhoneFragment fragment = (PhotoDetailPhoneFragment) taskList.getTag();
-        PhotoDetailPhoneFragment.showCommentsError(fragment, error);
+        fragment.handleError(error);
         taskList.setLoadingMore(false);
     }
 
@@ -50,7 +50,7 @@ class CommentsLoadCallback extends AsyncCallback {
         }
 
         // The count is refreshed and loading cleared even when the feed is null.
-        detail.updateCommentCount();
+        detail.onCommentsLoaded();
         taskList.setLoadingMore(false);
     }
 

@@ -23,6 +23,6 @@ class CommentsLoader extends PaginatedList<CommentData> {
 		if (TextUtils.isEmpty(owner.mediaId))
 			loadingMore = false;
 		else
-			instagram.getMediaComments(owner.mediaId, owner.commentsLoadTask);
+			instagram.getMediaComments(owner.mediaId, owner.loaderCallback);
 	}
 }

@@ -13,12 +13,12 @@ class DoubleTapListener implements View.OnClickListener {
     public void onClick(final View view) {
         // A second tap within 500 ms counts as a double tap; resetting lastTapTime to 0 keeps a
         // third tap from pairing with it.
-        if ((System.currentTimeMillis() - fragment.lastTapTime) < 500L) {
-            fragment.lastTapTime = 0;
-            fragment.onDoubleTap();
+        if ((System.currentTimeMillis() - fragment.timestamp) < 500L) {
+            fragment.timestamp = 0;
+            fragment.onLikeButtonPressed();
         } else {
-            fragment.lastTapTime = System.currentTimeMillis();
-            PhotoDetailPhoneFragment.handleSingleTap(fragment,view);
+            fragment.timestamp = System.currentTimeMillis();
+            fragment.hideKeyboard(view);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * A tap on any row copies that row's comment text, passing the position on unchanged.
+ * A tap on one of the top likers opens that user's profile, passing the position on unchanged.
  */
 class ItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -15,7 +15,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        fragment.copyCommentText(position);
+        fragment.openLikerProfile(position);
     }
 
 }

@@ -22,9 +22,9 @@ class LikeFeedCallback extends AsyncCallback {
         }
         // The fragment is taken from the task's data rather than this callback's own field.
         final PhotoDetailFragment fragment = (PhotoDetailFragment) task.getData();
-        fragment.setLikes(null);
+        fragment.onLikesLoaded(null);
         task.setLoaded(false);
-        PhotoDetailFragment.showLikeError(fragment, error);
+        fragment.showError(error);
     }
 
     public void onLikesFeed(final LikesFeed feed) {
@@ -35,9 +35,9 @@ class LikeFeedCallback extends AsyncCallback {
         }
         final PhotoDetailFragment detail = (PhotoDetailFragment) task.getData();
         if (feed != null) {
-            detail.setLikes(feed);
+            detail.onLikesLoaded(feed);
         } else {
-            detail.setLikes(null);
+            detail.onLikesLoaded(null);
         }
         // Clears the flag the task raised in run, on success as on failure.
         task.setLoaded(false);

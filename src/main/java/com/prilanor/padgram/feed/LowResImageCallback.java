@@ -16,10 +16,10 @@ class LowResImageCallback implements ImageCallback<ImageView> {
     }
 
     @Override
-    public void onImageLoaded(ImageView container, Bitmap b) {
+    public void onSuccess(ImageView container, Bitmap b) {
     }
 
     @Override
-    public void onImageFailed(ImageView container, Throwable error) {
+    public void onError(ImageView container, Throwable error) {
     }
 }

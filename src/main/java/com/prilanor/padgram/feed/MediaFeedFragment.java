@@ -24,6 +24,7 @@ import com.prilanor.padgram.util.AppConfig;
 import com.prilanor.padgram.util.ErrorHandler;
 import com.prilanor.padgram.util.Enums.PageType;
 import com.prilanor.padgram.util.FragmentUtils;
+import com.prilanor.padgram.util.MediaMapper;
 import com.prilanor.padgram.util.Toasts;
 import com.bridania.RatePromptManager;
 
@@ -148,7 +149,7 @@ public class MediaFeedFragment extends BaseGridFragment<MediaFeedData> implement
             if (items.get(i).getLocation() != null) {
                 hasLocation = true;
                 if (hasActivity()) {
-                    ((UserProfileActivity)getActivity()).showLocationMenu();
+                    ((UserProfileActivity)getActivity()).enableLocationMenu();
                 }
                 break;
             }
@@ -196,14 +197,14 @@ public class MediaFeedFragment extends BaseGridFragment<MediaFeedData> implement
         if (AppConfig.hasAmazonMaps) {
             try {
                 startActivity(PhotoMapAmazonActivity.createIntent(
-                        (PadgramApplication)getActivity().getApplication(), items, feedName));
+                        (PadgramApplication)getActivity().getApplication(), MediaMapper.toMediaList(items), feedName));
                 Analytics.logEvent("show_photos_map", "type", "success");
             } catch (Exception e) {
             }
         } else if (AppConfig.hasPlayStore) {
             try {
                 startActivity(PhotoMapActivity.createIntent(
-                        (PadgramApplication) getActivity().getApplication(), items, feedName));
+                        (PadgramApplication) getActivity().getApplication(), MediaMapper.toMediaList(items), feedName));
                 Analytics.logEvent("show_photos_map", "type", "success");
             } catch (Exception e) {
             }

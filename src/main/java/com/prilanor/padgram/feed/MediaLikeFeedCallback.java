@@ -22,9 +22,9 @@ class MediaLikeFeedCallback extends AsyncCallback {
         }
         // The fragment is taken from the task's data rather than this callback's own field.
         final PhotoDetailPhoneFragment fragment = (PhotoDetailPhoneFragment) task.getData();
-        fragment.setLikes((LikesFeed)null);
+        fragment.onLikesFetched((LikesFeed)null);
         task.setLoaded(false);
-        PhotoDetailPhoneFragment.showLikeError(fragment, error);
+        fragment.showError(error);
     }
 
     public void onLikesFeed(final LikesFeed feed) {
@@ -35,9 +35,9 @@ class MediaLikeFeedCallback extends AsyncCallback {
         }
         final PhotoDetailPhoneFragment detail = (PhotoDetailPhoneFragment) task.getData();
         if (feed != null) {
-            detail.setLikes(feed);
+            detail.onLikesFetched(feed);
         } else {
-            detail.setLikes((LikesFeed)null);
+            detail.onLikesFetched((LikesFeed)null);
         }
         // Clears the flag the task raised in run, on success as on failure.
         task.setLoaded(false);

@@ -20,10 +20,10 @@ class MediaLikeTask extends InstagramTask<User> {
         loaded = true;
         // Toggles the like: an existing like is removed, otherwise one is added; only adding
         // counts as a significant event for the rating prompt.
-        if (fragment.media.isUserHasLiked()) {
-            instagram.deleteUserLike(fragment.media.getId(), fragment.mediaUserId);
+        if (fragment.mediaFeed.isUserHasLiked()) {
+            instagram.deleteUserLike(fragment.mediaFeed.getId(), fragment.likesRequest);
         } else {
-            instagram.setUserLike(fragment.media.getId(), fragment.mediaUserId);
+            instagram.setUserLike(fragment.mediaFeed.getId(), fragment.likesRequest);
             final RatePromptManager ratePromptManager = new RatePromptManager(fragment.getActivity());
             ratePromptManager.onSignificantEvent(true); 
         }

@@ -9,7 +9,7 @@ import com.github.kevinsawicki.wishlist.SingleTypeAdapter;
 import com.github.kevinsawicki.wishlist.ViewUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.prilanor.padgram.R;
-import com.prilanor.padgram.adapter.LikerGridAdapter;
+import com.prilanor.padgram.adapter.V1LikerAvatarAdapter;
 import com.prilanor.padgram.adapter.PaginatedList;
 import com.prilanor.padgram.callback.UserListener;
 import com.prilanor.padgram.util.ErrorHandler;
@@ -61,7 +61,7 @@ public final class MediaLikesFragment
 
 		@Override
 			protected SingleTypeAdapter<User> createAdapter(List<User> items) {
-				return new LikerGridAdapter(getActivity(), getActivity().getLayoutInflater(), 
+				return (SingleTypeAdapter) new V1LikerAvatarAdapter(getActivity(), getActivity().getLayoutInflater(), 
 						items.toArray(new User[items.size()]));
 			}
 

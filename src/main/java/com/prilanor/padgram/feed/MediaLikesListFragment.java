@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.github.kevinsawicki.wishlist.SingleTypeAdapter;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.adapter.PaginatedList;
-import com.prilanor.padgram.adapter.UserListAdapter;
+import com.prilanor.padgram.adapter.V1UserListAdapter;
 import com.prilanor.padgram.callback.ResultListener;
 import com.prilanor.padgram.callback.UserListener;
 import com.prilanor.padgram.util.ErrorHandler;
@@ -65,7 +65,7 @@ public final class MediaLikesListFragment
 
 		@Override
 			protected SingleTypeAdapter<User> createAdapter(List<User> items) {
-				return new UserListAdapter(getActivity(), getActivity().getLayoutInflater(), 
+				return new V1UserListAdapter(getActivity(), getActivity().getLayoutInflater(), 
 						items.toArray(new User[items.size()]), R.layout.liker_list_item);
 			}
 

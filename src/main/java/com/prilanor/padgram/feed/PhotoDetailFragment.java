@@ -39,6 +39,7 @@ import com.prilanor.padgram.util.ErrorHandler;
 import com.prilanor.padgram.util.FollowPrompt;
 import com.prilanor.padgram.util.FragmentUtils;
 import com.prilanor.padgram.util.Logger;
+import com.prilanor.padgram.util.MediaMapper;
 import com.prilanor.padgram.util.Toasts;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -222,7 +223,7 @@ public final class PhotoDetailFragment extends BaseFragment implements
     }
 
     private InstagramTask<User> createUserLoader() {
-        return new UserLoaderCallback(this, getActivity(), this);
+        return new UserLikeTask(this, getActivity(), this);
     }
 
     /**
@@ -243,7 +244,7 @@ public final class PhotoDetailFragment extends BaseFragment implements
     }
 
     /**
-     * Anonymous users get the login dialog with request code 4. onFragmentResult performs the
+     * Anonymous users get the login dialog with request code 4. onDialogResult performs the
      * toggle on success. This path can like or unlike.
      */
     private void likeOrLogin() {
@@ -482,13 +483,13 @@ public final class PhotoDetailFragment extends BaseFragment implements
     private void showLocation() {
         if (AppConfig.hasAmazonMaps) {
             try {
-                startActivity(PhotoLocationAmazonActivity.createIntent(location));
+                startActivity(PhotoLocationAmazonActivity.createIntent(MediaMapper.toMedia(mediaFeed).location));
                 Analytics.logEvent("show_photo_location", "type", "success");
             } catch (Exception e) {
             }
         } else if (AppConfig.hasPlayStore) {
             try {
-                startActivity(PhotoLocationActivity.createIntent(location));
+                startActivity(PhotoLocationActivity.createIntent(MediaMapper.toMedia(mediaFeed).location));
                 Analytics.logEvent("show_photo_location", "type", "success");
             } catch (Exception e) {
             }
@@ -499,7 +500,7 @@ public final class PhotoDetailFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFragmentResult(final int requestCode, final int resultCode,
+    public void onDialogResult(final int requestCode, final int resultCode,
                                  final Bundle args) {
         Logger.log("========= PhotoDetailFragment Result: " + requestCode
                 + ", " + resultCode);
@@ -520,7 +521,7 @@ public final class PhotoDetailFragment extends BaseFragment implements
                         .findFragmentByTag(FragmentUtils.makeFragmentTag(
                                 commentPager.getId(), 0));
                 if (fragment != null) {
-                    fragment.onFragmentResult(requestCode, resultCode, args);
+                    fragment.onDialogResult(requestCode, resultCode, args);
                 }
 
                 FollowPrompt.showFollowDialog(getActivity(),
@@ -812,7 +813,7 @@ public final class PhotoDetailFragment extends BaseFragment implements
                     loaderKey = savedInstanceState
                             .getString("com.prilanor.padgram.extra.LOADER_HANDLER");
                     if (loaderKey != null) {
-                        likesLoader = app.getCached(loaderKey);
+                        likesLoader = (AsyncCallback<LikesFeed>) app.getCached(loaderKey);
                     }
                 }
             }

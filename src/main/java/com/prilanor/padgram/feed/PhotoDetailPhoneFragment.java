@@ -41,6 +41,7 @@ import com.prilanor.padgram.adapter.CommentListAdapter;
 import com.prilanor.padgram.adapter.HeaderFooterListAdapter;
 import com.prilanor.padgram.adapter.InstagramTask;
 import com.prilanor.padgram.adapter.LikerAvatarAdapter;
+import com.prilanor.padgram.adapter.V1LikerAvatarAdapter;
 import com.prilanor.padgram.adapter.PaginatedList;
 import com.prilanor.padgram.callback.LoadListener;
 import com.prilanor.padgram.callback.ResultListener;
@@ -53,6 +54,7 @@ import com.prilanor.padgram.util.ErrorHandler;
 import com.prilanor.padgram.util.FollowPrompt;
 import com.prilanor.padgram.util.ItemList;
 import com.prilanor.padgram.util.Logger;
+import com.prilanor.padgram.util.MediaMapper;
 import com.prilanor.padgram.util.Toasts;
 import com.prilanor.padgram.view.ConfirmDialogs;
 import com.prilanor.padgram.view.LoadingDialog;
@@ -154,7 +156,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 	 * Liker functions
 	 */
 	final void onLikeAction() {
-		// Anonymous users get the login dialog with request type 4; onFragmentResult turns a
+		// Anonymous users get the login dialog with request type 4; onDialogResult turns a
 		// successful login for type 4 into toggleLike.
 		if (instagram.getAnonymous()) {
 			LoginDialog.showLoginDialog((ResultListener) getActivity(),
@@ -240,7 +242,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 
 	/**
 	 * The loader's items are reversed in place and then rebuilt with the caption as row 0, the
-	 * same order showInitialItems produces.
+	 * same order loadInitialData produces.
 	 */
 	final void onCommentsLoaded() {
 		// get items from loader
@@ -331,7 +333,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 	}
 
 	@Override
-	protected void showInitialItems() {
+	protected void loadInitialData() {
 		// With 8 or fewer comments the embedded list is treated as complete and no further pages
 		// are requested.
 		if (commentCount <= 8) {
@@ -347,7 +349,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 	}
 
 	@Override
-	protected AsyncCallback<MediaCommentsFeed> createRequest() {
+	protected AsyncCallback<MediaCommentsFeed> createFeedCallback() {
 		// Paged comment responses are delivered to the current loader.
 		return new CommentsLoadCallback(this, MediaCommentsFeed.class, loader);
 	}
@@ -601,7 +603,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 		moreButton.setOnClickListener(new MoreButtonClickListener(this));
 		
 		likersGrid = (GridView) contentView.findViewById(R.id.gv_liker);
-        likersAdapter = new LikerAvatarAdapter(getActivity(), getActivity().getLayoutInflater(), getTopLikers(likes.getLikesUserList()));
+        likersAdapter = new V1LikerAvatarAdapter(getActivity(), getActivity().getLayoutInflater(), getTopLikers(likes.getLikesUserList()));
         likersGrid.setAdapter(likersAdapter);
         likersGrid.setOnItemClickListener(new ItemClickListener(this));
 
@@ -713,13 +715,13 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 
 			Bitmap bitmap = imageLoader.load(null, mediaFeed.getImages()
 					.getStandardResolution().getImageUrl(),
-					new ShareImageLoadCallback(this));
+					new NoOpImageCallback(this));
 			// Falls back to the low-resolution image; when neither is available, null is returned
 			// with a failure toast.
 			if (bitmap == null) {
 				bitmap = imageLoader.load(null, mediaFeed.getImages()
 						.getLowResolution().getImageUrl(),
-						new ShareLowResLoadCallback(this));
+						new SilentImageCallback(this));
 				if (bitmap == null) {
 					if (hasActivity()) {
 						Toasts.showShortRes(getActivity(),
@@ -867,7 +869,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 	 * Continues a like (4) or a comment (5) once the login prompt succeeded.
 	 */
 	@Override
-	public void onFragmentResult(int fragmentType, int result, Bundle data) {
+	public void onDialogResult(int fragmentType, int result, Bundle data) {
 		Logger.log("========= PhotoDetailPhoneFragment Result: " + fragmentType + ", " + result);
 		if (Activity.RESULT_OK == result) {
 			switch (fragmentType) {
@@ -898,13 +900,13 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 	private void showPhotoLocation() {
 		if (AppConfig.hasAmazonMaps) {
 			try {
-				startActivity(PhotoLocationAmazonActivity.createIntent(photoLocation));
+				startActivity(PhotoLocationAmazonActivity.createIntent(MediaMapper.toMedia(mediaFeed).location));
 				Analytics.logEvent("show_photo_location", "type", "success");
 			} catch (Exception e) {
 			}
 		} else if (AppConfig.hasPlayStore) {
 			try {
-				startActivity(PhotoLocationActivity.createIntent(photoLocation));
+				startActivity(PhotoLocationActivity.createIntent(MediaMapper.toMedia(mediaFeed).location));
 				Analytics.logEvent("show_photo_location", "type", "success");
 			} catch (Exception e) {
 			}
@@ -927,7 +929,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 		}
 	}
 
-	private void saveBitmap(Bitmap bitmap) {
+	void saveBitmap(Bitmap bitmap) {
 		if (bitmap != null) {
 			new PhotoSaveTask(this).execute(bitmap);
 		}
@@ -985,7 +987,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 		}
 	}
 
-	private void showErrorToast(Throwable error) {
+	void showErrorToast(Throwable error) {
 		if (hasActivity()) {
 			ErrorHandler.handleError(getActivity(), error);
 		}
@@ -1028,7 +1030,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
         }
     }
 
-	private void hideKeyboard(View input) {
+	void hideKeyboard(View input) {
 		// A view with no window token is not attached, so there is nothing to hide.
 		if (input != null && input.getWindowToken() != null) {
 			try {
@@ -1043,8 +1045,8 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 		}
 	}
 
-	private void handleError(Throwable error) {
-		reportError(error);
+	void handleError(Throwable error) {
+		onLoadError(error);
 		if (hasActivity()) {
 			ErrorHandler.handleError(getActivity(), error);
 		}
@@ -1060,7 +1062,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 		likeCountView.setText(Integer.toString(likes.getCount()));
 	}
 
-	private void showError(Throwable error) {
+	void showError(Throwable error) {
 		if (hasActivity()) {
 			ErrorHandler.handleError(getActivity(), error);
 		}
@@ -1087,7 +1089,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 	private void loadLowResImage() {
 		Bitmap lowResBitmap = imageLoader.load(null, mediaFeed.getImages()
 				.getLowResolution().getImageUrl(),
-				new LowResImageLoadCallback(this));
+				new EmptyImageCallback(this));
 		if (lowResBitmap != null) {
 			photoView.setImageBitmap(lowResBitmap);
 		}
@@ -1108,7 +1110,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 			videoView
 					.setMediaController(new MediaController(getActivity()));
 			videoView.requestFocus();
-			videoView.setOnPreparedListener(new VideoPreparedListener(
+			videoView.setOnPreparedListener(new ShowVideoOnPreparedListener(
 					this));
 			videoView.setOnCompletionListener(new ClipCompletionListener(this));
 			videoView.setOnErrorListener(new ClipErrorListener(this));
@@ -1182,7 +1184,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 		// removeComment, collapseExpandable and onItemClick cast back to these types, so the
 		// nesting must stay as it is.
 		SingleTypeAdapter<CommentData> adapter = createAdapter(items);
-		HeaderFooterListAdapter<CommentData> wrappedAdapter = new HeaderFooterListAdapter<CommentData>(getListView(), adapter);
+		HeaderFooterListAdapter<SingleTypeAdapter<CommentData>> wrappedAdapter = new HeaderFooterListAdapter<SingleTypeAdapter<CommentData>>(getListView(), adapter);
 		SlideExpandableListAdapter expandableAdapter = new SlideExpandableListAdapter(wrappedAdapter, R.id.expandable_toggle_button, R.id.expandable);
 		expandableAdapter.a(200);
 		return expandableAdapter;

@@ -16,19 +16,19 @@ class PhotoLoadCallback implements ImageCallback<ImageView> {
     public void onSuccess(final ImageView view, final Bitmap bitmap) {
         // Results arriving after the fragment has finished are ignored; a null bitmap on success
         // is treated as an error.
-        if (!fragment.finished) {
+        if (!fragment.downloadFinished) {
             if (bitmap != null) {
-                PhotoDetailPhoneFragment.showPhoto(fragment, bitmap);
+                fragment.saveBitmap(bitmap);
             } else {
-                fragment.showPhotoError();
+                fragment.downloadLowResolution();
             }
         }
     }
 
     @Override
     public void onError(final ImageView view, final Throwable error) {
-        if (!fragment.finished) {
-            fragment.showPhotoError();
+        if (!fragment.downloadFinished) {
+            fragment.downloadLowResolution();
         }
     }
 }

@@ -13,6 +13,7 @@ import com.prilanor.iap.util.PurchaseState;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.ui.PhotoDetailActivity;
 import com.prilanor.padgram.util.AdManager;
+import com.startapp.android.publish.StartAppAd;
 import com.prilanor.padgram.util.AppConfig;
 import com.prilanor.padgram.util.Toasts;
 
@@ -86,13 +87,13 @@ class PhotoSaveTask extends AsyncTask<Bitmap, Void, Boolean> {
         if (result) {
             // Success feedback and analytics happen only while the fragment is attached and not
             // finished.
-            if (fragment.hasActivity() && !fragment.finished) {
+            if (fragment.hasActivity() && !fragment.downloadFinished) {
                 Toasts.showShortRes(fragment.getActivity(), R.string.toast_download_finish);
                 // An ad event is recorded only for non-purchasers with ads enabled, inside
                 // PhotoDetailActivity.
                 if(!PurchaseState.removeAdsPurchased && AppConfig.showAds && fragment.getActivity() instanceof PhotoDetailActivity){
                     PhotoDetailActivity activity = (PhotoDetailActivity) fragment.getActivity();
-                    AdManager adManager = new AdManager(activity,activity.getAdContainer());
+                    AdManager adManager = new AdManager(activity,new StartAppAd(activity));
                     adManager.onSignificantEvent(true);
                 }
                 Analytics.logEvent("share_photo","type","download");
@@ -100,7 +101,7 @@ class PhotoSaveTask extends AsyncTask<Bitmap, Void, Boolean> {
 
             // Any successful save marks the fragment finished, even with no activity attached;
             // PhotoLoadCallback then ignores later photo results.
-            fragment.finished = true;
+            fragment.downloadFinished = true;
         }
 
         super.onPostExecute(result);

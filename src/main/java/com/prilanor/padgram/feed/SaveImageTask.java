@@ -10,6 +10,7 @@ import com.prilanor.iap.util.PurchaseState;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.ui.PhotoDetailActivity;
 import com.prilanor.padgram.util.AdManager;
+import com.startapp.android.publish.StartAppAd;
 import com.prilanor.padgram.util.AppConfig;
 import com.prilanor.padgram.util.Toasts;
 import com.prilanor.analytics.tracking.Analytics;
@@ -98,7 +99,7 @@ class SaveImageTask extends AsyncTask<Bitmap, Void, Boolean> {
                         PhotoDetailActivity activity = (PhotoDetailActivity) fragment
                                 .getActivity();
                         AdManager adManager = new AdManager(activity,
-                                activity.getStartAppAd());
+                                new StartAppAd(activity));
                         adManager.onSignificantEvent(true);
                     }
                 }

@@ -14,8 +14,8 @@ class ShowVideoOnPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        fragment.loadingView.setVisibility(View.GONE);
-        fragment.videoView.setVisibility(View.VISIBLE);
+        fragment.videoLoadingBar.setVisibility(View.GONE);
+        fragment.videoContainer.setVisibility(View.VISIBLE);
     }
 
 }

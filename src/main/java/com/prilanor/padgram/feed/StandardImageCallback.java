@@ -17,7 +17,7 @@ class StandardImageCallback implements ImageCallback<ImageView> {
     }
 
     @Override
-    public void onImageLoaded(ImageView container, Bitmap bitmap) {
+    public void onSuccess(ImageView container, Bitmap bitmap) {
         if (!fragment.downloaded) {
             if (bitmap != null) {
                 fragment.saveBitmap(bitmap);
@@ -28,7 +28,7 @@ class StandardImageCallback implements ImageCallback<ImageView> {
     }
 
     @Override
-    public void onImageFailed(ImageView container, Throwable error) {
+    public void onError(ImageView container, Throwable error) {
         if (!fragment.downloaded) {
             fragment.downloadLowRes();
         }

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.view.View;
 
 /**
- * After playback ends, the video view is hidden and the thumbnail shown again in its place.
+ * After playback ends, the video is hidden and the play button shown again.
  */
 class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
     final PhotoDetailFragment fragment;
@@ -15,7 +15,7 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(final MediaPlayer player) {
-        fragment.videoView.setVisibility(View.GONE);
-        fragment.thumbnailView.setVisibility(View.VISIBLE);
+        fragment.videoContainer.setVisibility(View.GONE);
+        fragment.playButton.setVisibility(View.VISIBLE);
     }
 }

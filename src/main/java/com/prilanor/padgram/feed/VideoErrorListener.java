@@ -12,9 +12,9 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(final MediaPlayer player, final int what, final int extra) {
-        fragment.progressBar.setVisibility(View.GONE);
-        fragment.videoView.setVisibility(View.GONE);
-        fragment.thumbnailView.setVisibility(View.VISIBLE);
+        fragment.videoLoadingBar.setVisibility(View.GONE);
+        fragment.videoContainer.setVisibility(View.GONE);
+        fragment.playButton.setVisibility(View.VISIBLE);
         // Returning false leaves the error unhandled, so the player then also calls its completion
         // listener.
         return false;

@@ -15,7 +15,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(final MediaPlayer player) {
-        fragment.progressBar.setVisibility(View.GONE);
-        fragment.videoView.setVisibility(View.VISIBLE);
+        fragment.videoLoadingBar.setVisibility(View.GONE);
+        fragment.videoContainer.setVisibility(View.VISIBLE);
     }
 }

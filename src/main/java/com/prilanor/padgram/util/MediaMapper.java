@@ -11,12 +11,15 @@ import com.prilanor.instagramPrivateApi.Module.entity.Video;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.prilanor.padgram.ext.UserInfoStore;
+
 import org.pritera.entity.common.ImageData;
 import org.pritera.entity.users.feed.MediaFeedData;
 
 /**
  * The photos of the v1 API's grids (home, search, tag) as the Media the photo detail screen pages
- * through: ids, type, images, video, caption, counts, like state, owner, place and time.
+ * through: ids, type, images, video, caption, counts, like state, owner, place and time; and
+ * the v1 users (org.pritera User) as the User the avatar and user list adapters show.
  */
 public class MediaMapper {
 
@@ -72,5 +75,13 @@ public class MediaMapper {
             media.lng = media.location.lng;
         }
         return media;
+    }
+
+    public static User[] toUsers(Object[] users) {
+        User[] list = new User[users.length];
+        for (int i = 0; i < users.length; i++) {
+            list[i] = UserInfoStore.toLoggedInUser((org.pritera.entity.common.User) users[i]).user;
+        }
+        return list;
     }
 }
