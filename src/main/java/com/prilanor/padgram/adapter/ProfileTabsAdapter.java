@@ -17,7 +17,7 @@ import com.viewpagerindicator.IconPagerAdapter;
  * Tabs adapter used to display media feed and users list as following, follower
  *
  */
-public class ProfileTabsAdapter extends ActivityStatePagerAdapter implements IconPagerAdapter {
+public class ProfileTabsAdapter extends ActivityPagerAdapter implements IconPagerAdapter {
 
     private final Resources resources;
     private String username;

@@ -1033,7 +1033,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 
 	@Override
 	protected int getLayoutResId() {
-		return R.layout.photo_detail_content;
+		return R.layout.feed_detail_content;
 	}
 
 	@Override
