@@ -22,6 +22,7 @@ import com.prilanor.instagramPrivateApi.api.InstagramApi2;
 import com.prilanor.instagramPrivateApi.api.SessionManager;
 import com.prilanor.instagramlogin.login.LoginPresenter;
 import com.prilanor.padgram.R;
+import com.prilanor.padgram.ext.UserInfoStore;
 import com.prilanor.padgram.util.ToastUtils;
 import com.prilanor.padgram.util.UserBriefMapper;
 import com.tornedex.getxapi.SettingsManager;
@@ -248,6 +249,7 @@ public class LoginActivity extends ToolbarActivity implements LoginPresenter.Log
             if (isGetXLoginSuccess) {
                 // Save the found user as the logged-in user
                 UserManager.getInstance(LoginActivity.this).setCurrentUser(loginUser);
+                UserInfoStore.getInstance().loadUserInfo(loginUser.userId);
                 // Notify listeners that the account was switched.
                 android.support.v4.content.LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(
                         new Intent("SWITCH_ACCOUNT"));
