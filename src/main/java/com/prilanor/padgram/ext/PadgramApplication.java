@@ -25,6 +25,10 @@ import com.prilanor.padgram.util.Logger;
 import com.prilanor.padgram.util.PatternLockStore;
 import com.prilanor.pintu.jigsaw.JigsawSelection;
 import com.prilanor.pintu.jigsaw.SelectedPhotos;
+import com.tornedex.getxapi.GetxManager;
+import com.tornedex.getxuicomponent.helper.UserHelper;
+
+import io.realm.Realm;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -46,6 +50,8 @@ public class PadgramApplication extends ImageLoaderApplication {
         int displayWidth = display.getWidth();
 
         AppConfig.screenWidth = displayWidth;
+        // The side menu takes two thirds of the width, so the edge of the content stays in view.
+        AppConfig.menuWidth = displayWidth * 2 / 3;
 
         int numCols = getResources().getInteger(R.integer.photo_num_cols);
         // Usable width is the display minus both outer margins minus the gaps between columns. For
@@ -197,6 +203,10 @@ public class PadgramApplication extends ImageLoaderApplication {
         Bootstrap.init(this);
         Bootstrap.setLevel(2);
         PurchaseState.init(this);
+        // the coin service and the follower insights' store
+        Realm.init(this);
+        UserHelper.setAppContext(this);
+        GetxManager.configure("http://api.service.example:8007", "android", false);
         JigsawSelection.getInstance().setBitmapLoader(getImageLoader(this));
         SelectedPhotos.getInstance().setBitmapSource(getImageLoader(this));
         AdTaskManager.getInstance().setDownloader(getImageLoader(this));

@@ -12,8 +12,8 @@ import com.prilanor.padgram.util.Toasts;
  * 5, otherwise post.
  */
 class CommentSubmitClickListener implements View.OnClickListener {
-    final HostFragment fragment;
-    CommentSubmitClickListener(HostFragment fragment) {
+    final PhotoDetailPhoneFragment fragment;
+    CommentSubmitClickListener(PhotoDetailPhoneFragment fragment) {
         this.fragment = fragment;
     }
     @Override
@@ -23,7 +23,7 @@ class CommentSubmitClickListener implements View.OnClickListener {
         }
         else {
             if (fragment.instagram.getAnonymous()) {
-                LoginPrompt.show((ResultListener) fragment.getActivity(), 5, fragment.getActivity().getString(R.string.login_instagram), "");
+                LoginDialog.showLoginDialog((ResultListener) fragment.getActivity(), 5, fragment.getActivity().getString(R.string.login_instagram), "");
             }
             else fragment.postComment();
         }

@@ -14,8 +14,8 @@ import com.prilanor.padgram.util.Toasts;
  * prompt with request code 5, and otherwise the comment is posted.
  */
 class CommentSubmitEditorActionListener implements TextView.OnEditorActionListener {
-    final HostFragment fragment;
-    CommentSubmitEditorActionListener(HostFragment fragment) {
+    final PhotoDetailPhoneFragment fragment;
+    CommentSubmitEditorActionListener(PhotoDetailPhoneFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -28,7 +28,7 @@ class CommentSubmitEditorActionListener implements TextView.OnEditorActionListen
                 }
                 else {
                     if (fragment.instagram.getAnonymous()) {
-                        LoginPrompt.show((ResultListener) fragment.getActivity(), 5, fragment.getActivity().getString(R.string.login_instagram), "");
+                        LoginDialog.showLoginDialog((ResultListener) fragment.getActivity(), 5, fragment.getActivity().getString(R.string.login_instagram), "");
                     }
                     else fragment.postComment();
                 }

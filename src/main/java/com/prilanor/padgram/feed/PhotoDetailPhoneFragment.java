@@ -219,7 +219,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 	}
 
 	private InstagramTask<User> createLikesLoader() {
-		return new LikersTask(this, getActivity(), this);
+		return new MediaLikeTask(this, getActivity(), this);
 	}
 
 	/**
@@ -349,12 +349,12 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 	@Override
 	protected AsyncCallback<MediaCommentsFeed> createRequest() {
 		// Paged comment responses are delivered to the current loader.
-		return new CommentsFeedCallback(this, MediaCommentsFeed.class, loader);
+		return new CommentsLoadCallback(this, MediaCommentsFeed.class, loader);
 	}
 
 	@Override
 	protected PaginatedList<CommentData> createLoader() {
-		return new CommentsPageLoader(this, getActivity(), this);
+		return new CommentPaginatedList(this, getActivity(), this);
 	}
 
 	@Override
@@ -537,9 +537,9 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 		// calculate photo display params
 		photoView = (ImageView) contentView.findViewById(R.id.iv_detail_photo);
 		RelativeLayout.LayoutParams photoParams = (RelativeLayout.LayoutParams) photoView.getLayoutParams();
-		// The photo is forced to a square of AppConfig.photoDisplaySize on each side.
-		photoParams.height = AppConfig.photoDisplaySize;
-		photoParams.width = AppConfig.photoDisplaySize;
+		// The photo is forced to a square of the screen width on each side.
+		photoParams.height = AppConfig.screenWidth;
+		photoParams.width = AppConfig.screenWidth;
 		photoView.setLayoutParams(photoParams);
 		photoView.setOnClickListener(new DoubleTapListener(this));
 		
@@ -580,8 +580,8 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 				.findViewById(R.id.vv_surface_view);
 		io.vov.vitamio.widget.a videoParams = (io.vov.vitamio.widget.a) videoView.getLayoutParams();
 		// The video surface gets the same width and height as the photo view.
-		videoParams.height = AppConfig.photoDisplaySize;
-		videoParams.width = AppConfig.photoDisplaySize;
+		videoParams.height = AppConfig.screenWidth;
+		videoParams.width = AppConfig.screenWidth;
 		videoView.setLayoutParams(videoParams);
 
 		likeButton = (ImageView) contentView.findViewById(R.id.iv_like);
@@ -638,7 +638,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 
 		// setup comment footer and post loaders
 		commentInput = (EditText) view.findViewById(R.id.et_comment);
-		commentInput.setOnEditorActionListener(new CommentEditorActionListener(
+		commentInput.setOnEditorActionListener(new CommentSubmitEditorActionListener(
 				this));
 		// Stops the system from restoring typed comment text when the view is recreated.
 		commentInput.setSaveEnabled(false);
@@ -754,7 +754,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 				}
 
 				// add source
-				if (!AppConfig.isAmazonBuild) {
+				if (!AppConfig.isAmazon) {
 					shareContent.append(" ").append(getActivity().getString(R.string.share_from));
 				} else {
 					shareContent.append(" ").append(getActivity().getString(R.string.share_from_amazon));
@@ -896,13 +896,13 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 	}
 
 	private void showPhotoLocation() {
-		if (AppConfig.useAmazonMaps) {
+		if (AppConfig.hasAmazonMaps) {
 			try {
 				startActivity(PhotoLocationAmazonActivity.createIntent(photoLocation));
 				Analytics.logEvent("show_photo_location", "type", "success");
 			} catch (Exception e) {
 			}
-		} else if (AppConfig.useGoogleMaps) {
+		} else if (AppConfig.hasPlayStore) {
 			try {
 				startActivity(PhotoLocationActivity.createIntent(photoLocation));
 				Analytics.logEvent("show_photo_location", "type", "success");
@@ -1072,7 +1072,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 	}
 
 	private InstagramTask<CommentData> createPostCommentLoader() {
-		return new CommentTask(this, getActivity(), this);
+		return new CommentPostTask(this, getActivity(), this);
 	}
 
 	@Override
@@ -1131,7 +1131,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 	 * These three values are static and shared by every instance; the last measured photo sets
 	 * them for the next screen.
 	 */
-	public static int photoSize = AppConfig.photoDisplaySize;
+	public static int photoSize = AppConfig.screenWidth;
 
 	public static int photoOffsetX = 0;
 

@@ -23,7 +23,7 @@ import com.prilanor.iap.IapDialogFragment;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.adapter.PaginatedList;
 import com.prilanor.padgram.adapter.SearchPagerAdapter;
-import com.prilanor.padgram.adapter.SearchSuggestionAdapter;
+import com.prilanor.padgram.adapter.SearchHistoryCursorAdapter;
 import com.prilanor.padgram.callback.AdsCloseListener;
 import com.prilanor.padgram.callback.DismissListener;
 import com.prilanor.padgram.callback.MediaFeedListener;
@@ -37,6 +37,7 @@ import com.prilanor.padgram.feed.UserGridFragment2;
 import com.prilanor.padgram.ext.PadgramApplication;
 import com.prilanor.padgram.provider.TagUserSearchSuggestionsProvider;
 import com.prilanor.padgram.util.AppConfig;
+import com.prilanor.padgram.util.MediaMapper;
 import com.prilanor.padgram.util.FollowPrompt;
 import com.prilanor.padgram.util.Toasts;
 import com.viewpagerindicator.TabPageIndicator;
@@ -65,7 +66,7 @@ public class SearchActivity extends SherlockFragmentActivity implements OnClickL
 	String									query;
 	Instagram 								instagram;
 	private boolean							subscribed;
-	SearchSuggestionAdapter					suggestionsAdapter;
+	SearchHistoryCursorAdapter					suggestionsAdapter;
 
 	private com.actionbarsherlock.view.MenuItem	refreshItem	= null;
 	com.actionbarsherlock.view.MenuItem			searchItem	= null;
@@ -245,7 +246,7 @@ public class SearchActivity extends SherlockFragmentActivity implements OnClickL
 	 */
 	@Override
 	public void onMediaFeedLoaded(int position, List<MediaFeedData> mediaFeedDatas) {
-		Intent intent = UserProfileActivity.createUserIntent(mediaFeedDatas.get(position).getUser());
+		Intent intent = UserProfileActivity.profileIntentByName(mediaFeedDatas.get(position).getUser().getUserName());
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}
@@ -255,7 +256,7 @@ public class SearchActivity extends SherlockFragmentActivity implements OnClickL
 	 * last.
 	 */
 	public void openPhotoDetail(int index, List<MediaFeedData> loadedItems, PaginatedList<MediaFeedData>loaders) {
-		startActivityForResult(PhotoDetailActivity.createIntent((PadgramApplication) getApplication(), index, loadedItems, loaders), 10);
+		startActivityForResult(PhotoDetailActivity.createDetailIntent((PadgramApplication) getApplication(), index, MediaMapper.toMediaList(loadedItems), null), 10);
 	}
 
 	/**
@@ -270,7 +271,7 @@ public class SearchActivity extends SherlockFragmentActivity implements OnClickL
 		user.setProfilePictureUrl(userFeedData.getProfilePictureUrl());
 		user.setUserName(userFeedData.getUserName());
 		user.setWebsiteUrl("");
-		Intent intent = UserProfileActivity.createUserIntent(user);
+		Intent intent = UserProfileActivity.profileIntentByName(user.getUserName());
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}
@@ -385,7 +386,7 @@ public class SearchActivity extends SherlockFragmentActivity implements OnClickL
 		// the whole activity.
 		ContextThemeWrapper cw = new ContextThemeWrapper(this, R.style.StyledIndicators);
 		setContentView(getLayoutInflater().cloneInContext(cw).inflate(R.layout.search_result_frame, null, false));
-		if (AppConfig.FULL_SCREEN)
+		if (AppConfig.fullScreen)
 			getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		handleSearchIntent(getIntent());
 		pagerAdapter = new SearchPagerAdapter(this, query);
@@ -420,7 +421,7 @@ public class SearchActivity extends SherlockFragmentActivity implements OnClickL
 			refreshItem = menu.findItem(R.id.menu_refresh);
 			searchItem = menu.findItem(R.id.menu_search);
 			// Starts with no cursor; menu_clear empties it again by swapping in a null cursor.
-			suggestionsAdapter = new SearchSuggestionAdapter(this, null);
+			suggestionsAdapter = new SearchHistoryCursorAdapter(this, null);
 			SearchManager manager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 			SearchView searchView = (SearchView) searchItem.getActionView();
 			searchView.setSearchableInfo(manager.getSearchableInfo(getComponentName()));
