@@ -13,13 +13,14 @@ import java.util.List;
 
 import com.prilanor.padgram.ext.UserInfoStore;
 
+import org.pritera.entity.comments.CommentData;
 import org.pritera.entity.common.ImageData;
 import org.pritera.entity.users.feed.MediaFeedData;
 
 /**
  * The photos of the v1 API's grids (home, search, tag) as the Media the photo detail screen pages
- * through: ids, type, images, video, caption, counts, like state, owner, place and time; and
- * the v1 users (org.pritera User) as the User the avatar and user list adapters show.
+ * through: ids, type, images, video, caption, comments, counts, like state, owner, place and
+ * time; and the v1 users (org.pritera User) as the User the avatar and user list adapters show.
  */
 public class MediaMapper {
 
@@ -62,7 +63,24 @@ public class MediaMapper {
         if (data.getCaption() != null) {
             media.caption = new Comment();
             media.caption.text = data.getCaption().getText();
+            media.caption.createdAt = Long.parseLong(data.getCaption().getCreatedTime());
             media.caption.user = media.user;
+        }
+        if (data.getComments().getComments() != null) {
+            media.comments = new ArrayList<Comment>();
+            for (CommentData c : data.getComments().getComments()) {
+                Comment comment = new Comment();
+                comment.pk = c.getId();
+                comment.text = c.getText();
+                comment.createdAt = Long.parseLong(c.getCreatedTime());
+                comment.user = new User();
+                comment.user.userId = c.getCommentFrom().getId();
+                comment.user.userName = c.getCommentFrom().getUsername();
+                comment.user.fullName = c.getCommentFrom().getFullName();
+                comment.user.profileUrl = c.getCommentFrom().getProfilePicture();
+                // the private API lists them newest first, the v1 API oldest first
+                media.comments.add(0, comment);
+            }
         }
         media.likeCount = data.getLikes().getCount();
         media.commentCount = data.getComments().getCount();
