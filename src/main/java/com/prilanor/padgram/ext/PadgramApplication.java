@@ -231,6 +231,8 @@ public class PadgramApplication extends ImageLoaderApplication {
         PatternLockStore.init(this);
         AppState.init(this);
         SessionManager.init(this);
+        UserInfoStore.initialize(this);
+        UserInfoStore.getInstance().loadUserInfo(SessionManager.getInstance().getCurrentUserId());
     }
 
     @Override

@@ -1,0 +1,183 @@
+package com.prilanor.padgram.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.extras.viewpager.PullToRefreshViewPager;
+
+import com.prilanor.instagramPrivateApi.Module.entity.Media;
+import com.prilanor.instagramPrivateApi.Module.entity.User;
+import com.prilanor.instagramPrivateApi.Module.response.ResponseFriendship;
+import com.prilanor.instagramPrivateApi.Module.response.ResponseLikes;
+import com.prilanor.instagramPrivateApi.api.InstagramApi2;
+import com.prilanor.instagramPrivateApi.api.InstagramApi2Test;
+import com.prilanor.instagramPrivateApi.api.SessionManager;
+import com.prilanor.padgram.R;
+import com.prilanor.padgram.adapter.MediaPagerAdapter;
+import com.prilanor.padgram.ext.UserInfoStore;
+import com.prilanor.padgram.fragment.FeedFragment;
+import com.prilanor.padgram.fragment.MediaFeedFragment2;
+import com.prilanor.padgram.fragment.MediaGridFragment2;
+import com.prilanor.padgram.fragment.MediaListFragment;
+import com.prilanor.padgram.fragment.MyFeedFragment;
+import com.prilanor.padgram.fragment.ProfileFragment;
+import com.tornedex.getxapi.GetxManager;
+import com.tornedex.getxapi.SettingsManager;
+import com.tornedex.getxapi.TaskRecordStore;
+import com.tornedex.getxuicomponent.helper.UserHelper;
+import com.tornedex.getxuicomponent.helper.UserManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.SharedServer;
+
+/**
+ * The gen B screens as a user reaches them, on the real PadgramApplication and the stand-in
+ * server (seed: anna follows ben, cara and dan; ben follows anna and dan; 10 items a page).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoggedInScreensTest {
+
+    @Before
+    public void freshAccounts() {
+        SharedServer.url();
+        // the clients' singletons outlive a test's application: each test starts logged out
+        for (Class<?> c : new Class<?>[]{SessionManager.class, InstagramApi2.class, UserInfoStore.class,
+                UserManager.class, SettingsManager.class, GetxManager.class, TaskRecordStore.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+        ReflectionHelpers.setStaticField(UserHelper.class, "currentUser", null);
+        Application app = RuntimeEnvironment.getApplication();
+        SessionManager.init(app);
+        UserInfoStore.initialize(app);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Logs in on the login screen as the user would and follows it to the screen it opens. */
+    static TabActivity logIn(String name) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        WebView web = (WebView) login.findViewById(R.id.wv_login);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "login://login?username=" + name + "&password=" + name + "-pass"));
+        await(login::isFinishing);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(TabActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(TabActivity.class, next).setup().get();
+    }
+
+    static <T> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** The list of a tab once its first page has come. */
+    static <T extends MediaListFragment<?>> T loaded(FragmentManager fm, Class<T> type) throws InterruptedException {
+        await(() -> find(fm, type) != null && find(fm, type).getItems().size() > 0);
+        return find(fm, type);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void loginOpensTheHomeOnTheUsersProfile() throws Exception {
+        TabActivity home = logIn("anna");
+        ProfileFragment profile = find(home.getSupportFragmentManager(), ProfileFragment.class);
+        View view = profile.getView();
+        assertEquals("anna", text(view, R.id.tv_title));
+        assertEquals("6 3 3", text(view, R.id.post_count) + " " + text(view, R.id.followers_count)
+                + " " + text(view, R.id.following_count));
+        MediaGridFragment2 photos = loaded(profile.getChildFragmentManager(), MediaGridFragment2.class);
+        assertEquals(6, photos.getItems().size());
+        assertEquals("anna", ((Media) photos.getItems().get(5)).user.userName);
+    }
+
+    @Test
+    public void profileShowsTheUsersPostsAndFollows() throws Exception {
+        logIn("ben");
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
+                UserProfileActivity.profileIntentByName("cara")).setup().get();
+        MediaFeedFragment2 posts = loaded(profile.getSupportFragmentManager(), MediaFeedFragment2.class);
+        assertEquals(7, posts.getItems().size());
+        assertEquals("cara", ((Media) posts.getItems().get(0)).user.userName);
+
+        Button follow = (Button) profile.findViewById(R.id.btn_follow);
+        await(() -> follow.getText().toString().equals(profile.getString(R.string.relation_follow)));
+        follow.performClick();
+        await(() -> follow.getText().toString().equals(profile.getString(R.string.relation_following)));
+        InstagramApi2Test.Answer<ResponseFriendship> friendship = new InstagramApi2Test.Answer<>();
+        InstagramApi2.getInstance().getFriendship("1003", friendship);
+        assertTrue(friendship.await().following);
+    }
+
+    @Test
+    public void photoPagerPagesThroughTheFeedAndLikes() throws Exception {
+        TabActivity home = logIn("anna");
+        MyFeedFragment feedTab = find(home.getSupportFragmentManager(), MyFeedFragment.class);
+        MediaGridFragment2 grid = loaded(feedTab.getChildFragmentManager(), MediaGridFragment2.class);
+        assertEquals(10, grid.getItems().size());
+
+        grid.getListView().findViewById(R.id.iv_photo).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivityForResult().intent;
+        PhotoDetailActivity pager = Robolectric.buildActivity(PhotoDetailActivity.class, detail).setup().get();
+        ViewPager pages = ((PullToRefreshViewPager) pager.findViewById(R.id.photo_detail_pager)).getRefreshableView();
+        // swiping to the last photo loaded asks for the next page of the feed
+        for (int i = 1; i < 10; i++) {
+            pages.setCurrentItem(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        await(() -> pages.getAdapter().getCount() == 20);
+
+        // the 9th photo (cara's, seen by no one yet) is liked from its page
+        pages.setCurrentItem(8);
+        shadowOf(Looper.getMainLooper()).idle();
+        FeedFragment page = (FeedFragment) ((MediaPagerAdapter) pages.getAdapter()).getCurrentFragment();
+        Media media = (Media) page.getArguments().getSerializable("com.prilanor.padgram.extra.MEDIAFEED_ITEM");
+        assertEquals("", likers(media.pk));
+        page.getView().findViewById(R.id.iv_like).performClick();
+        await(() -> likers(media.pk).contains("anna"));
+    }
+
+    static String likers(String mediaId) {
+        InstagramApi2Test.Answer<ResponseLikes> answer = new InstagramApi2Test.Answer<>();
+        InstagramApi2.getInstance().getMediaLikers(mediaId, answer);
+        StringBuilder names = new StringBuilder();
+        try {
+            for (User u : answer.await().users) names.append(u.userName).append(' ');
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return names.toString();
+    }
+}
