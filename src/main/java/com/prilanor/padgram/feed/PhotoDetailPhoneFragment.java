@@ -1192,7 +1192,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 
 	@Override
 	protected int getLayoutResId() {
-		return R.layout.photo_detail_content;
+		return R.layout.feed_detail_content;
 	}
 
 	@Override

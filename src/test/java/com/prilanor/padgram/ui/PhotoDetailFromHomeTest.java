@@ -5,21 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.extras.viewpager.PullToRefreshViewPager;
-import com.prilanor.instagramPrivateApi.Module.entity.Comment;
-import com.prilanor.instagramPrivateApi.api.InstagramApi2;
-import com.prilanor.instagramPrivateApi.api.SessionManager;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.adapter.MediaPagerAdapter;
-import com.prilanor.padgram.ext.UserInfoStore;
 import com.prilanor.padgram.fragment.FeedFragment;
 
 import java.net.URL;
@@ -32,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.pritera.Instagram;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.SharedServer;
@@ -52,19 +45,13 @@ public class PhotoDetailFromHomeTest {
     @Before
     public void freshClients() {
         ReflectionHelpers.setStaticField(Instagram.class, "instagramClient", null);
-        ReflectionHelpers.setStaticField(SessionManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(InstagramApi2.class, "instance", null);
-        SessionManager.init(RuntimeEnvironment.getApplication());
-        UserInfoStore.initialize(RuntimeEnvironment.getApplication());
+        new LoggedInScreensTest().freshAccounts();
     }
 
     @Test
     public void aPhotoOfTheHomeGridShowsItsCommentsAndIsLiked() throws Exception {
-        // the detail's like is the private API's: the user logs in on the login screen
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        WebView web = (WebView) login.findViewById(R.id.wv_login);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "login://login?username=anna&password=anna-pass");
-        HomeActivityTest.await(login::isFinishing);
+        // the detail's like is the private API's: the user has logged in on the login screen
+        LoggedInScreensTest.logIn("anna");
 
         HomeActivity home = HomeActivityTest.start();
         GridView grid = HomeActivityTest.shown(home).getGridView();
