@@ -40,7 +40,7 @@ import org.pritera.auth.model.Token;
 import org.pritera.entity.common.Pagination;
 import org.pritera.entity.common.User;
 import org.pritera.entity.tags.TagInfoData;
-import org.pritera.entity.users.basicinfo.Counts;
+import com.prilanor.padgram.model.Counts2;
 import org.pritera.entity.users.basicinfo.UserInfoData;
 import org.pritera.exceptions.InstagramException;
 import org.pritera.http.Verbs;
@@ -408,12 +408,12 @@ public class Instagram {
 				// Only the token string is persisted, so the restored Token always has an empty
 				// secret.
 				Token token = new Token(prop.getProperty(INFO_ACCESSTOKEN), "");
-				Counts counts = new Counts();
+				Counts2 counts = new Counts2();
 				// Counts missing from the file default to "0", which covers users saved without
 				// counts.
 				counts.setMedia(Integer.parseInt(prop.getProperty(
 								INFO_COUNTS_POSTS, "0")));
-				counts.setFollwed_by(Integer.parseInt(prop.getProperty(
+				counts.setFollowedBy(Integer.parseInt(prop.getProperty(
 								INFO_COUNTS_FOLLOWERS, "0")));
 				counts.setFollows(Integer.parseInt(prop.getProperty(
 								INFO_COUNTS_FOLLOWINGS, "0")));
@@ -446,7 +446,7 @@ public class Instagram {
 				prop.setProperty(INFO_COUNTS_POSTS, ""
 								+ user.getCounts().getMedia());
 				prop.setProperty(INFO_COUNTS_FOLLOWERS, ""
-								+ user.getCounts().getFollwed_by());
+								+ user.getCounts().getFollowedBy());
 				prop.setProperty(INFO_COUNTS_FOLLOWINGS, ""
 								+ user.getCounts().getFollows());
 			}
@@ -1021,7 +1021,7 @@ public class Instagram {
 									PREFERENCE_VALUE_SEPARATOR);
 					if ((info != null) && (info.length == 2)) {
 						UserInfoData userData = new UserInfoData();
-						Counts counts = new Counts();
+						Counts2 counts = new Counts2();
 						// Both parts must be decimal. parseInt and parseLong throw
 						// NumberFormatException otherwise.
 						counts.setMedia(Integer.parseInt(info[1]));

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.pritera.auth.model.Token;
 import org.pritera.entity.comments.CommentData;
 import org.pritera.entity.common.User;
-import org.pritera.entity.users.basicinfo.Counts;
+import com.prilanor.padgram.model.Counts2;
 import org.pritera.entity.users.basicinfo.UserInfo;
 import org.pritera.entity.users.feed.MediaFeed;
 import org.pritera.entity.users.feed.MediaFeedData;
@@ -165,15 +165,15 @@ public class InstagramTest {
         user.setBio("");
         user.setProfilePictureUrl("k.jpg");
         user.setWebsiteUrl("");
-        Counts counts = new Counts();
-        counts.setFollwed_by(9);
+        Counts2 counts = new Counts2();
+        counts.setFollowedBy(9);
         user.setCounts(counts);
         instagram.setUserOnline(user, new Token("T42", ""));
 
         Instagram restarted = new Instagram(RuntimeEnvironment.getApplication());
         assertFalse(restarted.getAnonymous());
         assertEquals("kim", restarted.getUser().getUserName());
-        assertEquals(9, restarted.getUser().getCounts().getFollwed_by());
+        assertEquals(9, restarted.getUser().getCounts().getFollowedBy());
         assertEquals("T42", restarted.getAccessToken().getToken());
 
         restarted.logoutInstagram();

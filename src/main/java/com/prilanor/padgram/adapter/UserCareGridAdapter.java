@@ -16,7 +16,7 @@ import com.prilanor.padgram.util.NumberFormatter;
 
 import org.pritera.Instagram;
 import org.pritera.entity.relationships.RelationshipData;
-import org.pritera.entity.users.basicinfo.Counts;
+import com.prilanor.padgram.model.Counts2;
 import org.pritera.entity.users.feed.UserCareData;
 import org.pritera.entity.users.feed.UserFeedData;
 
@@ -85,7 +85,7 @@ public class UserCareGridAdapter extends SingleTypeAdapter<UserCareData> {
 		}
 
 		// -1: counts not loaded yet, -2: private account
-		Counts counts = item.getCounts();
+		Counts2 counts = item.getCounts();
 		if (counts.getMedia() == -1) {
 			setText(3, "");
 			((SelectionListener) context).onSelectionCleared(page, position);
@@ -93,7 +93,7 @@ public class UserCareGridAdapter extends SingleTypeAdapter<UserCareData> {
 			setText(3, context.getString(R.string.ie_photos_private_view));
 		} else {
 			setText(3, String.format(context.getString(R.string.user_counts), NumberFormatter.formatCount(counts.getMedia()),
-					NumberFormatter.formatCount(counts.getFollwed_by()), NumberFormatter.formatCount(counts.getFollows())));
+					NumberFormatter.formatCount(counts.getFollowedBy()), NumberFormatter.formatCount(counts.getFollows())));
 		}
 	}
 }

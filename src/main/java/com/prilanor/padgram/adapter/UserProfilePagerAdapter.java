@@ -12,7 +12,7 @@ import com.prilanor.padgram.util.NumberFormatter;
 import com.prilanor.padgram.util.Enums.FollowType;
 import com.viewpagerindicator.IconPagerAdapter;
 
-import org.pritera.entity.users.basicinfo.Counts;
+import com.prilanor.padgram.model.Counts2;
 
 /**
  * Three profile tabs: photos, followers and following. Titles carry counts, and small layouts also
@@ -24,13 +24,13 @@ public class UserProfilePagerAdapter extends ActionBarFragmentPagerAdapter imple
 
 	private String username;
 
-	private Counts counts;
+	private Counts2 counts;
 
 	private final Resources resources;
 
 	private int[] tabIcons = null;
 
-	public UserProfilePagerAdapter(SherlockFragmentActivity fragmentActivity, String username, String userId, Counts counts) {
+	public UserProfilePagerAdapter(SherlockFragmentActivity fragmentActivity, String username, String userId, Counts2 counts) {
 		super(fragmentActivity);
 		resources = fragmentActivity.getResources();
 		// The icon order must match the getItem positions 0 to 2.
@@ -64,7 +64,7 @@ public class UserProfilePagerAdapter extends ActionBarFragmentPagerAdapter imple
 	 * Titles read counts each time they are requested. New counts appear only when the titles are
 	 * fetched again.
 	 */
-	public void setCounts(Counts counts) {
+	public void setCounts(Counts2 counts) {
 		this.counts = counts;
 	}
 
@@ -84,7 +84,7 @@ public class UserProfilePagerAdapter extends ActionBarFragmentPagerAdapter imple
 				title = NumberFormatter.formatCount(counts.getMedia());
 				break;
 			case 1:
-				title = NumberFormatter.formatCount(counts.getFollwed_by());
+				title = NumberFormatter.formatCount(counts.getFollowedBy());
 				break;
 			case 2:
 				title = NumberFormatter.formatCount(counts.getFollows());
@@ -96,7 +96,7 @@ public class UserProfilePagerAdapter extends ActionBarFragmentPagerAdapter imple
 				title = String.format(resources.getString(R.string.user_photos), NumberFormatter.formatCount(counts.getMedia()));
 				break;
 			case 1:
-				title = String.format(resources.getString(R.string.user_followers), NumberFormatter.formatCount(counts.getFollwed_by()));
+				title = String.format(resources.getString(R.string.user_followers), NumberFormatter.formatCount(counts.getFollowedBy()));
 				break;
 			case 2:
 				title = String.format(resources.getString(R.string.user_following), NumberFormatter.formatCount(counts.getFollows()));

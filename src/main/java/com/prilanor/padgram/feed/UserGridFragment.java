@@ -28,7 +28,7 @@ import java.util.Map;
 import org.pritera.Instagram;
 import org.pritera.entity.relationships.RelationshipData;
 import org.pritera.entity.relationships.RelationshipFeed;
-import org.pritera.entity.users.basicinfo.Counts;
+import com.prilanor.padgram.model.Counts2;
 import org.pritera.entity.users.basicinfo.UserInfo;
 import org.pritera.entity.users.feed.UserCareData;
 import org.pritera.entity.users.feed.UserFeed;
@@ -191,10 +191,10 @@ public class UserGridFragment extends BaseGridFragment<UserCareData> implements
 				&& e instanceof InstagramBadRequestException
 				&& "APINotAllowedError".equalsIgnoreCase(((InstagramBadRequestException) e).getErrorType())) {
 			// -2 marks a user whose details the API does not allow to read
-			Counts co = new Counts();
+			Counts2 co = new Counts2();
 			co.setMedia(-2);
 			co.setFollows(0);
-			co.setFollwed_by(0);
+			co.setFollowedBy(0);
 			items.get(position).setCounts(co);
 
 			try {
@@ -223,7 +223,7 @@ public class UserGridFragment extends BaseGridFragment<UserCareData> implements
 		}
 	}
 
-	public void setCountsAt(int position, Counts counts) {
+	public void setCountsAt(int position, Counts2 counts) {
 		if (null == counts)
 			return;
 		if (position < items.size()) {
@@ -363,10 +363,10 @@ public class UserGridFragment extends BaseGridFragment<UserCareData> implements
 			UserCareData item = new UserCareData();
 			item.setUserFeedData(userInfoList.get(i));
 			// -1 marks counts that are not loaded yet
-			Counts co = new Counts();
+			Counts2 co = new Counts2();
 			co.setMedia(-1);
 			co.setFollows(0);
-			co.setFollwed_by(0);
+			co.setFollowedBy(0);
 			item.setCounts(co);
 			RelationshipData relData = new RelationshipData();
 			relData.setTargetUserPrivate(false);
@@ -394,7 +394,7 @@ public class UserGridFragment extends BaseGridFragment<UserCareData> implements
 	/**
 	 * Null counts shows the private-view text instead of numbers.
 	 */
-	private void updateCountsAt(int position, Counts counts) {
+	private void updateCountsAt(int position, Counts2 counts) {
 		View v = gridView.getChildAt(position - gridView.getFirstVisiblePosition());
 
 		if (v != null) {
@@ -406,7 +406,7 @@ public class UserGridFragment extends BaseGridFragment<UserCareData> implements
 									R.string.user_counts),
 							NumberFormatter.formatCount(counts.getMedia()),
 							NumberFormatter.formatCount(counts
-									.getFollwed_by()), NumberFormatter
+									.getFollowedBy()), NumberFormatter
 									.formatCount(counts.getFollows())));
 				else
 					tv.setText(getActivity().getResources().getString(

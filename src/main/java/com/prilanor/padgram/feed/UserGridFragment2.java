@@ -29,7 +29,7 @@ import java.util.Map;
 import org.pritera.Instagram;
 import org.pritera.entity.relationships.RelationshipData;
 import org.pritera.entity.relationships.RelationshipFeed;
-import org.pritera.entity.users.basicinfo.Counts;
+import com.prilanor.padgram.model.Counts2;
 import org.pritera.entity.users.basicinfo.UserInfo;
 import org.pritera.entity.users.feed.UserCareData;
 import org.pritera.entity.users.feed.UserFeed;
@@ -216,10 +216,10 @@ public class UserGridFragment2 extends BaseGridFragment<UserCareData> implements
 
 		if (unavailable == false)
 			return;
-		Counts counts = new Counts();
+		Counts2 counts = new Counts2();
 		counts.setMedia(-2);
 		counts.setFollows(0);
-		counts.setFollwed_by(0);
+		counts.setFollowedBy(0);
 		items.get(position).setCounts(counts);
 		try {
 			// Passing null counts makes updateCountsAt show the private-photos text.
@@ -317,7 +317,7 @@ public class UserGridFragment2 extends BaseGridFragment<UserCareData> implements
 	/**
 	 * Null counts are ignored and the placeholder stays.
 	 */
-	public void setCounts2(int position, Counts counts) {
+	public void setCounts2(int position, Counts2 counts) {
 		if (counts == null || position >= items.size())
 			return;
 
@@ -328,7 +328,7 @@ public class UserGridFragment2 extends BaseGridFragment<UserCareData> implements
 		}
 	}
 
-	private void updateCountsAt(int position, Counts counts) {
+	private void updateCountsAt(int position, Counts2 counts) {
 		View view = gridView.getChildAt(position
 				- gridView.getFirstVisiblePosition());
 		if (view != null) {
@@ -338,7 +338,7 @@ public class UserGridFragment2 extends BaseGridFragment<UserCareData> implements
 					// The user_counts format receives media, followers and follows, in that order.
 					text.setText(String.format( getActivity().getResources().getString(R.string.user_counts),
 						NumberFormatter.formatCount(counts.getMedia()),
-						NumberFormatter.formatCount(counts.getFollwed_by()),
+						NumberFormatter.formatCount(counts.getFollowedBy()),
 						NumberFormatter.formatCount(counts.getFollows())			
 						));									
 				} else {
@@ -426,12 +426,12 @@ public class UserGridFragment2 extends BaseGridFragment<UserCareData> implements
 		for (int i = 0; i < size; i++) {
 			UserCareData careData = new UserCareData();
 			careData.setUserFeedData(userList.get(i));
-			Counts counts = new Counts();
+			Counts2 counts = new Counts2();
 			// A media count of -1 is the placeholder until loadUserInfo fills it in.
 			// markCountsUnavailable uses -2 instead.
 			counts.setMedia(-1);
 			counts.setFollows(0);
-			counts.setFollwed_by(0);
+			counts.setFollowedBy(0);
 			careData.setCounts(counts);
 
             RelationshipData relationshipData = new RelationshipData();

@@ -2,7 +2,7 @@ package org.pritera.entity.common;
 
 import java.io.Serializable;
 
-import org.pritera.entity.users.basicinfo.Counts;
+import com.prilanor.padgram.model.Counts2;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -30,7 +30,7 @@ public class User implements Serializable {
 	private String websiteUrl;
 
 	@SerializedName("counts")
-	private Counts counts;
+	private Counts2 counts;
 
 	public long getId() {
 		return id;
@@ -80,11 +80,11 @@ public class User implements Serializable {
 		this.websiteUrl = websiteUrl;
 	}
 
-	public Counts getCounts() {
+	public Counts2 getCounts() {
 		return counts;
 	}
 
-	public void setCounts(Counts counts) {
+	public void setCounts(Counts2 counts) {
 		this.counts = counts;
 	}
 }

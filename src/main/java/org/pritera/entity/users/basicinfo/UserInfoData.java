@@ -1,5 +1,7 @@
 package org.pritera.entity.users.basicinfo;
 
+import com.prilanor.padgram.model.Counts2;
+
 import java.io.Serializable;
 
 import com.google.gson.annotations.SerializedName;
@@ -16,7 +18,7 @@ public class UserInfoData implements Serializable {
 	private String username;
 
 	@SerializedName("counts")
-	private Counts counts;
+	private Counts2 counts;
 
 	public long getId() {
 		return id;
@@ -34,11 +36,11 @@ public class UserInfoData implements Serializable {
 		this.username = username;
 	}
 
-	public Counts getCounts() {
+	public Counts2 getCounts() {
 		return counts;
 	}
 
-	public void setCounts(Counts counts) {
+	public void setCounts(Counts2 counts) {
 		this.counts = counts;
 	}
 }

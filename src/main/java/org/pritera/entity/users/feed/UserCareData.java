@@ -3,7 +3,7 @@ package org.pritera.entity.users.feed;
 import java.io.Serializable;
 
 import org.pritera.entity.relationships.RelationshipData;
-import org.pritera.entity.users.basicinfo.Counts;
+import com.prilanor.padgram.model.Counts2;
 
 /** A listed user with what the list loads for it: counts and the relationship. */
 public class UserCareData implements Serializable {
@@ -14,7 +14,7 @@ public class UserCareData implements Serializable {
 
 	private RelationshipData relationshipData;
 
-	private Counts counts;
+	private Counts2 counts;
 
 	public UserFeedData getUserFeedData() {
 		return userFeedData;
@@ -32,11 +32,11 @@ public class UserCareData implements Serializable {
 		this.relationshipData = relationshipData;
 	}
 
-	public Counts getCounts() {
+	public Counts2 getCounts() {
 		return counts;
 	}
 
-	public void setCounts(Counts counts) {
+	public void setCounts(Counts2 counts) {
 		this.counts = counts;
 	}
 }
