@@ -39,7 +39,6 @@ import com.tornedex.getxapi.TaskRecordStore;
 import com.tornedex.getxuicomponent.helper.UserHelper;
 import com.tornedex.getxuicomponent.helper.UserManager;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,22 +71,13 @@ public class LoggedInScreensTest {
         UserInfoStore.initialize(app);
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     /** Logs in on the login screen as the user would and follows it to the screen it opens. */
     static TabActivity logIn(String name) throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         WebView web = (WebView) login.findViewById(R.id.wv_login);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "login://login?username=" + name + "&password=" + name + "-pass"));
-        await(login::isFinishing);
+        HomeActivityTest.await(login::isFinishing);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(TabActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(TabActivity.class, next).setup().get();
@@ -102,7 +92,7 @@ public class LoggedInScreensTest {
 
     /** The list of a tab once its first page has come. */
     static <T extends MediaListFragment<?>> T loaded(FragmentManager fm, Class<T> type) throws InterruptedException {
-        await(() -> find(fm, type) != null && find(fm, type).getItems().size() > 0);
+        HomeActivityTest.await(() -> find(fm, type) != null && find(fm, type).getItems().size() > 0);
         return find(fm, type);
     }
 
@@ -133,9 +123,9 @@ public class LoggedInScreensTest {
         assertEquals("cara", ((Media) posts.getItems().get(0)).user.userName);
 
         Button follow = (Button) profile.findViewById(R.id.btn_follow);
-        await(() -> follow.getText().toString().equals(profile.getString(R.string.relation_follow)));
+        HomeActivityTest.await(() -> follow.getText().toString().equals(profile.getString(R.string.relation_follow)));
         follow.performClick();
-        await(() -> follow.getText().toString().equals(profile.getString(R.string.relation_following)));
+        HomeActivityTest.await(() -> follow.getText().toString().equals(profile.getString(R.string.relation_following)));
         InstagramApi2Test.Answer<ResponseFriendship> friendship = new InstagramApi2Test.Answer<>();
         InstagramApi2.getInstance().getFriendship("1003", friendship);
         assertTrue(friendship.await().following);
@@ -157,7 +147,7 @@ public class LoggedInScreensTest {
             pages.setCurrentItem(i);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        await(() -> pages.getAdapter().getCount() == 20);
+        HomeActivityTest.await(() -> pages.getAdapter().getCount() == 20);
 
         // the 9th photo (cara's, seen by no one yet) is liked from its page
         pages.setCurrentItem(8);
@@ -166,7 +156,7 @@ public class LoggedInScreensTest {
         Media media = (Media) page.getArguments().getSerializable("com.prilanor.padgram.extra.MEDIAFEED_ITEM");
         assertEquals("", likers(media.pk));
         page.getView().findViewById(R.id.iv_like).performClick();
-        await(() -> likers(media.pk).contains("anna"));
+        HomeActivityTest.await(() -> likers(media.pk).contains("anna"));
     }
 
     static String likers(String mediaId) {
