@@ -34,6 +34,8 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
+import lib.time.tracker.core.TimeTracker;
+
 /**
  * Holds two process-wide maps: a cache of weakly held callbacks and a strongly held shared-data
  * map. Screen-derived sizes in AppConfig are recomputed on create and on every configuration
@@ -200,6 +202,7 @@ public class PadgramApplication extends ImageLoaderApplication {
     public void onCreate() {
         super.onCreate();
         CrashReporter.install(this);
+        TimeTracker.init();
         Bootstrap.init(this);
         Bootstrap.setLevel(2);
         PurchaseState.init(this);

@@ -78,6 +78,10 @@ public class CoinStoreFragment extends CoinAwareFragment {
   private OfferWallController createCoinStoreListener() {
     return new OfferWallController() {
 
+      {
+        activity = CoinStoreFragment.this.getActivity();
+      }
+
       private SweetAlertDialog dialog;
 
       @Override protected void drawProgress(final String message) {
@@ -115,6 +119,8 @@ public class CoinStoreFragment extends CoinAwareFragment {
       }
 
       @Override public void showHint(String taptoopen) {
+        // the rate task has paid: the toolbar shows the new balance
+        updateCoins(UserHelper.getCurrentUser().coinCount);
         AlertUtils.updateSuccess(dialog, taptoopen, "", CoinStoreFragment.this.getString(R.string.label_got_it));
       }
 
