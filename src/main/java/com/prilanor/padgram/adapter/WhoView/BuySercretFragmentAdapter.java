@@ -93,26 +93,26 @@ public class BuySercretFragmentAdapter extends RecyclerView.Adapter<BuySercretFr
         // lower ones, so a top200 purchase marks all three.
         if (position == 0) {
             holder.buyWholeLayout.setBackgroundResource(R.drawable.buy_item_title_bg_yellow);
-            holder.buyPicIv.setImageResource(R.mipmap.popup_view_top10);
+            holder.buyPicIv.setImageResource(R.mipmap.popup_secrect_top10);
 
-            if (UserHelper.getCurrentUser().isWhoviewTop10||
-                    UserHelper.getCurrentUser().isWhoviewTop20||UserHelper.getCurrentUser().isWhoviewTop200){
+            if (UserHelper.getCurrentUser().isAdmirerTop10||
+                    UserHelper.getCurrentUser().isAdmirerTop20||UserHelper.getCurrentUser().isAdmirerTop200){
                 markAsBought(holder);
             }
 
         } else if (position == 1) {
             holder.buyWholeLayout.setBackgroundResource(R.drawable.buy_item_title_bg_orange);
-            holder.buyPicIv.setImageResource(R.mipmap.popup_view_top20);
+            holder.buyPicIv.setImageResource(R.mipmap.popup_secrect_top20);
 
-            if (UserHelper.getCurrentUser().isWhoviewTop20||UserHelper.getCurrentUser().isWhoviewTop200){
+            if (UserHelper.getCurrentUser().isAdmirerTop20||UserHelper.getCurrentUser().isAdmirerTop200){
                 markAsBought(holder);
             }
 
         } else if (position == 2) {
             holder.buyWholeLayout.setBackgroundResource(R.drawable.buy_item_title_bg_pink);
-            holder.buyPicIv.setImageResource(R.mipmap.popup_view_top200);
+            holder.buyPicIv.setImageResource(R.mipmap.popup_secrect_top200);
 
-            if (UserHelper.getCurrentUser().isWhoviewTop200){
+            if (UserHelper.getCurrentUser().isAdmirerTop200){
                 markAsBought(holder);
             }
 

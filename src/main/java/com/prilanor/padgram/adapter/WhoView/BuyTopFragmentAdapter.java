@@ -21,7 +21,7 @@ import com.tornedex.getxuicomponent.prompt.OfferClickListener;
 import java.util.ArrayList;
 
 /**
- * Same three-tier layout as the other buy adapter, driven by the admirer purchase flags. titles
+ * Same three-tier layout as the other buy adapter, driven by the who-viewed purchase flags. titles
  * and offers are parallel lists read by position.
  */
 public class BuyTopFragmentAdapter extends RecyclerView.Adapter<BuyTopFragmentAdapter.MyViewHolder>
@@ -90,30 +90,30 @@ public class BuyTopFragmentAdapter extends RecyclerView.Adapter<BuyTopFragmentAd
             }
         });
 
-        // Position 0 is top10, 1 is top20 and 2 is top200. A higher admirer tier bought also marks
-        // the lower ones, so top200 marks all three.
+        // Position 0 is top10, 1 is top20 and 2 is top200. A higher who-viewed tier bought also
+        // marks the lower ones, so top200 marks all three.
         if (position == 0) {
             holder.buyWholeLayout.setBackgroundResource(R.drawable.buy_item_title_bg_yellow);
-            holder.buyPicIv.setImageResource(R.mipmap.popup_secrect_top10);
+            holder.buyPicIv.setImageResource(R.mipmap.popup_view_top10);
 
-            if (UserHelper.getCurrentUser().isAdmirerTop10||
-                    UserHelper.getCurrentUser().isAdmirerTop20||UserHelper.getCurrentUser().isAdmirerTop200){
+            if (UserHelper.getCurrentUser().isWhoviewTop10||
+                    UserHelper.getCurrentUser().isWhoviewTop20||UserHelper.getCurrentUser().isWhoviewTop200){
                 markAsBought(holder);
             }
 
         } else if (position == 1) {
             holder.buyWholeLayout.setBackgroundResource(R.drawable.buy_item_title_bg_orange);
-            holder.buyPicIv.setImageResource(R.mipmap.popup_secrect_top20);
+            holder.buyPicIv.setImageResource(R.mipmap.popup_view_top20);
 
-            if (UserHelper.getCurrentUser().isAdmirerTop20||UserHelper.getCurrentUser().isAdmirerTop200){
+            if (UserHelper.getCurrentUser().isWhoviewTop20||UserHelper.getCurrentUser().isWhoviewTop200){
                 markAsBought(holder);
             }
 
         } else if (position == 2) {
             holder.buyWholeLayout.setBackgroundResource(R.drawable.buy_item_title_bg_pink);
-            holder.buyPicIv.setImageResource(R.mipmap.popup_secrect_top200);
+            holder.buyPicIv.setImageResource(R.mipmap.popup_view_top200);
 
-            if (UserHelper.getCurrentUser().isAdmirerTop200){
+            if (UserHelper.getCurrentUser().isWhoviewTop200){
                 markAsBought(holder);
             }
 
