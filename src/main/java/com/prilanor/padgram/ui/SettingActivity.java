@@ -22,7 +22,6 @@ import com.prilanor.padgram.fragment.SettingsFragment;
 import com.prilanor.padgram.util.IntentUtils;
 import com.prilanor.padgram.util.Logger;
 import com.prilanor.padgram.util.PatternLockStore;
-import com.prilanor.padgram.util.ScreenLockWatcher;
 import com.prilanor.padgram.util.ToastUtils;
 import com.prilanor.padgram.view.CompatAlertDialog;
 
@@ -37,7 +36,6 @@ public class SettingActivity extends BaseActivity implements ResultListener,Page
 	 * Kept so onActivityResult can move the pattern-lock switch to match the stored state.
 	 */
 	private SettingsFragment settingsFragment;
-	private ScreenLockWatcher settingsHelper;
 	/**
 	 * The about or FAQ dialog last shown by this activity; onPause dismisses it and clears this
 	 * field.
@@ -48,9 +46,6 @@ public class SettingActivity extends BaseActivity implements ResultListener,Page
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.menu_settings);
-
-		// Created once per activity; onDestroy calls unregister() on it.
-		settingsHelper = new ScreenLockWatcher(this);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		settingsFragment = new SettingsFragment();
@@ -98,8 +93,6 @@ public class SettingActivity extends BaseActivity implements ResultListener,Page
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The watcher was built in onCreate, so it is always non-null here.
-		settingsHelper.unregister();
 	}
 
 	@Override
