@@ -1280,7 +1280,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 	}
 
 	private void likeOrLogin() {
-		if (accountManager == null) {
+		if (accountManager.getCurrentUser() == null) {
 			LoginActivity.toHere(getActivity(), "");
 		} else {
 			toggleLike();
@@ -1288,7 +1288,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 	}
 
 	private void onDoubleTap() {
-		if (accountManager == null) {
+		if (accountManager.getCurrentUser() == null) {
 			LoginActivity.toHere(getActivity(), "");
 			return;
 		} else if (!hasLiked) {

@@ -53,13 +53,7 @@ public class PhotoDetailFromHomeTest {
         // the detail's like is the private API's: the user has logged in on the login screen
         LoggedInScreensTest.logIn("anna");
 
-        HomeActivity home = HomeActivityTest.start();
-        GridView grid = HomeActivityTest.shown(home).getGridView();
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_photo).performClick();
-        Intent detail = shadowOf(home).getNextStartedActivityForResult().intent;
-        PhotoDetailActivity pager = Robolectric.buildActivity(PhotoDetailActivity.class, detail).setup().get();
-        ViewPager pages = ((PullToRefreshViewPager) pager.findViewById(R.id.photo_detail_pager)).getRefreshableView();
-        FeedFragment page = (FeedFragment) ((MediaPagerAdapter) pages.getAdapter()).getCurrentFragment();
+        FeedFragment page = firstPhoto();
 
         // the caption, then the comments
         ListAdapter comments = page.getListView().getAdapter();
@@ -77,6 +71,28 @@ public class PhotoDetailFromHomeTest {
         page.getView().findViewById(R.id.iv_like).performClick();
         HomeActivityTest.await(() -> get(likers).contains("\"anna\""));
         assertEquals("4", ((TextView) page.getView().findViewById(R.id.tv_like_count)).getText().toString());
+    }
+
+    @Test
+    public void aLikeWithoutALoginOpensTheLoginPageAndChangesNothing() throws Exception {
+        FeedFragment page = firstPhoto();
+        TextView count = (TextView) page.getView().findViewById(R.id.tv_like_count);
+        String before = count.getText().toString();
+        page.getView().findViewById(R.id.iv_like).performClick();
+        Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(before, count.getText().toString());
+    }
+
+    /** The detail page of the home grid's first photo. */
+    static FeedFragment firstPhoto() throws InterruptedException {
+        HomeActivity home = HomeActivityTest.start();
+        GridView grid = HomeActivityTest.shown(home).getGridView();
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_photo).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivityForResult().intent;
+        PhotoDetailActivity pager = Robolectric.buildActivity(PhotoDetailActivity.class, detail).setup().get();
+        ViewPager pages = ((PullToRefreshViewPager) pager.findViewById(R.id.photo_detail_pager)).getRefreshableView();
+        return (FeedFragment) ((MediaPagerAdapter) pages.getAdapter()).getCurrentFragment();
     }
 
     static String get(String url) {
