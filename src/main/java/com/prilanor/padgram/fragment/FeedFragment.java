@@ -1335,10 +1335,12 @@ public final class FeedFragment extends BaseListFragment<Comment>
 	}
 
 	public void onLikeResponse(BaseResponse response) {
-		// Only a non-null response updates media. A failure leaves it unchanged.
+		// Only a non-null response updates media. A failure leaves it unchanged. Either way the
+		// next toggle may send again.
 		if (response != null) {
-			media.hasLiked = !hasLiked;
+			media.hasLiked = hasLiked;
 		}
+		commentLoaderState.setLoaded(false);
 	}
 
 	private void showLikeError(Error error) {

@@ -132,7 +132,7 @@ public class LoggedInScreensTest {
     }
 
     @Test
-    public void photoPagerPagesThroughTheFeedAndLikes() throws Exception {
+    public void photoPagerPagesThroughTheFeedAndLikesAndUnlikes() throws Exception {
         TabActivity home = logIn("anna");
         MyFeedFragment feedTab = find(home.getSupportFragmentManager(), MyFeedFragment.class);
         MediaGridFragment2 grid = loaded(feedTab.getChildFragmentManager(), MediaGridFragment2.class);
@@ -156,7 +156,10 @@ public class LoggedInScreensTest {
         Media media = (Media) page.getArguments().getSerializable("com.prilanor.padgram.extra.MEDIAFEED_ITEM");
         assertEquals("", likers(media.pk));
         page.getView().findViewById(R.id.iv_like).performClick();
-        HomeActivityTest.await(() -> likers(media.pk).contains("anna"));
+        HomeActivityTest.await(() -> likers(media.pk).contains("anna") && media.hasLiked);
+        // and unliked again on the same page
+        page.getView().findViewById(R.id.iv_like).performClick();
+        HomeActivityTest.await(() -> likers(media.pk).isEmpty());
     }
 
     static String likers(String mediaId) {
