@@ -1,6 +1,7 @@
 package com.prilanor.padgram.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,15 +139,9 @@ public class LoggedInScreensTest {
         MediaGridFragment2 grid = loaded(feedTab.getChildFragmentManager(), MediaGridFragment2.class);
         assertEquals(10, grid.getItems().size());
 
-        grid.getListView().findViewById(R.id.iv_photo).performClick();
-        Intent detail = shadowOf(home).getNextStartedActivityForResult().intent;
-        PhotoDetailActivity pager = Robolectric.buildActivity(PhotoDetailActivity.class, detail).setup().get();
-        ViewPager pages = ((PullToRefreshViewPager) pager.findViewById(R.id.photo_detail_pager)).getRefreshableView();
+        ViewPager pages = openFirstPhoto(home, grid);
         // swiping to the last photo loaded asks for the next page of the feed
-        for (int i = 1; i < 10; i++) {
-            pages.setCurrentItem(i);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        swipeTo(pages, 10);
         HomeActivityTest.await(() -> pages.getAdapter().getCount() == 20);
 
         // the 9th photo (cara's, seen by no one yet) is liked from its page
@@ -160,6 +155,49 @@ public class LoggedInScreensTest {
         // and unliked again on the same page
         page.getView().findViewById(R.id.iv_like).performClick();
         HomeActivityTest.await(() -> likers(media.pk).isEmpty());
+    }
+
+    @Test
+    public void aHiddenUsersPostsLeaveTheFeedAndThePager() throws Exception {
+        TabActivity home = logIn("anna");
+        MediaGridFragment2 grid = loaded(find(home.getSupportFragmentManager(), MyFeedFragment.class)
+                .getChildFragmentManager(), MediaGridFragment2.class);
+        ViewPager pages = openFirstPhoto(home, grid);
+        // cara is hidden on her profile while the pager is open
+        UserProfileActivity cara = Robolectric.buildActivity(UserProfileActivity.class,
+                UserProfileActivity.profileIntentByName("cara")).setup().get();
+        loaded(cara.getSupportFragmentManager(), MediaFeedFragment2.class);
+        shadowOf(cara).clickMenuItem(R.id.menu_hideuser);
+
+        // the next page comes in, and the 10 + 10 photos lose cara's 5 + 2
+        swipeTo(pages, 10);
+        HomeActivityTest.await(() -> pages.getAdapter().getCount() == 13);
+        for (int i = 0; i < 13; i++) {
+            Fragment page = ((MediaPagerAdapter) pages.getAdapter()).getItem(i);
+            Media media = (Media) page.getArguments().getSerializable("com.prilanor.padgram.extra.MEDIAFEED_ITEM");
+            assertNotEquals("cara", media.user.userName);
+        }
+        // a new feed tab shows none of hers either
+        home = Robolectric.buildActivity(TabActivity.class).setup().get();
+        grid = loaded(find(home.getSupportFragmentManager(), MyFeedFragment.class).getChildFragmentManager(),
+                MediaGridFragment2.class);
+        for (Object media : grid.getItems()) assertNotEquals("cara", ((Media) media).user.userName);
+    }
+
+    /** Opens the grid's first photo in the detail pager. */
+    static ViewPager openFirstPhoto(TabActivity home, MediaGridFragment2 grid) {
+        grid.getListView().findViewById(R.id.iv_photo).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivityForResult().intent;
+        PhotoDetailActivity pager = Robolectric.buildActivity(PhotoDetailActivity.class, detail).setup().get();
+        return ((PullToRefreshViewPager) pager.findViewById(R.id.photo_detail_pager)).getRefreshableView();
+    }
+
+    /** Swipes page by page from the first photo to the n-th. */
+    static void swipeTo(ViewPager pages, int n) {
+        for (int i = 1; i < n; i++) {
+            pages.setCurrentItem(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static String likers(String mediaId) {
