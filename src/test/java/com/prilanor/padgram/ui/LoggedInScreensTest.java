@@ -184,6 +184,17 @@ public class LoggedInScreensTest {
         for (Object media : grid.getItems()) assertNotEquals("cara", ((Media) media).user.userName);
     }
 
+    @Test
+    public void aPhotosLocationOpensOnTheAmazonMapUnderItsName() throws Exception {
+        TabActivity home = logIn("anna");
+        MediaGridFragment2 grid = loaded(find(home.getSupportFragmentManager(), MyFeedFragment.class)
+                .getChildFragmentManager(), MediaGridFragment2.class);
+        Media first = (Media) grid.getItems().get(0);
+        PhotoLocationAmazonActivity map = Robolectric.buildActivity(PhotoLocationAmazonActivity.class,
+                PhotoLocationAmazonActivity.createIntent(first.location)).setup().get();
+        assertEquals("Lake Bled", map.getActionBar().getTitle());
+    }
+
     /** Opens the grid's first photo in the detail pager. */
     static ViewPager openFirstPhoto(TabActivity home, MediaGridFragment2 grid) {
         grid.getListView().findViewById(R.id.iv_photo).performClick();
