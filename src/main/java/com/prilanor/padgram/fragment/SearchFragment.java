@@ -59,6 +59,13 @@ public class SearchFragment extends ToolbarFragment {
         viewPager = (ViewPager) parent.findViewById(R.id.search_pager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(initialTab);
+        // Switching between Tags and Users is stored for the next time.
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                UserInfoStore.getInstance().setLastSearchType(session.getCurrentUserId(), position);
+            }
+        });
 
         TabLayout indicator = (TabLayout) parent.findViewById(R.id.search_indicator);
         indicator.setupWithViewPager(viewPager);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -34,6 +35,7 @@ import com.prilanor.padgram.fragment.MediaGridFragment2;
 import com.prilanor.padgram.fragment.MediaListFragment;
 import com.prilanor.padgram.fragment.MyFeedFragment;
 import com.prilanor.padgram.fragment.ProfileFragment;
+import com.prilanor.padgram.fragment.SearchFragment;
 import com.tornedex.getxapi.GetxManager;
 import com.tornedex.getxapi.SettingsManager;
 import com.tornedex.getxapi.TaskRecordStore;
@@ -193,6 +195,21 @@ public class LoggedInScreensTest {
         PhotoLocationAmazonActivity map = Robolectric.buildActivity(PhotoLocationAmazonActivity.class,
                 PhotoLocationAmazonActivity.createIntent(first.location)).setup().get();
         assertEquals("Lake Bled", map.getActionBar().getTitle());
+    }
+
+    @Test
+    public void theSearchTabOpensOnTheTabLastSearched() throws Exception {
+        ViewPager tabs = searchTab(logIn("anna"));
+        assertEquals(0, tabs.getCurrentItem());
+        ((TabLayout) ((View) tabs.getParent()).findViewById(R.id.search_indicator)).getTabAt(1).select();
+        assertEquals(1, searchTab(Robolectric.buildActivity(TabActivity.class).setup().get()).getCurrentItem());
+    }
+
+    /** The Tags / Users pager of the home's search tab. */
+    static ViewPager searchTab(TabActivity home) {
+        ((ViewPager) home.findViewById(R.id.tab_viewPager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ViewPager) find(home.getSupportFragmentManager(), SearchFragment.class).getView().findViewById(R.id.search_pager);
     }
 
     /** Opens the grid's first photo in the detail pager. */
