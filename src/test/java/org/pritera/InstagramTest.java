@@ -95,7 +95,7 @@ public class InstagramTest {
 
         assertTrue(instagram.getAccessToken().getToken().matches("ANONYMOUS_ACCESS_TOKEN_\\d\\d"));
         List<MediaFeedData> data = feed.result.getData();
-        assertEquals(24, data.size());
+        assertEquals(25, data.size());
         MediaFeedData photo = find(data, "2001");
         assertTrue(photo.getType().contentEquals("image"));
         assertEquals(SharedServer.url() + "/cdn/2001.jpg", photo.getImages().getStandardResolution().getImageUrl());
@@ -124,7 +124,7 @@ public class InstagramTest {
         for (MediaFeedData d : data) assertTrue(d.getCaption().getText().contains("#pets"));
         assertFalse(pets.result.getPagination().hasNextPage());
 
-        // anna's feed holds all 24 photos: a page of 20, then the rest from next_url
+        // anna's feed holds all 25 posts: a page of 20, then the rest from next_url
         instagram.setAccessToken(new Token("1001.standin.anna", ""));
         Answer<MediaFeed> first = new Answer<>(MediaFeed.class);
         instagram.getUserFeeds(first);
@@ -134,7 +134,7 @@ public class InstagramTest {
         Answer<MediaFeed> next = new Answer<>(MediaFeed.class);
         instagram.getRecentMediaNextPage(first.result.getPagination(), next);
         next.await();
-        assertEquals(4, next.result.getData().size());
+        assertEquals(5, next.result.getData().size());
     }
 
     @Test

@@ -337,11 +337,16 @@ class InstagramPrivate implements HttpHandler {
         JsonArray comments = new JsonArray();
         for (Comment x : p.comments) comments.add(comment(x, p));
         JsonObject m = obj("id", p.id + "_" + owner.id, "pk", Long.parseLong(p.id), "code", "p" + p.id,
-                "taken_at", p.createdTime, "media_type", 1,
+                "taken_at", p.createdTime, "media_type", p.video == null ? 1 : 2,
                 "image_versions2", obj("candidates", candidates), "caption", caption,
                 "comment_count", p.comments.size(), "comments", comments, "has_more_comments", false,
                 "like_count", p.likes.size(), "has_liked", me != null && p.likes.contains(me.id),
                 "likers", users(store.usersOf(p.likes)), "user", user(owner), "view_count", 0);
+        if (p.video != null) {
+            JsonArray videos = new JsonArray();
+            videos.add(obj("url", p.video, "type", 101, "width", p.width, "height", p.height));
+            m.add("video_versions", videos);
+        }
         if (p.location != null) {
             m.add("location", obj("pk", p.location.id, "name", p.location.name,
                     "lat", p.location.latitude, "lng", p.location.longitude));

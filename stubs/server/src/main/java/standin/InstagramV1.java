@@ -274,9 +274,11 @@ class InstagramV1 implements HttpHandler {
         JsonElement location = p.location == null ? JsonNull.INSTANCE
                 : obj("id", p.location.id, "name", p.location.name,
                         "latitude", p.location.latitude, "longitude", p.location.longitude);
-        return obj("id", p.id, "type", "image", "created_time", Long.toString(p.createdTime),
+        JsonObject video = p.video == null ? null : obj("url", p.video, "width", p.width, "height", p.height);
+        return obj("id", p.id, "type", p.video == null ? "image" : "video", "created_time", Long.toString(p.createdTime),
                 "link", server.url() + "/igw/p/" + p.id + "/", "tags", tags, "filter", "Normal",
                 "images", obj("thumbnail", image, "low_resolution", image, "standard_resolution", image),
+                "videos", video == null ? null : obj("low_resolution", video, "standard_resolution", video),
                 "caption", caption,
                 "likes", obj("count", p.likes.size(), "data", users(store.usersOf(p.likes))),
                 "comments", obj("count", p.comments.size(), "data", comments(p.comments)),

@@ -25,6 +25,7 @@ class Media implements HttpHandler {
             return;
         }
         String name = file.getFileName().toString();
-        c.send(200, name.endsWith(".png") ? "image/png" : "image/jpeg", Files.readAllBytes(file));
+        c.send(200, name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4" : "image/jpeg",
+                Files.readAllBytes(file));
     }
 }

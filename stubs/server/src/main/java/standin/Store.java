@@ -49,6 +49,8 @@ class Store {
 
     static class Photo {
         String id, user, image, caption, category;
+        /** In seed.json, optional: the url of a video post's video (image is its still). */
+        String video;
         int width, height;
         long createdTime;
         /** In seed.json: seconds before the server starts. */

@@ -151,7 +151,7 @@ public class InstagramApi2Test {
             maxId = page.getMaxId();
             pages++;
         } while (page.moreAvailable);
-        assertEquals(24, seen.size());
+        assertEquals(25, seen.size());
         assertEquals(3, pages);
         assertNull(maxId);
     }

@@ -186,7 +186,7 @@ public class HomeActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         awaitGrid(home);
         assertEquals("Popular", home.getSupportActionBar().getTitle());
-        assertEquals(24, photos(home).size());
+        assertEquals(25, photos(home).size());
         assertEquals("2001", photos(home).get(0).getId());
     }
 
@@ -256,7 +256,7 @@ public class HomeActivityTest {
         assertEquals("Logged out", ShadowToast.getTextOfLatestToast());
         assertEquals("Popular", home.getSupportActionBar().getTitle());
         awaitGrid(home);
-        assertEquals(24, photos(home).size());
+        assertEquals(25, photos(home).size());
     }
 
     @Test
@@ -320,7 +320,7 @@ public class HomeActivityTest {
         grid.setSelection(19);
         shadowOf(grid).getOnScrollListener().onScroll(grid, 16, 4, 20);
         shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        await(() -> photos(home).size() == 24);
+        await(() -> photos(home).size() == 25);
     }
 
     static MediaFeedData find(List<MediaFeedData> photos, String id) {

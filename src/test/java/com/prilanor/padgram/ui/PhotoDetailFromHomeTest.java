@@ -4,18 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.handmark.pulltorefresh.library.extras.viewpager.PullToRefreshViewPager;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.adapter.MediaPagerAdapter;
 import com.prilanor.padgram.fragment.FeedFragment;
+import com.prilanor.padgram.util.AppConfig;
 
+import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -26,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.pritera.Instagram;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.SharedServer;
@@ -53,7 +59,7 @@ public class PhotoDetailFromHomeTest {
         // the detail's like is the private API's: the user has logged in on the login screen
         LoggedInScreensTest.logIn("anna");
 
-        FeedFragment page = firstPhoto();
+        FeedFragment page = photo(0);
 
         // the caption, then the comments
         ListAdapter comments = page.getListView().getAdapter();
@@ -75,7 +81,7 @@ public class PhotoDetailFromHomeTest {
 
     @Test
     public void aLikeWithoutALoginOpensTheLoginPageAndChangesNothing() throws Exception {
-        FeedFragment page = firstPhoto();
+        FeedFragment page = photo(0);
         TextView count = (TextView) page.getView().findViewById(R.id.tv_like_count);
         String before = count.getText().toString();
         page.getView().findViewById(R.id.iv_like).performClick();
@@ -84,15 +90,36 @@ public class PhotoDetailFromHomeTest {
         assertEquals(before, count.getText().toString());
     }
 
-    /** The detail page of the home grid's first photo. */
-    static FeedFragment firstPhoto() throws InterruptedException {
+    /** The detail page of a photo of the home grid. */
+    static FeedFragment photo(int position) throws InterruptedException {
         HomeActivity home = HomeActivityTest.start();
         GridView grid = HomeActivityTest.shown(home).getGridView();
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_photo).performClick();
+        grid.getAdapter().getView(position, null, grid).findViewById(R.id.iv_photo).performClick();
         Intent detail = shadowOf(home).getNextStartedActivityForResult().intent;
         PhotoDetailActivity pager = Robolectric.buildActivity(PhotoDetailActivity.class, detail).setup().get();
         ViewPager pages = ((PullToRefreshViewPager) pager.findViewById(R.id.photo_detail_pager)).getRefreshableView();
         return (FeedFragment) ((MediaPagerAdapter) pages.getAdapter()).getCurrentFragment();
+    }
+
+    @Test
+    public void theVideoOfTheHomeGridPlaysOnItsPageAndIsSaved() throws Exception {
+        // the seed's one video is the popular grid's last post
+        FeedFragment page = photo(24);
+        View play = page.getView().findViewById(R.id.iv_video_play);
+        assertTrue(play.isShown());
+        play.performClick();
+        VideoView video = (VideoView) page.getView().findViewById(R.id.vv_surface_view);
+        assertEquals(SharedServer.url() + "/cdn/2025.mp4", shadowOf(video).getVideoURIString());
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertTrue(page.getView().findViewById(R.id.cl_video).isShown());
+
+        // the menu's download, past the disclaimer, saves the file
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_download));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        File saved = new File(AppConfig.videoDownloadPath);
+        long size = new File("stubs/server/media/2025.mp4").length();
+        HomeActivityTest.await(() -> saved.list() != null && saved.list().length == 1
+                && new File(saved, saved.list()[0]).length() == size);
     }
 
     static String get(String url) {
