@@ -1,12 +1,14 @@
 package com.prilanor.padgram.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -33,6 +35,7 @@ import com.prilanor.padgram.fragment.MediaGridFragment2;
 import com.prilanor.padgram.fragment.MediaListFragment;
 import com.prilanor.padgram.fragment.MyFeedFragment;
 import com.prilanor.padgram.fragment.ProfileFragment;
+import com.prilanor.padgram.fragment.SearchFragment;
 import com.tornedex.getxapi.GetxManager;
 import com.tornedex.getxapi.SettingsManager;
 import com.tornedex.getxapi.TaskRecordStore;
@@ -132,21 +135,15 @@ public class LoggedInScreensTest {
     }
 
     @Test
-    public void photoPagerPagesThroughTheFeedAndLikes() throws Exception {
+    public void photoPagerPagesThroughTheFeedAndLikesAndUnlikes() throws Exception {
         TabActivity home = logIn("anna");
         MyFeedFragment feedTab = find(home.getSupportFragmentManager(), MyFeedFragment.class);
         MediaGridFragment2 grid = loaded(feedTab.getChildFragmentManager(), MediaGridFragment2.class);
         assertEquals(10, grid.getItems().size());
 
-        grid.getListView().findViewById(R.id.iv_photo).performClick();
-        Intent detail = shadowOf(home).getNextStartedActivityForResult().intent;
-        PhotoDetailActivity pager = Robolectric.buildActivity(PhotoDetailActivity.class, detail).setup().get();
-        ViewPager pages = ((PullToRefreshViewPager) pager.findViewById(R.id.photo_detail_pager)).getRefreshableView();
+        ViewPager pages = openFirstPhoto(home, grid);
         // swiping to the last photo loaded asks for the next page of the feed
-        for (int i = 1; i < 10; i++) {
-            pages.setCurrentItem(i);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        swipeTo(pages, 10);
         HomeActivityTest.await(() -> pages.getAdapter().getCount() == 20);
 
         // the 9th photo (cara's, seen by no one yet) is liked from its page
@@ -156,7 +153,79 @@ public class LoggedInScreensTest {
         Media media = (Media) page.getArguments().getSerializable("com.prilanor.padgram.extra.MEDIAFEED_ITEM");
         assertEquals("", likers(media.pk));
         page.getView().findViewById(R.id.iv_like).performClick();
-        HomeActivityTest.await(() -> likers(media.pk).contains("anna"));
+        HomeActivityTest.await(() -> likers(media.pk).contains("anna") && media.hasLiked);
+        // and unliked again on the same page
+        page.getView().findViewById(R.id.iv_like).performClick();
+        HomeActivityTest.await(() -> likers(media.pk).isEmpty());
+    }
+
+    @Test
+    public void aHiddenUsersPostsLeaveTheFeedAndThePager() throws Exception {
+        TabActivity home = logIn("anna");
+        MediaGridFragment2 grid = loaded(find(home.getSupportFragmentManager(), MyFeedFragment.class)
+                .getChildFragmentManager(), MediaGridFragment2.class);
+        ViewPager pages = openFirstPhoto(home, grid);
+        // cara is hidden on her profile while the pager is open
+        UserProfileActivity cara = Robolectric.buildActivity(UserProfileActivity.class,
+                UserProfileActivity.profileIntentByName("cara")).setup().get();
+        loaded(cara.getSupportFragmentManager(), MediaFeedFragment2.class);
+        shadowOf(cara).clickMenuItem(R.id.menu_hideuser);
+
+        // the next page comes in, and the 10 + 10 photos lose cara's 5 + 2
+        swipeTo(pages, 10);
+        HomeActivityTest.await(() -> pages.getAdapter().getCount() == 13);
+        for (int i = 0; i < 13; i++) {
+            Fragment page = ((MediaPagerAdapter) pages.getAdapter()).getItem(i);
+            Media media = (Media) page.getArguments().getSerializable("com.prilanor.padgram.extra.MEDIAFEED_ITEM");
+            assertNotEquals("cara", media.user.userName);
+        }
+        // a new feed tab shows none of hers either
+        home = Robolectric.buildActivity(TabActivity.class).setup().get();
+        grid = loaded(find(home.getSupportFragmentManager(), MyFeedFragment.class).getChildFragmentManager(),
+                MediaGridFragment2.class);
+        for (Object media : grid.getItems()) assertNotEquals("cara", ((Media) media).user.userName);
+    }
+
+    @Test
+    public void aPhotosLocationOpensOnTheAmazonMapUnderItsName() throws Exception {
+        TabActivity home = logIn("anna");
+        MediaGridFragment2 grid = loaded(find(home.getSupportFragmentManager(), MyFeedFragment.class)
+                .getChildFragmentManager(), MediaGridFragment2.class);
+        Media first = (Media) grid.getItems().get(0);
+        PhotoLocationAmazonActivity map = Robolectric.buildActivity(PhotoLocationAmazonActivity.class,
+                PhotoLocationAmazonActivity.createIntent(first.location)).setup().get();
+        assertEquals("Lake Bled", map.getActionBar().getTitle());
+    }
+
+    @Test
+    public void theSearchTabOpensOnTheTabLastSearched() throws Exception {
+        ViewPager tabs = searchTab(logIn("anna"));
+        assertEquals(0, tabs.getCurrentItem());
+        ((TabLayout) ((View) tabs.getParent()).findViewById(R.id.search_indicator)).getTabAt(1).select();
+        assertEquals(1, searchTab(Robolectric.buildActivity(TabActivity.class).setup().get()).getCurrentItem());
+    }
+
+    /** The Tags / Users pager of the home's search tab. */
+    static ViewPager searchTab(TabActivity home) {
+        ((ViewPager) home.findViewById(R.id.tab_viewPager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ViewPager) find(home.getSupportFragmentManager(), SearchFragment.class).getView().findViewById(R.id.search_pager);
+    }
+
+    /** Opens the grid's first photo in the detail pager. */
+    static ViewPager openFirstPhoto(TabActivity home, MediaGridFragment2 grid) {
+        grid.getListView().findViewById(R.id.iv_photo).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivityForResult().intent;
+        PhotoDetailActivity pager = Robolectric.buildActivity(PhotoDetailActivity.class, detail).setup().get();
+        return ((PullToRefreshViewPager) pager.findViewById(R.id.photo_detail_pager)).getRefreshableView();
+    }
+
+    /** Swipes page by page from the first photo to the n-th. */
+    static void swipeTo(ViewPager pages, int n) {
+        for (int i = 1; i < n; i++) {
+            pages.setCurrentItem(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static String likers(String mediaId) {
