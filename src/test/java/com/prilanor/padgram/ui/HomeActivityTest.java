@@ -260,6 +260,23 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aPersonalChannelShowsTheUserLoggedInNow() throws Exception {
+        HomeActivity home = start();
+        tapMenu(home, "");
+        logIn(home, "anna");
+        tapMenu(home, "mylikes");
+        awaitGrid(home);
+
+        clickMenuItem(home, R.id.menu_logout);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapMenu(home, "mylikes");
+        logIn(home, "dan");
+        await(() -> photos(home).stream().allMatch(p -> p.getLikes().getLikesUserList().stream()
+                .anyMatch(u -> u.getUserName().equals("dan"))));
+    }
+
+    @Test
     public void theAccountChooserSwitchesBetweenTwoLoggedInUsers() throws Exception {
         HomeActivity home = start();
         tapMenu(home, "");
