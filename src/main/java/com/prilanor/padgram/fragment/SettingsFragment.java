@@ -275,6 +275,7 @@ public class SettingsFragment extends android.support.v4.preference.PreferenceFr
 			}
 		} else 	if (title.equals(getString(R.string.setting_more_apps))) {
 			// 其它应用搜索界面
+			moreAppsOpened = true;
 			if (listener != null) {
 				listener.onPageFinished();
 			}

@@ -117,10 +117,10 @@ public class SettingActivity extends BaseActivity implements ResultListener,Page
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean consumed = true;
 		switch (item.getItemId()) {
-			// The action bar's up arrow only closes this screen. Every other item goes to the
-			// superclass.
+			// The action bar's up arrow leaves this screen as back does. Every other item goes to
+			// the superclass.
 			case android.R.id.home:
-				finish();
+				onBackPressed();
 				break;
 			default:
 				consumed = super.onOptionsItemSelected(item);
@@ -129,6 +129,14 @@ public class SettingActivity extends BaseActivity implements ResultListener,Page
 		return consumed;
 	}
 	
+	/**
+	 * Leaving hands the choices made here (logout, upgrade, more apps) back to the home screen.
+	 */
+	@Override
+	public void onBackPressed() {
+		settingsFragment.finishWithResult();
+	}
+
 	/**
 	 * The intent that opens this screen (action ui.SETTING); the home screen waits for its result.
 	 */

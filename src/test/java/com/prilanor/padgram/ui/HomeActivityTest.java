@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.Preference;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -30,6 +31,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -274,6 +276,44 @@ public class HomeActivityTest {
         logIn(home, "dan");
         await(() -> photos(home).stream().allMatch(p -> p.getLikes().getLikesUserList().stream()
                 .anyMatch(u -> u.getUserName().equals("dan"))));
+    }
+
+    /** Taps the row of a setting (by its key) on the settings screen. */
+    static void tapSetting(SettingActivity settings, String key) {
+        ListView list = (ListView) settings.findViewById(android.R.id.list);
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            if (key.equals(((Preference) list.getAdapter().getItem(p)).getKey())) {
+                list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no setting " + key);
+    }
+
+    @Test
+    public void loggingOutInSettingsLogsTheHomeOut() throws Exception {
+        // the settings' logout row asks for the login screen's (private API) session
+        new LoggedInScreensTest().freshAccounts();
+        LoggedInScreensTest.logIn("cara");
+        HomeActivity home = start();
+        tapMenu(home, "");
+        logIn(home, "cara");
+
+        clickMenuItem(home, R.id.menu_settings);
+        Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new Intent(open)).setup().get();
+        tapSetting(settings, "logout");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tapSetting(settings, "more_apps");
+        settings.onBackPressed();
+        assertTrue(settings.isFinishing());
+        assertTrue(shadowOf(settings).getResultIntent().getBooleanExtra("com.prilanor.padgram.extra.SETTING_MOREAPPS", false));
+
+        shadowOf(home).receiveResult(open, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(Instagram.getSharedInstagram(home).getAnonymous());
+        assertEquals("Popular", home.getSupportActionBar().getTitle());
     }
 
     @Test
