@@ -86,7 +86,7 @@ public class SettingsFragment extends android.support.v4.preference.PreferenceFr
 			// 开启操作指南
 			
 			if (listener != null) {
-				listener.onPageStarted();
+				listener.onPageReset();
 			}
 		} else if (title.equals(getString(R.string.setting_get_help))) {
 			// 获取帮助
@@ -271,7 +271,7 @@ public class SettingsFragment extends android.support.v4.preference.PreferenceFr
 			finishWithResult();
 		} else 	if (title.equals(getString(R.string.setting_about_us))) {
 			if (listener != null) {
-				listener.onPageReset();
+				listener.onPageStarted();
 			}
 		} else 	if (title.equals(getString(R.string.setting_more_apps))) {
 			// 其它应用搜索界面

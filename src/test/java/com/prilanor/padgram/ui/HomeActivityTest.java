@@ -317,6 +317,20 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void settingsShowTheFaqAndAbout() throws Exception {
+        HomeActivity home = start();
+        clickMenuItem(home, R.id.menu_settings);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        tapSetting(settings, "faq");
+        WebView faq = find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), WebView.class);
+        assertEquals("file:///android_asset/faq.html", shadowOf(faq).getLastLoadedUrl());
+        tapSetting(settings, "about_us");
+        TextView version = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_version);
+        assertTrue(version.getText().toString().startsWith("Padgram Android"));
+    }
+
+    @Test
     public void theAccountChooserSwitchesBetweenTwoLoggedInUsers() throws Exception {
         HomeActivity home = start();
         tapMenu(home, "");
