@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.feed.PhotoGridFragment;
+import com.prilanor.padgram.util.AppSettings;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -317,7 +318,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void settingsShowTheFaqAndAbout() throws Exception {
+    public void settingsShowTheFaqAndAboutAndToggleTheCollageButton() throws Exception {
         HomeActivity home = start();
         clickMenuItem(home, R.id.menu_settings);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
@@ -328,6 +329,10 @@ public class HomeActivityTest {
         tapSetting(settings, "about_us");
         TextView version = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_version);
         assertTrue(version.getText().toString().startsWith("Padgram Android"));
+
+        assertTrue(AppSettings.showCollageButton);
+        tapSetting(settings, "show_collage_button");
+        assertFalse(AppSettings.showCollageButton);
     }
 
     @Test
