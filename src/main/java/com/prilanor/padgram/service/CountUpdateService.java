@@ -187,7 +187,7 @@ public class CountUpdateService extends Service {
             pendingTags.remove(key);
         }
         if (info != null && subscribedTags != null) {
-            subscribedTags.setProperty(info.getName(), String.valueOf(info.getMediaCount()));
+            subscribedTags.setProperty(info.getName(), String.valueOf((long) info.getMediaCount()));
             if (listener != null) {
                 listener.onRefresh();
             }
