@@ -15,7 +15,6 @@ import com.prilanor.instagramPrivateApi.api.SessionManager;
 import com.prilanor.instagramPrivateApi.network.ApiCallback;
 import com.prilanor.instagramPrivateApi.network.ApiRequest;
 import com.prilanor.padgram.ext.PadgramApplication;
-import com.prilanor.padgram.ext.UserInfoStore;
 import com.prilanor.padgram.callback.RefreshListener;
 import com.prilanor.padgram.model.TagInfo;
 
@@ -25,6 +24,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import org.apache.commons.lang3.StringUtils;
+import org.pritera.Instagram;
 
 public class CountUpdateService extends Service {
     private final IBinder binder = new ServiceBinder(this);
@@ -71,11 +71,12 @@ public class CountUpdateService extends Service {
     }
 
     public void refreshSubscriptions() {
-        // The key set comes from UserInfoStore. Values already in memory are kept for keys still
-        // subscribed, so earlier counts survive, and keys no longer subscribed are dropped.
+        // The key set comes from the subscriptions the home menu lists (Instagram). Values already
+        // in memory are kept for keys still subscribed, so earlier counts survive, and keys no
+        // longer subscribed are dropped.
         if (session.getCurrentUser() != null && isIdle() != 0) {
-            Properties tags = UserInfoStore.getInstance().getSubscribedTags();
-            Properties users = UserInfoStore.getInstance().getSubscribedUsers();
+            Properties tags = Instagram.getSharedInstagram(this).getPropSubscribedTags();
+            Properties users = Instagram.getSharedInstagram(this).getPropSubscribedUsers();
             if (tags != null && !tags.isEmpty()) {
                 String key;
                 Properties mergedTags = (Properties) tags.clone();

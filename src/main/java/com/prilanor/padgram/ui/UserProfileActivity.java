@@ -64,6 +64,7 @@ import com.viewpagerindicator.TabPageIndicator;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
+import org.pritera.Instagram;
 import org.pritera.model.SocialRelation;
 
 public class UserProfileActivity extends BaseActivity implements ResultListener, CancelListener, RangeListener,
@@ -334,7 +335,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
 
             // Subscriptions are looked up by name and hidden users by id. With a name-only launch,
             // hidden is looked up again once the id is known.
-            subscribed = UserInfoStore.getInstance().containsSubscribedUser(userName);
+            subscribed = Instagram.getSharedInstagram(this).containsSubscribedUser(userName);
             hidden = UserInfoStore.getInstance().containsHiddenUser(userId);
             locationEnabled = false;
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -964,11 +965,11 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
 
         if (subscribed) {
             ToastUtils.showShortRes(UserProfileActivity.this, R.string.unsubscribe_success);
-            UserInfoStore.getInstance().removeSubscribedUser(authSession.getCurrentUserId(), userName);
+            Instagram.getSharedInstagram(this).removeSubscribedUser(userName);
             SubscribedUserStore.deleteUser(this, userName);
         } else {
             ToastUtils.showShortRes(UserProfileActivity.this, R.string.subscribe_success);
-            UserInfoStore.getInstance().addSubscribedUserEntity(authSession.getCurrentUserId(), userDetail);
+            Instagram.getSharedInstagram(this).setSubscribedUser(userDetail.userName, userDetail.userId + ":" + userDetail.mediaCount);
             if (user != null) {
                 SubscribedUserStore.saveUser(this, user.userName, user);
             }

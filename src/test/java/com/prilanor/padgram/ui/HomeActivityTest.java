@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.SearchManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,7 +27,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prilanor.padgram.R;
+import com.prilanor.padgram.ext.PadgramApplication;
 import com.prilanor.padgram.feed.PhotoGridFragment;
+import com.prilanor.padgram.service.CountUpdateService;
 import com.prilanor.padgram.util.AppSettings;
 
 import java.io.OutputStream;
@@ -35,6 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -45,6 +50,7 @@ import org.pritera.Instagram;
 import org.pritera.entity.users.feed.MediaFeedData;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -113,17 +119,27 @@ public class HomeActivityTest {
         return ((StickyListHeadersListView) home.findViewById(R.id.home_menu_list)).getWrappedList();
     }
 
-    /** Taps the menu row of a channel (position 0 is the user header). */
-    static void tapMenu(HomeActivity home, String channel) {
-        ListView list = menu(home);
+    /** The position of a channel's menu row ("" for the user header at position 0). */
+    static int row(ListView list, String channel) {
         for (int p = 0; p < list.getAdapter().getCount(); p++) {
-            if (channel.equals(list.getAdapter().getItem(p)) || (channel.isEmpty() && p == 0)) {
-                list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
+            if (channel.equals(list.getAdapter().getItem(p)) || (channel.isEmpty() && p == 0)) return p;
         }
         throw new AssertionError("no menu row " + channel);
+    }
+
+    /** Taps the menu row of a channel. */
+    static void tapMenu(HomeActivity home, String channel) {
+        ListView list = menu(home);
+        int p = row(list, channel);
+        list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The new-post count a subscription's menu row shows. */
+    static String badge(HomeActivity home, String channel) {
+        ListView list = menu(home);
+        View view = list.getAdapter().getView(row(list, channel), null, list);
+        return ((TextView) view.findViewById(R.id.tv_noti_count)).getText().toString();
     }
 
     static String header(HomeActivity home) {
@@ -333,6 +349,36 @@ public class HomeActivityTest {
         assertTrue(AppSettings.showCollageButton);
         tapSetting(settings, "show_collage_button");
         assertFalse(AppSettings.showCollageButton);
+    }
+
+    @Test
+    public void subscribedTagsAndUsersShowInTheMenuWithTheirNewPostCounts() throws Exception {
+        // the profile's subscribe and the count service ask for the login screen's session
+        new LoggedInScreensTest().freshAccounts();
+        LoggedInScreensTest.logIn("ben");
+        PadgramApplication app = (PadgramApplication) RuntimeEnvironment.getApplication();
+        // the system's part when the home screen binds its count service
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CountUpdateService.class),
+                Robolectric.setupService(CountUpdateService.class).onBind(null));
+        HomeActivity home = start();
+        tapMenu(home, "");
+        logIn(home, "ben");
+
+        Intent query = new Intent(home, SearchActivity.class).setAction(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "pets");
+        shadowOf(Robolectric.buildActivity(SearchActivity.class, query).setup().get()).clickMenuItem(R.id.menu_subscribe);
+        UserProfileActivity cara = Robolectric.buildActivity(UserProfileActivity.class,
+                UserProfileActivity.profileIntentByName("cara")).setup().get();
+        await(() -> ((TextView) cara.findViewById(R.id.tv_full_name)).getText().length() > 0);
+        shadowOf(cara).clickMenuItem(R.id.menu_subscribe);
+
+        // the menu opened again has the service count both
+        if (home.getSlidingMenu().isMenuShowing()) home.toggle();
+        menu(home);
+        Properties tags = (Properties) app.getData("subscribed_tag_realtime_data");
+        Properties users = (Properties) app.getData("subscribed_user_realtime_data");
+        await(() -> "3".equals(tags.getProperty("pets")) && "1003:7".equals(users.getProperty("cara")));
+        assertEquals("0", badge(home, "#pets"));
+        assertEquals("0", badge(home, "@cara"));
     }
 
     @Test
