@@ -427,6 +427,10 @@ public class HomeActivityTest {
         logIn(home, "dan");
         awaitGrid(home);
         assertEquals("My likes", home.getSupportActionBar().getTitle());
+        // then the app's official account, not yet followed, asks to be followed
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        TextView prompt = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_title);
+        assertEquals("Welcome to Padgram", prompt.getText().toString());
     }
 
     @Test

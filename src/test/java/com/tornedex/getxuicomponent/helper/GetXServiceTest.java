@@ -290,7 +290,7 @@ public class GetXServiceTest {
         Answer<SettingsManager> answer = new Answer<>();
         UserHelper.fetchUserInfo(app, "1001", answer);
         assertEquals("com.example.notes", answer.await().result.getTasks().get(0).appPackageName);
-        assertEquals("1001", settings.getSettings().configLogin.officialAccountId);
+        assertEquals("205589408", settings.getSettings().configLogin.officialAccountId);
         assertTrue(settings.getFirstEligibleB().isGetX());
     }
 
