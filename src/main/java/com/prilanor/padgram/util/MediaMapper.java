@@ -9,6 +9,7 @@ import com.prilanor.instagramPrivateApi.Module.entity.User;
 import com.prilanor.instagramPrivateApi.Module.entity.Video;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import com.prilanor.padgram.ext.UserInfoStore;
@@ -19,8 +20,8 @@ import org.pritera.entity.users.feed.MediaFeedData;
 
 /**
  * The photos of the v1 API's grids (home, search, tag) as the Media the photo detail screen pages
- * through: ids, type, images, video, caption, comments, counts, like state, owner, place and
- * time; and the v1 users (org.pritera User) as the User the avatar and user list adapters show.
+ * through: ids, type, images, video, caption, comments, likers, counts, like state, owner, place
+ * and time; and the v1 users (org.pritera User) as the User the avatar and user list adapters show.
  */
 public class MediaMapper {
 
@@ -81,6 +82,9 @@ public class MediaMapper {
                 // the private API lists them newest first, the v1 API oldest first
                 media.comments.add(0, comment);
             }
+        }
+        if (data.getLikes().getLikesUserList() != null) {
+            media.likers = new ArrayList<User>(Arrays.asList(toUsers(data.getLikes().getLikesUserList().toArray())));
         }
         media.likeCount = data.getLikes().getCount();
         media.commentCount = data.getComments().getCount();

@@ -72,6 +72,9 @@ public class PhotoDetailFromHomeTest {
         assertEquals("anna: Sunrise over the lake #nature #lake with @ben\n" + "ben: Worth the early start!\n"
                 + "dan: Beautiful light\n", read.toString());
 
+        // the liker strip shows the photo's likers (ben, cara, dan)
+        assertEquals(3, ((GridView) page.getView().findViewById(R.id.gv_liker)).getAdapter().getCount());
+
         String likers = SharedServer.url() + "/ig1/v1/media/2001/likes?access_token=anonymous";
         assertTrue(!get(likers).contains("\"anna\""));
         page.getView().findViewById(R.id.iv_like).performClick();
