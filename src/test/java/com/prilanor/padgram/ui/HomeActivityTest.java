@@ -346,7 +346,9 @@ public class HomeActivityTest {
         TextView version = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_version);
         assertTrue(version.getText().toString().startsWith("Padgram Android"));
 
-        assertTrue(AppSettings.showCollageButton);
+        // the cached preferences outlive a test's application
+        ReflectionHelpers.setStaticField(Class.forName("com.prilanor.padgram.util.PreferenceStore"), "preferences", null);
+        assertTrue(AppSettings.isShowCollageButton());
         tapSetting(settings, "show_collage_button");
         assertFalse(AppSettings.showCollageButton);
     }
