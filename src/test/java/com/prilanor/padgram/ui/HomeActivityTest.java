@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.SearchManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.Preference;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -24,14 +27,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prilanor.padgram.R;
+import com.prilanor.padgram.ext.PadgramApplication;
 import com.prilanor.padgram.feed.PhotoGridFragment;
+import com.prilanor.padgram.service.CountUpdateService;
+import com.prilanor.padgram.util.AppSettings;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -42,6 +50,7 @@ import org.pritera.Instagram;
 import org.pritera.entity.users.feed.MediaFeedData;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -110,17 +119,27 @@ public class HomeActivityTest {
         return ((StickyListHeadersListView) home.findViewById(R.id.home_menu_list)).getWrappedList();
     }
 
-    /** Taps the menu row of a channel (position 0 is the user header). */
-    static void tapMenu(HomeActivity home, String channel) {
-        ListView list = menu(home);
+    /** The position of a channel's menu row ("" for the user header at position 0). */
+    static int row(ListView list, String channel) {
         for (int p = 0; p < list.getAdapter().getCount(); p++) {
-            if (channel.equals(list.getAdapter().getItem(p)) || (channel.isEmpty() && p == 0)) {
-                list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
+            if (channel.equals(list.getAdapter().getItem(p)) || (channel.isEmpty() && p == 0)) return p;
         }
         throw new AssertionError("no menu row " + channel);
+    }
+
+    /** Taps the menu row of a channel. */
+    static void tapMenu(HomeActivity home, String channel) {
+        ListView list = menu(home);
+        int p = row(list, channel);
+        list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The new-post count a subscription's menu row shows. */
+    static String badge(HomeActivity home, String channel) {
+        ListView list = menu(home);
+        View view = list.getAdapter().getView(row(list, channel), null, list);
+        return ((TextView) view.findViewById(R.id.tv_noti_count)).getText().toString();
     }
 
     static String header(HomeActivity home) {
@@ -260,6 +279,111 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aPersonalChannelShowsTheUserLoggedInNow() throws Exception {
+        HomeActivity home = start();
+        tapMenu(home, "");
+        logIn(home, "anna");
+        tapMenu(home, "mylikes");
+        awaitGrid(home);
+
+        clickMenuItem(home, R.id.menu_logout);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapMenu(home, "mylikes");
+        logIn(home, "dan");
+        await(() -> photos(home).stream().allMatch(p -> p.getLikes().getLikesUserList().stream()
+                .anyMatch(u -> u.getUserName().equals("dan"))));
+    }
+
+    /** Taps the row of a setting (by its key) on the settings screen. */
+    static void tapSetting(SettingActivity settings, String key) {
+        ListView list = (ListView) settings.findViewById(android.R.id.list);
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            if (key.equals(((Preference) list.getAdapter().getItem(p)).getKey())) {
+                list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no setting " + key);
+    }
+
+    @Test
+    public void loggingOutInSettingsLogsTheHomeOut() throws Exception {
+        // the settings' logout row asks for the login screen's (private API) session
+        new LoggedInScreensTest().freshAccounts();
+        LoggedInScreensTest.logIn("cara");
+        HomeActivity home = start();
+        tapMenu(home, "");
+        logIn(home, "cara");
+
+        clickMenuItem(home, R.id.menu_settings);
+        Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new Intent(open)).setup().get();
+        tapSetting(settings, "logout");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tapSetting(settings, "more_apps");
+        settings.onBackPressed();
+        assertTrue(settings.isFinishing());
+        assertTrue(shadowOf(settings).getResultIntent().getBooleanExtra("com.prilanor.padgram.extra.SETTING_MOREAPPS", false));
+
+        shadowOf(home).receiveResult(open, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(Instagram.getSharedInstagram(home).getAnonymous());
+        assertEquals("Popular", home.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void settingsShowTheFaqAndAboutAndToggleTheCollageButton() throws Exception {
+        HomeActivity home = start();
+        clickMenuItem(home, R.id.menu_settings);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        tapSetting(settings, "faq");
+        WebView faq = find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), WebView.class);
+        assertEquals("file:///android_asset/faq.html", shadowOf(faq).getLastLoadedUrl());
+        tapSetting(settings, "about_us");
+        TextView version = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_version);
+        assertTrue(version.getText().toString().startsWith("Padgram Android"));
+
+        // the cached preferences outlive a test's application
+        ReflectionHelpers.setStaticField(Class.forName("com.prilanor.padgram.util.PreferenceStore"), "preferences", null);
+        assertTrue(AppSettings.isShowCollageButton());
+        tapSetting(settings, "show_collage_button");
+        assertFalse(AppSettings.showCollageButton);
+    }
+
+    @Test
+    public void subscribedTagsAndUsersShowInTheMenuWithTheirNewPostCounts() throws Exception {
+        // the profile's subscribe and the count service ask for the login screen's session
+        new LoggedInScreensTest().freshAccounts();
+        LoggedInScreensTest.logIn("ben");
+        PadgramApplication app = (PadgramApplication) RuntimeEnvironment.getApplication();
+        // the system's part when the home screen binds its count service
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CountUpdateService.class),
+                Robolectric.setupService(CountUpdateService.class).onBind(null));
+        HomeActivity home = start();
+        tapMenu(home, "");
+        logIn(home, "ben");
+
+        Intent query = new Intent(home, SearchActivity.class).setAction(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "pets");
+        shadowOf(Robolectric.buildActivity(SearchActivity.class, query).setup().get()).clickMenuItem(R.id.menu_subscribe);
+        UserProfileActivity cara = Robolectric.buildActivity(UserProfileActivity.class,
+                UserProfileActivity.profileIntentByName("cara")).setup().get();
+        await(() -> ((TextView) cara.findViewById(R.id.tv_full_name)).getText().length() > 0);
+        shadowOf(cara).clickMenuItem(R.id.menu_subscribe);
+
+        // the menu opened again has the service count both
+        if (home.getSlidingMenu().isMenuShowing()) home.toggle();
+        menu(home);
+        Properties tags = (Properties) app.getData("subscribed_tag_realtime_data");
+        Properties users = (Properties) app.getData("subscribed_user_realtime_data");
+        await(() -> "3".equals(tags.getProperty("pets")) && "1003:7".equals(users.getProperty("cara")));
+        assertEquals("0", badge(home, "#pets"));
+        assertEquals("0", badge(home, "@cara"));
+    }
+
+    @Test
     public void theAccountChooserSwitchesBetweenTwoLoggedInUsers() throws Exception {
         HomeActivity home = start();
         tapMenu(home, "");
@@ -305,6 +429,10 @@ public class HomeActivityTest {
         logIn(home, "dan");
         awaitGrid(home);
         assertEquals("My likes", home.getSupportActionBar().getTitle());
+        // then the app's official account, not yet followed, asks to be followed
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        TextView prompt = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_title);
+        assertEquals("Welcome to Padgram", prompt.getText().toString());
     }
 
     @Test
