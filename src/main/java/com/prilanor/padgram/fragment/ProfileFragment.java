@@ -35,6 +35,7 @@ import com.prilanor.padgram.ui.AccountActivity;
 import com.prilanor.padgram.ui.FollowViewActivity;
 import com.prilanor.padgram.ui.NewSettingActivity;
 import com.prilanor.padgram.ui.SmartDownloadActivity;
+import com.prilanor.padgram.ui.TabActivity;
 import com.prilanor.padgram.util.Enums;
 import com.tornedex.getxapi.models.GxUserBrief;
 import com.tornedex.getxapi.util.TaskLauncher;
@@ -111,12 +112,13 @@ public class ProfileFragment extends ToolbarFragment {
 
     private void registerReceivers() {
         // An account switch refreshes both the counters and the title, since the title shows the
-        // account name.
+        // account name, and syncs the new account.
         switchAccountReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 refreshUserInfo();
                 setupAccountName();
+                ((TabActivity) getActivity()).syncAccount();
             }
         };
         refreshReceiver = new BroadcastReceiver() {

@@ -11,6 +11,8 @@ import android.support.v4.view.ViewPager;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.prilanor.instagramPrivateApi.api.InstagramApi2;
+import com.prilanor.instagramPrivateApi.api.SessionManager;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.ext.GetXOfferHandler;
 import com.prilanor.padgram.fragment.CoinStoreFragment;
@@ -19,6 +21,7 @@ import com.prilanor.padgram.fragment.ProfileFragment;
 import com.prilanor.padgram.fragment.SearchFragment;
 import com.prilanor.padgram.listener.CancelListener;
 import com.prilanor.padgram.listener.ResultListener;
+import com.prilanor.padgram.util.helpers.UserInfoLoader;
 import com.tornedex.getxapi.models.GxOffer;
 import com.tornedex.getxuicomponent.model.GetXMedia;
 import com.tornedex.getxuicomponent.prompt.OfferClickListener;
@@ -69,6 +72,16 @@ public class TabActivity extends BaseActivity implements ResultListener, CancelL
         setupFragments();
         setupPager();
         applyFlags(getIntent());
+        syncAccount();
+    }
+
+    /**
+     * Syncs the current account's followers for the insights (UserInfoLoader sets "loadData"); again
+     * after an account switch.
+     */
+    public void syncAccount() {
+        new UserInfoLoader(InstagramApi2.getInstance(), SessionManager.getInstance().getCurrentUserId(), this,
+                getSharedPreferences("DATA", 0)).load();
     }
 
     @Override

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -33,11 +35,15 @@ import com.prilanor.padgram.fragment.MediaGridFragment2;
 import com.prilanor.padgram.fragment.MediaListFragment;
 import com.prilanor.padgram.fragment.MyFeedFragment;
 import com.prilanor.padgram.fragment.ProfileFragment;
+import com.prilanor.padgram.ui.WhoView.BasicInfoActivity;
 import com.tornedex.getxapi.GetxManager;
 import com.tornedex.getxapi.SettingsManager;
 import com.tornedex.getxapi.TaskRecordStore;
 import com.tornedex.getxuicomponent.helper.UserHelper;
 import com.tornedex.getxuicomponent.helper.UserManager;
+import com.tornedex.instatracklib.sync.InstaSyncManager;
+
+import java.time.Duration;
 
 
 import org.junit.Before;
@@ -46,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.SharedServer;
@@ -62,7 +69,7 @@ public class LoggedInScreensTest {
         SharedServer.url();
         // the clients' singletons outlive a test's application: each test starts logged out
         for (Class<?> c : new Class<?>[]{SessionManager.class, InstagramApi2.class, UserInfoStore.class,
-                UserManager.class, SettingsManager.class, GetxManager.class, TaskRecordStore.class}) {
+                UserManager.class, SettingsManager.class, GetxManager.class, TaskRecordStore.class, InstaSyncManager.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
         ReflectionHelpers.setStaticField(UserHelper.class, "currentUser", null);
@@ -169,5 +176,72 @@ public class LoggedInScreensTest {
             throw new AssertionError(e);
         }
         return names.toString();
+    }
+
+    /** The accounts page as the profile tab's title opens it. */
+    static AccountActivity accounts(TabActivity home) {
+        find(home.getSupportFragmentManager(), ProfileFragment.class).getView().findViewById(R.id.tv_title).performClick();
+        return Robolectric.buildActivity(AccountActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps the account's row, then the confirm button of the dialog it opens, if any. */
+    static void tapAccount(AccountActivity page, String name) {
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_accountList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), R.id.tv_username).equals(name)) list.getChildAt(i).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void accountsAreAddedSwitchedDeletedAndAllLoggedOut() throws Exception {
+        TabActivity first = logIn("anna");
+        AccountActivity page = accounts(first);
+        page.findViewById(R.id.rl_addAccount).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        TabActivity home = logIn("ben");
+        View profile = find(home.getSupportFragmentManager(), ProfileFragment.class).getView();
+        assertEquals("ben", text(profile, R.id.tv_title));
+
+        page = accounts(home);
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_accountList);
+        assertEquals(2, list.getAdapter().getItemCount());
+        tapAccount(page, "anna");
+        HomeActivityTest.await(() -> text(profile, R.id.tv_title).equals("anna"));
+
+        // edit mode: deleting ben disconnects him from the coin service
+        shadowOf(page).clickMenuItem(R.id.menu_edit_account);
+        tapAccount(page, "ben");
+        confirm();
+        HomeActivityTest.await(() -> list.getAdapter().getItemCount() == 1);
+
+        page.findViewById(R.id.rl_logout_all).performClick();
+        confirm();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(first.isFinishing() && home.isFinishing() && page.isFinishing());
+    }
+
+    @Test
+    public void insightsCountTheFollowersSyncedAtLogin() throws Exception {
+        logIn("ben");
+        SharedPreferences data = RuntimeEnvironment.getApplication().getSharedPreferences("DATA", 0);
+        for (int i = 0; i < 600 && !data.getBoolean("loadData", false); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        BasicInfoActivity info = Robolectric.buildActivity(BasicInfoActivity.class).setup().get();
+        RecyclerView rows = (RecyclerView) info.findViewById(R.id.change_Rv);
+        StringBuilder counts = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            View count = rows.getChildAt(i).findViewById(R.id.count_Tv);
+            counts.append(count.isShown() ? ((TextView) count).getText() : "-").append(' ');
+        }
+        // fans, mutual, non-followers: ben follows anna and dan, anna and cara follow him
+        assertEquals("1 1 1 ", counts.toString());
     }
 }
