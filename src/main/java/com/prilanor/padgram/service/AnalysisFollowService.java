@@ -416,8 +416,9 @@ public class AnalysisFollowService extends Service {
                         userAdapter.reset();
                     }
                     userAdapter.appendItems(convertAndSave(users));
-                    // An empty page marks the end of paging.
-                    if (users.size() == 0) {
+                    // An empty page, or one with no next max id (a request without one starts
+                    // over at the first page), marks the end of paging.
+                    if (users.size() == 0 || TextUtils.isEmpty(data.nextMaxId)) {
                         userAdapter.setHasMore(false);
                     }
                     Logger.logInfo("=================== onSuccess, get user data : " + Integer.toString(users.size()));
