@@ -21,6 +21,7 @@ import com.prilanor.padgram.fragment.ProfileFragment;
 import com.prilanor.padgram.fragment.SearchFragment;
 import com.prilanor.padgram.listener.CancelListener;
 import com.prilanor.padgram.listener.ResultListener;
+import com.prilanor.padgram.service.AnalysisFollowService;
 import com.prilanor.padgram.util.helpers.UserInfoLoader;
 import com.tornedex.getxapi.models.GxOffer;
 import com.tornedex.getxuicomponent.model.GetXMedia;
@@ -76,12 +77,13 @@ public class TabActivity extends BaseActivity implements ResultListener, CancelL
     }
 
     /**
-     * Syncs the current account's followers for the insights (UserInfoLoader sets "loadData"); again
-     * after an account switch.
+     * Syncs the current account's followers for the insights (UserInfoLoader sets "loadData") and
+     * refreshes the followers the @mention suggestions search; again after an account switch.
      */
     public void syncAccount() {
         new UserInfoLoader(InstagramApi2.getInstance(), SessionManager.getInstance().getCurrentUserId(), this,
                 getSharedPreferences("DATA", 0)).load();
+        startService(new Intent(this, AnalysisFollowService.class));
     }
 
     @Override

@@ -15,6 +15,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.extras.viewpager.PullToRefreshViewPager;
@@ -35,6 +38,7 @@ import com.prilanor.padgram.fragment.MediaGridFragment2;
 import com.prilanor.padgram.fragment.MediaListFragment;
 import com.prilanor.padgram.fragment.MyFeedFragment;
 import com.prilanor.padgram.fragment.ProfileFragment;
+import com.prilanor.padgram.service.AnalysisFollowService;
 import com.prilanor.padgram.ui.WhoView.BasicInfoActivity;
 import com.tornedex.getxapi.GetxManager;
 import com.tornedex.getxapi.SettingsManager;
@@ -52,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -243,5 +248,40 @@ public class LoggedInScreensTest {
         }
         // fans, mutual, non-followers: ben follows anna and dan, anna and cara follow him
         assertEquals("1 1 1 ", counts.toString());
+    }
+
+    /** Robolectric only records a started service: its intent, to run it. */
+    static Intent startedService() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    }
+
+    /** The names the @mention popup of a comment box lists. */
+    static String suggestions() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; popup != null && i < ((ListView) popup.getContentView()).getCount(); i++) {
+            names.append(((User) ((ListView) popup.getContentView()).getItemAtPosition(i)).userName).append(' ');
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void mentionsSuggestTheFollowersRefreshedAtLogin() throws Exception {
+        TabActivity home = logIn("anna");
+        ServiceController<AnalysisFollowService> service =
+                Robolectric.buildService(AnalysisFollowService.class, startedService()).create().startCommand(0, 1);
+        // anna's followers (ben, cara, dan) are in once the refresh has run to its end
+        SharedPreferences prefs = home.getSharedPreferences(home.getPackageName(), 0);
+        HomeActivityTest.await(() -> prefs.contains(AnalysisFollowService.LAST_UPDATE_TIME_KEY));
+        MediaGridFragment2 grid = loaded(find(home.getSupportFragmentManager(), MyFeedFragment.class).getChildFragmentManager(), MediaGridFragment2.class);
+        grid.getListView().findViewById(R.id.iv_photo).performClick();
+        PhotoDetailActivity pager = Robolectric.buildActivity(PhotoDetailActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        ViewPager pages = ((PullToRefreshViewPager) pager.findViewById(R.id.photo_detail_pager)).getRefreshableView();
+        FeedFragment page = (FeedFragment) ((MediaPagerAdapter) pages.getAdapter()).getCurrentFragment();
+
+        ((EditText) page.getView().findViewById(R.id.et_comment)).setText("@d");
+        service.withIntent(startedService()).startCommand(0, 2);
+        HomeActivityTest.await(() -> suggestions().equals("@dan "));
     }
 }
