@@ -250,9 +250,11 @@ public class LoggedInScreensTest {
         assertEquals("1 1 1 ", counts.toString());
     }
 
-    /** Robolectric only records a started service: its intent, to run it. */
-    static Intent startedService() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    /** Robolectric only records the starts of a service: they are run in order, as Android would. */
+    static void runStarts(ServiceController<?> service) {
+        for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            service.withIntent(start).startCommand(0, 0);
+        }
     }
 
     /** The names the @mention popup of a comment box lists. */
@@ -268,8 +270,8 @@ public class LoggedInScreensTest {
     @Test
     public void mentionsSuggestTheFollowersRefreshedAtLogin() throws Exception {
         TabActivity home = logIn("anna");
-        ServiceController<AnalysisFollowService> service =
-                Robolectric.buildService(AnalysisFollowService.class, startedService()).create().startCommand(0, 1);
+        ServiceController<AnalysisFollowService> service = Robolectric.buildService(AnalysisFollowService.class).create();
+        runStarts(service);
         // anna's followers (ben, cara, dan) are in once the refresh has run to its end
         SharedPreferences prefs = home.getSharedPreferences(home.getPackageName(), 0);
         HomeActivityTest.await(() -> prefs.contains(AnalysisFollowService.LAST_UPDATE_TIME_KEY));
@@ -281,7 +283,7 @@ public class LoggedInScreensTest {
         FeedFragment page = (FeedFragment) ((MediaPagerAdapter) pages.getAdapter()).getCurrentFragment();
 
         ((EditText) page.getView().findViewById(R.id.et_comment)).setText("@d");
-        service.withIntent(startedService()).startCommand(0, 2);
+        runStarts(service);
         HomeActivityTest.await(() -> suggestions().equals("@dan "));
     }
 }
