@@ -207,6 +207,8 @@ public class PadgramApplication extends ImageLoaderApplication {
         Realm.init(this);
         UserHelper.setAppContext(this);
         GetxManager.configure("http://api.service.example:8007", "android", false);
+        UserHelper.fetchUserInfo(this, UserHelper.getCurrentUser().masterId, null);
+        UserHelper.fetchTasks(this, UserHelper.getCurrentUser().masterId, null);
         JigsawSelection.getInstance().setBitmapLoader(getImageLoader(this));
         SelectedPhotos.getInstance().setBitmapSource(getImageLoader(this));
         AdTaskManager.getInstance().setDownloader(getImageLoader(this));

@@ -186,6 +186,8 @@ public class LoginActivity extends ToolbarActivity implements LoginPresenter.Log
                         isResponseGetXLogin = true;
                         isGetXLoginSuccess = true;
                         UserManager.getInstance(context).setCurrentUser(GxUserBrief.fromUser(gxUser));
+                        UserHelper.fetchUserInfo(context, gxUser.masterId, null);
+                        UserHelper.fetchTasks(context, gxUser.masterId, null);
                         ViewUtils.setGone(mLoadingBar, true);
                         toMainActivity();
                     }

@@ -51,6 +51,7 @@ import java.time.Duration;
 
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,15 +70,20 @@ import standin.SharedServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoggedInScreensTest {
 
+    @BeforeClass
+    public static void startServer() {
+        SharedServer.url();
+    }
+
     @Before
     public void freshAccounts() {
-        SharedServer.url();
         // the clients' singletons outlive a test's application: each test starts logged out
         for (Class<?> c : new Class<?>[]{SessionManager.class, InstagramApi2.class, UserInfoStore.class,
                 UserManager.class, SettingsManager.class, GetxManager.class, TaskRecordStore.class, InstaSyncManager.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
         ReflectionHelpers.setStaticField(UserHelper.class, "currentUser", null);
+        ReflectionHelpers.setStaticField(UserHelper.class, "tasks", null);
         Application app = RuntimeEnvironment.getApplication();
         SessionManager.init(app);
         UserInfoStore.initialize(app);
@@ -285,5 +291,22 @@ public class LoggedInScreensTest {
         ((EditText) page.getView().findViewById(R.id.et_comment)).setText("@d");
         runStarts(service);
         HomeActivityTest.await(() -> suggestions().equals("@dan "));
+    }
+
+    @Test
+    public void coinSettingsComeAtTheStartAndTasksAtLogin() throws Exception {
+        // the settings the start asked for offer the official account on the login page
+        HomeActivityTest.await(() -> SettingsManager.getInstance(RuntimeEnvironment.getApplication()).getSettings().configLogin != null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        WebView web = (WebView) login.findViewById(R.id.wv_login);
+        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_tip).getVisibility());
+
+        TabActivity home = logIn("ben");
+        find(home.getSupportFragmentManager(), ProfileFragment.class).getView().findViewById(R.id.get_followers).performClick();
+        assertEquals("market://details?id=com.example.notes", shadowOf(home).getNextStartedActivity().getDataString());
+        HomeActivityTest.await(() -> UserHelper.tasks != null);
+        BigOfferActivity offers = Robolectric.buildActivity(BigOfferActivity.class).setup().get();
+        assertEquals(2, ((RecyclerView) offers.findViewById(R.id.recycler_big_offer)).getAdapter().getItemCount());
     }
 }
