@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.extras.viewpager.PullToRefreshViewPager;
@@ -36,19 +41,27 @@ import com.prilanor.padgram.fragment.MediaListFragment;
 import com.prilanor.padgram.fragment.MyFeedFragment;
 import com.prilanor.padgram.fragment.ProfileFragment;
 import com.prilanor.padgram.fragment.SearchFragment;
+import com.prilanor.padgram.service.AnalysisFollowService;
+import com.prilanor.padgram.ui.WhoView.BasicInfoActivity;
 import com.tornedex.getxapi.GetxManager;
 import com.tornedex.getxapi.SettingsManager;
 import com.tornedex.getxapi.TaskRecordStore;
 import com.tornedex.getxuicomponent.helper.UserHelper;
 import com.tornedex.getxuicomponent.helper.UserManager;
+import com.tornedex.instatracklib.sync.InstaSyncManager;
+
+import java.time.Duration;
 
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.SharedServer;
@@ -60,15 +73,20 @@ import standin.SharedServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoggedInScreensTest {
 
+    @BeforeClass
+    public static void startServer() {
+        SharedServer.url();
+    }
+
     @Before
     public void freshAccounts() {
-        SharedServer.url();
         // the clients' singletons outlive a test's application: each test starts logged out
         for (Class<?> c : new Class<?>[]{SessionManager.class, InstagramApi2.class, UserInfoStore.class,
-                UserManager.class, SettingsManager.class, GetxManager.class, TaskRecordStore.class}) {
+                UserManager.class, SettingsManager.class, GetxManager.class, TaskRecordStore.class, InstaSyncManager.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
         ReflectionHelpers.setStaticField(UserHelper.class, "currentUser", null);
+        ReflectionHelpers.setStaticField(UserHelper.class, "tasks", null);
         Application app = RuntimeEnvironment.getApplication();
         SessionManager.init(app);
         UserInfoStore.initialize(app);
@@ -238,5 +256,127 @@ public class LoggedInScreensTest {
             throw new AssertionError(e);
         }
         return names.toString();
+    }
+
+    /** The accounts page as the profile tab's title opens it. */
+    static AccountActivity accounts(TabActivity home) {
+        find(home.getSupportFragmentManager(), ProfileFragment.class).getView().findViewById(R.id.tv_title).performClick();
+        return Robolectric.buildActivity(AccountActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps the account's row, then the confirm button of the dialog it opens, if any. */
+    static void tapAccount(AccountActivity page, String name) {
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_accountList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), R.id.tv_username).equals(name)) list.getChildAt(i).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void accountsAreAddedSwitchedDeletedAndAllLoggedOut() throws Exception {
+        TabActivity first = logIn("anna");
+        AccountActivity page = accounts(first);
+        page.findViewById(R.id.rl_addAccount).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        TabActivity home = logIn("ben");
+        View profile = find(home.getSupportFragmentManager(), ProfileFragment.class).getView();
+        assertEquals("ben", text(profile, R.id.tv_title));
+
+        page = accounts(home);
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_accountList);
+        assertEquals(2, list.getAdapter().getItemCount());
+        tapAccount(page, "anna");
+        HomeActivityTest.await(() -> text(profile, R.id.tv_title).equals("anna"));
+
+        // edit mode: deleting ben disconnects him from the coin service
+        shadowOf(page).clickMenuItem(R.id.menu_edit_account);
+        tapAccount(page, "ben");
+        confirm();
+        HomeActivityTest.await(() -> list.getAdapter().getItemCount() == 1);
+
+        page.findViewById(R.id.rl_logout_all).performClick();
+        confirm();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(first.isFinishing() && home.isFinishing() && page.isFinishing());
+    }
+
+    @Test
+    public void insightsCountTheFollowersSyncedAtLogin() throws Exception {
+        logIn("ben");
+        SharedPreferences data = RuntimeEnvironment.getApplication().getSharedPreferences("DATA", 0);
+        for (int i = 0; i < 600 && !data.getBoolean("loadData", false); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        BasicInfoActivity info = Robolectric.buildActivity(BasicInfoActivity.class).setup().get();
+        RecyclerView rows = (RecyclerView) info.findViewById(R.id.change_Rv);
+        StringBuilder counts = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            View count = rows.getChildAt(i).findViewById(R.id.count_Tv);
+            counts.append(count.isShown() ? ((TextView) count).getText() : "-").append(' ');
+        }
+        // fans, mutual, non-followers: ben follows anna and dan, anna and cara follow him
+        assertEquals("1 1 1 ", counts.toString());
+    }
+
+    /** Robolectric only records the starts of a service: they are run in order, as Android would. */
+    static void runStarts(ServiceController<?> service) {
+        for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            service.withIntent(start).startCommand(0, 0);
+        }
+    }
+
+    /** The names the @mention popup of a comment box lists. */
+    static String suggestions() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; popup != null && i < ((ListView) popup.getContentView()).getCount(); i++) {
+            names.append(((User) ((ListView) popup.getContentView()).getItemAtPosition(i)).userName).append(' ');
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void mentionsSuggestTheFollowersRefreshedAtLogin() throws Exception {
+        TabActivity home = logIn("anna");
+        ServiceController<AnalysisFollowService> service = Robolectric.buildService(AnalysisFollowService.class).create();
+        runStarts(service);
+        // anna's followers (ben, cara, dan) are in once the refresh has run to its end
+        SharedPreferences prefs = home.getSharedPreferences(home.getPackageName(), 0);
+        HomeActivityTest.await(() -> prefs.contains(AnalysisFollowService.LAST_UPDATE_TIME_KEY));
+        MediaGridFragment2 grid = loaded(find(home.getSupportFragmentManager(), MyFeedFragment.class).getChildFragmentManager(), MediaGridFragment2.class);
+        grid.getListView().findViewById(R.id.iv_photo).performClick();
+        PhotoDetailActivity pager = Robolectric.buildActivity(PhotoDetailActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        ViewPager pages = ((PullToRefreshViewPager) pager.findViewById(R.id.photo_detail_pager)).getRefreshableView();
+        FeedFragment page = (FeedFragment) ((MediaPagerAdapter) pages.getAdapter()).getCurrentFragment();
+
+        ((EditText) page.getView().findViewById(R.id.et_comment)).setText("@d");
+        runStarts(service);
+        // a later refresh that is not due saves the first page again, so dan may be listed twice
+        HomeActivityTest.await(() -> suggestions().matches("(@dan )+"));
+    }
+
+    @Test
+    public void coinSettingsComeAtTheStartAndTasksAtLogin() throws Exception {
+        // the settings the start asked for offer the official account on the login page
+        HomeActivityTest.await(() -> SettingsManager.getInstance(RuntimeEnvironment.getApplication()).getSettings().configLogin != null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        WebView web = (WebView) login.findViewById(R.id.wv_login);
+        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_tip).getVisibility());
+
+        TabActivity home = logIn("ben");
+        find(home.getSupportFragmentManager(), ProfileFragment.class).getView().findViewById(R.id.get_followers).performClick();
+        assertEquals("market://details?id=com.example.notes", shadowOf(home).getNextStartedActivity().getDataString());
+        HomeActivityTest.await(() -> UserHelper.tasks != null);
+        BigOfferActivity offers = Robolectric.buildActivity(BigOfferActivity.class).setup().get();
+        assertEquals(2, ((RecyclerView) offers.findViewById(R.id.recycler_big_offer)).getAdapter().getItemCount());
     }
 }
