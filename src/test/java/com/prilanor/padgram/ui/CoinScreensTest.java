@@ -27,6 +27,7 @@ import com.tornedex.getxuicomponent.prompt.RateController;
 import java.time.Duration;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +36,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.SharedServer;
+
 /**
  * The coin store and the insight unlocks as a logged-in user reaches them, on the stand-in
  * server (cara starts with 0 coins, ben with 1200).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoinScreensTest {
+
+    @BeforeClass
+    public static void startServer() {
+        // the application asks the coin service for its settings when it starts
+        SharedServer.url();
+    }
 
     @Before
     public void freshAccounts() {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.util.PatternLockStore;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,12 +21,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import standin.SharedServer;
+
 /**
  * The pattern lock as a user sets it in the settings screen, and the lock screen it brings up when
  * the screen comes on again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatternLockTest {
+
+    @BeforeClass
+    public static void startServer() {
+        // the application asks the coin service for its settings when it starts
+        SharedServer.url();
+    }
 
     @Test
     public void aPatternSetInSettingsLocksTheAppOnceWhenTheScreenComesOn() {

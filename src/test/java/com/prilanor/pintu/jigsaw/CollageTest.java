@@ -10,6 +10,7 @@ import com.prilanor.pintu.photogeeker.ResourceIds;
 import com.prilanor.pintu.photogeeker.StorageUtil;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+
+import standin.SharedServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,6 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollageTest {
+
+    @BeforeClass
+    public static void startServer() {
+        // the application asks the coin service for its settings when it starts
+        SharedServer.url();
+    }
 
     @Before
     public void photos() throws Exception {

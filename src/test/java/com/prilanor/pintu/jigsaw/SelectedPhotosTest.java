@@ -7,10 +7,13 @@ import android.provider.MediaStore;
 
 import com.prilanor.pintu.DevicePhotos;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.SharedServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,6 +25,12 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectedPhotosTest {
+
+    @BeforeClass
+    public static void startServer() {
+        // the application asks the coin service for its settings when it starts
+        SharedServer.url();
+    }
 
     private static Uri photo(int id) {
         return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));

@@ -17,6 +17,7 @@ import com.prilanor.pintu.layout.EditorLayoutManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import standin.SharedServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditorTest {
+
+    @BeforeClass
+    public static void startServer() {
+        // the application asks the coin service for its settings when it starts
+        SharedServer.url();
+    }
     private File photo;
     private ActivityController<PhotoGeeker> screen;
 
