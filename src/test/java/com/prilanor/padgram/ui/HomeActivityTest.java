@@ -260,11 +260,11 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void logoutGoesBackToPopular() throws Exception {
+    public void logoutGoesBackToPopularAndTheNextLoginShowsItsOwnChannels() throws Exception {
         HomeActivity home = start();
         tapMenu(home, "");
-        logIn(home, "cara");
-        tapMenu(home, "myfeed");
+        logIn(home, "anna");
+        tapMenu(home, "mylikes");
         awaitGrid(home);
 
         clickMenuItem(home, R.id.menu_logout);
@@ -276,22 +276,11 @@ public class HomeActivityTest {
         assertEquals("Popular", home.getSupportActionBar().getTitle());
         awaitGrid(home);
         assertEquals(25, photos(home).size());
-    }
 
-    @Test
-    public void aPersonalChannelShowsTheUserLoggedInNow() throws Exception {
-        HomeActivity home = start();
-        tapMenu(home, "");
-        logIn(home, "anna");
-        tapMenu(home, "mylikes");
-        awaitGrid(home);
-
-        clickMenuItem(home, R.id.menu_logout);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the personal channel anna left shows dan's likes once he logs in from it
         tapMenu(home, "mylikes");
         logIn(home, "dan");
-        await(() -> photos(home).stream().allMatch(p -> p.getLikes().getLikesUserList().stream()
+        await(() -> !photos(home).isEmpty() && photos(home).stream().allMatch(p -> p.getLikes().getLikesUserList().stream()
                 .anyMatch(u -> u.getUserName().equals("dan"))));
     }
 
