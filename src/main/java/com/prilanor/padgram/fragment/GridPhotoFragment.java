@@ -531,7 +531,7 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 	}
 
 	public void onLikeResponse(BaseResponse feedback) {
-		if (feedback != null) media.hasLiked = !liked;
+		if (feedback != null) media.hasLiked = liked;
 
 	}
 

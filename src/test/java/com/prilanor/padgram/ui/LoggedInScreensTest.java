@@ -35,6 +35,7 @@ import com.prilanor.padgram.R;
 import com.prilanor.padgram.adapter.MediaPagerAdapter;
 import com.prilanor.padgram.ext.UserInfoStore;
 import com.prilanor.padgram.fragment.FeedFragment;
+import com.prilanor.padgram.fragment.GridPhotoFragment;
 import com.prilanor.padgram.fragment.MediaFeedFragment2;
 import com.prilanor.padgram.fragment.MediaGridFragment2;
 import com.prilanor.padgram.fragment.MediaListFragment;
@@ -43,6 +44,7 @@ import com.prilanor.padgram.fragment.ProfileFragment;
 import com.prilanor.padgram.fragment.SearchFragment;
 import com.prilanor.padgram.service.AnalysisFollowService;
 import com.prilanor.padgram.ui.WhoView.BasicInfoActivity;
+import com.prilanor.padgram.util.AppConfig;
 import com.tornedex.getxapi.GetxManager;
 import com.tornedex.getxapi.SettingsManager;
 import com.tornedex.getxapi.TaskRecordStore;
@@ -61,6 +63,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -175,6 +179,28 @@ public class LoggedInScreensTest {
         // and unliked again on the same page
         page.getView().findViewById(R.id.iv_like).performClick();
         HomeActivityTest.await(() -> likers(media.pk).isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp-land")
+    public void theTabletPhotoPageLikesAndUnlikes() throws Exception {
+        try {
+            TabActivity home = logIn("anna");
+            MediaGridFragment2 grid = loaded(find(home.getSupportFragmentManager(), MyFeedFragment.class)
+                    .getChildFragmentManager(), MediaGridFragment2.class);
+            ViewPager pages = openFirstPhoto(home, grid);
+            swipeTo(pages, 9);
+            GridPhotoFragment page = (GridPhotoFragment) ((MediaPagerAdapter) pages.getAdapter()).getCurrentFragment();
+            Media media = (Media) page.getArguments().getSerializable("com.prilanor.padgram.extra.MEDIAFEED_ITEM");
+            assertEquals("", likers(media.pk));
+            // each tap on the menu's heart reaches the server as the page shows it
+            page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_like));
+            HomeActivityTest.await(() -> likers(media.pk).contains("anna") && media.hasLiked);
+            page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_like));
+            HomeActivityTest.await(() -> likers(media.pk).isEmpty());
+        } finally {
+            AppConfig.isTablet = false;
+        }
     }
 
     @Test
