@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -370,6 +371,29 @@ public class HomeActivityTest {
         await(() -> "3".equals(tags.getProperty("pets")) && "1003:7".equals(users.getProperty("cara")));
         assertEquals("0", badge(home, "#pets"));
         assertEquals("0", badge(home, "@cara"));
+
+        // the subscriptions screen lists both; after 2 new posts on #pets, viewing it resets its count
+        tags.setProperty("pets", "5");
+        SubscribeActivity subs = Robolectric.buildActivity(SubscribeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> tabs = subs.getSupportFragmentManager().getFragments();
+        RecyclerView tagList = (RecyclerView) tabs.get(0).getView().findViewById(R.id.tag_recylerView);
+        RecyclerView userList = (RecyclerView) tabs.get(1).getView().findViewById(R.id.tag_recylerView);
+        assertEquals("#pets 2", subscription(tagList));
+        assertEquals("@cara 0", subscription(userList));
+        tagList.getChildAt(0).performClick();
+        assertEquals(TagPhotoActivity.createIntent("pets").getAction(), shadowOf(subs).getNextStartedActivity().getAction());
+        subs = Robolectric.buildActivity(SubscribeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("#pets 0", subscription((RecyclerView) subs.getSupportFragmentManager().getFragments().get(0)
+                .getView().findViewById(R.id.tag_recylerView)));
+    }
+
+    /** The only row of a subscriptions list: its name and count. */
+    static String subscription(RecyclerView list) {
+        assertEquals(1, list.getAdapter().getItemCount());
+        return LoggedInScreensTest.text(list.getChildAt(0), R.id.sub_title_Tv) + " "
+                + LoggedInScreensTest.text(list.getChildAt(0), R.id.sub_count);
     }
 
     @Test

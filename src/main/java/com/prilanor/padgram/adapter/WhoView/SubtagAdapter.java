@@ -13,10 +13,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.prilanor.instagramPrivateApi.Module.entity.User;
-import com.prilanor.instagramPrivateApi.api.SessionManager;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.ext.PadgramApplication;
-import com.prilanor.padgram.ext.UserInfoStore;
 import com.prilanor.padgram.ui.SubscribeActivity;
 import com.prilanor.padgram.ui.TagPhotoActivity;
 import com.prilanor.padgram.ui.UserProfileActivity;
@@ -26,6 +24,7 @@ import java.util.Properties;
 import java.util.Set;
 
 import org.apache.commons.lang3.StringUtils;
+import org.pritera.Instagram;
 
 /**
  * This lists subscribed tags or users. Each badge shows how far the live count has moved past the
@@ -161,7 +160,7 @@ public class SubtagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // A zero baseline is replaced by the current count, so the first view shows "0"
                 // rather than the full total.
                 if (base==0){
-                    UserInfoStore.getInstance().addSubscribedTag(SessionManager.getInstance().getCurrentUserId(),tag,currentCountStr);
+                    Instagram.getSharedInstagram(context).setSubscribedTag(tag,currentCountStr);
                     return "0";
                 }
                 // For example, base 40 and current 47 give "7", current 160 gives "100+", and a
@@ -230,8 +229,8 @@ public class SubtagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * after a reload. Keys must be Strings or the copy throws.
      */
     public void loadKeys(){
-        tagBaseline = UserInfoStore.getInstance().getSubscribedTags();
-        userBaseline = UserInfoStore.getInstance().getSubscribedUsers();
+        tagBaseline = Instagram.getSharedInstagram(context).getPropSubscribedTags();
+        userBaseline = Instagram.getSharedInstagram(context).getPropSubscribedUsers();
         Set<Object> tagSet = tagBaseline.keySet();
         Object[] array = tagSet.toArray();
         tags = new String[array.length];
@@ -257,7 +256,7 @@ public class SubtagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if(StringUtils.isEmpty(currentData))
             return;
         else {
-            UserInfoStore.getInstance().addSubscribedTag(SessionManager.getInstance().getCurrentUserId(),tag,currentData);
+            Instagram.getSharedInstagram(context).setSubscribedTag(tag,currentData);
         }
     }
     public void recordUserView(String user){
@@ -266,7 +265,7 @@ public class SubtagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         String currectData=userRealtimeData.getProperty(user);
         if(StringUtils.isEmpty(currectData))return;
         else {
-            UserInfoStore.getInstance().addSubscribedUser(SessionManager.getInstance().getCurrentUserId(),user,currectData);
+            Instagram.getSharedInstagram(context).setSubscribedUser(user,currectData);
         }
     }
     /**
