@@ -19,7 +19,6 @@ import android.util.DisplayMetrics;
 import de.cketti.library.changelog.ChangeLog;
 import com.lantemex.ImageLoader;
 import com.prilanor.settings.FeatureFlags;
-import com.prilanor.instagramPrivateApi.api.SessionManager;
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.ext.PadgramApplication;
 import com.prilanor.padgram.listener.PageStateListener;
@@ -203,8 +202,8 @@ public class SettingsFragment extends android.support.v4.preference.PreferenceFr
 			sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(Intent.createChooser(sendIntent, getActivity().getTitle()));
 		} else if (title.equals(getString(R.string.LogoutInstagram))) {
-			// The confirm dialog only appears when a session user exists.
-			if(SessionManager.getInstance().getCurrentUser()==null){
+			// The confirm dialog only appears when the home's Instagram session is logged in.
+			if(Instagram.getSharedInstagram(getActivity().getApplicationContext()).getAnonymous()){
 				ToastUtils.showShortRes(getActivity(), R.string.toast_not_logged_in);
 			} else {
 				ConfirmDialogs.createConfirmDialog(getActivity(),

@@ -300,10 +300,13 @@ public class HomeActivityTest {
 
     @Test
     public void loggingOutInSettingsLogsTheHomeOut() throws Exception {
-        // the settings' logout row asks for the login screen's (private API) session
+        // no login-screen (private API) session: the row asks for the home's own
         new LoggedInScreensTest().freshAccounts();
-        LoggedInScreensTest.logIn("cara");
         HomeActivity home = start();
+        clickMenuItem(home, R.id.menu_settings);
+        tapSetting(Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get(), "logout");
+        assertEquals("You are not logged in", ShadowToast.getTextOfLatestToast());
         tapMenu(home, "");
         logIn(home, "cara");
 
