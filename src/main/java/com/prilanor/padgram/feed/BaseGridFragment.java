@@ -26,6 +26,7 @@ import com.prilanor.padgram.R;
 import com.prilanor.padgram.adapter.PaginatedList;
 import com.prilanor.padgram.ext.PadgramApplication;
 import com.prilanor.padgram.util.AppConfig;
+import com.prilanor.padgram.util.AppSettings;
 import com.prilanor.padgram.util.ItemList;
 import com.prilanor.padgram.util.Logger;
 
@@ -498,7 +499,7 @@ public abstract class BaseGridFragment<E> extends BaseFragment {
     }
 
     protected void showCollage() {
-        if (collageButton != null) {
+        if (collageButton != null && AppSettings.showCollageButton) {
             showView(collageButton);
         }
     }

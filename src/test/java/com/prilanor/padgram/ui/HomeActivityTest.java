@@ -2,6 +2,7 @@ package com.prilanor.padgram.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -342,8 +343,13 @@ public class HomeActivityTest {
         // the cached preferences outlive a test's application
         ReflectionHelpers.setStaticField(Class.forName("com.prilanor.padgram.util.PreferenceStore"), "preferences", null);
         assertTrue(AppSettings.isShowCollageButton());
+        assertEquals(View.VISIBLE, shown(home).getView().findViewById(R.id.iv_collage).getVisibility());
         tapSetting(settings, "show_collage_button");
         assertFalse(AppSettings.showCollageButton);
+        // the home's next grid follows it
+        tapMenu(home, "pets");
+        awaitGrid(home);
+        assertNotEquals(View.VISIBLE, shown(home).getView().findViewById(R.id.iv_collage).getVisibility());
     }
 
     @Test
