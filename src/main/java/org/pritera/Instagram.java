@@ -6,7 +6,9 @@ import android.os.Build;
 import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.BlackholeHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.http.async.callback.AsyncCallback;
 
 import java.io.File;
@@ -1790,28 +1792,31 @@ public class Instagram {
 		
 		// the query string is left out since it may carry the access token
 		JILog.d("/I2/ Request: " + StringUtils.substringBefore(apiEndpoint, "?"));
+		// The library refuses a null handler, so a request sent without a callback gets one that
+		// ignores the answer.
+		ResponseHandlerInterface handler = responseListener != null ? responseListener : new BlackholeHttpResponseHandler();
 		// Passing mContext ties each request to it, so cancelAsyncRequest can cancel the request
 		// later.
 		if (mContext != null) {
 			if (verbs == Verbs.GET) {
-				mAsyncHttpClient.get(mContext, apiEndpoint, params, responseListener);
+				mAsyncHttpClient.get(mContext, apiEndpoint, params, handler);
 			} else if (verbs == Verbs.POST) {
-				mAsyncHttpClient.post(mContext, apiEndpoint, params, responseListener);
+				mAsyncHttpClient.post(mContext, apiEndpoint, params, handler);
 			} else if (verbs == Verbs.PUT) {
-				mAsyncHttpClient.put(mContext, apiEndpoint, params, responseListener);
+				mAsyncHttpClient.put(mContext, apiEndpoint, params, handler);
 			} else if (verbs == Verbs.DELETE) {
-				mAsyncHttpClient.delete(mContext, apiEndpoint, null, params, responseListener);
+				mAsyncHttpClient.delete(mContext, apiEndpoint, null, params, handler);
 			}
 		}
 		else {
 			if (verbs == Verbs.GET) {
-				mAsyncHttpClient.get(apiEndpoint, params, responseListener);
+				mAsyncHttpClient.get(apiEndpoint, params, handler);
 			} else if (verbs == Verbs.POST) {
-				mAsyncHttpClient.post(apiEndpoint, params, responseListener);
+				mAsyncHttpClient.post(apiEndpoint, params, handler);
 			} else if (verbs == Verbs.PUT) {
-				mAsyncHttpClient.put(apiEndpoint, params, responseListener);
+				mAsyncHttpClient.put(apiEndpoint, params, handler);
 			} else if (verbs == Verbs.DELETE) {
-				mAsyncHttpClient.delete(apiEndpoint, responseListener);
+				mAsyncHttpClient.delete(apiEndpoint, handler);
 			}
 		}
 	}

@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.pritera.Instagram;
 import org.pritera.entity.users.feed.MediaFeedData;
+import org.pritera.model.Relationship;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -455,6 +456,13 @@ public class HomeActivityTest {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         TextView prompt = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_title);
         assertEquals("Welcome to Padgram", prompt.getText().toString());
+        // OK follows it
+        String follows = SharedServer.url() + "/ig1/v1/users/1004/follows?access_token=anonymous";
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> PhotoDetailFromHomeTest.get(follows).contains("\"padgram\""));
+        // the seed again for the other tests
+        Instagram.getSharedInstagram(home).setUserRelationship("178557991", Relationship.UNFOLLOW, null);
+        await(() -> !PhotoDetailFromHomeTest.get(follows).contains("\"padgram\""));
     }
 
     @Test
