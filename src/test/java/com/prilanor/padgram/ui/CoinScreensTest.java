@@ -26,6 +26,7 @@ import com.tornedex.getxuicomponent.prompt.RateController;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,6 +55,11 @@ public class CoinScreensTest {
     @Before
     public void freshAccounts() {
         new LoggedInScreensTest().freshAccounts();
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        new LoggedInScreensTest().settle();
     }
 
     private static void idle() {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -55,6 +56,7 @@ import com.tornedex.instatracklib.sync.InstaSyncManager;
 import java.time.Duration;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -89,11 +91,20 @@ public class LoggedInScreensTest {
                 UserManager.class, SettingsManager.class, GetxManager.class, TaskRecordStore.class, InstaSyncManager.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
+        // and so do the receivers of earlier tests' screens: an old profile would sync on a login
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(UserHelper.class, "currentUser", null);
         ReflectionHelpers.setStaticField(UserHelper.class, "tasks", null);
         Application app = RuntimeEnvironment.getApplication();
         SessionManager.init(app);
         UserInfoStore.initialize(app);
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        // what the test's screens still load is answered before the next test's application starts
+        InstagramApi2 api = ReflectionHelpers.getStaticField(InstagramApi2.class, "instance");
+        if (api != null) HomeActivityTest.await(() -> api.getRunningCallCount() == 0);
     }
 
     /** Logs in on the login screen as the user would and follows it to the screen it opens. */
@@ -105,7 +116,10 @@ public class LoggedInScreensTest {
         HomeActivityTest.await(login::isFinishing);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(TabActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(TabActivity.class, next).setup().get();
+        TabActivity home = Robolectric.buildActivity(TabActivity.class, next).setup().get();
+        // the home's loads and the follower sync end here, so none of their answers comes in a later test
+        HomeActivityTest.await(() -> InstagramApi2.getInstance().getRunningCallCount() == 0);
+        return home;
     }
 
     static <T> T find(FragmentManager fm, Class<T> type) {
@@ -213,6 +227,8 @@ public class LoggedInScreensTest {
         UserProfileActivity cara = Robolectric.buildActivity(UserProfileActivity.class,
                 UserProfileActivity.profileIntentByName("cara")).setup().get();
         loaded(cara.getSupportFragmentManager(), MediaFeedFragment2.class);
+        // hiding takes the profile's detail, which comes with the bio
+        HomeActivityTest.await(() -> ((TextView) cara.findViewById(R.id.tv_user_bio)).getText().length() > 0);
         shadowOf(cara).clickMenuItem(R.id.menu_hideuser);
 
         // the next page comes in, and the 10 + 10 photos lose cara's 5 + 2
@@ -336,7 +352,8 @@ public class LoggedInScreensTest {
     public void insightsCountTheFollowersSyncedAtLogin() throws Exception {
         logIn("ben");
         SharedPreferences data = RuntimeEnvironment.getApplication().getSharedPreferences("DATA", 0);
-        for (int i = 0; i < 600 && !data.getBoolean("loadData", false); i++) {
+        // set 3 s after the sync's last answer, or by UserInfoLoader's check a minute after login
+        for (int i = 0; i < 700 && !data.getBoolean("loadData", false); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
