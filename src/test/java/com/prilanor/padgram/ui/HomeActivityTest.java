@@ -370,7 +370,8 @@ public class HomeActivityTest {
         shadowOf(Robolectric.buildActivity(SearchActivity.class, query).setup().get()).clickMenuItem(R.id.menu_subscribe);
         UserProfileActivity cara = Robolectric.buildActivity(UserProfileActivity.class,
                 UserProfileActivity.profileIntentByName("cara")).setup().get();
-        await(() -> ((TextView) cara.findViewById(R.id.tv_full_name)).getText().length() > 0);
+        // subscribing stores the profile's detail, which comes with the bio
+        await(() -> ((TextView) cara.findViewById(R.id.tv_user_bio)).getText().length() > 0);
         shadowOf(cara).clickMenuItem(R.id.menu_subscribe);
 
         // the menu opened again has the service count both

@@ -80,6 +80,9 @@ public class PhotoDetailFromHomeTest {
         page.getView().findViewById(R.id.iv_like).performClick();
         HomeActivityTest.await(() -> get(likers).contains("\"anna\""));
         assertEquals("4", ((TextView) page.getView().findViewById(R.id.tv_like_count)).getText().toString());
+        // a second tap takes it back, so the seed stays as the other tests read it
+        page.getView().findViewById(R.id.iv_like).performClick();
+        HomeActivityTest.await(() -> !get(likers).contains("\"anna\""));
     }
 
     @Test

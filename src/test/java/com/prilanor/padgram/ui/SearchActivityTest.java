@@ -84,6 +84,8 @@ public class SearchActivityTest {
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("@beach", search.getSupportActionBar().getTitle());
+        // the grid takes no new query while a page is loading: the user waits for "beach" first
+        awaitLoaded(page(search, UserGridFragment2.class));
 
         Intent again = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "an");
         controller.newIntent(again);

@@ -239,8 +239,9 @@ public class GetXServiceTest {
 
         GxUserBrief ben = brief("1002", "ben");
         ben.isPrivate = true;
+        int coins = login(ben, ben).coinCount;
         assertEquals(app.getString(R.string.msg_account_private), buy(ben, offer("follow")).shown);
-        assertEquals(1200, serverCoins("1002"));
+        assertEquals(coins, serverCoins("1002"));
     }
 
     @Test

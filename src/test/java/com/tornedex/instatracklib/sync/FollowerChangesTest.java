@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Follower insights: two follower snapshots of dan (1004) through InstaSyncManager, ten minutes
@@ -83,6 +84,8 @@ public class FollowerChangesTest {
         api = InstagramApi2.getInstance();
         Realm.init(RuntimeEnvironment.getApplication());
         Realm realm = RealmProvider.getRealm("1004");
+        // an instance left by an earlier test would keep that test's realm
+        ReflectionHelpers.setStaticField(InstaSyncManager.class, "instance", null);
         InstaSyncManager sync = InstaSyncManager.getInstance(api, realm, 50);
 
         Done first = new Done();
