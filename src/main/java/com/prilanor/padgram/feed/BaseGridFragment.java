@@ -312,7 +312,11 @@ public abstract class BaseGridFragment<E> extends BaseFragment {
     public void onResume() {
         super.onResume();
         hideAdsIfPaid();
-
+        if (!AppSettings.showCollageButton) {
+            hideCollage();
+        } else if (contentShown) {
+            showCollage();
+        }
     }
 
     /**

@@ -27,6 +27,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.prilanor.padgram.R;
 import com.prilanor.padgram.ext.PadgramApplication;
@@ -347,10 +348,29 @@ public class HomeActivityTest {
         assertEquals(View.VISIBLE, shown(home).getView().findViewById(R.id.iv_collage).getVisibility());
         tapSetting(settings, "show_collage_button");
         assertFalse(AppSettings.showCollageButton);
-        // the home's next grid follows it
+        // back on the home, the grid on show follows it, also after a refresh
+        backTo(home, settings);
+        assertNotEquals(View.VISIBLE, shown(home).getView().findViewById(R.id.iv_collage).getVisibility());
+        shown(home).refreshData();
+        awaitGrid(home);
+        assertNotEquals(View.VISIBLE, shown(home).getView().findViewById(R.id.iv_collage).getVisibility());
+        // the home's next grid too
         tapMenu(home, "pets");
         awaitGrid(home);
         assertNotEquals(View.VISIBLE, shown(home).getView().findViewById(R.id.iv_collage).getVisibility());
+        // turned on again, that grid shows it again
+        tapSetting(settings, "show_collage_button");
+        assertTrue(AppSettings.showCollageButton);
+        backTo(home, settings);
+        assertEquals(View.VISIBLE, shown(home).getView().findViewById(R.id.iv_collage).getVisibility());
+    }
+
+    /** Settings left with back: the home is paused while it shows and resumed after, as Android does. */
+    static void backTo(HomeActivity home, SettingActivity settings) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        settings.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
