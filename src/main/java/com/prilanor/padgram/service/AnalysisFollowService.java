@@ -192,7 +192,7 @@ public class AnalysisFollowService extends Service {
         if (currentUserId != null && db != null && isUpdateDue()) {
             recommendedCount = 0;
             running = true;
-            db.deleteByWhere(User.class, null);
+            db.deleteByWhere(PopularUser.class, null);
             userAdapter.fetch(false);
             return true;
         }
@@ -463,6 +463,10 @@ public class AnalysisFollowService extends Service {
     private List<User> convertAndSave(List<User> users) {
         int max = users.size();
         List<User> recommendedUsers = new ArrayList<>();
+        List<String> savedNames = new ArrayList<>();
+        for (PopularUser saved : db.findAll(PopularUser.class)) {
+            savedNames.add(saved.getUserName());
+        }
         for (int i = 0; i < max; i++) {
             User u = new User();
             User us = users.get(i);
@@ -474,7 +478,11 @@ public class AnalysisFollowService extends Service {
             recommendedUsers.add(u);
 
             PopularUser popularUser = new PopularUser(u);
-            db.save(popularUser);
+            // A name already stored (by an earlier refresh) is not saved again.
+            if (!savedNames.contains(popularUser.getUserName())) {
+                savedNames.add(popularUser.getUserName());
+                db.save(popularUser);
+            }
         }
         recommendedCount += max;
         Logger.logVerbose("RECCCCC" + Integer.toString(recommendedCount));

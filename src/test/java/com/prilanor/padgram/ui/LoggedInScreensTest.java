@@ -393,6 +393,10 @@ public class LoggedInScreensTest {
         // anna's followers (ben, cara, dan) are in once the refresh has run to its end
         SharedPreferences prefs = home.getSharedPreferences(home.getPackageName(), 0);
         HomeActivityTest.await(() -> prefs.contains(AnalysisFollowService.LAST_UPDATE_TIME_KEY));
+        // the home opened again refreshes with no update due: it fetches the first page once more
+        Robolectric.buildActivity(TabActivity.class, home.getIntent()).setup();
+        runStarts(service);
+        HomeActivityTest.await(() -> InstagramApi2.getInstance().getRunningCallCount() == 0);
         MediaGridFragment2 grid = loaded(find(home.getSupportFragmentManager(), MyFeedFragment.class).getChildFragmentManager(), MediaGridFragment2.class);
         grid.getListView().findViewById(R.id.iv_photo).performClick();
         PhotoDetailActivity pager = Robolectric.buildActivity(PhotoDetailActivity.class,
@@ -400,10 +404,11 @@ public class LoggedInScreensTest {
         ViewPager pages = ((PullToRefreshViewPager) pager.findViewById(R.id.photo_detail_pager)).getRefreshableView();
         FeedFragment page = (FeedFragment) ((MediaPagerAdapter) pages.getAdapter()).getCurrentFragment();
 
-        ((EditText) page.getView().findViewById(R.id.et_comment)).setText("@d");
+        ((EditText) page.getView().findViewById(R.id.et_comment)).setText("@");
         runStarts(service);
-        // a later refresh that is not due saves the first page again, so dan may be listed twice
-        HomeActivityTest.await(() -> suggestions().matches("(@dan )+"));
+        // each follower is stored, and listed, once
+        HomeActivityTest.await(() -> !suggestions().isEmpty());
+        assertEquals("@dan @cara @ben ", suggestions());
     }
 
     @Test
