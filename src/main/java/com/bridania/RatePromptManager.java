@@ -119,7 +119,9 @@ public class RatePromptManager implements DialogInterface.OnClickListener
      */
     private boolean isRatePromptDue() 
     {
-    	// Requires firstUseDate to be non-null.
+    	// Not due while firstUseDate is unset.
+    	if (firstUseDate == null)
+    		return false;
     	Date now = new Date();
 
 	    //check for first use date
@@ -158,6 +160,8 @@ public class RatePromptManager implements DialogInterface.OnClickListener
      */
     private boolean isSpreadPromptDue() 
     {
+    	if (firstUseDate == null)
+    		return false;
     	Date now = new Date();
 
 	    //check for first use date
