@@ -69,7 +69,12 @@ class ContentUrlConnection extends URLConnection {
 			// Any IOException, including a missing file, reports -1 as an unknown length.
 			AssetFileDescriptor afd = this.resolver.openAssetFileDescriptor(
 					this.uri, "r");
-			long len = afd.getLength();
+			long len;
+			try {
+				len = afd.getLength();
+			} finally {
+				afd.close();
+			}
 			// Only lengths that fit into an int can be reported.
 			if (len >= 0 && len <= Integer.MAX_VALUE) {
 				return (int) len;
