@@ -34,7 +34,7 @@ class ImageViewCallback implements ImageCallback<ImageView> {
 			// Cross-fade from whatever the view currently shows.
 			drawable = view.getDrawable();
 			if (drawable == null) {
-				drawable = new ColorDrawable(android.R.color.transparent);
+				drawable = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 			}
 			TransitionDrawable td = new TransitionDrawable(new Drawable[] { drawable, this.owner.transformer.toDrawable(owner.context, bitmap) });
 			view.setImageDrawable(td);
