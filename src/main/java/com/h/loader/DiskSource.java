@@ -29,7 +29,18 @@ class DiskSource implements StreamSource {
 
 	@Override
 	public long length() throws IOException {
-		return owner.cache.get(key).getLength(0);
+		if (snapshot != null) {
+			return snapshot.getLength(0);
+		}
+		com.jakewharton.disklrucache.DiskLruCache.Snapshot current = owner.cache.get(key);
+		if (current == null) {
+			throw new IOException("Snapshot not available");
+		}
+		try {
+			return current.getLength(0);
+		} finally {
+			current.close();
+		}
 	}
 
 	@Override
