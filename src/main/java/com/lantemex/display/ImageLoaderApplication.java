@@ -63,10 +63,11 @@ public abstract class ImageLoaderApplication extends Application {
     }
 
     /**
-     * The first callback for a key wins, until removeWeakBridge.
+     * The first callback for a key wins, until removeWeakBridge or until it is collected.
      */
     public void putWeakBridge(String key, ApiCallback<?> callback) {
-        if (!weakBridge.containsKey(key)) {
+        WeakReference<ApiCallback<?>> ref = weakBridge.get(key);
+        if (ref == null || ref.get() == null) {
             weakBridge.put(key, new WeakReference<ApiCallback<?>>(callback));
         }
     }
