@@ -29,8 +29,8 @@ public class PopularItem extends BaseEntity implements Parcelable, Serializable 
     public PopularItem(Parcel in) {
         imageVersions=new ArrayList<>();
         // readList fills the list created on the line above.
-        in.readList(this.imageVersions, ClassLoader.getSystemClassLoader());
-        caption = (Caption) in.readValue(ClassLoader.getSystemClassLoader());
+        in.readList(this.imageVersions, PopularItem.class.getClassLoader());
+        caption = (Caption) in.readValue(PopularItem.class.getClassLoader());
     }
 
     public Caption getCaption() {
