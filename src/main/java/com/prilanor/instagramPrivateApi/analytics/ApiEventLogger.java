@@ -17,7 +17,9 @@ public class ApiEventLogger {
 
     public static void logSuccess(final String url) {
         final String eventName = getEventName(url);
-        logSuccessEvent(eventName);
+        if (!TextUtils.isEmpty(eventName)) {
+            logSuccessEvent(eventName);
+        }
     }
 
     /**
@@ -60,10 +62,10 @@ public class ApiEventLogger {
                 eventName = "insta_api_get_likers";
             } else if (url.matches(".*/api/v1/media/.+/comments/.*")) {
                 eventName = "insta_api_get_comments";
+            } else if (url.matches(".*/api/v1/media/.+/comment/bulk_delete/.*")) {
+                eventName = "insta_api_post_deleteComment";
             } else if (url.matches(".*/api/v1/media/.+/comment/.*")) {
                 eventName = "insta_api_post_comment";
-            } else if (url.matches(".*/api/v1/media/[\\w]/comment/bulk_delete/.*")) {
-                eventName = "insta_api_post_deleteComment";
             } else if (url.matches(".*/api/v1/friendships/create/.+/.*")) {
                 eventName = "insta_api_post_createFollow";
             } else if (url.matches(".*/api/v1/friendships/destroy/.+/.*")) {
