@@ -57,7 +57,7 @@ public class CallHandler {
             // responseParser.
             errorStr = response.errorBody().string();
             BaseResponse baseResponse = gson.fromJson(errorStr, BaseResponse.class);
-            if (!TextUtils.isEmpty(baseResponse.message)) {
+            if (baseResponse != null && !TextUtils.isEmpty(baseResponse.message)) {
                 msg = baseResponse.message;
             } else {
                 msg = "";
