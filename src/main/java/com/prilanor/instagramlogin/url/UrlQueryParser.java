@@ -19,7 +19,7 @@ public class UrlQueryParser {
                 temp = query.split("[&]");
                 if(temp.length>=1){
                     for(String p:temp){
-                        String[] values = p.split("[=]");
+                        String[] values = p.split("[=]", 2);
                         if(values.length>1){
                             m.put(values[0], values[1]);
                         }else {
