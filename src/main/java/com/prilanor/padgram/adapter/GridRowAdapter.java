@@ -87,7 +87,7 @@ public class GridRowAdapter<E> extends BaseAdapter {
 					}
 				} else {
 					// Drops columns that fall past the last item, as on a short final row.
-					if (layout.getChildAt(i) != null) {
+					while (layout.getChildAt(i) != null) {
 						layout.removeViewAt(i);
 					}
 				}
