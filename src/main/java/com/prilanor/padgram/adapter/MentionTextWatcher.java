@@ -178,13 +178,15 @@ public class MentionTextWatcher implements TextWatcher {
      */
     private void showSuggestions(User[] users) {
         this.users = users;
-        if (this.users.length > -1) {
+        if (this.users.length > 0) {
             if (this.popup == null) {
                 setupPopup();
             }
             this.popup.setHeight(computePopupHeight());
             this.suggestionAdapter.setItems(this.users);
             this.popup.show();
+        } else if (this.popup != null) {
+            this.popup.dismiss();
         }
     }
 
