@@ -1,6 +1,7 @@
 package com.prilanor.padgram.adapter.WhoView;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,9 +75,11 @@ public class BuySercretFragmentAdapter extends RecyclerView.Adapter<BuySercretFr
             holder.buyAmount.setText(String.valueOf(offer.coins));
         }
 
-        // Text, coin button and click listener are reset on each bind, because markAsBought
-        // changes all three on recycled holders.
+        // Text, text color, image alpha, coin button and click listener are reset on each bind,
+        // because markAsBought changes them on recycled holders.
         holder.buyDesTv.setText(fullStr);
+        holder.buyDesTv.setTextColor(holder.defaultDesColors);
+        holder.buyPicIv.setAlpha(255);
         holder.coinButtonLayout.setVisibility(View.VISIBLE);
 
         holder.buyWholeLayout.setOnClickListener(new View.OnClickListener()
@@ -139,11 +142,13 @@ public class BuySercretFragmentAdapter extends RecyclerView.Adapter<BuySercretFr
         RelativeLayout coinButtonLayout;
         @Bind(R.id.buy_whole_layout)
         LinearLayout buyWholeLayout;
+        ColorStateList defaultDesColors;
 
         public MyViewHolder(View view)
         {
             super(view);
             ButterKnife.bind(this, view);
+            defaultDesColors = buyDesTv.getTextColors();
         }
     }
 
