@@ -79,6 +79,8 @@ public class BuyTopFragmentAdapter extends RecyclerView.Adapter<BuyTopFragmentAd
         // three on recycled holders.
         holder.buyDesTv.setText(fullStr);
         holder.coinButtonLayout.setVisibility(View.VISIBLE);
+        holder.buyPicIv.setAlpha(255);
+        holder.buyDesTv.setTextColor(holder.defaultDesTextColor);
 
         holder.buyWholeLayout.setOnClickListener(new View.OnClickListener()
         {
@@ -140,11 +142,13 @@ public class BuyTopFragmentAdapter extends RecyclerView.Adapter<BuyTopFragmentAd
         RelativeLayout coinButtonLayout;
         @Bind(R.id.buy_whole_layout)
         LinearLayout buyWholeLayout;
+        int defaultDesTextColor;
 
         public MyViewHolder(View view)
         {
             super(view);
             ButterKnife.bind(this, view);
+            defaultDesTextColor = buyDesTv.getCurrentTextColor();
         }
     }
 
