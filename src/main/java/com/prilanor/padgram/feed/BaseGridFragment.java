@@ -336,6 +336,7 @@ public abstract class BaseGridFragment<E> extends BaseFragment {
             // saved in the bundle.
             if (dataLoader.isLoadingMore() && loaderTask != null) {
                 String key = Integer.toString(loaderTask.hashCode());
+                loaderKey = key;
                 outState.putString("com.prilanor.padgram.extra.LOADER_HANDLER", key);
                 PadgramApplication app = (PadgramApplication) getActivity().getApplication();
                 app.putCached(key, loaderTask);
@@ -417,6 +418,9 @@ public abstract class BaseGridFragment<E> extends BaseFragment {
                     loaderKey = savedInstanceState.getString("com.prilanor.padgram.extra.LOADER_HANDLER");
                     if (loaderKey != null) {
                         loaderTask = app.getCached(loaderKey);
+                    }
+                    if (loaderTask == null) {
+                        dataLoader.setLoadingMore(false);
                     }
                 }
 
