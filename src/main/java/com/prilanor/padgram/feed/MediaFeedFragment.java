@@ -192,14 +192,16 @@ public class MediaFeedFragment extends BaseGridFragment<MediaFeedData> implement
     }
 
     private void openPhotoMap() {
-        // Amazon maps take precedence over Google Play. If startActivity throws, nothing opens and
-        // no event is logged.
+        // Amazon maps take precedence over Google Play. If startActivity throws, the error is shown
+        // and a failure event is logged.
         if (AppConfig.hasAmazonMaps) {
             try {
                 startActivity(PhotoMapAmazonActivity.createIntent(
                         (PadgramApplication)getActivity().getApplication(), MediaMapper.toMediaList(items), feedName));
                 Analytics.logEvent("show_photos_map", "type", "success");
             } catch (Exception e) {
+                ErrorHandler.handleError(getActivity(), e);
+                Analytics.logEvent("show_photos_map", "type", "failure");
             }
         } else if (AppConfig.hasPlayStore) {
             try {
@@ -207,6 +209,8 @@ public class MediaFeedFragment extends BaseGridFragment<MediaFeedData> implement
                         (PadgramApplication) getActivity().getApplication(), MediaMapper.toMediaList(items), feedName));
                 Analytics.logEvent("show_photos_map", "type", "success");
             } catch (Exception e) {
+                ErrorHandler.handleError(getActivity(), e);
+                Analytics.logEvent("show_photos_map", "type", "failure");
             }
         } else {
             Toasts.showLongRes(getActivity(), R.string.toast_need_google_play);
