@@ -302,6 +302,8 @@ public abstract class PagedListDialogFragment<E> extends BaseDialogFragment
 						this.cacheKey=savedInstance.getString("com.prilanor.padgram.extra.LOADER_HANDLER");
 						if(this.cacheKey!=null)
 							this.loaderCallback=app.getCached(cacheKey);
+						if(this.loaderCallback==null)
+							this.paginatedList.setLoadingMore(false);
 					}
 				} else {
 					// 若没有数据保存就进行初始设置
@@ -357,6 +359,7 @@ public abstract class PagedListDialogFragment<E> extends BaseDialogFragment
 					outState.putString("com.prilanor.padgram.extra.LOADER_HANDLER", id);
 					((PadgramApplication) getActivity().getApplication()).putCached(id,
 							this.loaderCallback);
+					this.cacheKey = id;
 				}
 				if (this.paginatedList.getPagination() != null)
 					outState.putSerializable("com.prilanor.padgram.extra.MEDIAFEED_PAGINATION",
