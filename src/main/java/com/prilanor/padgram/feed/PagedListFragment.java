@@ -333,6 +333,7 @@ public abstract class PagedListFragment<E> extends BaseFragment implements AbsLi
             if (loader.isLoadingMore()) {
                 if (loaderCallback != null) {
                     String handlerKey = Integer.toString(loaderCallback.hashCode());
+                    loaderKey = handlerKey;
                     outState.putString("com.prilanor.padgram.extra.LOADER_HANDLER", handlerKey);
                     PadgramApplication app = (PadgramApplication) getActivity().getApplication();
                     app.putCached(handlerKey, loaderCallback);
@@ -421,6 +422,8 @@ public abstract class PagedListFragment<E> extends BaseFragment implements AbsLi
                     if (loaderKey != null) {
                         loaderCallback = app.getCached(loaderKey);
                     }
+                    if (loaderCallback == null)
+                        loader.setLoadingMore(false);
                 }
             } else
                 loadInitialData();
