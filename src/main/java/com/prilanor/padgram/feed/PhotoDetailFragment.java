@@ -357,9 +357,12 @@ public final class PhotoDetailFragment extends BaseFragment implements
                 File file = new File(shareDir + "cachePhoto.jpg");
                 BufferedOutputStream bos = new BufferedOutputStream(
                         new FileOutputStream(file));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
 
                 intentShare = new Intent(Intent.ACTION_SEND);
                 intentShare.setType("image/*");
@@ -383,6 +386,10 @@ public final class PhotoDetailFragment extends BaseFragment implements
                 }
                 intentShare.putExtra(Intent.EXTRA_TEXT, sb.toString());
             } catch (IOException e) {
+                if (hasActivity()) {
+                    Toasts.showShortRes(getActivity(),
+                            R.string.toast_download_failure);
+                }
             }
         } else {
             Toasts.showShortRes(getSherlockActivity(), R.string.toast_sdcard_missing);
