@@ -736,11 +736,14 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 				File file = new File(filePath + "cachePhoto.jpg");
 				BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
 						new FileOutputStream(file));
-				// JPEG at quality 100.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-						bufferedOutputStream);
-				bufferedOutputStream.flush();
-				bufferedOutputStream.close();
+				try {
+					// JPEG at quality 100.
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+							bufferedOutputStream);
+					bufferedOutputStream.flush();
+				} finally {
+					bufferedOutputStream.close();
+				}
 
 				intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("image/*");
@@ -764,6 +767,10 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 				intent.putExtra(Intent.EXTRA_TEXT,
 						shareContent.toString());
 			} catch (IOException e) {
+				if (hasActivity()) {
+					Toasts.showShortRes(getActivity(),
+							R.string.toast_download_failure);
+				}
 			}
 		} else {
 			Toasts.showShortRes(getSherlockActivity(), R.string.toast_sdcard_missing);
@@ -903,12 +910,14 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 				startActivity(PhotoLocationAmazonActivity.createIntent(MediaMapper.toMedia(mediaFeed).location));
 				Analytics.logEvent("show_photo_location", "type", "success");
 			} catch (Exception e) {
+				showErrorToast(e);
 			}
 		} else if (AppConfig.hasPlayStore) {
 			try {
 				startActivity(PhotoLocationActivity.createIntent(MediaMapper.toMedia(mediaFeed).location));
 				Analytics.logEvent("show_photo_location", "type", "success");
 			} catch (Exception e) {
+				showErrorToast(e);
 			}
 		} else {
 			Toasts.showLongRes(getActivity(), R.string.toast_need_google_play);
