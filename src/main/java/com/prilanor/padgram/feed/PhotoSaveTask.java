@@ -62,9 +62,12 @@ class PhotoSaveTask extends AsyncTask<Bitmap, Void, Boolean> {
             try {
                 final File imageFile = new File(saveDir + fileName);
                 final BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(imageFile));
-                bitmap.compress(CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    bitmap.compress(CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 // The scan broadcast needs an activity; without one the file is still written and
                 // the save still counts as successful.
                 if (fragment.hasActivity()) { // notify to gallery the new picture
