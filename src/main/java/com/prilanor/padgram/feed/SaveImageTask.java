@@ -57,9 +57,12 @@ class SaveImageTask extends AsyncTask<Bitmap, Void, Boolean> {
                 final File file = new File(shareDir + fileName);
                 final BufferedOutputStream bos = new BufferedOutputStream(
                         new FileOutputStream(file));
-                photo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    photo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
 
                 // add file to the content resolver, so that it shows up in the
                 // Gallery
