@@ -46,19 +46,19 @@ public class AdvertiseDialogFragment extends DialogFragment {
     private String imageUrl = "";
 
     /**
-     * A null adInfo shows nothing. The ad values are copied onto the new instance's fields before
+     * A null adInfo shows nothing. The ad values are passed to the new instance as arguments before
      * show.
      */
     public static void show(FragmentActivity activity, UmengAdInfo adInfo) {
         Bundle bundle = new Bundle();
         if (adInfo != null){
             AdvertiseDialogFragment f = new AdvertiseDialogFragment();
-            f.adId = adInfo.getAdId();
-            f.appName = adInfo.getAppName();
-            f.downloadUrl = adInfo.getUrl();
-            f.appDescribe = adInfo.getAppDescribe();
-            f.imageUrl = adInfo.getImageUrl();
-            f.impressionUrl = adInfo.getImpressionUrl();
+            bundle.putString("adId", adInfo.getAdId());
+            bundle.putString("appName", adInfo.getAppName());
+            bundle.putString("downloadUrl", adInfo.getUrl());
+            bundle.putString("appDescribe", adInfo.getAppDescribe());
+            bundle.putString("imageUrl", adInfo.getImageUrl());
+            bundle.putString("impressionUrl", adInfo.getImpressionUrl());
             //使用getSupportFragmentManager获取FragmentManager
             FragmentManager ft = activity.getSupportFragmentManager();
             FragmentTransaction transaction = ft.beginTransaction();
@@ -71,6 +71,20 @@ public class AdvertiseDialogFragment extends DialogFragment {
             transaction.commit();
             f.setArguments(bundle);
             f.show(ft, "AdvertiseDialogFragment");
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            adId = args.getString("adId");
+            appName = args.getString("appName");
+            downloadUrl = args.getString("downloadUrl");
+            appDescribe = args.getString("appDescribe");
+            imageUrl = args.getString("imageUrl");
+            impressionUrl = args.getString("impressionUrl");
         }
     }
 
