@@ -236,6 +236,9 @@ public abstract class BaseListFragment<E> extends BaseFragment implements
                     if (this.handlerKey != null) {
                         requestCallback = application.getWeakBridge(handlerKey);
                     }
+                    if (requestCallback == null) {
+                        this.feedLoader.setRefreshing(false);
+                    }
                 }
             } else {
                 loadInitialData();
@@ -326,9 +329,11 @@ public abstract class BaseListFragment<E> extends BaseFragment implements
     public void onLoadSuccess() {
         // Once the view is gone, results are not pushed to any adapter; the next setupListView
         // builds a new adapter from items.
-        if (hasActivity() && listView != null) {
+        if (hasActivity()) {
             getSupportActivity()
                     .setSupportProgressBarIndeterminateVisibility(false);
+        }
+        if (hasActivity() && listView != null) {
             // The adapter receives an array copy of items, so later list changes appear only after
             // the next setItems.
             this.loadMoreFooter.setHasMore(this.feedLoader.isHasMore());
@@ -339,9 +344,11 @@ public abstract class BaseListFragment<E> extends BaseFragment implements
     }
 
     public void onLoadFailure() {
-        if (hasActivity() && listView != null) {
+        if (hasActivity()) {
             getSupportActivity()
                     .setSupportProgressBarIndeterminateVisibility(false);
+        }
+        if (hasActivity() && listView != null) {
             // The footer also follows the loader on failure, so it stops offering more once the
             // loader has none.
             this.loadMoreFooter.setHasMore(this.feedLoader.isHasMore());
