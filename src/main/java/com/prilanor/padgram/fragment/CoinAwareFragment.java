@@ -38,6 +38,9 @@ public abstract class CoinAwareFragment extends ToolbarFragment implements GetXP
 
         // The receiver ignores the intent contents and reads the current user's coins. It is
         // registered here and unregistered in onDestroy.
+        if (coinReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(coinReceiver);
+        }
         coinReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
