@@ -232,7 +232,9 @@ public class CoinStoreFragment extends CoinAwareFragment {
   }
 
   public void selectPage(int pageNumber) {
-    // The page number is passed straight to updateCoins.
-    updateCoins(pageNumber);
+    // The page number is passed straight to the pager.
+    if (viewPager != null) {
+      viewPager.setCurrentItem(pageNumber, true);
+    }
   }
 }
