@@ -352,6 +352,8 @@ public final class CommentFragment extends BaseListFragment<Comment> implements 
                 if (null != commentReponse) {
                     Comment createdComment = commentReponse.comment;
                     onCommentPosted(createdComment);
+                } else {
+                    onCommentPosted(null);
                 }
 
                 feedLoader.setRefreshing(false);
