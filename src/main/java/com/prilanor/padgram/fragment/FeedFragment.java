@@ -731,9 +731,9 @@ public final class FeedFragment extends BaseListFragment<Comment>
 	@Override
 	public void onPrevious() {
 		// Computes the centred square crop of the current photo. For example, a 1080×1350 view
-		// gives photoSize 1350, offsetX 0 and offsetY (1350-1080)/2 = 135. These fields are
+		// gives photoSize 1080, offsetX 0 and offsetY (1350-1080)/2 = 135. These fields are
 		// static, so every instance shares them.
-		photoSize = photoView.getHeight();
+		photoSize = Math.min(photoView.getWidth(), photoView.getHeight());
 		if (photoView.getWidth() >= photoView.getHeight()) {
 			offsetX = (photoView.getWidth() - photoView.getHeight()) / 2;
 			offsetY = 0;
@@ -1678,6 +1678,8 @@ public final class FeedFragment extends BaseListFragment<Comment>
 				if (ad.getMaxShowTimes() > showTimes) {
 					AppSettings.setIntForKey(ad.getKey(), ++showTimes);
 					ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+					((ActivityManager) getActivity().getSystemService(
+							Context.ACTIVITY_SERVICE)).getMemoryInfo(mi);
 					if (!mi.lowMemory) {
 						AdvertiseDialogFragment.show(getActivity(), ad);
 					}
@@ -1834,16 +1836,18 @@ public final class FeedFragment extends BaseListFragment<Comment>
 								+ "_" + new Random().nextInt(1000) + ".jpg";
 
 						try {
-							// The stream is closed only on success. An IOException in between
-							// leaves it open.
+							// The stream is closed whether or not writing succeeds.
 							@SuppressWarnings("resource")
 							File photoFile = new File(photoPath + "/" + imageFileName);
 							BufferedOutputStream bos = new BufferedOutputStream(
 									new FileOutputStream(photoFile));
-							photoBitmap.compress(
-									Bitmap.CompressFormat.JPEG, 100, bos);
-							bos.flush();
-							bos.close();
+							try {
+								photoBitmap.compress(
+										Bitmap.CompressFormat.JPEG, 100, bos);
+								bos.flush();
+							} finally {
+								bos.close();
+							}
 							if (hasActivity()) {
 								getActivity()
 										.sendBroadcast(
@@ -1854,6 +1858,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 							result = true;
 
 						} catch (IOException e) {
+							e.printStackTrace();
 							result = false;
 						}
 					} else {
@@ -2090,9 +2095,12 @@ public final class FeedFragment extends BaseListFragment<Comment>
 				photoFile = new File(path + "/cachePhoto.jpg");
 				BufferedOutputStream bos = new BufferedOutputStream(
 						new FileOutputStream(photoFile));
-				photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-				bos.flush();
-				bos.close();
+				try {
+					photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+					bos.flush();
+				} finally {
+					bos.close();
+				}
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("image/*");
 				shareIntent.putExtra(Intent.EXTRA_STREAM,
