@@ -649,6 +649,7 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 					if(ad.getMaxShowTimes() > showCount){
 						AppSettings.setIntForKey(ad.getKey(), ++showCount);
 						ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+						((ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(mi);
 						if (!mi.lowMemory) {
 							AdvertiseDialogFragment.show(getActivity(), ad);
 						}
@@ -788,9 +789,10 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 						// Names follow IMG_yyyyMMdd_HHmmss_N.jpg with N from 0 to 999. The random
 						// suffix keeps saves within the same second apart in most cases.
 						String fileName = "IMG_" + format.format(dateTime) + "_" + r.nextInt(1000) + ".jpg";
+						BufferedOutputStream os = null;
 						try {
 							File scanFile = new File(dirPath + "/" + fileName);
-							BufferedOutputStream os = new BufferedOutputStream(
+							os = new BufferedOutputStream(
 									new FileOutputStream(scanFile));
 							photo.compress(Bitmap.CompressFormat.JPEG, 100, os);
 							os.flush();
@@ -803,6 +805,8 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 							}
 						} catch (IOException e) {
 							success = false;
+						} finally {
+							closeQuietly(os);
 						}
 					} else {
 						ToastUtils.showShortRes(getActivity(), R.string.toast_sdcard_missing);
@@ -868,9 +872,10 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 					return intent;
 				}
 			}
+			BufferedOutputStream os = null;
 			try {
 				File scanFile = new File(dirPath + "/" + "cachePhoto.jpg");
-				BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(
+				os = new BufferedOutputStream(new FileOutputStream(
 						scanFile));
 				photo.compress(Bitmap.CompressFormat.JPEG, 100, os);
 				os.flush();
@@ -887,6 +892,11 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 				sb.append(getActivity().getString(R.string.share_from));
 				intent.putExtra(Intent.EXTRA_TEXT, sb.toString());
 			} catch (IOException ignored) {
+				if (hasActivity()) {
+					ToastUtils.showShortRes(getActivity(), R.string.toast_download_failure);
+				}
+			} finally {
+				closeQuietly(os);
 			}
 		} else {
 			ToastUtils.showShortRes(getSupportActivity(), R.string.toast_sdcard_missing);
@@ -904,6 +914,9 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 				getSupportActivity().getPackageManager().getPackageInfo("com.facebook.katana",
 				                                                        PackageManager.GET_ACTIVITIES);
 				Intent shareIntent = buildShareIntent();
+				if (shareIntent == null) {
+					return;
+				}
 				shareIntent.setPackage("com.facebook.katana");
 				startActivityForResult(shareIntent, 16);
 				Analytics.logEvent("share_photo", "type", "facebook");
@@ -926,6 +939,9 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 				ComponentName comp = new ComponentName("com.twitter.android", "com.twitter.android.PostActivity");
 
 				Intent shareIntent = buildShareIntent();
+				if (shareIntent == null) {
+					return;
+				}
 				shareIntent.setComponent(comp);
 				startActivityForResult(shareIntent, 16);
 				Analytics.logEvent("share_photo", "type", "twitter");
@@ -948,6 +964,9 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 				ComponentName comp = new ComponentName("com.tumblr", "com.tumblr.activity.PostFragmentActivity");
 
 				Intent shareIntent = buildShareIntent();
+				if (shareIntent == null) {
+					return;
+				}
 				shareIntent.setComponent(comp);
 				startActivityForResult(shareIntent, 16);
 				Analytics.logEvent("share_photo", "type", "tumblr");
@@ -968,6 +987,15 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			ToastUtils.showShort(getSupportActivity(), "2131231044" + packageName);
+		}
+	}
+
+	private static void closeQuietly(BufferedOutputStream os) {
+		if (os != null) {
+			try {
+				os.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 
