@@ -132,7 +132,7 @@ public class MediaGridFragment2 extends MediaListFragment<Media> implements Medi
             }
         };
         // Any SWITCH_ACCOUNT local broadcast reloads the feed. The receiver is removed in
-        // onDestroy.
+        // onDestroyView.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(accountReceiver, new IntentFilter("SWITCH_ACCOUNT"));
         addHeaderIfNeeded();
     }
@@ -632,6 +632,10 @@ public class MediaGridFragment2 extends MediaListFragment<Media> implements Medi
 
     @Override
     public void onDestroyView() {
+        if (accountReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(accountReceiver);
+            accountReceiver = null;
+        }
         super.onDestroyView();
     }
 }
