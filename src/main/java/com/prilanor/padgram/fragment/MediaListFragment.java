@@ -198,6 +198,7 @@ public abstract class MediaListFragment<E> extends BaseFragment {
                     PadgramApplication app = (PadgramApplication) getActivity().getApplication();
                     loaderKey = savedInstanceState.getString(KEY_LOADER_HANDLER);
                     if(loaderKey!=null) feedLoader = (ApiCallback) app.getWeakBridge(loaderKey);
+                    if (feedLoader == null) mediaAdapter.setRefreshing(false);
                 }
             }else{
                 //No data recovery, need to initial load
