@@ -386,11 +386,11 @@ public class UserListFragment extends MediaListFragment<UserProfileData>
             public void onSuccess(ResponseUser responseUser, ApiRequest request) {
                 if (responseUser != null) {
                     User tmpUser = responseUser.user;
-                    Counts2 counts = new Counts2();
-                    counts.setFollows(tmpUser.followingCount);
-                    counts.setFollowedBy(tmpUser.followerCount);
-                    counts.setMedia(tmpUser.mediaCount);
                     if (tmpUser != null) {
+                        Counts2 counts = new Counts2();
+                        counts.setFollows(tmpUser.followingCount);
+                        counts.setFollowedBy(tmpUser.followerCount);
+                        counts.setMedia(tmpUser.mediaCount);
                         updateCounts(position, counts);
                     } else {
                         updateCounts(position, null);
