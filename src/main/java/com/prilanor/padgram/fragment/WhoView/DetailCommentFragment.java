@@ -66,6 +66,8 @@ public class DetailCommentFragment extends Fragment {
     private SharedPreferences prefs;
     private RealmResults results;
     private RealmComment realmComment;
+    private Realm realm;
+    private RealmChangeListener<RealmResults> resultsListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -78,7 +80,7 @@ public class DetailCommentFragment extends Fragment {
         prefs = getActivity().getSharedPreferences("DATA", 0);
         instagramApi = InstagramApi2.getInstance();
 
-        Realm realm = RealmManager.open(SessionManager.getInstance().getCurrentUserId());
+        realm = RealmManager.open(SessionManager.getInstance().getCurrentUserId());
         // Matches ownerUserId exactly, so every row in the list belongs to one user; the first row
         // supplies the user shown in the header.
         RealmResults findMyComment= realm.where(RealmComment.class).equalTo("ownerUserId",userId).findAll();
@@ -104,7 +106,7 @@ public class DetailCommentFragment extends Fragment {
             results = UserQueries.findFollowing(realm);
             // The results passed in only trigger the update; handleChange re-reads the header
             // user's own isFollowing flag.
-            results.addChangeListener(new RealmChangeListener<RealmResults>() {
+            resultsListener = new RealmChangeListener<RealmResults>() {
                 @Override
                 public void onChange(RealmResults results) {
                     handleChange(results);
@@ -123,7 +125,8 @@ public class DetailCommentFragment extends Fragment {
                         }
                     }
                 }
-            });
+            };
+            results.addChangeListener(resultsListener);
 
         }
 
@@ -143,6 +146,11 @@ public class DetailCommentFragment extends Fragment {
         // After unbinding, detailBtn is null, which is why both show*Button methods check it
         // before use.
         ButterKnife.unbind(this);
+        if (results != null) {
+            results.removeChangeListener(resultsListener);
+            results = null;
+        }
+        realm.close();
     }
 
     /**
@@ -179,6 +187,7 @@ public class DetailCommentFragment extends Fragment {
                                     RealmUserFactory.findUserById(realm, realmComment.getOwnerUser().getInstagramId()).setFollowing(true);
                                 }
                             });
+                            realm.close();
 
                             // The button is flipped directly, so it updates even while "loadData"
                             // is still false and the listener skips changes.
