@@ -67,6 +67,8 @@ public class DetailLikeFragment extends Fragment {
     private SharedPreferences prefs;
     private RealmResults likeResults;
     private RealmLike like;
+    private Realm realm;
+    private RealmChangeListener<RealmResults> likeListener;
 
 
     @Override
@@ -77,11 +79,11 @@ public class DetailLikeFragment extends Fragment {
         String userId = ((DetailActivity)getActivity()).getDetailUser();
         prefs = getActivity().getSharedPreferences("DATA", 0);
 
-        Realm realm = RealmManager.open(SessionManager.getInstance().getCurrentUserId());
+        realm = RealmManager.open(SessionManager.getInstance().getCurrentUserId());
         // Unlike the comment screen, this matches on the end of the like id, not on an owner
         // field: any like whose id ends with userId is included. The first match supplies the
         // header user.
-        RealmResults findMyLike= realm.where(RealmLike.class).endsWith("id",userId).findAll();
+        RealmResults findMyLike= realm.where(RealmLike.class).endsWith("id","_" + userId).findAll();
         instagramApi = InstagramApi2.getInstance();
 
 
@@ -109,7 +111,7 @@ public class DetailLikeFragment extends Fragment {
             likeResults = UserQueries.findFollowing(realm);
             // The results passed in only trigger the update; the header user's isFollowing flag is
             // read again.
-            likeResults.addChangeListener(new RealmChangeListener<RealmResults>() {
+            likeListener = new RealmChangeListener<RealmResults>() {
                 @Override
                 public void onChange(RealmResults results) {
                     handleChange(results);
@@ -128,7 +130,8 @@ public class DetailLikeFragment extends Fragment {
                         }
                     }
                 }
-            });
+            };
+            likeResults.addChangeListener(likeListener);
         }
 
 
@@ -145,6 +148,11 @@ public class DetailLikeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (likeResults != null) {
+            likeResults.removeChangeListener(likeListener);
+            likeResults = null;
+        }
+        realm.close();
         // After unbinding, detailBtn is null, which the show*Button methods check.
         ButterKnife.unbind(this);
     }
@@ -184,6 +192,7 @@ public class DetailLikeFragment extends Fragment {
                                     RealmUserFactory.findUserById(realm, realmLike.getOwnerUser().getInstagramId()).setFollowing(true);
                                 }
                             });
+                            realm.close();
 
                             // Flipped directly, so the button updates even while "loadData" is
                             // false.
