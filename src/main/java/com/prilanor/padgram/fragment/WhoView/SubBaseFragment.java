@@ -34,6 +34,9 @@ public class SubBaseFragment extends Fragment{
 
         // The flag is a Boolean that is unboxed here, so the fragment has to be created through
         // newInstance, which sets it.
+        if(isGridMode == null && getArguments() != null){
+            isGridMode = getArguments().getBoolean("isGridMode");
+        }
         if(isGridMode){
             adapter = new SubtagAdapter(this.getContext(),true);
             tagRecylerView.setAdapter(adapter);
@@ -51,11 +54,14 @@ public class SubBaseFragment extends Fragment{
     }
 
     /**
-     * The flag is kept only in this field.
+     * The flag is kept in this field and in the fragment arguments.
      */
     public static SubBaseFragment newInstance(Boolean isGridMode){
         SubBaseFragment subBaseFragment = new SubBaseFragment();
         subBaseFragment.isGridMode = isGridMode;
+        Bundle args = new Bundle();
+        args.putBoolean("isGridMode", isGridMode);
+        subBaseFragment.setArguments(args);
         return subBaseFragment;
     }
 
