@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,6 +95,7 @@ public class UnfollowFragment extends DialogFragment {
                 public void onClick(View view) {
                     // Closes this dialog before the request starts, so only the progress dialog is
                     // visible while the call runs.
+                    final FragmentActivity activity = getActivity();
                     UnfollowFragment.this.dismiss();
 
                     // Both the success and failure callbacks dismiss this progress dialog.
@@ -128,7 +130,7 @@ public class UnfollowFragment extends DialogFragment {
                             Log.d("aaa","Follow Fail" + error.message);
                             // The failure message is shown through ErrorHandler with the host
                             // activity.
-                            ErrorHandler.handleError(UnfollowFragment.this.getActivity(),error.message);
+                            ErrorHandler.handleError(activity,error.message);
                         }
                     });
                 }
