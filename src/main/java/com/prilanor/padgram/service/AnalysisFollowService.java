@@ -278,6 +278,8 @@ public class AnalysisFollowService extends Service {
 
     private class LoadUsersTask extends AsyncTask {
 
+        private List<User> loadedUsers;
+
         @Override
         protected Object doInBackground(Object[] params) {
             return queryUsers(params);
@@ -289,8 +291,8 @@ public class AnalysisFollowService extends Service {
         }
 
         /**
-         * Runs off the main thread. The result goes through the loadedUsers field, which
-         * onPostExecute reads; it stays null when the query fails.
+         * Runs off the main thread. The result goes through this task's own loadedUsers field,
+         * which onPostExecute reads; it stays null when the query fails.
          */
         protected Void queryUsers(Object... params) {
             try {
@@ -321,7 +323,7 @@ public class AnalysisFollowService extends Service {
     private void searchUsers(String matcherStr) {
         if (db != null && matcherStr != null) {
             if (loadTask != null) {
-                loadTask.isCancelled();
+                loadTask.cancel(false);
             }
             loadTask = new LoadUsersTask();
             loadTask.execute(db, matcherStr);
@@ -329,7 +331,7 @@ public class AnalysisFollowService extends Service {
     }
 
     private void resetState() {
-        handler.removeCallbacks(refreshRunnable);
+        handler.removeCallbacksAndMessages(null);
         initialize();
     }
 
@@ -401,7 +403,7 @@ public class AnalysisFollowService extends Service {
 
     @Override
     public void onDestroy() {
-        handler.removeCallbacks(refreshRunnable);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
