@@ -77,7 +77,7 @@ public class CountUpdateService extends Service {
         if (session.getCurrentUser() != null && isIdle() != 0) {
             Properties tags = Instagram.getSharedInstagram(this).getPropSubscribedTags();
             Properties users = Instagram.getSharedInstagram(this).getPropSubscribedUsers();
-            if (tags != null && !tags.isEmpty()) {
+            if (tags != null) {
                 String key;
                 Properties mergedTags = (Properties) tags.clone();
                 Enumeration<Object> e = mergedTags.keys();
@@ -93,7 +93,7 @@ public class CountUpdateService extends Service {
                 subscribedTags.putAll(mergedTags);
                 fetchTagCounts();
             }
-            if (users != null && !users.isEmpty()) {
+            if (users != null) {
                 String key;
                 Properties mergedUsers = (Properties) users.clone();
                 Enumeration<Object> e = mergedUsers.keys();
