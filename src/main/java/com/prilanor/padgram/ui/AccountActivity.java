@@ -150,8 +150,6 @@ public class AccountActivity extends ToolbarActivity implements NewAccountListAd
 
     if (accountManager.isMasterUser(accountUser.userId)) {
       logoutAllAccounts();
-      LoginActivity.toHere(mContext, "");
-      ActivityStack.finishAll();
     } else {
       final SweetAlertDialog progressDialog = AlertUtils.showProgress(mContext, "");
       accountManager.unfollowUser(AccountActivity.this, accountUser.userId, new UserManager.UserActionCallback() {
