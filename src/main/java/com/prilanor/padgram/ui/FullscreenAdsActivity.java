@@ -33,6 +33,10 @@ import com.prilanor.padgram.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.MessageDigest;
 
 public class FullscreenAdsActivity extends Activity implements AdDownloader.FileCallback {
 
@@ -169,7 +173,7 @@ public class FullscreenAdsActivity extends Activity implements AdDownloader.File
                 else {
                     if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
                         ToastUtils.showLongRes(FullscreenAdsActivity.this, R.string.no_sdcard);
-                    else if (apkFile.length() == apkSize) {
+                    else if (apkFile.length() == apkSize && apkMd5 != null && apkMd5.equalsIgnoreCase(md5Of(apkFile))) {
                         // install
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
@@ -180,9 +184,34 @@ public class FullscreenAdsActivity extends Activity implements AdDownloader.File
                         }
                     } else {
                         Analytics.logEvent("ad_result", "event", "downloading " + packageName);
+                        // A full file that failed the hash is fetched anew, not resumed (416) and installed.
+                        if (apkFile.length() == apkSize) apkFile.delete();
                         downloader.bindButton(FullscreenAdsActivity.this.downloadButton).download2(apkUrl, apkMd5);
                         view.setEnabled(false);
                     }
+                }
+            }
+        }
+    }
+
+    private static String md5Of(File file) {
+        InputStream in = null;
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            in = new FileInputStream(file);
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) digest.update(buffer, 0, read);
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest.digest()) sb.append(String.format("%02x", b & 0xff));
+            return sb.toString();
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
                 }
             }
         }
