@@ -199,6 +199,9 @@ public class LoginActivity extends ToolbarActivity implements LoginPresenter.Log
                         isResponseGetXLogin = true;
                         isGetXLoginSuccess = false;
                         ViewUtils.setGone(mLoadingBar, true);
+                        if (isUserAuthor) {
+                            ToastUtils.showShort(context, error);
+                        }
                     }
                 });
     }
