@@ -148,7 +148,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 	if (feedLoader != null) {
 		ib.putBoolean("com.prilanor.padgram.extra.LOADER_HASMORE", feedLoader.isHasMore());
 		if (feedLoader.getPagination() != null) {
-			ib.putString("com.prilanor.padgram.extra.MEDIAFEED_POSITION", feedLoader.getTitle());
+			ib.putSerializable("com.prilanor.padgram.extra.MEDIAFEED_PAGINATION", feedLoader.getPagination());
 		}
 		ib.putString("com.prilanor.padgram.extra.MEDIAFEED_NEXT_MAX_ID", feedLoader.getTitle());
 	} else {
@@ -375,6 +375,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 		if (feedLoader != null) {
 			outState.putBoolean("com.prilanor.padgram.extra.LOADER_HASRUN", feedLoader.isRefreshing());
 			outState.putBoolean("com.prilanor.padgram.extra.LOADER_HASMORE", feedLoader.isHasMore());
+			outState.putString("com.prilanor.padgram.extra.MEDIAFEED_POSITION", feedLoader.getTitle());
 			if (feedLoader.getPagination() != null) {
 				outState.putSerializable(
 						"com.prilanor.padgram.extra.MEDIAFEED_PAGINATION", 
