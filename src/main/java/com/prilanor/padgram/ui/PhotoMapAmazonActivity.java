@@ -203,7 +203,9 @@ public class PhotoMapAmazonActivity extends MapActivity implements ClusterEventL
         mapController = mapView.getController();
         // The zoom must be computed before it is applied here.
         mapController.setZoom(zoomLevel);
-        mapController.setCenter(center);
+        if (center != null) {
+            mapController.setCenter(center);
+        }
         getActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
