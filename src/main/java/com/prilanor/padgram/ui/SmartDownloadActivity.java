@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.prilanor.padgram.R;
@@ -150,6 +151,16 @@ public class SmartDownloadActivity extends BaseActivity implements MaterialTabLi
         @Override
         public int getCount() {
             return 3;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // Fragments restored by the manager skip getItem, so the grid pages are cached here too.
+            if (item instanceof MediaGridFragment) {
+                fragmentCache.put(position, (MediaGridFragment) item);
+            }
+            return item;
         }
         
         @Override
