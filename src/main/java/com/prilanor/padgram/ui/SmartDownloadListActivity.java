@@ -94,6 +94,7 @@ public class SmartDownloadListActivity extends BaseActivity {
         
         // Each return to this screen starts with nothing selected.
         AdTaskManager.getInstance().deselectAll();
+        getSupportActionBar().setTitle(getResources().getString(R.string.smart_choice_download));
         
         GridView gridView = (GridView)this.findViewById(R.id.jigsaw_grid);
         gridAdapter = new ItemAdapter(this);
