@@ -75,6 +75,16 @@ public class CoinStoreFragment extends CoinAwareFragment {
     fragments.add(freeFrag);
   }
 
+  @Override public void onAttachFragment(Fragment childFragment) {
+    super.onAttachFragment(childFragment);
+    // Pages the pager restores after a recreation skip the setup in onCreate.
+    if (childFragment instanceof BuyCoinFragment) {
+      ((BuyCoinFragment) childFragment).setListener(coinListener);
+    } else if (childFragment instanceof FreeCoinFragment) {
+      ((FreeCoinFragment) childFragment).setCallback(createCoinStoreListener());
+    }
+  }
+
   private OfferWallController createCoinStoreListener() {
     return new OfferWallController() {
 

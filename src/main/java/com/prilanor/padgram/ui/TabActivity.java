@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -115,6 +116,16 @@ public class TabActivity extends BaseActivity implements ResultListener, CancelL
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                if (fragment instanceof CoinStoreFragment) {
+                    storeFragment = (CoinStoreFragment) fragment;
+                }
+                return fragment;
+            }
+
+            @Override
             public int getCount() {
                 return fragments.size();
             }
@@ -125,6 +136,15 @@ public class TabActivity extends BaseActivity implements ResultListener, CancelL
             }
         });
         tabLayout.setupWithViewPager(viewPager);
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // A store page restored after a recreation attaches here, before its onCreate reads the listener.
+        if (fragment instanceof CoinStoreFragment) {
+            ((CoinStoreFragment) fragment).setCoinListener(this);
+        }
     }
 
     private void applyFlags(Intent intent) {
