@@ -678,6 +678,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
                         public void onFailure(Error e, ApiRequest request) {
                             onRelationLoaded(null);
                             loaded = false;
+                            UserProfileActivity.this.showError(e);
                         }
                     });
                 }
