@@ -152,7 +152,8 @@ public class BasicInfoActivity extends ToolbarActivity {
      * onDestroy.
      */
     public void refreshRelations() {
-        realm = RealmFactory.getRealm(SessionManager.getInstance().getCurrentUserId());
+        if (realm == null)
+            realm = RealmFactory.getRealm(SessionManager.getInstance().getCurrentUserId());
 
         Long fans, mutual, nonFollowers, newFollowers, lostFollowers;
         // A fan is someone who follows the user while the user does not follow them back.
@@ -230,7 +231,7 @@ public class BasicInfoActivity extends ToolbarActivity {
         public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 
                 Log.i("aaa", "instance variable key=" + key);
-            Boolean isLoadData=dataPrefs.getBoolean("loadData", false);
+            Boolean isLoadData=dataPrefs != null && dataPrefs.getBoolean("loadData", false);
             if (isLoadData) {
                 refreshRelations();
             }
