@@ -29,6 +29,7 @@ public class RelationActivity extends ToolbarActivity implements RelationAdapter
 
 
     private RelationAdapter adapter;
+    private Realm realm;
 
     @Bind(R.id.relation_Rv)
      RecyclerView relationRv;
@@ -50,7 +51,7 @@ public class RelationActivity extends ToolbarActivity implements RelationAdapter
         String type = getIntent().getStringExtra("Type");
         setTitle(type);
 
-        Realm realm = RealmFactory.getRealm(SessionManager.getInstance().getCurrentUserId());
+        realm = RealmFactory.getRealm(SessionManager.getInstance().getCurrentUserId());
         Log.e("aaa", "ream path" +realm.getPath());
         relationRv.setLayoutManager(new LinearLayoutManager(this));
         relationRv.setHasFixedSize(true);
@@ -72,6 +73,14 @@ public class RelationActivity extends ToolbarActivity implements RelationAdapter
 
         adapter.setUnfollowListener(this);
         relationRv.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+        }
     }
 
     @Override
