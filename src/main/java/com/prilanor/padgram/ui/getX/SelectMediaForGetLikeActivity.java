@@ -70,15 +70,15 @@ public class SelectMediaForGetLikeActivity extends ToolbarActivity implements Se
 
             @Override
             public void loadNextPage() {
-                // Requests with an empty cursor and replaces the shown list with the result.
+                // Requests with sourceTag as the cursor and appends the result to the shown list.
                 // sourceTag is set from the reply.
-                InstagramApi2.getInstance().getUserFeed(SessionManager.getInstance().getCurrentUserId(), "",
+                InstagramApi2.getInstance().getUserFeed(SessionManager.getInstance().getCurrentUserId(), sourceTag,
                         new ApiCallback<ResponseFeeds>() {
                             @Override
                             public void onSuccess(ResponseFeeds result, ApiRequest request) {
                                 sourceTag = result.nextMaxId;
                                 ArrayList<GetXMedia> media = convertMedia(result.items);
-                                replaceMedias(media, result.moreAvailable);
+                                appendMedias(media, result.moreAvailable);
                             }
 
                             @Override
