@@ -37,6 +37,7 @@ public class AdDownloader {
     public void download2(final String adDownloadUrl, final String adName) {
 
         if (!downloading) {
+            downloading = true;
 
             final Handler handler = new Handler();
 
