@@ -9,9 +9,10 @@ import org.apache.http.util.EncodingUtils;
 public class AssetUtils {
     public static String readAsset(Context context, String path) {
         String res = "";
+        InputStream inputStream = null;
         try {
             // 得到资源文件的输入流
-            InputStream inputStream = context.getResources().getAssets()
+            inputStream = context.getResources().getAssets()
                     .open(path);
             // 返回文件大小
             int length = inputStream.available();
@@ -22,6 +23,14 @@ public class AssetUtils {
             res = EncodingUtils.getString(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return res;
     }
