@@ -10,7 +10,7 @@ public class CountFormatter {
 		double m= count*1.0/1000/1000;
 		if(count<1000){
 			return String.format("%d", count);
-		}else if(m>1){
+		}else if(m>=1){
 			return String.format("%.1fm", m);
 		}else{
 			return String.format("%dk", k);
