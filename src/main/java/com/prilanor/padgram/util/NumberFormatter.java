@@ -14,7 +14,7 @@ public class NumberFormatter {
 
         if (count < 1000) {
             return String.format("%d", count);
-        } else if (m > 1) {
+        } else if (m >= 1) {
             return String.format("%.1fm", m);
         } else {
             return String.format("%dk", k);
