@@ -59,11 +59,11 @@ public class SubscribedUserStore {
         boolean ret = false;
         Properties properties = new Properties();
         properties.setProperty("id", Long.toString(user.userId));
-        properties.setProperty("username", user.userName);
+        properties.setProperty("username", user.userName != null ? user.userName : "");
 
         properties.setProperty("fullname", user.fullName != null ? user.fullName : "");
 
-        properties.setProperty("profile_picture_url", user.profileUrl);
+        properties.setProperty("profile_picture_url", user.profileUrl != null ? user.profileUrl : "");
 
         properties.setProperty("bio", user.bioGraphy != null ? user.bioGraphy : "");
 
