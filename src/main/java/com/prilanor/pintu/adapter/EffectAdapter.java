@@ -87,9 +87,9 @@ public class EffectAdapter extends BaseAdapter {
             int s = DisplayUtils.getThumbnailSize();
             int w = bkb.getWidth();
             int h = bkb.getHeight();
-            // Integer division compares the sides in whole multiples of s. With s = 100, w = 250
-            // and h = 280, 2 < 2 is false, so the image counts as horizontal.
-            boolean isVertical = w / s < h / s;
+            // The sides are compared directly. With s = 100, w = 250 and h = 280, the image
+            // counts as vertical.
+            boolean isVertical = w < h;
             int rw = s, rh = s;
             int x = 0, y = 0;
             if (isVertical) {
@@ -155,7 +155,7 @@ public class EffectAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView holder;
 
-        // OutOfMemoryError while building the item is reported and no view is returned
+        // OutOfMemoryError while building the item is reported and an empty view is returned
         try {
             // Only a TextView convertView is reused; anything else is inflated anew.
             if (convertView != null && (convertView instanceof TextView)) {
@@ -181,8 +181,8 @@ public class EffectAdapter extends BaseAdapter {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             CrashReporter.saveCrashReport();
-            // On OutOfMemoryError the list receives null for this position.
-            holder = null;
+            // On OutOfMemoryError the list receives an empty TextView for this position.
+            holder = new TextView(context);
         }
 
         return holder;
