@@ -28,6 +28,7 @@ public class Des {
 					|| ie instanceof BadPaddingException) {
 				throw new CryptoException(CryptoException.ERR_DECRYPT);				
 			}
+			throw new CryptoException(CryptoException.ERR_DECRYPT);
 		}
 
 		return res;
