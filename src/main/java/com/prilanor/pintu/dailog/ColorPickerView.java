@@ -73,6 +73,7 @@ public class ColorPickerView extends View {
 			} else {
 				centerPaint.setAlpha(0x80);
 			}
+			canvas.drawCircle(0, 0, centerRadius + centerPaint.getStrokeWidth(), centerPaint);
 			centerPaint.setStyle(Paint.Style.FILL);
 			centerPaint.setColor(color);
 		}
