@@ -70,11 +70,12 @@ public class BitmapFileCache {
 	 */
 	final void saveBitmap(Bitmap bitmap){
 		File f = new File(cacheDir,fileName);
+		OutputStream os = null;
 		try {
 	
 			new File(cacheDir).mkdirs();
 			f.createNewFile();
-	    	OutputStream os = new BufferedOutputStream(new FileOutputStream (f));
+	    	os = new BufferedOutputStream(new FileOutputStream (f));
 	    	
 	    	Log2.debug("CheckPoint", "prepare to compress");
 	    	bitmap.compress(Bitmap.CompressFormat.PNG, 100,os);
@@ -86,6 +87,14 @@ public class BitmapFileCache {
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			CrashReporter.saveCrashReport();
+		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// Registered even when writing failed.
 		f.deleteOnExit();
@@ -124,14 +133,16 @@ public class BitmapFileCache {
 			if (bm != null){
 				state.setBitmap(bm);
 			}
-			state.getBitmapFileCache().resume();
+			if (state.getBitmapFileCache() != this) {
+				state.getBitmapFileCache().resume();
+			}
 		}
 	}
 	
 	public void cacheBitmapAsync(Bitmap bitmap) {
-		// An AsyncTask instance can execute only once, so a finished task is replaced before
-		// reuse.
-		if(saveTask.getStatus() == AsyncTask.Status.FINISHED){
+		// An AsyncTask instance can execute only once, so a task that has already been started
+		// is replaced before reuse.
+		if(saveTask.getStatus() != AsyncTask.Status.PENDING){
 			saveTask = new QueuedSaveTask(this);
 		}
 		try {
