@@ -66,11 +66,12 @@ public class CheckPointSaver {
 	final void saveBitmap(Bitmap bitmap) {
 		File fout = new File(tempDir, fileName);
 
+		BufferedOutputStream bos = null;
 		try {
 			new File(tempDir).mkdirs();
 			fout.createNewFile();
 
-			BufferedOutputStream bos = new BufferedOutputStream(
+			bos = new BufferedOutputStream(
 					new FileOutputStream(fout));
 			Log2.debug("CheckPoint", "prepare to compress");
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
@@ -82,6 +83,14 @@ public class CheckPointSaver {
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			CrashReporter.saveCrashReport();
+		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		// Registered even when writing failed.
@@ -125,8 +134,8 @@ public class CheckPointSaver {
 	}
 
 	public void saveAsync(Bitmap bitmap) {
-		// An AsyncTask executes only once, so a finished task is replaced before the next save.
-		if (saveTask.getStatus() == AsyncTask.Status.FINISHED) {
+		// An AsyncTask executes only once, so a used task is replaced before the next save.
+		if (saveTask.getStatus() != AsyncTask.Status.PENDING) {
 			saveTask = new SaveTask(this);
 		}
 
