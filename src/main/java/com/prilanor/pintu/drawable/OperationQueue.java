@@ -68,9 +68,12 @@ public class OperationQueue implements View.OnClickListener {
 		// is removed and the new one goes in at index 10.
 		if (position < 10) {
 			position++;
-			// Adding after an undo cuts count to position + 1. Later entries stay in the list past
-			// count, where redo cannot reach them.
+			// Adding after an undo cuts count to position + 1. Later entries are dropped from the
+			// list.
 			count = position + 1;
+			while (checkPoints.size() > position) {
+				checkPoints.remove(checkPoints.size() - 1);
+			}
 		} else {
 			checkPoints.remove(0);
 		}
