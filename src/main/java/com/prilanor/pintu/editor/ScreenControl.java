@@ -242,6 +242,9 @@ public class ScreenControl implements View.OnTouchListener {
                 previousPoint1.set(event.first);
                 previousPoint2.set(event.second);
                 prevSpan = Point2D.distance(previousPoint1, previousPoint2);
+                startPoint1.set(event.first);
+                startPoint2.set(event.second);
+                currentSpan = prevSpan;
                 // Spans of 20 px or less are not used as the base for scaling.
                 if (prevSpan > 20) {
                     textAction = 2;	// 1= rotate, 2= scale
