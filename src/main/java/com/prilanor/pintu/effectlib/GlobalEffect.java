@@ -25,25 +25,33 @@ public abstract class GlobalEffect extends BaseEffect implements
 		previewHost.setScaleEnabled(false); // 设定为不可以缩放
 		previewHost.setRotationEnabled(false);
 		try {
-			// A copy of the original bitmap is made so the effect can recycle its own bitmap on
-			// cancel or confirm.
+			// A copy of the original bitmap is made where possible; on cancel or confirm the effect
+			// recycles it only when it is not the original itself.
 			sourceBitmap = Bitmap.createBitmap(AppContext.getInstance()
 					.getOriginalBitmap());
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			Diagnostics.report();
+			sourceBitmap = AppContext.getInstance().getOriginalBitmap();
+		}
+	}
+
+	private void releaseSource() {
+		if (sourceBitmap != null
+				&& sourceBitmap != AppContext.getInstance().getOriginalBitmap()) {
+			sourceBitmap.recycle();
 		}
 	}
 
 	@Override
 	public boolean onCancel() {
-		sourceBitmap.recycle();
+		releaseSource();
 		return true;
 	}
 
 	@Override
 	public boolean onConfirm() {
-		sourceBitmap.recycle();
+		releaseSource();
 		return true;
 	}
 
