@@ -100,11 +100,14 @@ public class GlobalUnsharpEffect extends GlobalEffect {
      */
     protected class SharpenTask extends AsyncTask<int[], Void, Boolean> {
 
-        int width, height;
+        int width, height, sharpenRadius;
+
+        int[] resultPixels;
 
         public SharpenTask(int w, int h) {
             this.width = w;
             this.height = h;
+            this.sharpenRadius = radius;
         }
 
         @Override
@@ -121,11 +124,10 @@ public class GlobalUnsharpEffect extends GlobalEffect {
         protected Boolean sharpen(int[]... pixels) {
             CMTProcessor.unsharpEffect(
                             pixels[0], pixels[1], width, height,
-                            1, 0, radius);
+                            1, 0, sharpenRadius);
 
-            // The result goes straight into the preview bitmap.
-            previewHost.getBitmap()
-                            .setPixels(pixels[0], 0, width, 0, 0, width, height);
+            // The result is copied into the preview bitmap on the UI thread in finish.
+            resultPixels = pixels[0];
 
             return true;
         }
@@ -136,6 +138,8 @@ public class GlobalUnsharpEffect extends GlobalEffect {
         }
 
         protected void finish(Boolean result) {
+            previewHost.getBitmap()
+                            .setPixels(resultPixels, 0, width, 0, 0, width, height);
             previewHost.refresh();
             if (progressDialog != null) {
                 progressDialog.dismiss();
