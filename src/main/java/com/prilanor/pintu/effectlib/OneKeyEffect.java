@@ -79,7 +79,9 @@ public abstract class OneKeyEffect extends BaseEffect implements EffectProcessor
                 Bitmap bitmap = params[0];
                 long startTime = System.currentTimeMillis();
                 status = applyEffect(bitmap);
-                BitmapCache.put(context, effectName, bitmap);
+                if (status) {
+                    BitmapCache.put(context, effectName, bitmap);
+                }
                 Logger.log("OneKeyEffect", "time consumed: " + effectName +
                                 " : " + ((System.currentTimeMillis() - startTime) / 1000.0));
             } else {
