@@ -227,7 +227,8 @@ public class PartialEyeEnlargeEffect extends PartialEffect{
 			// becomes the seed.
 			for (int i = 0; i < num; ++i) {
 				for (int j = 0; j < num; ++j) {
-					if (!grayBin[(cy - 3 + i) * w + (cx - 3 + j)]) {
+					if (cx - 3 + j >= 0 && cx - 3 + j < w && cy - 3 + i >= 0 && cy - 3 + i < h
+							&& !grayBin[(cy - 3 + i) * w + (cx - 3 + j)]) {
 						sx = cx - 3 + j;
 						sy = cy - 3 + i;
 					}
