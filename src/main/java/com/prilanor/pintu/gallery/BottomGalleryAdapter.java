@@ -178,7 +178,7 @@ public class BottomGalleryAdapter extends BaseAdapter implements EncryptedInputS
             if (fileType == MaterialPaths.FileKind.ICON_FILE) {
                 bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.i_edit);
             }
-        } else if (showDownload && sdcardFiles != null && position < sdcardFiles.length + addDownload) {
+        } else if (sdcardFiles != null && position < sdcardFiles.length + addDownload) {
             // [2] load from local files in sd card
             try {
                 String dir = "";
@@ -194,8 +194,15 @@ public class BottomGalleryAdapter extends BaseAdapter implements EncryptedInputS
                     bitmap = BitmapFactory.decodeFile(path);
                 } else {
                     EncryptedInputStream bis = new EncryptedInputStream(path, fileType);
-                    bis.setListener(this);
-                    bitmap = BitmapFactory.decodeStream(bis);
+                    try {
+                        bis.setListener(this);
+                        bitmap = BitmapFactory.decodeStream(bis);
+                    } finally {
+                        try {
+                            bis.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
             } catch (IOException e) {
