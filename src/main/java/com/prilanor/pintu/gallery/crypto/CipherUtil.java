@@ -34,6 +34,7 @@ public class CipherUtil {
                 if (e instanceof IllegalBlockSizeException || e instanceof BadPaddingException) {
                         throw new CipherException("error when decrypt");
                 }
+                throw new CipherException("error when decrypt");
             }
             return cipherByte;
         } catch (Throwable e) {
