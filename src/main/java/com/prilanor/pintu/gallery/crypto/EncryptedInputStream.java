@@ -71,7 +71,9 @@ public class EncryptedInputStream extends FileInputStream {
                     bt[index++] = b;
                 }
                 encrypted = false;
-                sum += super.read(bt, index, len - decryptData.length);
+                int rest = super.read(bt, index, len - decryptData.length);
+                if(rest > 0)
+                    sum += rest;
             }
         }
         return sum;
