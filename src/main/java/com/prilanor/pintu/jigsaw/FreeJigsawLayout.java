@@ -143,11 +143,13 @@ public class FreeJigsawLayout extends JigsawStyle {
         TypedArray styleArray = resources.obtainTypedArray(
                 getBackgroundResId());
         int arrayDefId = styleArray.getResourceId(1, 0);
+        styleArray.recycle();
 
         // The wanted array is found by adding uriId to the id stored at entry 1, so those arrays
         // need consecutive resource ids.
         TypedArray bgArray = resources.obtainTypedArray(uriId + arrayDefId);
         int bgDefId = bgArray.getResourceId(0, 0);
+        bgArray.recycle();
 
         Bitmap backgroundBitmap = BitmapFactory.decodeResource(resources,
                 bgDefId);
