@@ -59,10 +59,13 @@ public class FreeModeStrategy extends JigsawStrategy {
     @Override
     public Bitmap loadBitmap(Resources resources, int backgroundIndex) {
         int backgroundConfigArrayId = getBackgroundRes();
-        TypedArray backgroundArray = resources.obtainTypedArray(resources.obtainTypedArray(backgroundConfigArrayId).
+        TypedArray configArray = resources.obtainTypedArray(backgroundConfigArrayId);
+        TypedArray backgroundArray = resources.obtainTypedArray(configArray.
                 getResourceId(1, 0)
                 + backgroundIndex);
+        configArray.recycle();
         int backgroundResId = backgroundArray.getResourceId(0, 0);
+        backgroundArray.recycle();
         return BitmapFactory.decodeResource(resources,backgroundResId);
     }
 
