@@ -525,7 +525,6 @@ public class JigsawActivity extends android.support.v7.app.AppCompatActivity imp
         }
         String message = getString(ResourceIds.StringIds.save_to) + " \"" + StorageUtil.getSaveDir() + "\"";
         SelectedPhotos.getInstance().setDirty(true);
-        Toaster2.show(message);
 
         String filePath = src.getAbsolutePath();
         // Keeps the source extension, including the dot, for example ".jpg".
@@ -538,9 +537,11 @@ public class JigsawActivity extends android.support.v7.app.AppCompatActivity imp
             // Overwrite an existing file with the same name
             saved.delete();
         }
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(saved);
+            in = new FileInputStream(src);
+            out = new FileOutputStream(saved);
 
             // Copies in 10 KB chunks. read returns -1 at the end of the file, which stops the
             // loop.
@@ -555,7 +556,13 @@ public class JigsawActivity extends android.support.v7.app.AppCompatActivity imp
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toaster2.showToast(ResourceIds.StringIds.open_error);
+            return;
+        } finally {
+            try { if (in != null) in.close(); } catch (IOException ignored) { }
+            try { if (out != null) out.close(); } catch (IOException ignored) { }
         }
+        Toaster2.show(message);
 
         // Asks the media scanner to index the new file so gallery apps list it.
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedUri));
