@@ -30,6 +30,7 @@ import com.prilanor.image.Toaster2;
 import com.prilanor.pintu.photogeeker.ResourceIds;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -295,6 +296,14 @@ public class JigsawAlbumActivity extends android.support.v7.app.AppCompatActivit
     private void reloadAlbums() {
         Log.d("vvvvv", "refresh");
 
+        if (preloadThread != null) {
+            preloadThread.cancelled = true;
+            try {
+                preloadThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         photos.clear();
         albums.clear();
         {
@@ -361,23 +370,27 @@ public class JigsawAlbumActivity extends android.support.v7.app.AppCompatActivit
      */
     class PreloadThread extends Thread {
 
+        volatile boolean cancelled = false;
+
         @Override
         public void run() {
             // Album count is read once when the thread starts.
             int albumCount = albums.size();
-            for (int i = 0; i < albumCount; i++) {
+            for (int i = 0; i < albumCount && !cancelled; i++) {
                 PhotoItem item = albums.get(i);
                 PhotoItem targetPhoto = findPhoto(item.albumIndex);
                 if (!bitmapCache.containsKey(targetPhoto.path)) {
                     Bitmap bitmap = selection.loadPieceBitmap(JigsawAlbumActivity.this, targetPhoto, dpToPx(70));
-                    bitmapCache.put(targetPhoto.path, bitmap);
+                    if (bitmap != null) {
+                        bitmapCache.put(targetPhoto.path, bitmap);
+                    }
                 }
             }
         }
     }
 
     // 存放Bitmap
-    private Map<String, Bitmap> bitmapCache = new LinkedHashMap<>();
+    private Map<String, Bitmap> bitmapCache = Collections.synchronizedMap(new LinkedHashMap<String, Bitmap>());
 
     /**
      * 判断 目录是否存在
