@@ -337,7 +337,7 @@ public class JigsawAlbumListActivity extends android.support.v7.app.AppCompatAct
                                 } else {
                                    // The returned bitmap feeds the strip item and is later saved
                                    // to storage.
-                                   bitmap =  imageLoader.load(null, photoItem.path, new ImageCallback<ImageView>() {
+                                   bitmap = imageLoader == null ? null : imageLoader.load(null, photoItem.path, new ImageCallback<ImageView>() {
                                         @Override
                                         public void onSuccess(ImageView i, Bitmap bitmap) {
 
@@ -361,7 +361,9 @@ public class JigsawAlbumListActivity extends android.support.v7.app.AppCompatAct
                                 itemView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(final View view) {
-                                        selectedManager.removeSelectedUri(JigsawAlbumListActivity.this, itemView.getUri());
+                                        if (itemView.getUri() != null) {
+                                            selectedManager.removeSelectedUri(JigsawAlbumListActivity.this, itemView.getUri());
+                                        }
                                         selectedLayout.removeView(view);
                                         selectedText.setText(selectedManager.getSelectedCountText(JigsawAlbumListActivity.this));
                                     }
@@ -385,6 +387,10 @@ public class JigsawAlbumListActivity extends android.support.v7.app.AppCompatAct
                                         imageUtils.setSaveListener(new ImageUtils.SaveListener(){
                                             @Override
                                             public void onSaved(int errorState, Uri savePhotoUri) {
+                                                // The item left the strip while it was being saved.
+                                                if (itemView.getParent() == null) {
+                                                    return;
+                                                }
                                                 if (errorState == 0) {
                                                     // The scan broadcast gets the new file indexed. The
                                                     // one-second pause gives the scanner time before
@@ -463,8 +469,8 @@ public class JigsawAlbumListActivity extends android.support.v7.app.AppCompatAct
      * Sets Bitmap on a cached ImageView. Called from Handler's handleMessage.
      */
     private void applyBitmapToView(int position, Bitmap bitmap) {
-        // Runs on the UI thread. If the position is no longer cached, a detached ImageView is
-        // created and cached so the loaded bitmap is kept. The "bitmap" tag stops further loads.
+        // Runs on the UI thread. If the position is no longer cached, the bitmap is dropped and
+        // getView builds the cell again. The "bitmap" tag stops further loads.
         ImageView imageView = null;
 
         if (viewCache.containsKey(position)) {
@@ -472,9 +478,7 @@ public class JigsawAlbumListActivity extends android.support.v7.app.AppCompatAct
             ImageView targetImageView = viewCache.getImageView(position);
             targetImageView.setImageBitmap(bitmap);
         } else {
-            imageView = new ImageView(this);
-            imageView.setImageBitmap(bitmap);
-            viewCache.putImageView(position, imageView);
+            return;
         }
         imageView.setTag("bitmap");
     }
@@ -512,7 +516,6 @@ public class JigsawAlbumListActivity extends android.support.v7.app.AppCompatAct
 
         public void run() {
             workerThread = Thread.currentThread();
-            stopped = false;
             while (!stopped) {
 
                 int rangeStart = currentPosition - preloadRange > 0 ? currentPosition - preloadRange : 0;
