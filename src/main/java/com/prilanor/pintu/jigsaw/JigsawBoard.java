@@ -88,6 +88,7 @@ public class JigsawBoard {
         Resources res = activity.getResources();
         TypedArray picsArray = res.obtainTypedArray(pieceCount);
         int resId = picsArray.getResourceId(SelectedPhotos.getInstance().getUriCount(activity) - 2, 0) + offset;
+        picsArray.recycle();
         int[] values = res.getIntArray(resId);
 
         setModel(layoutStrategy.getLayout());
@@ -133,6 +134,7 @@ public class JigsawBoard {
                 if (i == count - 1 && pieceBitmaps[i] != null) {
                     loadSuccess = true;
                     try {
+                        if (previewBitmap != null) previewBitmap.recycle();
                         previewBitmap = Bitmap.createBitmap(JigsawActivity.contentWidth,
                                 JigsawActivity.contentHeight, Bitmap.Config.ARGB_8888);
                         bmp = Bitmap.createBitmap((int) (model.imageWidth * scale * 1.5),
@@ -149,10 +151,10 @@ public class JigsawBoard {
                     loadSuccess = false;
                     if (pieceBitmaps[i] == null) scale -= 0.5f;
                     else scale -= 0.25f;
-                    // Earlier pieces were decoded at the old scale, so they are released and the
+                    // Pieces decoded so far used the old scale, so they are released and the
                     // whole set is decoded again.
-                    for (int j = 0; j < i; j++) {
-                        pieceBitmaps[j].recycle();
+                    for (int j = 0; j <= i; j++) {
+                        if (pieceBitmaps[j] != null) pieceBitmaps[j].recycle();
                         pieceBitmaps[j] = null;
                     }
                     break;
@@ -451,10 +453,12 @@ public class JigsawBoard {
     public void replacePieceWithUri(Uri uri) {
         // The stored URI is replaced too, so later decodes of this slot use the new photo. The
         // decode can return null.
+        Bitmap decoded = decodeUri(uri);
+        if (decoded == null) return;
         SelectedPhotos.getInstance().getUris(activity).set(editIndex, uri);
         pieceBitmaps[editIndex].recycle();
         pieceBitmaps[editIndex] = null;
-        pieceBitmaps[editIndex] = decodeUri(uri);
+        pieceBitmaps[editIndex] = decoded;
         refreshPiece(editIndex);
     }
 
