@@ -18,6 +18,7 @@ import com.prilanor.image.PurgeableOptions;
 import com.prilanor.image.ScreenUtil;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -115,7 +116,7 @@ public class JigsawController {
         if (Build.VERSION.SDK.compareTo("3") > 0) {
             op = new PurgeableOptions(op);
         }
-        InputStream inputStream;
+        InputStream inputStream = null;
         try {
             inputStream = context.getContentResolver().openInputStream(uri);
             // Bounds-only decode fills outWidth/outHeight without loading pixels.
@@ -133,6 +134,14 @@ public class JigsawController {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Fallback height when the file cannot be opened.
         return 100;
