@@ -43,25 +43,25 @@ public class JigsawGalleryAdapter extends BaseAdapter {
 
 				if (templateMode) {
 					this.count = resources.getIntArray(getLayoutResourceId(count, true))[0];
-					layoutArrayId = resources.obtainTypedArray(getLayoutResourceId(count, true)).getResourceId(1, 0);
+					layoutArrayId = getFirstItemArrayId(getLayoutResourceId(count, true));
 				} else {
 					this.count = resources.getIntArray(ResourceIds.LayoutIds.nine_patch_conf)[0];
-					layoutArrayId = resources.obtainTypedArray(ResourceIds.LayoutIds.nine_patch_conf).getResourceId(1, 0);
+					layoutArrayId = getFirstItemArrayId(ResourceIds.LayoutIds.nine_patch_conf);
 				}
 
 			} else if (TouchMode.SCALE.equals(touchMode)) {
 
 				if (templateMode) {
 					this.count = resources.getIntArray(getLayoutResourceId(count, false))[0];
-					layoutArrayId = resources.obtainTypedArray(getLayoutResourceId(count, false)).getResourceId(1, 0);
+					layoutArrayId = getFirstItemArrayId(getLayoutResourceId(count, false));
 				} else {
 					this.count = resources.getIntArray(ResourceIds.LayoutIds.jigsaw_free_bg)[0];
-					layoutArrayId = resources.obtainTypedArray(ResourceIds.LayoutIds.jigsaw_free_bg).getResourceId(1, 0);
+					layoutArrayId = getFirstItemArrayId(ResourceIds.LayoutIds.jigsaw_free_bg);
 				}
 
 			}else if (TouchMode.ROTATE.equals(touchMode)) {
 				this.count = resources.getIntArray(ResourceIds.LayoutIds.nine_patch_conf)[0];
-				layoutArrayId = resources.obtainTypedArray(ResourceIds.LayoutIds.nine_patch_conf).getResourceId(1, 0);
+				layoutArrayId = getFirstItemArrayId(ResourceIds.LayoutIds.nine_patch_conf);
 				// ROTATE always shows non-template drawables.
 				this.templateMode = false;
 			}
@@ -114,6 +114,7 @@ public class JigsawGalleryAdapter extends BaseAdapter {
 				} else {
 					d = ta.getDrawable(1);
 				}
+				ta.recycle();
 
 				// The selected item shows a bordered copy, which needs a BitmapDrawable.
 				imageView.setImageDrawable(selectedIndex == position ? ImageUtils.createBorderedDrawable(((BitmapDrawable) d).getBitmap(), (int) context.getResources().getDimension(ResourceIds.DimenIds.gallary_focus_width) * 2) : d);
@@ -126,6 +127,13 @@ public class JigsawGalleryAdapter extends BaseAdapter {
 		}
 
 		return item_view;
+	}
+
+	private int getFirstItemArrayId(int arrayId) {
+		TypedArray ta = resources.obtainTypedArray(arrayId);
+		int id = ta.getResourceId(1, 0);
+		ta.recycle();
+		return id;
 	}
 
 	private int getLayoutResourceId(int count, boolean templateMode) {
