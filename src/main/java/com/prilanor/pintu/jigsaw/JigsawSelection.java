@@ -211,6 +211,11 @@ public class JigsawSelection {
 
 	public void removeSelected(Context context, Uri uri) {
 		getSelectedUris(context).remove(uri);
+		SharedPreferences.Editor editor = context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
+		for (int i = 0; i < selectedUris.size(); i++) {
+			editor.putString("select_list_" + i, selectedUris.get(i).toString());
+		}
+		editor.commit();
 		saveSelectedCount(context);
 	}
 
