@@ -169,6 +169,10 @@ public class JigsawView extends View {
 		} catch (OutOfMemoryError ome) {
 			try {
 				ome.printStackTrace();
+				if(puzzleBitmap != null){
+					puzzleBitmap.recycle();
+					puzzleBitmap = null;
+				}
 				puzzleBitmap = Bitmap.createBitmap(JigsawActivity.contentWidth, totalHeight,
 						Bitmap.Config.ARGB_4444);
 			} catch (OutOfMemoryError e) {
@@ -207,9 +211,11 @@ public class JigsawView extends View {
 					bitmap = ImageUtils.decodeRotatedBitmap(context, imageUris.get(pieceOrder[index]), pieceWidth, pieceHeights[index]);			
 				}catch(OutOfMemoryError out){
 					out.printStackTrace();
+					puzzleCanvas.restore();
 					return 1;
 				}catch(Exception e){
 					e.printStackTrace();
+					puzzleCanvas.restore();
 					return 1;
 				}
 				//可能图片的大小和原始图片比例不一样，进行拉伸。
@@ -346,10 +352,12 @@ public class JigsawView extends View {
 		Resources res = context.getResources();
 	    TypedArray themes = res.obtainTypedArray(arrayID);
 	    int bgArrayID = themes.getResourceId(1, 0);
+	    themes.recycle();
 		// Takes the background array at a resource id offset by styleIndex from the id stored at
 		// index 1, so these arrays need consecutive ids.
 		TypedArray bgs = res.obtainTypedArray(bgArrayID + styleIndex);
 		frameResourceId = bgs.getResourceId(0, 0);
+		bgs.recycle();
 		frame = new FrameSource(res, frameResourceId);
 		return frame;
 	}
