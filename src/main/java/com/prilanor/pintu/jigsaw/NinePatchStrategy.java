@@ -49,10 +49,13 @@ public class NinePatchStrategy extends JigsawStrategy {
         // Entry 1 of the config array holds the id of the first background array, and later
         // backgrounds follow at consecutive ids. backgroundIndex must stay inside that run.
         int backgroundConfigArrayId = getConfigRes();
-        TypedArray backgroundArray = resources.obtainTypedArray(resources.obtainTypedArray(backgroundConfigArrayId).
+        TypedArray configArray = resources.obtainTypedArray(backgroundConfigArrayId);
+        TypedArray backgroundArray = resources.obtainTypedArray(configArray.
                 getResourceId(1, 0)
                 + backgroundIndex);
+        configArray.recycle();
         int backgroundResId = backgroundArray.getResourceId(0, 0);
+        backgroundArray.recycle();
         // Decoded with the layout border width and sized to the canvas.
         Bitmap result = ResourceDecoder.decode(
                 new ResourceInput(resources, backgroundResId),
