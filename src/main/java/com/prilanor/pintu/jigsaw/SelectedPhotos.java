@@ -124,6 +124,11 @@ public class SelectedPhotos {
 
     public void removeSelectedUri(Context context, Uri uri) {
         getUris(context).remove(uri);
+        SharedPreferences.Editor editor = context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
+        for (int i = 0; i < uris.size(); i++) {
+            editor.putString("select_list_" + i, uris.get(i).toString());
+        }
+        editor.apply();
         persistCount(context);
     }
 
@@ -205,7 +210,7 @@ public class SelectedPhotos {
             int degree = ExifHelper.getRotationDegree(context, uri);
             // Applies the EXIF rotation so the bitmap is upright. Filtering smooths the rotated
             // pixels.
-            if (degree != 0) {
+            if (degree != 0 && bitmap != null) {
                 Matrix matrix = new Matrix();
                 matrix.setRotate(degree);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
