@@ -131,8 +131,12 @@ public class TemplateJigsawLayout extends JigsawStyle {
     public Bitmap loadBitmap(Resources resources, int index) {
         // Entry 1 of the config array is a base id that index is added to. Entry 0 of the
         // resulting array is the frame resource.
-        TypedArray ta = resources.obtainTypedArray(resources.obtainTypedArray(getConfId()).getResourceId(1, 0) + index);
+        TypedArray conf = resources.obtainTypedArray(getConfId());
+        int baseId = conf.getResourceId(1, 0);
+        conf.recycle();
+        TypedArray ta = resources.obtainTypedArray(baseId + index);
         int resId = ta.getResourceId(0, 0);
+        ta.recycle();
 
         FrameSource frame = new FrameSource(resources, resId);
         return BorderDrawer.createFrame(frame, JigsawLayout.borderWidth, JigsawActivity.contentWidth, JigsawActivity.contentHeight);
