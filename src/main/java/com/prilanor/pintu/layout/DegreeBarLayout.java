@@ -75,6 +75,7 @@ public class DegreeBarLayout extends GridLayout implements View.OnClickListener{
 		if (minusId > 0) {
 			minusButton.setImageResource(minusId);
 		}
+		ta.recycle();
 
 	}
 
