@@ -96,10 +96,26 @@ public class EditorLayoutManager {
 		new EditActionHandler(this.activity);
 	}
 	/**
-	 * Only the activity and instance are cleared. The next getInstance() needs a fresh init().
+	 * The activity, instance and view references are cleared. The next getInstance() needs a fresh init().
 	 */
 	public void release(){
 		resetSavedVisibilities();
+		mainView = null;
+		gallery = null;
+		actionGallery = null;
+		bottomMenu = null;
+		topMenuGc = null;
+		topMenu = null;
+		actionLayout = null;
+		degreeBar = null;
+		toneLayout = null;
+		blurBar = null;
+		scrawlBar = null;
+		undoRedoBar = null;
+		cutBar = null;
+		rotateBar = null;
+		partEffectLayout = null;
+		effectMenuLayout = null;
 		this.activity = null;
 		instance = null;
 	}	
@@ -151,6 +167,9 @@ public class EditorLayoutManager {
 
 	public void resetSavedVisibilities(){
 		savedBottomMenuVis = View.INVISIBLE;
+		savedEffectMenuVis = View.INVISIBLE;
+		savedUndoRedoBarVis = View.INVISIBLE;
+		savedToneLayoutVis = View.INVISIBLE;
 		savedTopMenuGcVis = View.INVISIBLE;
 		savedTopMenuVis = View.INVISIBLE;
 		savedGalleryVis = View.INVISIBLE;
