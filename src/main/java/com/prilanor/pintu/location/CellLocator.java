@@ -87,19 +87,27 @@ public class CellLocator {
 				holder.put("cell_towers", array);
 
 				DefaultHttpClient client = new DefaultHttpClient();
-				HttpPost post = new HttpPost("https://www.google.com/loc/json");
-				StringEntity se = new StringEntity(holder.toString());
-				post.setEntity(se);
-				HttpResponse resp = client.execute(post);
-				HttpEntity entity = resp.getEntity();
-				BufferedReader br = new BufferedReader(new InputStreamReader(entity.getContent()));
-				StringBuffer sb = new StringBuffer();
-				String result = br.readLine();
-				while (result != null) {
-					sb.append(result);
-					result = br.readLine();
+				try {
+					HttpPost post = new HttpPost("https://www.google.com/loc/json");
+					StringEntity se = new StringEntity(holder.toString());
+					post.setEntity(se);
+					HttpResponse resp = client.execute(post);
+					HttpEntity entity = resp.getEntity();
+					BufferedReader br = new BufferedReader(new InputStreamReader(entity.getContent()));
+					try {
+						StringBuffer sb = new StringBuffer();
+						String result = br.readLine();
+						while (result != null) {
+							sb.append(result);
+							result = br.readLine();
+						}
+						addr = parseLocation(sb.toString());
+					} finally {
+						br.close();
+					}
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
-				addr = parseLocation(sb.toString());
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
 				return null;
