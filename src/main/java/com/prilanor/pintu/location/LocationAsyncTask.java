@@ -44,8 +44,8 @@ public class LocationAsyncTask extends AsyncTask<Context, Void, String> {
 	protected String doInBackground(Context... arg0) {
 		// Only the first Context passed to execute() is used; the task expects at least one.
 		language=getLanguage(arg0[0]);
-        // Build.VERSION.SDK is a String, so this comparison is lexicographic, not numeric.
-        if (Build.VERSION.SDK.compareTo("5") > 0) {
+        // Build.VERSION.SDK_INT is compared numerically.
+        if (Build.VERSION.SDK_INT > 5) {
             this.location = MutilLocationUtils.getLocation(arg0[0], language);
         } else {
             this.location = LegacyLocationProvider.getLocation(arg0[0], language);
