@@ -27,9 +27,9 @@ public class MutilLocationUtils {
 						int longitude = cdma.getBaseStationLongitude();
 
 						LocationInfo l=new LocationInfo();
-						// Raw values from CdmaCellLocation are stored without unit conversion.
-						l.latitude=latitude;
-						l.longitude=longitude;
+						// Raw values from CdmaCellLocation are in quarter arc-seconds; convert to degrees.
+						l.latitude=latitude / 14400.0;
+						l.longitude=longitude / 14400.0;
 						location=l;
 				  } 
 		}
