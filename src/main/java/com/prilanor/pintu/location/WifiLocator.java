@@ -64,6 +64,7 @@ public class WifiLocator {
 				resultStr += result;
 				result = br.readLine();
 			}
+			br.close();
 			JSONObject json = new JSONObject(resultStr);
 			json = (JSONObject) json.getJSONArray("results").opt(0);
 			JSONArray jsonarray = json.getJSONArray("address_components");
@@ -73,8 +74,10 @@ public class WifiLocator {
 				// case.
 				String flag = json.getJSONArray("types").getString(0);
 				String value = json.getString("long_name");
-				if (flag.equalsIgnoreCase("route")) {
+				if (loc.address == null) {
 					loc.address = new Address();
+				}
+				if (flag.equalsIgnoreCase("route")) {
 					loc.address.street = value;
 				} else if (flag.equalsIgnoreCase("sublocality")) {
 					loc.address.region = value;
@@ -88,6 +91,8 @@ public class WifiLocator {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return loc;
 	}
@@ -138,17 +143,22 @@ public class WifiLocator {
 				}
 				holder.put("wifi_towers", array);
 				DefaultHttpClient client = new DefaultHttpClient();
-				HttpPost post = new HttpPost("https://www.google.com/loc/json");
-				StringEntity se = new StringEntity(holder.toString());
-				post.setEntity(se);
-				HttpResponse resp = client.execute(post);
-				HttpEntity entity = resp.getEntity();
-				BufferedReader br = new BufferedReader(new InputStreamReader(entity.getContent()));
 				StringBuffer sb = new StringBuffer();
-				String result = br.readLine();
-				while (result != null) {
-					sb.append(result);
-					result = br.readLine();
+				try {
+					HttpPost post = new HttpPost("https://www.google.com/loc/json");
+					StringEntity se = new StringEntity(holder.toString());
+					post.setEntity(se);
+					HttpResponse resp = client.execute(post);
+					HttpEntity entity = resp.getEntity();
+					BufferedReader br = new BufferedReader(new InputStreamReader(entity.getContent()));
+					String result = br.readLine();
+					while (result != null) {
+						sb.append(result);
+						result = br.readLine();
+					}
+					br.close();
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 				loc = parseLocation(sb.toString());
 				// When parsing fails here, l is still null, so the next check returns null.
