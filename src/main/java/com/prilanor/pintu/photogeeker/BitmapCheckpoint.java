@@ -76,8 +76,8 @@ public class BitmapCheckpoint {
 		saveTask = new SaveTask();
 	}
 	public void saveAsync(Bitmap b){
-		// An AsyncTask executes only once, so a finished task is replaced before reuse.
-		if(saveTask.getStatus() == AsyncTask.Status.FINISHED)
+		// An AsyncTask executes only once, so a used task is replaced before reuse.
+		if(saveTask.getStatus() != AsyncTask.Status.PENDING)
 			saveTask = new SaveTask();
 		try {
 		    if(b!=null && b.getConfig()!=null) {
@@ -118,12 +118,15 @@ public class BitmapCheckpoint {
 			new File(checkpointDir).mkdirs();
 			ckptFile.createNewFile();
 			BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(ckptFile));
-			AppLog.log("CheckPoint", "prepare to compress");
-			// PNG is lossless, so the quality value 100 has no effect.
-			b.compress(Bitmap.CompressFormat.PNG, 100, os);
-			os.flush();
-			os.close();
-			b.recycle();
+			try {
+				AppLog.log("CheckPoint", "prepare to compress");
+				// PNG is lossless, so the quality value 100 has no effect.
+				b.compress(Bitmap.CompressFormat.PNG, 100, os);
+				os.flush();
+			} finally {
+				b.recycle();
+				os.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}catch(OutOfMemoryError err) {
