@@ -66,7 +66,7 @@ public class CrashHandler {
 					"SETTING", 0);
 			// The flag is set before the image is saved, so the next onCreate takes the crash
 			// branch even if saving fails.
-			settings.edit().putInt("CRASH", 1).apply();
+			settings.edit().putInt("CRASH", 1).commit();
 			AppLog.info("LQ", "crash:" + settings.getInt("CRASH", 0));
 			// Saves the bitmap on screen as "crash_save" in the temp dir, so it can be reopened
 			// after restart.
