@@ -32,9 +32,10 @@ public class EditHistory implements View.OnClickListener{
 	}
 	
 	public void pushCheckPoint(Bitmap bmp){
-		// Below the cap, a push advances position and sets count to position+1, which makes redo
-		// entries unreachable. At position 9 it drops index 0 instead, and the new entry goes back
-		// in at 9.
+		// A push first discards any redo entries past position. Below the cap, it then advances
+		// position and sets count to position+1. At position 9 it drops index 0 instead, and the
+		// new entry goes back in at 9.
+		checkpoints.subList(position + 1, checkpoints.size()).clear();
 		if(position < 9)
 			count = ++position + 1;
 		else
