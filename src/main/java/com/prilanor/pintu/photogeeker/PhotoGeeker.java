@@ -293,7 +293,7 @@ public class PhotoGeeker extends AppCompatActivity implements SaveDialog.SaveCal
 				try{
 					if(callback != null)  callback.onUriResult(uri);
 				}catch(NullPointerException e){e.printStackTrace();}
-				catch(OutOfMemoryError o){}
+				catch(OutOfMemoryError o){ o.printStackTrace(); System.gc(); Toaster2.show(ResourceIds.StringIds.oom);}
 			}
 		}
 		else if ( requestCode == 1 )
