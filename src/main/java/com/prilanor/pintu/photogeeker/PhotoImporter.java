@@ -202,7 +202,7 @@ public class PhotoImporter extends ImageUtils implements ImageUtils.LoadListener
         if(saveImageAsync(context, b, StorageUtil.getTempDir(), "from @photoeditor", 1, 100) == 0) {
         	lastContext = context;
         	try{
-	            progressDialog = LoadingDialog.createLoadingDialog(activityContext, R.string.photo_genetate_wait);
+	            progressDialog = LoadingDialog.createLoadingDialog(context, R.string.photo_genetate_wait);
                 progressDialog.setCancelable(false);
 	            progressDialog.show();
             } catch (Exception e) {
