@@ -114,11 +114,14 @@ public class TempBitmapSaver {
 			to.createNewFile();
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(to));
-			AppLog.debug("CheckPoint", "prepare to compress");
-			// PNG is lossless, so the quality value 100 does not affect the output.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-			bos.flush();
-			bos.close();
+			try {
+				AppLog.debug("CheckPoint", "prepare to compress");
+				// PNG is lossless, so the quality value 100 does not affect the output.
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 			bitmap.recycle();
 
 		} catch (IOException e) {
@@ -194,6 +197,7 @@ public class TempBitmapSaver {
 				ScreenControl sc = ScreenControl.getInstance();
 				Bitmap bmp = readBitmap();
 				if (bmp != null) {
+					sc.setBitmap(bmp);
 				}
 				sc.getImageControl().refreshImage();
 				progressDialog.dismiss();
