@@ -51,6 +51,8 @@ public class UndoRedoQueue implements View.OnClickListener{
     	        count = ++position + 1;
     		else
     		    checkpoints.remove(0);
+    		while (checkpoints.size() > position)
+    		    checkpoints.remove(checkpoints.size() - 1);
     		
     		// Counted before saveAsync starts, so onSaveFinished's endSave has an increment to
     		// pair with.
