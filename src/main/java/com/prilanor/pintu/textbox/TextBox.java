@@ -23,7 +23,7 @@ public abstract class TextBox {
 	protected Path path;
 	protected TextLayout textLayout;
 	public Boolean flipped;
-	private Boolean showBorder;
+	private Boolean showBorder = false;
 	protected Boolean enteredZone;
 	protected Boolean leftZone;
 
