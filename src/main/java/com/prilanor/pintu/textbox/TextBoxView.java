@@ -13,8 +13,8 @@ import java.util.ArrayList;
  * Holds the text boxes drawn over the image, in drawing order, so later boxes are drawn on top.
  */
 public class TextBoxView extends ImageView {
-	private ArrayList<TextBox> textBoxes;
-	private Boolean paused;
+	private ArrayList<TextBox> textBoxes = new ArrayList<TextBox>();
+	private Boolean paused = false;
 	private int boxId;
 
 	protected TextBoxView() {
