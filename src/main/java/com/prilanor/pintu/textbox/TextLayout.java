@@ -11,10 +11,10 @@ import java.util.Vector;
  * when the lines do not all fit in the height.
  */
 public class TextLayout {
-	private Vector<String> lines;
-	private Paint textPaint;
+	private Vector<String> lines = new Vector<String>();
+	private Paint textPaint = new Paint();
 	private int left, top, width, height, lineHeight, lineCount;
-	private String content;
+	private String content = "";
 
 	public void setBounds(RectF rectF) {
 		left = (int) rectF.left;
@@ -62,7 +62,7 @@ public class TextLayout {
 				currentX = 0;
 			}
 
-			if (currentX > width) {
+			if (currentX > width && i > end) {
 				lineCount++;
 				lines.addElement(txt.substring(end, i));
 				currentX = 0;
@@ -119,7 +119,7 @@ public class TextLayout {
 						if (i >= n) {
 							i = n - 1;
 						}
-						lstr = txt.substring(end, i - 1) + "...";
+						lstr = txt.substring(end, Math.max(end, i - 1)) + "...";
 						lines.addElement(lstr);
 						lineCount++;
 					}
