@@ -60,6 +60,7 @@ public class CatalogAdapter extends BaseAdapter {
 		this.count=count_items[0];
 		TypedArray icons_array=resources.obtainTypedArray(conf);
 		int icons_start=icons_array.getResourceId(1, 0);
+		icons_array.recycle();
 		drawables=new Drawable[count];
 		titles=new String[count];
 		hints=new String[count];
@@ -75,6 +76,7 @@ public class CatalogAdapter extends BaseAdapter {
 				String hint=tmp_array.getString(2);
 				hints[i]=hint;
 				tags[i]=tmp_array.getString(3);
+				tmp_array.recycle();
 			}
 		}else{
 			focusDrawables=new Drawable[count];
@@ -100,6 +102,7 @@ public class CatalogAdapter extends BaseAdapter {
 				String hint=tmp_array.getString(1);
 				hints[i]=hint;
 				tags[i]=tmp_array.getString(2);
+				tmp_array.recycle();
 				// An existing selectedBitmap is copied rather than rescaled. It was already cut to
 				// spacing size, so the crop below is skipped.
 				Bitmap scaledBitmap = (selectedBitmap==null?Bitmap.createScaledBitmap(currentBitmap, scaledWidth, scaledHeight, true):Bitmap.createBitmap(selectedBitmap));
