@@ -14,15 +14,20 @@ public class BrushPainter {
 
  
  private int lastX,lastY;  
- protected Paint paint;  
+ protected Paint paint = new Paint();  
  private Bitmap bitmap;  
  private Canvas canvas;  
- private Path path;  
+ private Path path = new Path();  
  private int midX,midY;  
  private ImageView view;
  
  private static int strokeWidth = 10;
  private static int color = Color.RED;
+ {
+	 paint.setStyle(Paint.Style.STROKE);
+	 paint.setStrokeWidth(strokeWidth);
+	 paint.setColor(color);
+ }
 
  
  private Rect unionRect(int x1, int y1, int x2, int y2, int x3, int y3) {
@@ -62,6 +67,7 @@ public class BrushPainter {
  
  public void setBitmap(Bitmap bmp) {
 	 bitmap = bmp;
+	 canvas = new Canvas(bmp);
  }
  public void startStroke(TouchEvent e) {
 	 int x = (int)e.getX();
@@ -77,7 +83,7 @@ public class BrushPainter {
 	 
 	 canvas.drawPoint(x, y, paint);
 	 
-	 view.invalidate(x - getStrokeWidth() / 2 - 1, 
+	 if (view != null) view.invalidate(x - getStrokeWidth() / 2 - 1, 
 			 		y - getStrokeWidth() / 2 - 1,
 			 		x + getStrokeWidth() / 2 + 1,
 			 		y + getStrokeWidth() / 2 + 1); 
@@ -107,7 +113,7 @@ public class BrushPainter {
     	 path.quadTo(lastX, lastY, midX, midY);
     	 canvas.drawPath(path, paint);
     	 
-    	 view.invalidate(rect.left - getStrokeWidth() / 2 - 1, 
+    	 if (view != null) view.invalidate(rect.left - getStrokeWidth() / 2 - 1, 
     			 		 rect.top - getStrokeWidth() / 2 - 1,
     			 		 rect.right + getStrokeWidth() / 2 + 1,
     			 		 rect.bottom + getStrokeWidth() / 2 + 1);
@@ -124,7 +130,7 @@ public class BrushPainter {
 	 if (e.getPointerCount() == 1) {
 		 path.lineTo(x, y);
 		 canvas.drawPath(path, paint);
-		 view.invalidate();
+		 if (view != null) view.invalidate();
 	 }
 	 
 	 OperationQueue.getInstance().addCheckPoint(getBitmap(), false);
