@@ -83,6 +83,7 @@ public class ApkDownloader {
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     listener.onError2(e.getMessage());
+                    IoUtils.closeQuietly(inputStream);
                     return;
                 }
                 try {
