@@ -20,6 +20,12 @@ public class DealDialogFragment extends UpdateDialogFragment {
         deal.setUrl(url);
         deal.setInfoText(infoText);
 
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putSerializable("openInBrowser", openInBrowser);
+        args.putString("infoText", infoText);
+        deal.setArguments(args);
+
         return deal;
     }
 

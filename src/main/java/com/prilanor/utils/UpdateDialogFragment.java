@@ -48,6 +48,12 @@ public class UpdateDialogFragment extends DialogFragment {
         basicPop.setUrl(url);
         basicPop.setInfoText(infoText);
 
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putSerializable("openInBrowser", openInBrowser);
+        args.putString("infoText", infoText);
+        basicPop.setArguments(args);
+
         return basicPop;
     }
 
@@ -66,6 +72,12 @@ public class UpdateDialogFragment extends DialogFragment {
     }
 
     protected void bindViews(View root){
+        Bundle args = getArguments();
+        if (args != null) {
+            if (url == null) url = args.getString("url");
+            if (openInBrowser == null) openInBrowser = (Boolean) args.getSerializable("openInBrowser");
+            if (infoText == null) infoText = args.getString("infoText");
+        }
         updateButton = (Button)root.findViewById(Id.update_btn);
         infoView = (TextView)root.findViewById(Id.info_tv);
 
