@@ -164,7 +164,9 @@ public class AppWallActivity extends Activity {
 	@Override
 	protected void onResume() {
 		Logger.log(2, "AppWallActivity::onResume");
-		loadWall();
+		if (webView == null) {
+			loadWall();
+		}
 		super.onResume();
 	}
 }
