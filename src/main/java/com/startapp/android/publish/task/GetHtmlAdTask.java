@@ -97,8 +97,11 @@ public class GetHtmlAdTask extends BaseAdTask {
 		try {
 			FileOutputStream fo = context.openFileOutput("exit.html",
 					Context.MODE_PRIVATE);
-			fo.write(data);
-			fo.close();
+			try {
+				fo.write(data);
+			} finally {
+				fo.close();
+			}
 		} catch (Exception e) {
 			Logger.log(6, "Failed to save to file");
 			return false;
