@@ -50,7 +50,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class GetxManager {
 
-    private static GetxManager instance;
+    private static volatile GetxManager instance;
 
     private Context context;
     private Retrofit retrofit;
@@ -93,7 +93,7 @@ public class GetxManager {
     /* ========== params end ========== */
 
     private GetxManager(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         // The address comes from the app's server settings ("gx"); the endpoints are relative to it.
         baseUrl = ServerSettings.url("gx", defaultBaseUrl);
@@ -291,10 +291,10 @@ public class GetxManager {
         return enqueueCall(true, call, callback, new ResponseHandler.Converter<ResponseUser2, ResponseUser2>() {
             @Override
             public ResponseUser2 convert(ResponseUser2 response) {
-                if (task.isRate()) {
+                if (response.isSuccess() && task.isRate()) {
                     SettingsManager.getInstance(context).markRateUsShown(userCredential.userId);
                 }
-                if (task.isFree()) {
+                if (response.isSuccess() && task.isFree()) {
                     SettingsManager.getInstance(context).markFree();
                 }
                 return response;
