@@ -30,7 +30,7 @@ public class SettingsManager {
     private static final String FREE_TAG = "GetXSetting_FREE";
     private static final String FREE_KEY = "FREE_KEY";
 
-    private static SettingsManager instance;
+    private static volatile SettingsManager instance;
 
 
     private Context context;
