@@ -35,6 +35,7 @@ public class SerializableCookie implements Serializable {
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {
+        Cookie cookie = getCookie();
         out.writeObject(cookie.name());
         out.writeObject(cookie.value());
         out.writeLong(cookie.expiresAt());
@@ -64,7 +65,7 @@ public class SerializableCookie implements Serializable {
         Cookie.Builder builder = new Cookie.Builder();
         builder = builder.name(name);
         builder = builder.value(value);
-        builder = builder.expiresAt(expiresAt);
+        builder = persistent ? builder.expiresAt(expiresAt) : builder;
         // hostOnly decides whether the rebuilt cookie matches only this host or its subdomains
         // too.
         builder = hostOnly ? builder.hostOnlyDomain(domain) : builder.domain(domain);
