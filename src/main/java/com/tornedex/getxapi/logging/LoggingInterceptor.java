@@ -128,10 +128,11 @@ public class LoggingInterceptor implements Interceptor {
                         MediaType mediaType = body.contentType();
                         if (mediaType != null) {
                             if (isPrintableType(mediaType)) {
-                                // string() reads the whole body into memory and closes it.
-                                String resp = body.string();
+                                // peekBody reads the whole body into memory without consuming it.
+                                String resp = response.peekBody(Long.MAX_VALUE).string();
+                                body.close();
                                 Logger.t(tag + "/Response").json(resp);
-                                // the original body has been consumed, so hand on a fresh copy
+                                // the original body has been closed, so hand on a fresh copy
                                 body = ResponseBody.create(mediaType, resp);
                                 return response.newBuilder().body(body).build();
                             } else {
