@@ -63,7 +63,7 @@ public class GxResourceMedia extends GxUserName implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Order must match GxResourceMedia(Parcel): four strings, the mediaType int, then four
+        // Order must match GxResourceMedia(Parcel): four strings, the mediaType int, then five
         // more strings. Moving a string across the int shifts every later value, so both sides
         // must change together.
         dest.writeString(this.mediaId);
@@ -73,6 +73,7 @@ public class GxResourceMedia extends GxUserName implements Parcelable {
         dest.writeInt(this.mediaType);
         dest.writeString(this.userId);
         dest.writeString(this.username);
+        dest.writeString(this.fullName);
         dest.writeString(this.profilePicUrl);
         dest.writeString(this.initialCount);
     }
@@ -88,6 +89,7 @@ public class GxResourceMedia extends GxUserName implements Parcelable {
         this.mediaType = in.readInt();
         this.userId = in.readString();
         this.username = in.readString();
+        this.fullName = in.readString();
         this.profilePicUrl = in.readString();
         this.initialCount = in.readString();
     }
