@@ -52,7 +52,7 @@ public class GxResourceUser extends GxUserName implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Order must match GxResourceUser(Parcel). All seven values are strings, any of which may
+        // Order must match GxResourceUser(Parcel). All eight values are strings, any of which may
         // be null, so a swap on one side silently puts values in the wrong fields instead of
         // failing.
         dest.writeString(this.userId);
@@ -62,6 +62,7 @@ public class GxResourceUser extends GxUserName implements Parcelable {
         dest.writeString(this.imageHigh);
         dest.writeString(this.profilePicUrl);
         dest.writeString(this.initialCount);
+        dest.writeString(this.fullName);
     }
 
     public GxResourceUser() {
@@ -75,6 +76,7 @@ public class GxResourceUser extends GxUserName implements Parcelable {
         this.imageHigh = in.readString();
         this.profilePicUrl = in.readString();
         this.initialCount = in.readString();
+        this.fullName = in.readString();
     }
 
     public static final Parcelable.Creator<GxResourceUser> CREATOR = new Parcelable.Creator<GxResourceUser>() {
