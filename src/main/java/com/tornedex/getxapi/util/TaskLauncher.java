@@ -35,12 +35,14 @@ public class TaskLauncher {
 
             // FLAG_ACTIVITY_NEW_TASK is required when context is not an activity.
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(task.appPackageName);
+            if (intent == null) return;
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
 
             // When the app is absent, appClick is opened as a URI by whatever handles ACTION_VIEW.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(task.appClick));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -56,11 +58,13 @@ public class TaskLauncher {
             if (PackageUtils.isPackageInstalled(context, task.appPackageName)) {
 
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage(task.appPackageName);
+                if (intent == null) return;
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(task.appClick));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }
