@@ -99,6 +99,8 @@ public class CoinAdapter extends RecyclerView.Adapter{
         if(coin.reward != 0) {
             holder.rewardLayout.setVisibility(View.VISIBLE);
             holder.rewardText.setText(String.format(context.getString(R.string.getx_free_coin_reward), coin.reward));
+        } else {
+            holder.rewardLayout.setVisibility(View.GONE);
         }
         //热门指示
         if(coin.isHot()){
