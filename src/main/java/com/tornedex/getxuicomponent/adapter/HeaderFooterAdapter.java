@@ -48,7 +48,7 @@ public abstract class HeaderFooterAdapter<V extends RecyclerView.ViewHolder> ext
 
     public void addHeader(ViewHolderEntry header) {
         headers.add(header);
-        notifyItemInserted(headers.size());
+        notifyItemInserted(headers.size() - 1);
     }
 
     public void removeHeader(ViewHolderEntry header) {
@@ -67,10 +67,10 @@ public abstract class HeaderFooterAdapter<V extends RecyclerView.ViewHolder> ext
 
     @Override
     public final int getItemViewType(int position) {
-        // All headers report type 0. onCreateViewHolder returns the first header entry whose own
+        // Each header reports its own viewType. onCreateViewHolder returns the first header entry whose own
         // viewType equals the requested type.
         if (position < headers.size()) {
-            return 0;
+            return headers.get(position).viewType;
         } else if (position == headers.size()) {
             return 2;
         }  else if (items.get(position - headers.size() -1) instanceof GxTask) {
