@@ -58,7 +58,7 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder rawHolder, int position) {
-        if(rawHolder instanceof OfferViewHolder) {
+        if(rawHolder instanceof OfferViewHolder && offers.get(position) instanceof GxOffer) {
             final OfferViewHolder holder = (OfferViewHolder) rawHolder;
             // This cast assumes every row bound to an OfferViewHolder holds a GxOffer.
             final GxOffer offer = (GxOffer) offers.get(position);
@@ -68,6 +68,7 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             // A discount of 100 marks a starter offer and 0 hides the label. Any other value is
             // formatted into the discount string.
+            holder.sales.setVisibility(View.VISIBLE);
             if (offer.discount == 100) {
                 holder.sales.setText(context.getString(R.string.getx_offer_starter));
             }else if(offer.discount == 0){
@@ -81,6 +82,11 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.image.setImageResource(getPurchaseIcon(offer));
 
             //最划算设置
+            if (holder.badgeAnimator != null) {
+                holder.badgeAnimator.cancel();
+                holder.badgeAnimator = null;
+                holder.bestDealBadge.setRotation(0f);
+            }
             holder.bestDealBadge.setVisibility(View.GONE);
             // The badge is reset to GONE just above, so a recycled holder that last showed a best
             // deal does not keep it.
@@ -94,6 +100,7 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
                 rotateAnimator.setRepeatMode(ValueAnimator.REVERSE);
                 rotateAnimator.start();
+                holder.badgeAnimator = rotateAnimator;
             }
             holder.textLayout.setBackgroundResource(getBuyButtonBackground(offer));
 
@@ -104,7 +111,7 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             if (clickListener != null) {
                                 // This passes the bound offer's product id and the offer itself.
                                 // The other arguments are fixed.
-                                clickListener.onOfferClicked(iap.productId, offer, null, true);
+                                clickListener.onOfferClicked(iap != null ? iap.productId : "", offer, null, true);
                             }
                         }
                     }
@@ -156,6 +163,7 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ImageView bestDealBadge;
         LinearLayout layout;
         LinearLayout textLayout;
+        ValueAnimator badgeAnimator;
 
         public OfferViewHolder(View itemView) {
             super(itemView);
