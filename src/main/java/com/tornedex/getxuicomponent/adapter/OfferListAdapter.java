@@ -70,8 +70,8 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The holder class, not the item, chooses which binding runs.
-        if (holder instanceof BuyViewHolder) {
+        // The holder class chooses which binding runs, and the buy binding needs an offer.
+        if (holder instanceof BuyViewHolder && items.get(position) instanceof GxOffer) {
             final GxOffer offer = (GxOffer) items.get(position);
             BuyViewHolder buyViewHolder = (BuyViewHolder) holder;
 
@@ -86,6 +86,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // 100 shows the starter label and 0 hides the label but keeps its space. Other values
             // fill the discount format.
+            buyViewHolder.salesText.setVisibility(View.VISIBLE);
             if (offer.discount == 100) {
                 buyViewHolder.salesText.setText(context.getString(R.string.getx_offer_starter));
             } else if (offer.discount == 0) {
@@ -99,6 +100,11 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             buyViewHolder.itemImage.setImageResource(getPurchaseIcon(offer));
             // Reset first so a recycled holder drops a badge from a previous best deal.
             buyViewHolder.bestDealBadge.setVisibility(View.GONE);
+            if (buyViewHolder.badgeAnimator != null) {
+                buyViewHolder.badgeAnimator.cancel();
+                buyViewHolder.badgeAnimator = null;
+            }
+            buyViewHolder.bestDealBadge.setRotation(0);
             if (offer.bestDeal) {
                 buyViewHolder.bestDealBadge.setVisibility(View.VISIBLE);
                 // Swings the badge between -6 and 6 degrees every 160 ms, reversing forever.
@@ -108,6 +114,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 anim.setRepeatCount(ValueAnimator.INFINITE);
                 anim.setRepeatMode(ValueAnimator.REVERSE);
                 anim.start();
+                buyViewHolder.badgeAnimator = anim;
             }
             buyViewHolder.buyTextLayout.setBackgroundResource(
                     getBuyButtonResId(offer));
@@ -141,6 +148,15 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof BuyViewHolder && ((BuyViewHolder) holder).badgeAnimator != null) {
+            ((BuyViewHolder) holder).badgeAnimator.cancel();
+            ((BuyViewHolder) holder).badgeAnimator = null;
+        }
+    }
+
     /**
      * Returns 0 for rate tasks, 2 for other tasks, 3 for in-app offers, and 1 for coin offers and
      * any other model.
@@ -166,7 +182,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Paint paint = new Paint();
         paint.setColor(context.getResources().getColor(R.color.getx_divider_item_default_gray));
         // a thicker divider separates an in-app purchase offer from a following coin offer
-        if (position - 1 >= 0 && getItemViewType(position + 1) == 1 && getItemViewType(position) == 3) {
+        if (position + 1 < getItemCount() && getItemViewType(position + 1) == 1 && getItemViewType(position) == 3) {
             paint.setStrokeWidth(30.0f);
         } else paint.setStrokeWidth(2.0f);
         return paint;
@@ -246,6 +262,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         LinearLayout itemLayout;
         LinearLayout buyTextLayout;
         ImageView coinIcon;
+        ValueAnimator badgeAnimator;
 
         public BuyViewHolder(View view) {
             super(view);
