@@ -134,6 +134,7 @@ public class OfferWithFooterAdapter extends HeaderFooterAdapter<RecyclerView.Vie
 
                 // A discount of 100 shows the starter label and 0 hides the label but keeps its
                 // space. Any other value is formatted into the discount string.
+                holder.salesText.setVisibility(View.VISIBLE);
                 if (offer.discount == 100) {
                     holder.salesText.setText(context2.getString(R.string.getx_offer_starter));
                 } else if (offer.discount == 0) {
@@ -149,6 +150,11 @@ public class OfferWithFooterAdapter extends HeaderFooterAdapter<RecyclerView.Vie
                 // Hidden first so a recycled holder does not keep the badge from an earlier best
                 // deal.
                 holder.bestDealBadge.setVisibility(View.GONE);
+                if (holder.badgeAnim != null) {
+                    holder.badgeAnim.cancel();
+                    holder.badgeAnim = null;
+                    holder.bestDealBadge.setRotation(0);
+                }
                 if (offer.bestDeal) {
                     holder.bestDealBadge.setVisibility(View.VISIBLE);
                     // Wobbles the badge between -6 and 6 degrees, 160 ms per swing, back and forth
@@ -159,6 +165,7 @@ public class OfferWithFooterAdapter extends HeaderFooterAdapter<RecyclerView.Vie
                     anim.setRepeatCount(ValueAnimator.INFINITE);
                     anim.setRepeatMode(ValueAnimator.REVERSE);
                     anim.start();
+                    holder.badgeAnim = anim;
                 }
                 holder.buyTextLayout.setBackgroundResource(
                         getBuyButtonResId(offer));
@@ -183,7 +190,7 @@ public class OfferWithFooterAdapter extends HeaderFooterAdapter<RecyclerView.Vie
         Paint paint = new Paint();
         paint.setColor(context2.getResources().getColor(R.color.getx_divider_item_default_gray));
         // a thicker divider separates in-app purchase offers from the coin offers after them
-        if (position - 2 >= 0 && position < items.size() + 2) {
+        if (position - 2 >= 0 && position < items.size() + 1) {
             GxBaseModel itemCurrent = items.get(position - 1);
             GxBaseModel itemLast = items.get(position - 2);
             if (itemLast instanceof GxOffer && itemCurrent instanceof GxOffer) {
@@ -280,6 +287,7 @@ public class OfferWithFooterAdapter extends HeaderFooterAdapter<RecyclerView.Vie
         TextView adTitle;
         TextView adDesc;
         LinearLayout adLayout;
+        ValueAnimator badgeAnim;
 
         public OfferItemViewHolder(View view) {
             super(view);
