@@ -51,9 +51,13 @@ public class GetXParsePushBroadcastReceiver extends ParsePushBroadcastReceiver {
 		// Only a non-empty amount updates the cached coin count. Integer.parseInt throws
 		// NumberFormatException if the amount is not a decimal integer.
 		if (parsedData != null && !TextUtils.isEmpty(parsedData.coinCount)) {
-			int amount = Integer.parseInt(parsedData.coinCount);
-			if (UserHelper.getCurrentUser() != null) {
-				UserHelper.getCurrentUser().coinCount = amount;
+			try {
+				int amount = Integer.parseInt(parsedData.coinCount);
+				if (UserHelper.getCurrentUser() != null) {
+					UserHelper.getCurrentUser().coinCount = amount;
+				}
+			} catch (NumberFormatException e) {
+				// Not a decimal integer; the cached coin count stays as it is.
 			}
 		}
 		// Listeners get the raw payload string before the default Parse handling runs.
