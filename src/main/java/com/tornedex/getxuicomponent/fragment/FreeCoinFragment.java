@@ -44,7 +44,7 @@ public class FreeCoinFragment extends BaseFragment implements CoinAdapter.CoinCl
     private OfferWallHandler offerWallHandler;
 
     private RateController rateController;
-    private int pendingPosition;
+    private GxFreeCoinPanel pendingPanel;
     private ResumePauseTracker resumeTracker;
 
     private String userId;
@@ -153,6 +153,7 @@ public class FreeCoinFragment extends BaseFragment implements CoinAdapter.CoinCl
                     // and non-empty.
                     if (null == UserHelper.tasks || (null != UserHelper.tasks && UserHelper.tasks.isEmpty())) {
                         offerItems.remove(offer);
+                        i--;
                     }
                 }
             }
@@ -167,6 +168,7 @@ public class FreeCoinFragment extends BaseFragment implements CoinAdapter.CoinCl
                 GxFreeCoinPanel offer = offerItems.get(i);
                 if (offer.isRateUs()) {
                     offerItems.remove(offer);
+                    i--;
                 }
             }
         }
@@ -254,8 +256,8 @@ public class FreeCoinFragment extends BaseFragment implements CoinAdapter.CoinCl
                 getCallback().loadOffers();
             }
         } else if (panel.isRateUs()){
-            // The position is remembered so that a successful rate submission removes this panel.
-            pendingPosition = position;
+            // The panel is remembered so that a successful rate submission removes this panel.
+            pendingPanel = panel;
             getCallback().showRatePrompt(String.format(getString(R.string.getx_msg_rate_tip), task.reward), rateController);
         }
     }
@@ -295,10 +297,12 @@ public class FreeCoinFragment extends BaseFragment implements CoinAdapter.CoinCl
             PurchaseHelper.completeTask(context, task, access, new PurchaseHelper.PurchaseCallback() {
                 @Override
                 public void onSuccess(String msg) {
-                    // Relies on pendingPosition still matching the list as it was when the rate
-                    // panel was clicked.
-                    offerItems.remove(pendingPosition);
-                    adapter.notifyItemRemoved(pendingPosition);
+                    // Looks up the clicked rate panel in the list as it is now.
+                    int index = offerItems.indexOf(pendingPanel);
+                    if (index >= 0) {
+                        offerItems.remove(index);
+                        adapter.notifyItemRemoved(index);
+                    }
                     if(null != callback) {
                         getCallback().showHint(String.format(getString(R.string.getx_rate_us_purchase_follows_succ), task.reward));
                     }
