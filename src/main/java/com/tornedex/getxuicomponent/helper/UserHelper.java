@@ -91,7 +91,7 @@ abstract public class UserHelper {
 		manager.getSettingsForMaster(userId, new ResponseCallback<ResponseSetting>() {
 			@Override
 			public void onSuccess(ResponseSetting response, ApiCall call) {
-				// The callback runs only for a non-null response. Errors are never passed to it.
+				// The success callback runs only for a non-null response. Errors go to onError.
 				if (response != null) {
 					GxSetting setting = response.setting;
 					SettingsManager.getInstance(context).setSettings(setting);
@@ -102,7 +102,8 @@ abstract public class UserHelper {
 
 			@Override
 			public void onError(GxError error, ApiCall call) {
-
+				if (callback != null)
+					callback.onError(error.message);
 			}
 		});
 	}
@@ -157,7 +158,8 @@ abstract public class UserHelper {
 
 			@Override
 			public void onError(GxError error, ApiCall call) {
-
+				if (callback != null)
+					callback.onError(error.message);
 			}
 		});
 	}
