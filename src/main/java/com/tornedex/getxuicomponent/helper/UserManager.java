@@ -159,11 +159,12 @@ public class UserManager {
 			return false;
 
 		// currentUser is replaced even when the load fails. The stored id and credentials change
-		// only on success. masterUser is read directly, so it must already be loaded.
+		// only on success. The master is loaded from preferences when not yet in memory.
 		currentUser = loadUser(userId);
 		if (currentUser != null) {
 			saveCurrentUserId(userId);
-			GetxManager.getInstance(null).updateCredential(masterUser.userId, masterUser.username, currentUser.userId, currentUser.username);
+			GxUserBrief master = getMasterUser();
+			GetxManager.getInstance(null).updateCredential(master.userId, master.username, currentUser.userId, currentUser.username);
 			return true;
 		}
 		return false;
@@ -202,7 +203,7 @@ public class UserManager {
 		if (isMasterUser(userId)) {
 			logout();
 			return true;
-		} else if (TextUtils.equals(userId, currentUser.userId)) {
+		} else if (TextUtils.equals(userId, prefs.getString("GETX_COMPONENT_CURRENT_USER", ""))) {
 			currentUser = null;
 			prefs.edit().remove("GETX_COMPONENT_CURRENT_USER").apply();
 			selectDefaultUser();
@@ -212,7 +213,7 @@ public class UserManager {
 	
 	public void unfollowUser(Context context, final String userId, final UserActionCallback callback) {
 		GetxManager manager = GetxManager.getInstance(context);
-		manager.disconnect(userId, masterUser.userId, new ResponseCallback<EmptyResponse>() {
+		manager.disconnect(userId, getMasterUser().userId, new ResponseCallback<EmptyResponse>() {
 			@Override
 			public void onSuccess(EmptyResponse response, ApiCall call) {
 				// The local brief is removed only after the server confirms the disconnect.
@@ -242,8 +243,7 @@ public class UserManager {
 	}
 	
 	public boolean isMasterUser(String userId) {
-		// Uses the in-memory masterUser rather than getMasterUser, so the master must already be
-		// loaded.
-		return TextUtils.equals(userId, masterUser.userId);
+		// Uses the stored master id, so the master brief need not be loaded or still present.
+		return TextUtils.equals(userId, prefs.getString("GETX_COMPONENT_MASTER_USER", ""));
 	}
 }
