@@ -30,7 +30,7 @@ public class HttpDownloader {
         // One client is built on first use and shared by later downloads.
         if (client == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.connectTimeout(60000L, TimeUnit.SECONDS);
+            builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
             client = builder.build();
         }
 
@@ -56,6 +56,7 @@ public class HttpDownloader {
                     callback.onSuccess(response.body().byteStream(), path);
 
                 } else {
+                    response.body().close();
                     callback.onError();
                 }
             }
