@@ -74,15 +74,20 @@ public class RepostManager {
         final Call call = VideoDownloader.downloadVideo(videoUrl, getTempVideoPath(activity), new VideoDownloader.DownloadListener() {
             @Override
             public void onSuccess(final String filePath) {
-                // Runs on the thread that saved the file. The loading dialog closes first, and the
-                // preview is shown only if the host was not paused in the meantime.
-                LoadingDialogFragment.dismissLoading();
-                if(!LoadingDialogFragment.paused) {
-                    // A micro thumbnail of the saved video serves as the preview.
-                    Bitmap bitmap = VideoDownloader.createThumbnail(filePath);
-
-                    repostBitmap(activity, fragmentManager, bitmap, filePath, caption);
-                }
+                // The thumbnail is made on the thread that saved the file; the rest is posted to the
+                // UI thread. The loading dialog closes first, and the preview is shown only if the
+                // host was not paused in the meantime.
+                // A micro thumbnail of the saved video serves as the preview.
+                final Bitmap bitmap = VideoDownloader.createThumbnail(filePath);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LoadingDialogFragment.dismissLoading();
+                        if(!LoadingDialogFragment.paused) {
+                            repostBitmap(activity, fragmentManager, bitmap, filePath, caption);
+                        }
+                    }
+                });
             }
 
             @Override
