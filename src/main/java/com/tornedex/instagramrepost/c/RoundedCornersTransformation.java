@@ -14,9 +14,9 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 public class RoundedCornersTransformation extends BitmapTransformation {
 
     /**
-     * Static, so every instance draws with the radius of the most recently constructed one.
+     * Per instance, so each transformation draws with the radius it was constructed with.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public RoundedCornersTransformation(Context context, int dp){
         super(context);
@@ -33,7 +33,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     /**
      * Output keeps the input size and ignores outWidth and outHeight. A null input yields null.
      */
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap){
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap){
         if(bitmap == null){
             return null;
         }
