@@ -28,7 +28,7 @@ public class RealmLikeFactory {
     }
 
     public static void addLikerToRealm(final Realm realm, final Media ownerMedia, final ArrayList<User> likeList) {
-        if ((likeList == null || likeList.isEmpty()) && ownerMedia == null) {
+        if (likeList == null || ownerMedia == null) {
             return;
         }
 
