@@ -62,7 +62,7 @@ public class RealmUserFactory {
         if (TextUtils.isEmpty(userId) || realm == null) {
             return 0;
         }
-        return (int) realm.where(RealmLike.class).endsWith("id", userId).count();
+        return (int) realm.where(RealmLike.class).endsWith("id", "_" + userId).count();
     }
 
     public static int getUserCommentCount(Realm realm, String userId) {
