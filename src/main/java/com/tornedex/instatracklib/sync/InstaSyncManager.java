@@ -79,13 +79,14 @@ public class InstaSyncManager {
             @Override
             public void onSuccess(final ResponseFeeds responseFeeds, ApiRequest apiRequest) {
                 final ArrayList<Media> items = responseFeeds.items;
-                // The next page is requested before this page is processed, so pages and their
-                // like and comment calls overlap.
-                if (responseFeeds.moreAvailable) {
-                    fetchMediaPage(userId, responseFeeds.nextMaxId, callback);
-                }
-
+                // The next page is requested only after this page is processed and while the
+                // limit has not been reached.
                 if (items == null || items.isEmpty()) {
+                    if (responseFeeds.moreAvailable) {
+                        fetchMediaPage(userId, responseFeeds.nextMaxId, callback);
+                    } else {
+                        updateUserStats(callback);
+                    }
                     return;
                 }
                 mediaItems.addAll(items);
@@ -99,11 +100,14 @@ public class InstaSyncManager {
 
                     fetchComments(media.pk, "", callback);
 
-                    // This return only ends the loop over this page. A page already requested
-                    // above still runs, and fetchedMediaCount counts media from earlier calls too.
+                    // This return ends the loop over this page and skips the next page.
+                    // fetchedMediaCount counts media from earlier calls too.
                     if (fetchedMediaCount >= mediaLimit) {
                         return;
                     }
+                }
+                if (responseFeeds.moreAvailable) {
+                    fetchMediaPage(userId, responseFeeds.nextMaxId, callback);
                 }
             }
 
