@@ -82,8 +82,9 @@ public class UserQueries {
      */
     public static RealmResults<RealmUser> findRecentFollowers(Realm realmInstance) {
         long currentTime = RealmUserFactory.getCurrentDate();
-        // This needs at least one RealmUser. With none, min gives null and unboxing it throws.
-        long minCreateTime = (Long) realmInstance.where(RealmUser.class).min("createTime");
+        // With no RealmUser, min gives null; the list is then empty anyway.
+        Number minCreateTimeValue = realmInstance.where(RealmUser.class).min("createTime");
+        long minCreateTime = minCreateTimeValue == null ? 0 : minCreateTimeValue.longValue();
         Log.d("aaa", "min creat" + minCreateTime);
         return realmInstance.where(RealmUser.class).equalTo("followBy", true).
                 greaterThan("followByCreateTime", minCreateTime + 3 * 60 * 1000).
@@ -96,7 +97,8 @@ public class UserQueries {
      */
     public static long countRecentFollowers(Realm realmInstance) {
         long currentTime = RealmUserFactory.getCurrentDate();
-        long minCreateTime = (Long) realmInstance.where(RealmUser.class).min("createTime");
+        Number minCreateTimeValue = realmInstance.where(RealmUser.class).min("createTime");
+        long minCreateTime = minCreateTimeValue == null ? 0 : minCreateTimeValue.longValue();
         return realmInstance.where(RealmUser.class).equalTo("followBy", true).
                 greaterThan("followByCreateTime", minCreateTime + 3 * 60 * 1000).
                 greaterThan("followByCreateTime", currentTime - 12 * 60 * 60 * 1000).
