@@ -261,6 +261,10 @@ public class Instagram {
 				prop.load(fis);
 			} catch (Exception e) {
 				JILog.e("e: " + e.getLocalizedMessage());
+				if (fis != null) {
+					// the list exists but could not be read; keep it as it is
+					return isSucceed;
+				}
 			} finally {
 				try {
 					fis.close();
@@ -1239,12 +1243,12 @@ public class Instagram {
 			queryParams.put("count", String.valueOf(count));
 		}
 		if (maxTimestamp != null) {
-			// Date.getTime() sends milliseconds since the epoch, e.g. one second after it gives
-			// "1000".
-			queryParams.put("max_timestamp", String.valueOf(maxTimestamp.getTime()));
+			// Sent as Unix seconds since the epoch, e.g. one second after it gives
+			// "1".
+			queryParams.put("max_timestamp", String.valueOf(maxTimestamp.getTime() / 1000));
 		}
 		if (minTimestamp != null) {
-			queryParams.put("min_timestamp", String.valueOf(minTimestamp.getTime()));
+			queryParams.put("min_timestamp", String.valueOf(minTimestamp.getTime() / 1000));
 		}
 		String endpoint = String.format("/users/%s/media/recent", userId);
 		createInstagramObject(Verbs.GET, endpoint, queryParams, responseListener);
@@ -1462,10 +1466,10 @@ public class Instagram {
 		queryParams.put("lat", Double.toString(lat));
 		queryParams.put("lng", Double.toString(lng));
 		if (maxTimestamp != null) {
-			queryParams.put("max_timestamp", String.valueOf(maxTimestamp.getTime()));
+			queryParams.put("max_timestamp", String.valueOf(maxTimestamp.getTime() / 1000));
 		}
 		if (minTimestamp != null) {
-			queryParams.put("min_timestamp", String.valueOf(minTimestamp.getTime()));
+			queryParams.put("min_timestamp", String.valueOf(minTimestamp.getTime() / 1000));
 		}
 		// Distance is always sent, including 0.
 		queryParams.put("distance", String.valueOf(distance));
@@ -1675,10 +1679,10 @@ public class Instagram {
 	public <T> void getRecentMediaByLocation(String locationId, int minId, int maxId, Date maxTimestamp, Date minTimestamp, AsyncCallback<T> responseListener) {
 		Map<String, String> queryParams = new HashMap<String, String>();
 		if (maxTimestamp != null) {
-			queryParams.put("max_timestamp", String.valueOf(maxTimestamp.getTime()));
+			queryParams.put("max_timestamp", String.valueOf(maxTimestamp.getTime() / 1000));
 		}
 		if (minTimestamp != null) {
-			queryParams.put("min_timestamp", String.valueOf(minTimestamp.getTime()));
+			queryParams.put("min_timestamp", String.valueOf(minTimestamp.getTime() / 1000));
 		}
 		// Only positive ids are sent. Null timestamps are left out.
 		if (minId > 0) {
