@@ -278,7 +278,7 @@ class PreferenceUtils {
      *
      * @param userID
      *            the user id to add
-     * @return true: if the user id is not empty
+     * @return true: if the user id is not empty and an existing userlist could be read
      */
     public boolean addToUserList(String userID) {
         boolean ret = false;
@@ -297,6 +297,10 @@ class PreferenceUtils {
             properties.load(fis);
 
         } catch (Exception exception) {
+            if (fis != null) {
+                // the list exists but could not be read; keep it as it is
+                return ret;
+            }
         } finally {
             try {
                 fis.close();
