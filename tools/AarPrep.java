@@ -272,7 +272,10 @@ public class AarPrep {
         }
     }
 
-    /** keepNewer: leave a file that is at least as new as the entry (the project's own class). */
+    /**
+     * keepNewer: leave a file that is newer than the extraction stamp (the project's own class);
+     * extracted files get the stamp, so a later run replaces them.
+     */
     static void unzip(InputStream in, Path dest, String skipPrefix, boolean keepNewer)
             throws IOException {
         Path root = dest.toAbsolutePath().normalize();
@@ -286,9 +289,9 @@ public class AarPrep {
                     Files.createDirectories(target);
                     continue;
                 }
-                FileTime entryTime = FileTime.fromMillis(Math.max(0, e.getTime()));
+                FileTime entryTime = FileTime.fromMillis(0);
                 if (keepNewer && Files.exists(target)
-                        && Files.getLastModifiedTime(target).compareTo(entryTime) >= 0) {
+                        && Files.getLastModifiedTime(target).compareTo(entryTime) > 0) {
                     continue;
                 }
                 Files.createDirectories(target.getParent());
