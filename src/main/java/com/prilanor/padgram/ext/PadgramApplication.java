@@ -139,11 +139,10 @@ public class PadgramApplication extends ImageLoaderApplication {
     }
 
     /**
-     * The first value for a key wins. A key whose referent was collected still blocks new puts
-     * until removeCached is called.
+     * The first value for a key wins, until removeCached or until it is collected.
      */
     public void putCached(String key, AsyncCallback<?> val) {
-        if (!weakCache.containsKey(key)) {
+        if (getCached(key) == null) {
             weakCache.put(key, new WeakReference<AsyncCallback<?>>(val));
         }
     }
