@@ -734,6 +734,7 @@ public final class PhotoDetailFragment extends BaseFragment implements
             outState.putBoolean("com.prilanor.padgram.extra.LOADER_HASRUN", userLoader.isLoaded());
             if (userLoader.isLoaded() && likesLoader != null) {
                 String key = Integer.toString(likesLoader.hashCode());
+                loaderKey = key;
                 outState.putString("com.prilanor.padgram.extra.LOADER_HANDLER", key);
                 ((PadgramApplication) getActivity().getApplication())
                         .putCached(key, likesLoader);
@@ -821,6 +822,9 @@ public final class PhotoDetailFragment extends BaseFragment implements
                             .getString("com.prilanor.padgram.extra.LOADER_HANDLER");
                     if (loaderKey != null) {
                         likesLoader = (AsyncCallback<LikesFeed>) app.getCached(loaderKey);
+                    }
+                    if (likesLoader == null) {
+                        userLoader.setLoaded(false);
                     }
                 }
             }

@@ -499,6 +499,7 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 				// The key is the request's hashCode as a string; onViewCreated reads it back under
 				// the same extra name.
 				String key = Integer.toString(likesRequest.hashCode());
+				loaderKey2 = key;
 				outState.putString("com.prilanor.padgram.extra.LOADER_HANDLER",
 						key);
 
@@ -626,6 +627,9 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 							.getString("com.prilanor.padgram.extra.LOADER_HANDLER");
 					if (loaderKey2 != null) { // maybe saved state is discarded
 						likesRequest = application.getCached(loaderKey2);
+					}
+					if (likesRequest == null) {
+						likesLoader.setLoaded(false);
 					}
 				}
 			}

@@ -93,6 +93,7 @@ public abstract class BaseListFragment<E> extends BaseFragment implements
             // save handler
             if (this.feedLoader.isRefreshing() && requestCallback != null) {
                 String key = Integer.toString(requestCallback.hashCode()); // save
+                this.handlerKey = key;
                 outState.putString("com.prilanor.padgram.extra.LOADER_HANDLER", key);
                 ((PadgramApplication) getActivity().getApplication()).putWeakBridge(key, requestCallback);
                 Logger.logInfo("====================================== onSaveInstanceState keykeykey : "

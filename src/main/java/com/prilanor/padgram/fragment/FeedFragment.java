@@ -447,6 +447,9 @@ public final class FeedFragment extends BaseListFragment<Comment>
 						if (loaderKey != null) {
 							commentLoaderCallback = app.getWeakBridge(loaderKey);
 						}
+						if (commentLoaderCallback == null) {
+							commentLoaderState.setLoaded(false);
+						}
 					}
 				}
 			}
@@ -786,6 +789,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 				// application. onViewCreated of the recreated fragment looks it up with the same
 				// key and reuses that instance for a like request that is still in flight.
 				String key = Integer.toString(commentLoaderCallback.hashCode());
+				loaderKey = key;
 				savedInstanceState.putString("com.prilanor.padgram.extra.LOADER_HANDLER", key);
 				PadgramApplication app = (PadgramApplication) getActivity()
 						.getApplication();
@@ -811,8 +815,8 @@ public final class FeedFragment extends BaseListFragment<Comment>
 		if (commentLoaderCallback != null) {
 		}
 		if (commentLoaderState != null && !commentLoaderState.isLoaded()) {
-			// loaderKey is set only when the callback was restored from saved state, so only a
-			// restored entry is removed here.
+			// loaderKey is set when the callback was parked or restored, so only such an entry is
+			// removed here.
 			if (loaderKey != null) {
 				PadgramApplication app = (PadgramApplication) getActivity()
 						.getApplication();

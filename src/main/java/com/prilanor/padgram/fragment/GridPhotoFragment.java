@@ -237,6 +237,9 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 					if (handlerKey != null) {
 						requestCallback = app.getWeakBridge(handlerKey);
 					}
+					if (requestCallback == null) {
+						mediaLoader.setLoaded(false);
+					}
 				}
 			}
 		}
@@ -346,6 +349,7 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 				// callback back from the application after recreation, and it is stored only while
 				// a request is loaded.
 				String key = Integer.toString(requestCallback.hashCode());
+				handlerKey = key;
 				outState.putString("com.prilanor.padgram.extra.LOADER_HANDLER", key);
 				PadgramApplication app = (PadgramApplication) getActivity().getApplication();
 				app.putWeakBridge(key, requestCallback);

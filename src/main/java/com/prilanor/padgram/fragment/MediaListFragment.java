@@ -264,6 +264,7 @@ public abstract class MediaListFragment<E> extends BaseFragment {
                 // The key is the loader's hashCode in decimal, e.g. 500 gives "500". The
                 // application holds the loader under it for the recreated fragment.
                 String key =  Integer.toString(feedLoader.hashCode());
+                loaderKey = key;
                 savedInstanceState.putString(KEY_LOADER_HANDLER, key);
                 PadgramApplication app = (PadgramApplication) getActivity().getApplication();
                 app.putWeakBridge(key, feedLoader);

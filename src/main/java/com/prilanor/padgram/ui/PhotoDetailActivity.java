@@ -242,6 +242,9 @@ public class PhotoDetailActivity extends BaseActivity implements
 					feedCallback = (ApiCallback<ResponseFeeds>) application
 							.getWeakBridge(loaderHandler);
 				}
+				if (feedCallback == null) {
+					feedLoader.setRefreshing(false);
+				}
 			}
 		} else if (bundle != null) {
 			// Fresh launch: hasMore defaults to false, so a launcher without a loader never
@@ -386,6 +389,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 			if (feedLoader.isRefreshing()) {
 				if (feedCallback != null) {
 					String key = Integer.toString(feedCallback.hashCode());
+					loaderHandler = key;
 					outState.putString("com.prilanor.padgram.extra.LOADER_HANDLER", key);
 					PadgramApplication application = (PadgramApplication) getApplication();
 					application.putWeakBridge(key, feedCallback);

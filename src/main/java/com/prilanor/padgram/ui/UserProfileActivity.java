@@ -256,12 +256,13 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
                         if (basicInfoKey != null) {
                             if ("user_detail_info_loader".equals(loaderName)) {
                                 detailInfoLoader = application.getWeakBridge(basicInfoKey);
-                                detailInfoHandler.setLoaded(true);
+                                detailInfoHandler.setLoaded(detailInfoLoader != null);
                             } else if ("user_basic_info_loader".equals(loaderName)) {
                                 basicInfoLoader = application.getWeakBridge(basicInfoKey);
-                                basicInfoHandler.setLoaded(true);
+                                basicInfoHandler.setLoaded(basicInfoLoader != null);
                             }
                         }
+                        hasRun = detailInfoLoader != null || basicInfoLoader != null;
                     }
                 }
                 if (basicInfoLoader == null) {
@@ -300,6 +301,9 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
                                 .getString("com.prilanor.padgram.extra.LOADER_HANDLER2");
                         if (relationKey != null) {
                             relationLoader = application.getWeakBridge(relationKey);
+                        }
+                        if (relationLoader == null) {
+                            relationHandler.setLoaded(false);
                         }
                     }
                 }
@@ -408,6 +412,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
             // recreated activity can take it back and still receive the in-flight result. Only one
             // of the detail or basic callbacks is saved, and detail wins.
             String key = Integer.toString(detailInfoLoader.hashCode());
+            basicInfoKey = key;
             savedInstanceState.putString("com.prilanor.padgram.extra.LOADER_HANDLER", key);
             savedInstanceState.putString("com.prilanor.padgram.extra.LOADER_NAME",
                     "user_detail_info_loader");
@@ -418,6 +423,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
         } else if (basicInfoHandler != null && basicInfoHandler.isLoaded()
                 && basicInfoLoader != null) {
             String key = Integer.toString(basicInfoLoader.hashCode());
+            basicInfoKey = key;
             savedInstanceState.putString("com.prilanor.padgram.extra.LOADER_HANDLER", key);
             savedInstanceState.putString("com.prilanor.padgram.extra.LOADER_NAME",
                     "user_basic_info_loader");
@@ -435,6 +441,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
                     relationHandler.isLoaded());
             if (relationHandler.isLoaded() && relationLoader != null) {
                 String key = Integer.toString(relationLoader.hashCode());
+                relationKey = key;
                 savedInstanceState.putString("com.prilanor.padgram.extra.LOADER_HANDLER2", key);
                 ((PadgramApplication) getApplication()).putWeakBridge(key, relationLoader);
                 Logger.logInfo("====================================== onSaveInstanceState mRelationshipHandler : "
