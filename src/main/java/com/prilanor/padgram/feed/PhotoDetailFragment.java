@@ -484,7 +484,7 @@ public final class PhotoDetailFragment extends BaseFragment implements
     }
 
     /**
-     * Amazon maps take precedence over Google maps. Start failures are swallowed and log no event.
+     * Amazon maps take precedence over Google maps. A start failure is shown and logged.
      * Callers check that location is non-null.
      */
     private void showLocation() {
@@ -493,12 +493,16 @@ public final class PhotoDetailFragment extends BaseFragment implements
                 startActivity(PhotoLocationAmazonActivity.createIntent(MediaMapper.toMedia(mediaFeed).location));
                 Analytics.logEvent("show_photo_location", "type", "success");
             } catch (Exception e) {
+                ErrorHandler.handleError(getActivity(), e);
+                Analytics.logEvent("show_photo_location", "type", "failure");
             }
         } else if (AppConfig.hasPlayStore) {
             try {
                 startActivity(PhotoLocationActivity.createIntent(MediaMapper.toMedia(mediaFeed).location));
                 Analytics.logEvent("show_photo_location", "type", "success");
             } catch (Exception e) {
+                ErrorHandler.handleError(getActivity(), e);
+                Analytics.logEvent("show_photo_location", "type", "failure");
             }
         } else {
             Toasts.showLongRes(getActivity(), R.string.toast_need_google_play);
