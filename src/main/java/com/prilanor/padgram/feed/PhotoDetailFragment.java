@@ -406,6 +406,9 @@ public final class PhotoDetailFragment extends BaseFragment implements
                         .getPackageManager().getPackageInfo(packageName,
                                 PackageManager.GET_ACTIVITIES);
                 Intent intent = buildShareIntent();
+                if (intent == null) {
+                    return;
+                }
                 intent.setPackage(packageName);
                 // Request code 16 is not handled in onActivityResult; it passes through to super.
                 startActivityForResult(intent, 16);
@@ -435,6 +438,9 @@ public final class PhotoDetailFragment extends BaseFragment implements
                 ComponentName cn = new ComponentName(packageName,
                         "com.twitter.android.PostActivity");
                 Intent intent = buildShareIntent();
+                if (intent == null) {
+                    return;
+                }
                 intent.setComponent(cn);
                 startActivityForResult(intent, 16);
                 Analytics.logEvent("share_photo", "type", "twitter");
@@ -464,6 +470,9 @@ public final class PhotoDetailFragment extends BaseFragment implements
                 ComponentName cn = new ComponentName(packageName,
                         "com.tumblr.activity.PostFragmentActivity");
                 Intent intent = buildShareIntent();
+                if (intent == null) {
+                    return;
+                }
 
                 intent.setComponent(cn);
                 startActivityForResult(intent, 16);

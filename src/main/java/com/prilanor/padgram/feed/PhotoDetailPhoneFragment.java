@@ -794,6 +794,9 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 						PackageManager.GET_ACTIVITIES);
 
 				Intent intent = buildShareIntent();
+				if (intent == null) {
+					return;
+				}
 				intent.setPackage("com.facebook.katana");
 				startActivityForResult(intent, 16);
 				Analytics.logEvent("share_photo", "type", "facebook");
@@ -822,6 +825,9 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 						"com.twitter.android",
 						"com.twitter.android.PostActivity");
 				Intent intent = buildShareIntent();
+				if (intent == null) {
+					return;
+				}
 				intent.setComponent(componetName);
 
 				startActivityForResult(intent, 16);
@@ -854,6 +860,9 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 				ComponentName componetName = new ComponentName("com.tumblr",
 						"com.tumblr.activity.PostFragmentActivity");
 				Intent intent = buildShareIntent();
+				if (intent == null) {
+					return;
+				}
 				intent.setComponent(componetName);
 
 				startActivityForResult(intent, 16);
