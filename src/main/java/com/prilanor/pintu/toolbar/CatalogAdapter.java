@@ -87,7 +87,7 @@ public class CatalogAdapter extends BaseAdapter {
 			int scaledWidth=0,scaledHeight=0,xOffSet=0,yOffSet=0;
 			// Scales the shorter side to spacing and centre-crops the longer one. For example,
 			// 800x600 with spacing 100 gives 133x100 with xOffSet 16.
-			if(bitmapWidth / spacing >=bitmapHeight / spacing){
+			if(bitmapWidth >=bitmapHeight){
 				scaledHeight = spacing;
 				scaledWidth = bitmapWidth * scaledHeight / bitmapHeight;
 				xOffSet = (scaledWidth - spacing)/2;
@@ -173,7 +173,7 @@ public class CatalogAdapter extends BaseAdapter {
 			e.printStackTrace();
 			CrashHandler.restartAfterCrash();
 		}
-		return null;
+		return new TextView(context);
 	}
 
 }
