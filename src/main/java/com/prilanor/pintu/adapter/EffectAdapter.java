@@ -56,6 +56,7 @@ public class EffectAdapter extends BaseAdapter {
         count = values[0];
         TypedArray ids = ress.obtainTypedArray(res_id);
         int navigatorsId = ids.getResourceId(1, 0);
+        ids.recycle();
 
 
         drawables = new Drawable[count];
@@ -78,6 +79,7 @@ public class EffectAdapter extends BaseAdapter {
                 labels[i] = tmp.getString(1);
                 hints[i] = tmp.getString(2);
                 tags[i] = tmp.getString(3);
+                tmp.recycle();
             }
         } else {
             focusDrawables = new Drawable[count];
@@ -108,6 +110,7 @@ public class EffectAdapter extends BaseAdapter {
                 labels[i] = tmp.getString(0);
                 hints[i] = tmp.getString(1);
                 tags[i] = tmp.getString(2);
+                tmp.recycle();
 
                 // Each thumbnail starts from a new bitmap, so applyEffect below only touches its
                 // own copy.
