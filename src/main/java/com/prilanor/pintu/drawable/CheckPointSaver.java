@@ -77,13 +77,13 @@ public class CheckPointSaver {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 			bos.flush();
 			bos.close();
-			bitmap.recycle();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			CrashReporter.saveCrashReport();
 		} finally {
+			bitmap.recycle();
 			if (bos != null) {
 				try {
 					bos.close();

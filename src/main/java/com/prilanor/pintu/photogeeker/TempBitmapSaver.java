@@ -55,8 +55,8 @@ public class TempBitmapSaver {
 	}
 
 	public void save(Bitmap bitmap) {
-		// An AsyncTask can run only once, so a finished task is replaced before the next save.
-		if (saveTask.getStatus() == AsyncTask.Status.FINISHED)
+		// An AsyncTask can run only once, so a used task is replaced before the next save.
+		if (saveTask.getStatus() != AsyncTask.Status.PENDING)
 			saveTask = new SaveTask();
 
 		
@@ -120,9 +120,9 @@ public class TempBitmapSaver {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 				bos.flush();
 			} finally {
+				bitmap.recycle();
 				bos.close();
 			}
-			bitmap.recycle();
 
 		} catch (IOException e) {
 			e.printStackTrace();
