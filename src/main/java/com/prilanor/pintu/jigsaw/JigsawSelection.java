@@ -125,7 +125,7 @@ public class JigsawSelection {
 				return bitmap;
 			}
 			int rotation = ExifUtils.getRotation(context, uri);
-			if (rotation != 0) {
+			if (rotation != 0 && bitmap != null) {
 				Matrix matrix = new Matrix();
 				matrix.setRotate(rotation);
 				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
