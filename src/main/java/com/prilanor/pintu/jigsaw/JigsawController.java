@@ -113,7 +113,7 @@ public class JigsawController {
     private int computeScaledHeight(Context context, Uri uri, int width) {
         // get height,regulate height depends on width
         BitmapFactory.Options op = new BitmapFactory.Options();
-        if (Build.VERSION.SDK.compareTo("3") > 0) {
+        if (Build.VERSION.SDK_INT > 3) {
             op = new PurgeableOptions(op);
         }
         InputStream inputStream = null;
