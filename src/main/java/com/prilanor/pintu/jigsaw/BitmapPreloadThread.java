@@ -24,7 +24,9 @@ class BitmapPreloadThread extends Thread {
 
 			if (!activity.bitmapCache.containsKey(entry.path)) {
 				bitmap = activity.selectionManager.createBitmap(activity, entry, activity.dpToPx(70));
-				activity.bitmapCache.put(entry.path, bitmap);
+				if (bitmap != null) {
+					activity.bitmapCache.put(entry.path, bitmap);
+				}
 			}
 		}
 	}

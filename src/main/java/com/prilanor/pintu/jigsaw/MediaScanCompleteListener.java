@@ -20,6 +20,10 @@ class MediaScanCompleteListener implements SaveListener {
 
 	@Override
 	public void onSaved(int status2, Uri uri) {
+		// The thumbnail was removed from the strip while it was being saved.
+		if (photo.getParent() == null) {
+			return;
+		}
 		// status2 0 means the save succeeded. Any other value drops the pending thumbnail.
 		if(status2==0){
 			listener.adapter.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));

@@ -16,8 +16,7 @@ public class ThumbnailLoader implements Runnable {
 	}
 
 	/**
-	 * The flag is set before the interrupt so the woken loop exits. This only works once run has
-	 * started, because run clears the flag on entry.
+	 * The flag is set before the interrupt so the woken loop exits.
 	 */
 	public void stop() {
 		this.running = true;
@@ -30,7 +29,6 @@ public class ThumbnailLoader implements Runnable {
 	public void run() {
 		workerThread = Thread.currentThread();
 		int preload = 20;
-		running = false;
 		while (!running) {
 			int start = 0;
 			// The window spans 20 positions either side of currentPosition, clamped at 0. For
