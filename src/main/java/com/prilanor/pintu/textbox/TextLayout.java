@@ -134,7 +134,7 @@ public class TextLayout {
 				currentX = 0;
 			}
 
-			if (currentX > width) {
+			if (currentX > width && i > end) {
 				lineCount++;
 				lines.addElement(txt.substring(end, i));
 
