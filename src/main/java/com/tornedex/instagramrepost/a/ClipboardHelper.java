@@ -6,7 +6,7 @@ import android.os.Build;
 public class ClipboardHelper {
 
     private ClipboardWriter writer;
-    private static ClipboardHelper instance;
+    private static volatile ClipboardHelper instance;
 
     private ClipboardHelper() {
 
