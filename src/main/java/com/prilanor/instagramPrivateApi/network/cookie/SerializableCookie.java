@@ -37,6 +37,7 @@ public class SerializableCookie implements Serializable {
      * Field order must match readObject exactly, because the stream is read by position.
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
+        Cookie cookie = getCookie();
         out.writeObject(cookie.name());
         out.writeObject(cookie.value());
         out.writeLong(cookie.expiresAt());
@@ -57,13 +58,12 @@ public class SerializableCookie implements Serializable {
         boolean secure = in.readBoolean();
         boolean httpOnly = in.readBoolean();
         boolean hostOnly = in.readBoolean();
-        // persistent flag is read but not used
-        in.readBoolean();
+        boolean persistent = in.readBoolean();
 
         Cookie.Builder builder = new Cookie.Builder()
                 .name(name)
-                .value(value)
-                .expiresAt(expiresAt);
+                .value(value);
+        builder = persistent ? builder.expiresAt(expiresAt) : builder;
         // hostOnly selects hostOnlyDomain or domain, so the restored cookie matches subdomains the
         // same way the original did.
         builder = hostOnly ? builder.hostOnlyDomain(domain) : builder.domain(domain);
