@@ -1,6 +1,7 @@
 package com.prilanor.padgram.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -409,6 +410,9 @@ public class LoggedInScreensTest {
         // each follower is stored, and listed, once
         HomeActivityTest.await(() -> !suggestions().isEmpty());
         assertEquals("@dan @cara @ben ", suggestions());
+        // text with no mention closes the list
+        ((EditText) page.getView().findViewById(R.id.et_comment)).setText("thanks");
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test

@@ -53,6 +53,10 @@ public class SelectedPhotosTest {
         SharedPreferences prefs = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
         assertEquals(9, prefs.getInt("select_number", 0));
         assertEquals(photo(9).toString(), prefs.getString("select_list_8", null));
+        // a removed photo's place goes to the next one, as the stored list is read back
+        selection.removeSelectedUri(context, photo(1));
+        assertEquals(8, prefs.getInt("select_number", 0));
+        assertEquals(photo(2).toString(), prefs.getString("select_list_0", null));
     }
 
     @Test
