@@ -81,8 +81,8 @@ public class DetailLikeFragment extends Fragment {
 
         realm = RealmManager.open(SessionManager.getInstance().getCurrentUserId());
         // Unlike the comment screen, this matches on the end of the like id, not on an owner
-        // field: any like whose id ends with userId is included. The first match supplies the
-        // header user.
+        // field: any like whose id ends with "_" + userId (media pk, "_", liker id) is included.
+        // The first match supplies the header user.
         RealmResults findMyLike= realm.where(RealmLike.class).endsWith("id","_" + userId).findAll();
         instagramApi = InstagramApi2.getInstance();
 
