@@ -28,8 +28,8 @@ public final class LikerListFragment extends AbstractFeedFragment<User> {
     private String mediaId;
 
     public static void showLikers(final ResultListener listener, final int likerCount,
-                                  String title) {
-        showLikersDialog(listener, title, likerCount, "", "");
+                                  String mediaId) {
+        showLikersDialog(listener, mediaId, likerCount, "", "");
     }
 
     /**
