@@ -6,14 +6,14 @@ class CommentDeleteListener implements DialogInterface.OnClickListener {
 	// the owner fragment
 	final CommentFragment owner;
 	private final int position;
-	private final String commentId;
 	private final String mediaId;
+	private final String commentId;
 
-	CommentDeleteListener(CommentFragment owner, int position, String commentId, String mediaId) {
+	CommentDeleteListener(CommentFragment owner, int position, String mediaId, String commentId) {
 		this.owner = owner;
 		this.position = position;
-		this.commentId = commentId;
 		this.mediaId = mediaId;
+		this.commentId = commentId;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ class CommentDeleteListener implements DialogInterface.OnClickListener {
 			// The row is removed locally before the delete request. No callback is passed, so
 			// nothing here reacts to the result.
 			owner.removeCommentAt(position);
-			owner.instagram.deleteMediaCommentById(commentId, mediaId, null);
+			owner.instagram.deleteMediaCommentById(mediaId, commentId, null);
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
 			break;
