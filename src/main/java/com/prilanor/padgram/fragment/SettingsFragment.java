@@ -85,7 +85,7 @@ public class SettingsFragment extends android.support.v4.preference.PreferenceFr
 			// 开启操作指南
 			
 			if (listener != null) {
-				listener.onPageReset();
+				listener.onFaqRequested();
 			}
 		} else if (title.equals(getString(R.string.setting_get_help))) {
 			// 获取帮助
@@ -270,13 +270,13 @@ public class SettingsFragment extends android.support.v4.preference.PreferenceFr
 			finishWithResult();
 		} else 	if (title.equals(getString(R.string.setting_about_us))) {
 			if (listener != null) {
-				listener.onPageStarted();
+				listener.onAboutRequested();
 			}
 		} else 	if (title.equals(getString(R.string.setting_more_apps))) {
 			// 其它应用搜索界面
 			moreAppsOpened = true;
 			if (listener != null) {
-				listener.onPageFinished();
+				listener.onMoreAppsRequested();
 			}
 		} else if (title.equals(getString(R.string.setting_changelog))) {
 			// Show change log
@@ -294,12 +294,12 @@ public class SettingsFragment extends android.support.v4.preference.PreferenceFr
 			if (enabled) {
 				// 已经开启，切换到取消开启界面
 				if (listener != null) {
-					listener.onPageScrolled();
+					listener.onCreatePatternRequested();
 				}
 			} else {
 				// 没有开启，切换到设置密码界面
 				if (listener != null) {
-					listener.onPageSelected();
+					listener.onRemovePatternRequested();
 				}
 			}
 		}

@@ -1,18 +1,18 @@
 package com.prilanor.padgram.listener;
 
 /**
- * States of the settings page, reported to its host.
+ * Actions the settings page asks its host to start.
  */
 public interface PageStateListener {
 
-    public void onPageStarted();
+    public void onAboutRequested();
 
-    public void onPageReset();
+    public void onFaqRequested();
 
-    public void onPageFinished();
+    public void onMoreAppsRequested();
 
-    public void onPageScrolled();
+    public void onCreatePatternRequested();
 
-    public void onPageSelected();
+    public void onRemovePatternRequested();
 
 }

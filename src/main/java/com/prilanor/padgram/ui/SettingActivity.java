@@ -212,7 +212,7 @@ public class SettingActivity extends BaseActivity implements ResultListener,Page
 	}
 	 
 	/**
-	 * Request codes 1 and 2 come from onPageScrolled (create) and onPageSelected (remove).
+	 * Request codes 1 and 2 come from onCreatePatternRequested and onRemovePatternRequested.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -250,18 +250,18 @@ public class SettingActivity extends BaseActivity implements ResultListener,Page
 	
 	/* remove pattern */
     @Override
-    public void onPageSelected() {
-        Intent createIntent = new Intent();
-        createIntent.setClass(this, CreatePatternActivity.class);
-        createIntent.setAction("com.prilanor.pagdram.action_remove_pattern");
-        createIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    public void onRemovePatternRequested() {
+        Intent removeIntent = new Intent();
+        removeIntent.setClass(this, CreatePatternActivity.class);
+        removeIntent.setAction("com.prilanor.pagdram.action_remove_pattern");
+        removeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 2 sends the result to the remove branch of onActivityResult.
-        startActivityForResult(createIntent, 2);
+        startActivityForResult(removeIntent, 2);
     }
 
     /* create pattern */
     @Override
-    public void onPageScrolled() {
+    public void onCreatePatternRequested() {
         Intent createIntent = new Intent();
         createIntent.setClass(this, CreatePatternActivity.class);
         createIntent.setAction("com.prilanor.pagdram.action_create_pattern");
@@ -272,20 +272,20 @@ public class SettingActivity extends BaseActivity implements ResultListener,Page
 
     /* about */
     @Override
-    public void onPageStarted() {
+    public void onAboutRequested() {
         // Kept in the field so onPause can dismiss it.
         dialog = showAboutDialog(this, this.getLayoutInflater());
 
     }
 
     @Override
-    public void onPageFinished() {
+    public void onMoreAppsRequested() {
          
     }
     
     /* faq */
     @Override
-    public void onPageReset() {
+    public void onFaqRequested() {
         // Kept in the field so onPause can dismiss it.
         dialog = showFaqDialog(this, this.getLayoutInflater());
     }
