@@ -594,12 +594,12 @@ public class UserGridFragment extends
 	 * de-duplicated per position.
 	 */
 	@Override
-	public void onSizeChanged(int old, int position) {
+	public void onSizeChanged(int page, int position) {
 		loadFriendship(position);
 	}
 
 	@Override
-	public void onPositionChanged(int old, int position) {
+	public void onPositionChanged(int page, int position) {
 		loadCounts(position);
 	}
 }

@@ -548,13 +548,13 @@ public class UserListFragment extends MediaListFragment<UserProfileData>
     }
 
     @Override
-    public void onSizeChanged(int firstVisiblePosition, int visibleCount) {
-        loadFriendship(visibleCount);
+    public void onSizeChanged(int page, int position) {
+        loadFriendship(position);
     }
 
     @Override
-    public void onPositionChanged(int position, int totalCount) {
-        loadCounts(totalCount);
+    public void onPositionChanged(int page, int position) {
+        loadCounts(position);
 
     }
 }

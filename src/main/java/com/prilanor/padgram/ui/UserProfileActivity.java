@@ -900,25 +900,25 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
     }
 
     @Override
-    public void onSizeChanged(int index, int totalItemCount) {
+    public void onSizeChanged(int page, int position) {
         // Counts from a tab that is not visible are ignored.
-        if (pager.getCurrentItem() == index) {
+        if (pager.getCurrentItem() == page) {
             UserListFragment fragment = (UserListFragment) getSupportFragmentManager().findFragmentByTag(
-                    IntentUtils.switcherTag(pager.getId(), index));
+                    IntentUtils.switcherTag(pager.getId(), page));
             if (fragment != null) {
-                fragment.onSizeChanged(index, totalItemCount);
+                fragment.onSizeChanged(page, position);
             }
         }
     }
 
     @Override
-    public void onPositionChanged(int index, int lastItemCount) {
+    public void onPositionChanged(int page, int position) {
         UserListFragment fragment;
-        if (pager.getCurrentItem() != index) {
+        if (pager.getCurrentItem() != page) {
 
         } else {
             fragment = (UserListFragment) getSupportFragmentManager().findFragmentByTag(
-                    IntentUtils.switcherTag(pager.getId(), index));
+                    IntentUtils.switcherTag(pager.getId(), page));
             if (fragment == null)
                 return;
 
