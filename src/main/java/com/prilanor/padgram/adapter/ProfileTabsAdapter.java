@@ -20,19 +20,19 @@ import com.viewpagerindicator.IconPagerAdapter;
 public class ProfileTabsAdapter extends ActivityPagerAdapter implements IconPagerAdapter {
 
     private final Resources resources;
-    private String username;
     private String userId;
+    private String username;
     private Counts2 counts;
     /**
      * Indexed by tab position 0 to 2, matching the tab order in getItem and getCount.
      */
     private int[] tabIcons = { R.drawable.icon_photo, R.drawable.icon_follower, R.drawable.icon_following};
 
-    public ProfileTabsAdapter(AppCompatActivity activity, String username, String userId, Counts2 counts) {
+    public ProfileTabsAdapter(AppCompatActivity activity, String userId, String username, Counts2 counts) {
         super(activity);
         resources = activity.getResources();
-        this.username = username;
         this.userId = userId;
+        this.username = username;
         this.counts = counts;
     }
 
@@ -43,18 +43,18 @@ public class ProfileTabsAdapter extends ActivityPagerAdapter implements IconPage
         this.counts = counts;
     }
 
-    public void setUsername(String username) {
-        this.username = username;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     @Override
     public Fragment getItem(int position) {
         // Position 0 is the media feed, 1 the followers and 2 the following list. Any other
         // position falls back to the media feed.
-        return position == 0 ? MediaFeedFragment2.newInstance(this.username, this.userId)
-                : position == 1 ? UserListFragment.newInstance(this.username, Enums.FollowType.FOLLOWER.getValue())
-                : position == 2 ? UserListFragment.newInstance(this.username, Enums.FollowType.FOLLOWING.getValue())
-                : MediaFeedFragment2.newInstance(this.username, this.userId);
+        return position == 0 ? MediaFeedFragment2.newInstance(this.userId, this.username)
+                : position == 1 ? UserListFragment.newInstance(this.userId, Enums.FollowType.FOLLOWER.getValue())
+                : position == 2 ? UserListFragment.newInstance(this.userId, Enums.FollowType.FOLLOWING.getValue())
+                : MediaFeedFragment2.newInstance(this.userId, this.username);
     }
 
     @Override

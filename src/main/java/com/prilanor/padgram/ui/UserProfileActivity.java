@@ -510,7 +510,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
         // A name-only launch built the tabs with an empty id. The resolved id is pushed to the
         // adapter and to any already created tab fragments (0, 1 and 2), which are then refreshed.
         if (searchByName) {
-            profileAdapter.setUsername(this.userId);
+            profileAdapter.setUserId(this.userId);
             int pagerId = pager.getId();
             MediaFeedFragment2 feedFragment = (MediaFeedFragment2) getSupportFragmentManager()
                     .findFragmentByTag(IntentUtils.switcherTag(pagerId, 0));
