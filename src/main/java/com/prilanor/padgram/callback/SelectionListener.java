@@ -1,22 +1,23 @@
 package com.prilanor.padgram.callback;
 
 /**
- * onSelectionCleared receives the count held before clearing, not zero; onSelectionChanged gets
- * the new total.
+ * A row of a user grid needs data: onSelectionChanged asks for its relationship and
+ * onSelectionCleared for its counts.
  */
 public interface SelectionListener {
     /**
-     * The selection is updated
+     * The row needs its relationship.
      *
-     * @param position position of the listview item.
-     * @param count    count of total items selected.
+     * @param page     page of the grid the row is on.
+     * @param position position of the row.
      */
-    public void onSelectionChanged(final int position, final int count);
+    public void onSelectionChanged(final int page, final int position);
 
     /**
-     * All selection is cleared
+     * The row needs its counts.
      *
-     * @param count old count of total items selected.
+     * @param page     page of the grid the row is on.
+     * @param position position of the row.
      */
-    public void onSelectionCleared(final int position, final int count);
+    public void onSelectionCleared(final int page, final int position);
 }

@@ -187,11 +187,11 @@ public class SearchActivity extends SherlockFragmentActivity implements OnClickL
 	 * Ignores selections from pages other than the visible one.
 	 */
 	@Override
-	public void onSelectionChanged(int position, int selected) {
-		if (viewPager.getCurrentItem() == position) {
+	public void onSelectionChanged(int page, int position) {
+		if (viewPager.getCurrentItem() == page) {
 			UserGridFragment2 grid = (UserGridFragment2) getCurrentFragment();
 			if (grid != null) {
-				grid.loadRelationship(selected);
+				grid.loadRelationship(position);
 			}
 		}
 	}
@@ -285,11 +285,11 @@ public class SearchActivity extends SherlockFragmentActivity implements OnClickL
 	}
 
 	@Override
-	public void onSelectionCleared(int position, int previousSelected) {
-		if (viewPager.getCurrentItem() == position) {
+	public void onSelectionCleared(int page, int position) {
+		if (viewPager.getCurrentItem() == page) {
 			UserGridFragment2 grid = (UserGridFragment2) getCurrentFragment();
 			if (grid != null) {
-				grid.loadUserInfo(previousSelected);
+				grid.loadUserInfo(position);
 			}
 		}
 	}
