@@ -732,7 +732,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 	}
 
 	@Override
-	public void onPrevious() {
+	public void onWindowFocused() {
 		// Computes the centred square crop of the current photo. For example, a 1080×1350 view
 		// gives photoSize 1080, offsetX 0 and offsetY (1350-1080)/2 = 135. These fields are
 		// static, so every instance shares them.
@@ -748,7 +748,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 	}
 
 	@Override
-	public void onNext() {
+	public void onPageLeft() {
 		// Clean video state.
 		if (videoProgress != null) {
 			videoProgress.setVisibility(View.GONE);

@@ -109,7 +109,7 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 	private SessionManager sessionManager;
 
 	/**
-	 * These are shared by all instances. onPrevious records the measured photo size here, so pages
+	 * These are shared by all instances. onWindowFocused records the measured photo size here, so pages
 	 * created later place the play button and size the progress bar before their own layout.
 	 */
 	public static int photoHeight = 0;
@@ -202,7 +202,7 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 
 		videoLoading = (ProgressBar) view.findViewById(R.id.pb_video_loading);
 		ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.pb_loading);
-		// photoHeight stays 0 until some page has run onPrevious.
+		// photoHeight stays 0 until some page has run onWindowFocused.
 		if (photoHeight != 0) {
 			ViewGroup.LayoutParams params = progressBar.getLayoutParams();
 			params.width = photoHeight;
@@ -308,7 +308,7 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 	 * Centres the play button over the square inside the photo. Worked: width 1080 and height 720
 	 * give horizontalOffset 180 and verticalOffset 0; width 720 and height 1080 give 0 and 180.
 	 */
-	@Override public void onPrevious() {
+	@Override public void onWindowFocused() {
 		photoHeight = photoView.getHeight();
 		if (photoView.getWidth() >= photoView.getHeight()) {
 			horizontalOffset = (photoView.getWidth() - photoView.getHeight()) / 2;
@@ -325,7 +325,7 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 	 * Returns the page to its still state when paging away. The null checks let this run before
 	 * the view exists.
 	 */
-	@Override public void onNext() {
+	@Override public void onPageLeft() {
 		if (videoLoading != null) {videoLoading.setVisibility(View.GONE);}
 		if (videoView != null) {
 			videoView.f();

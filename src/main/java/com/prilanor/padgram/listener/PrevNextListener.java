@@ -1,12 +1,12 @@
 package com.prilanor.padgram.listener;
 
 /**
- * A detail page that is told when the pager moves away from it or onto it.
+ * A detail page that is told when the window focus changes and when the pager moves away from it.
  */
 public interface PrevNextListener {
 
-    public void onPrevious();
+    public void onWindowFocused();
 
-    public void onNext();
+    public void onPageLeft();
 
 }

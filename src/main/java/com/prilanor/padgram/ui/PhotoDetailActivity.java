@@ -304,11 +304,11 @@ public class PhotoDetailActivity extends BaseActivity implements
 			@Override
 			public void onPageSelected(int position) {
 				// Both calls run before currentIndex is updated because they need the previous
-				// page. The fade check compares against it, and onNext goes to the page being
+				// page. The fade check compares against it, and onPageLeft goes to the page being
 				// left.
 				adjustFadeLength(position);
 
-				notifyPageSelected(currentIndex);
+				notifyPageLeft(currentIndex);
 
 				currentIndex = position;
 
@@ -526,7 +526,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 
 	/**
 	 * Exceptions from the base call are logged and swallowed, so the current page still gets
-	 * onPrevious.
+	 * onWindowFocused.
 	 */
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
@@ -539,7 +539,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 		PrevNextListener currentCaller = (PrevNextListener) mediaAdapter
 				.getCurrentFragment();
 		if (currentCaller != null) {
-			currentCaller.onPrevious();
+			currentCaller.onWindowFocused();
 		}
 	}
 
@@ -584,13 +584,13 @@ public class PhotoDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Called with the page being left; the page there, if it exists, receives onNext.
+	 * Called with the page being left; the page there, if it exists, receives onPageLeft.
 	 */
-	private void notifyPageSelected(int position) {
+	private void notifyPageLeft(int position) {
 		PrevNextListener listener = (PrevNextListener) mediaAdapter
 				.getItemAt(viewPager, position);
 		if (listener != null) {
-			listener.onNext();
+			listener.onPageLeft();
 		}
 	}
 
