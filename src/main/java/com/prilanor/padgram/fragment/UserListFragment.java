@@ -1,5 +1,6 @@
 package com.prilanor.padgram.fragment;
 
+import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -92,10 +93,10 @@ public class UserListFragment extends MediaListFragment<UserProfileData>
     }
 
     @Override
-    public void onResult(int requestCode, int errorCode, Bundle data) {
-        // Only errorCode -1 goes on; any other value drops the result, and the pending follow is
+    public void onResult(int requestCode, int resultCode, Bundle data) {
+        // Only RESULT_OK goes on; any other value drops the result, and the pending follow is
         // not resumed.
-        if (-1 != errorCode) {
+        if (Activity.RESULT_OK != resultCode) {
             return;
         }
 
