@@ -889,10 +889,10 @@ public final class PhotoDetailPhoneFragment extends PagedListFragment<CommentDat
 	 * Continues a like (4) or a comment (5) once the login prompt succeeded.
 	 */
 	@Override
-	public void onDialogResult(int fragmentType, int result, Bundle data) {
-		Logger.log("========= PhotoDetailPhoneFragment Result: " + fragmentType + ", " + result);
-		if (Activity.RESULT_OK == result) {
-			switch (fragmentType) {
+	public void onDialogResult(int requestCode, int resultCode, Bundle data) {
+		Logger.log("========= PhotoDetailPhoneFragment Result: " + requestCode + ", " + resultCode);
+		if (Activity.RESULT_OK == resultCode) {
+			switch (requestCode) {
 			case 5: {
 				postComment();
 				FollowPrompt.showFollowDialog(getActivity(), getActivity().getLayoutInflater());
