@@ -157,18 +157,18 @@ public class JigsawController {
     /**
      * Runs on touch down, reporting the touched piece and stopping any scroll timer.
      */
-    public void finishDrag(int index) {
+    public void onTouchDown(int index) {
         boardView.onIndexChanged(index);
         if (scrollTimer != null)
             scrollTimer.cancel();
 
     }
 
-    public void dropPiece(int index, int curIndex) {
+    public void onDragOver(int draggedIndex, int targetIndex) {
 
-        boardView.showSelection(index, curIndex);
+        boardView.showSelection(draggedIndex, targetIndex);
         // Stops the scroll view from taking over the gesture while a piece is dragged.
-        if (index != -1) {
+        if (draggedIndex != -1) {
             scrollView.disableInterception();
         }
 

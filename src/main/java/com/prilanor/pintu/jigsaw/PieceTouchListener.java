@@ -30,35 +30,35 @@ public class PieceTouchListener implements View.OnLongClickListener, View.OnTouc
     }
 
     @Override
-    public boolean onTouch(View v, MotionEvent event2) {
-        tracker.setEvent(event2);
+    public boolean onTouch(View v, MotionEvent event) {
+        tracker.setEvent(event);
         dispatchTouch(tracker);
         // Returning false lets the view handle the event too, which Android needs for long-click
         // detection.
         return false;
     }
 
-    private void dispatchTouch(TouchInput event2) {
+    private void dispatchTouch(TouchInput event) {
         // A second finger ends any drag as a release.
-        if (event2.getPointerCount() == 1) {
-            handleAction(event2);
+        if (event.getPointerCount() == 1) {
+            handleAction(event);
         } else {
             this.listener.onTouchReleased();
         }
     }
 
-    private void handleAction(TouchInput event2) {
-        int action = event2.getAction();
+    private void handleAction(TouchInput event) {
+        int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
             moved = false;
             longPressed = false;
-            currentPoint.x = (int) event2.getX();
-            currentPoint.y = (int) event2.getY();
-            downPoint.x = (int) event2.getX();
-            downPoint.y = (int) event2.getY();
+            currentPoint.x = (int) event.getX();
+            currentPoint.y = (int) event.getY();
+            downPoint.x = (int) event.getX();
+            downPoint.y = (int) event.getY();
             // The piece under the finger is the drag source, or -1 when there is none.
-            pieceIndex = this.listener.findPieceAt(event2.getX(), event2.getY());
-            this.listener.finishDrag(pieceIndex);
+            pieceIndex = this.listener.findPieceAt(event.getX(), event.getY());
+            this.listener.onTouchDown(pieceIndex);
         } else if (action == MotionEvent.ACTION_MOVE) {
             handleMove();
         } else if (action == MotionEvent.ACTION_UP) {
@@ -71,7 +71,7 @@ public class PieceTouchListener implements View.OnLongClickListener, View.OnTouc
         // Only after a long press does movement move the drop target and drive auto-scroll.
         if (longPressed) {
             int index = this.listener.findPieceAt(tracker.getX(), tracker.getY());
-            this.listener.dropPiece(pieceIndex, index);
+            this.listener.onDragOver(pieceIndex, index);
             this.listener.autoScrollForY(tracker.getRawY());
         }
         currentPoint.x = (int) tracker.getX();
