@@ -22,9 +22,9 @@ public abstract class JigsawStrategy {
     /**
      * The order starts reversed: order[j] = n - 1 - j. For example, three pieces give {2, 1, 0}.
      */
-    private void initOrder(Context paramContext) {
-        int i = JigsawSelection.getInstance().countSelected(paramContext);
-        this.order = new int[i];
+    private void initOrder(Context context) {
+        int count = JigsawSelection.getInstance().countSelected(context);
+        this.order = new int[count];
         for (int j = 0; ; ++j) {
             if (j >= this.order.length) {
                 return;
@@ -33,52 +33,52 @@ public abstract class JigsawStrategy {
         }
     }
 
-    protected abstract float computeScale(float paramFloat1, float paramFloat2);
+    protected abstract float computeScale(float widthRatio, float heightRatio);
 
     public abstract int getPieceCount();
 
-    public abstract int arrange(HighlightImageView[] paramArrayOfHighlightImageView, Point2 paramPoint2, Bitmap[] paramArrayOfBitmap, JigsawLayout paramJigsawLayout);
+    public abstract int arrange(HighlightImageView[] pieceViews, Point2 touchPoint, Bitmap[] pieceBitmaps, JigsawLayout layout);
 
-    public abstract Bitmap loadBitmap(Resources paramResources, int paramInt);
+    public abstract Bitmap loadBitmap(Resources resources, int backgroundIndex);
 
     /**
      * The fit scale from the slot-to-image ratios is multiplied by the user's scale and also
      * pushed to the view. The image is centred in the slot, shifted by the user offset, and then
      * clamped.
      */
-    public Matrix buildMatrix(int width, int height, JigsawLayout paramJigsawLayout, int index, HighlightImageView[] paramArrayOfHighlightImageView) {
+    public Matrix buildMatrix(int width, int height, JigsawLayout layout, int index, HighlightImageView[] pieceViews) {
         Matrix matrix = new Matrix();
-        float scale = this.computeScale(paramJigsawLayout.pieceWidths[index] / (float) width, paramJigsawLayout.pieceHeights[index] / (float) height);
-        scale *= paramJigsawLayout.scales[index];
-        paramArrayOfHighlightImageView[index].setScaleRate(scale);
+        float scale = this.computeScale(layout.pieceWidths[index] / (float) width, layout.pieceHeights[index] / (float) height);
+        scale *= layout.scales[index];
+        pieceViews[index].setScaleRate(scale);
 
         Point point = new Point();
         // For example, a 200-high slot with a 600-high image at scale 0.5 gives (200 - 300) / 2 =
         // -50 before the offset.
-        point.x = (int) ((paramJigsawLayout.pieceWidths[index] - width * scale) / 2.0F) + paramJigsawLayout.offsetX[index];
-        point.y = (int) ((paramJigsawLayout.pieceHeights[index] - height * scale) / 2.0F) + paramJigsawLayout.offsetY[index];
+        point.x = (int) ((layout.pieceWidths[index] - width * scale) / 2.0F) + layout.offsetX[index];
+        point.y = (int) ((layout.pieceHeights[index] - height * scale) / 2.0F) + layout.offsetY[index];
         Rect rect = new Rect();
         rect.set(0, 0, (int) (width * scale), (int) (height * scale));
-        point = this.clampPosition(point, paramJigsawLayout, index, rect);
+        point = this.clampPosition(point, layout, index, rect);
         // Rotation is about the image centre in unscaled pixels, and scaling and placement come
         // after it. Changing the order of the post calls changes the pivot.
         matrix.postTranslate(-width / 2, -height / 2);
-        matrix.postRotate(paramJigsawLayout.rotations[index]);
+        matrix.postRotate(layout.rotations[index]);
         matrix.postTranslate(width / 2, height / 2);
         matrix.postScale(scale, scale);
         matrix.postTranslate(point.x, point.y);
         return matrix;
     }
 
-    protected abstract Point clampPosition(Point paramPoint, JigsawLayout paramJigsawLayout, int paramInt, Rect paramRect);
+    protected abstract Point clampPosition(Point offset, JigsawLayout layout, int index, Rect bitmapBounds);
 
-    public abstract RelativeLayout.LayoutParams createLayoutParams(Point2 paramPoint2, int width, int height);
+    public abstract RelativeLayout.LayoutParams createLayoutParams(Point2 topLeft, int width, int height);
 
-    public abstract void draw(float paramFloat, HighlightImageView[] paramArrayOfHighlightImageView, Bitmap[] paramArrayOfBitmap, JigsawLayout paramJigsawLayout, Canvas paramCanvas);
+    public abstract void draw(float maxScale, HighlightImageView[] pieceViews, Bitmap[] pieceBitmaps, JigsawLayout layout, Canvas canvas);
 
-    public abstract void bindListener(View v, PieceTouchListener paramPieceTouchListener);
+    public abstract void bindListener(View v, PieceTouchListener touchListener);
 
-    public abstract void handlePiece(HighlightImageView paramHighlightImageView);
+    public abstract void handlePiece(HighlightImageView pieceView);
 
     public abstract JigsawLayout getLayout();
 
