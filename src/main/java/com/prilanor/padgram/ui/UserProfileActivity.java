@@ -119,7 +119,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
     private ApiCallback<ResponseSearchUser> basicInfoLoader = null;
     private ApiCallback<ResponseUser> detailInfoLoader = null;
     private ApiCallback<ResponseFollow> relationLoader = null;
-    private String basicInfoKey = null;
+    private String infoLoaderKey = null;
     private String relationKey = null;
 
     private boolean page2Loaded = false;
@@ -250,15 +250,15 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
                     if (hasRun) {
                         String loaderName = savedInstanceState
                                 .getString("com.prilanor.padgram.extra.LOADER_NAME");
-                        basicInfoKey = savedInstanceState
+                        infoLoaderKey = savedInstanceState
                                 .getString("com.prilanor.padgram.extra.LOADER_HANDLER");
                         PadgramApplication application = (PadgramApplication) getApplication();
-                        if (basicInfoKey != null) {
+                        if (infoLoaderKey != null) {
                             if ("user_detail_info_loader".equals(loaderName)) {
-                                detailInfoLoader = application.getWeakBridge(basicInfoKey);
+                                detailInfoLoader = application.getWeakBridge(infoLoaderKey);
                                 detailInfoHandler.setLoaded(detailInfoLoader != null);
                             } else if ("user_basic_info_loader".equals(loaderName)) {
-                                basicInfoLoader = application.getWeakBridge(basicInfoKey);
+                                basicInfoLoader = application.getWeakBridge(infoLoaderKey);
                                 basicInfoHandler.setLoaded(basicInfoLoader != null);
                             }
                         }
@@ -412,7 +412,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
             // recreated activity can take it back and still receive the in-flight result. Only one
             // of the detail or basic callbacks is saved, and detail wins.
             String key = Integer.toString(detailInfoLoader.hashCode());
-            basicInfoKey = key;
+            infoLoaderKey = key;
             savedInstanceState.putString("com.prilanor.padgram.extra.LOADER_HANDLER", key);
             savedInstanceState.putString("com.prilanor.padgram.extra.LOADER_NAME",
                     "user_detail_info_loader");
@@ -423,7 +423,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
         } else if (basicInfoHandler != null && basicInfoHandler.isLoaded()
                 && basicInfoLoader != null) {
             String key = Integer.toString(basicInfoLoader.hashCode());
-            basicInfoKey = key;
+            infoLoaderKey = key;
             savedInstanceState.putString("com.prilanor.padgram.extra.LOADER_HANDLER", key);
             savedInstanceState.putString("com.prilanor.padgram.extra.LOADER_NAME",
                     "user_basic_info_loader");
@@ -457,17 +457,11 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
 
     @Override
     protected void onDestroy() {
-        if (basicInfoLoader != null) {
-        }
-        if (detailInfoLoader != null) {
-        }
         if (basicInfoHandler != null && !basicInfoHandler.isLoaded()) {
 
-            if (detailInfoHandler != null && !detailInfoHandler.isLoaded() && basicInfoKey != null) {
-                ((PadgramApplication) getApplication()).removeWeakBridge(basicInfoKey);
+            if (detailInfoHandler != null && !detailInfoHandler.isLoaded() && infoLoaderKey != null) {
+                ((PadgramApplication) getApplication()).removeWeakBridge(infoLoaderKey);
             }
-        }
-        if (relationLoader != null) {
         }
         if (relationLoader != null && !relationHandler.isLoaded() && relationKey != null) {
             ((PadgramApplication) getApplication()).removeWeakBridge(relationKey);
@@ -550,16 +544,16 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
     private ApiCallback<ResponseSearchUser> createBasicInfoCallback() {
         return new ApiCallback<ResponseSearchUser>() {
             @Override
-            public void onSuccess(ResponseSearchUser user, ApiRequest request) {
+            public void onSuccess(ResponseSearchUser response, ApiRequest request) {
                 boolean found = false;
-                List<User> items = user.items;
+                List<User> items = response.items;
                 if (items != null && items.size() > 0) {
-                    User user1 = items.get(0);
+                    User firstHit = items.get(0);
                     // Only the first search hit counts, and only if its name matches the requested
                     // one ignoring case. Any other result is reported as not found.
-                    if (user1 != null && userName.equalsIgnoreCase(user1.userName)) {
+                    if (firstHit != null && userName.equalsIgnoreCase(firstHit.userName)) {
                         found = true;
-                        onBasicUserLoaded(user1);
+                        onBasicUserLoaded(firstHit);
                     }
                 }
                 if (!found) {
