@@ -82,10 +82,10 @@ public class PhotoDetailActivity extends BaseActivity implements
 	private String feedKey;
 	private String viewChannel;
 	/**
-	 * Key of a callback parked in the application's weak bridge; set only when a running fetch is
-	 * restored.
+	 * Key of a callback parked in the application's weak bridge; set when a running fetch is
+	 * restored and when onSaveInstanceState parks the callback.
 	 */
-	private String loaderHandler = null;
+	private String loaderKey = null;
 
 	private ViewPager viewPager;
 	private PullToRefreshViewPager pullToRefreshPager;
@@ -227,20 +227,20 @@ public class PhotoDetailActivity extends BaseActivity implements
 					"com.prilanor.padgram.extra.LOADER_HASMORE", true));
 			feedLoader.setTitle(savedInstanceState
 					.getString("com.prilanor.padgram.extra.MEDIAFEED_POSITION"));
-			Serializable obj = savedInstanceState
+			Serializable pagination = savedInstanceState
 					.getSerializable("com.prilanor.padgram.extra.MEDIAFEED_PAGINATION");
-			if (obj != null) {
-				feedLoader.setPagination((Pagination)obj);
+			if (pagination != null) {
+				feedLoader.setPagination((Pagination)pagination);
 			}
 
 			// A fetch was running when state was saved, so the callback is looked up in the weak
 			// bridge by the key written in onSaveInstanceState.
 			if (feedLoader.isRefreshing()) {
-				loaderHandler = savedInstanceState
+				loaderKey = savedInstanceState
 						.getString("com.prilanor.padgram.extra.LOADER_HANDLER");
-				if (loaderHandler != null) {
+				if (loaderKey != null) {
 					feedCallback = (ApiCallback<ResponseFeeds>) application
-							.getWeakBridge(loaderHandler);
+							.getWeakBridge(loaderKey);
 				}
 				if (feedCallback == null) {
 					feedLoader.setRefreshing(false);
@@ -255,9 +255,9 @@ public class PhotoDetailActivity extends BaseActivity implements
 			// we do not know if there have more.
 			feedLoader.setHasMore(bundle.getBoolean("com.prilanor.padgram.extra.LOADER_HASMORE", false));
 			// restore pagination if there is one in intent.
-			Serializable obj = bundle.getSerializable("com.prilanor.padgram.extra.MEDIAFEED_PAGINATION");
-			if (obj != null) {
-				feedLoader.setPagination((Pagination) obj);
+			Serializable pagination = bundle.getSerializable("com.prilanor.padgram.extra.MEDIAFEED_PAGINATION");
+			if (pagination != null) {
+				feedLoader.setPagination((Pagination) pagination);
 			}
 		} else {
 			// No saved state and no extras: start on the first page with the loader's default
@@ -389,7 +389,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 			if (feedLoader.isRefreshing()) {
 				if (feedCallback != null) {
 					String key = Integer.toString(feedCallback.hashCode());
-					loaderHandler = key;
+					loaderKey = key;
 					outState.putString("com.prilanor.padgram.extra.LOADER_HANDLER", key);
 					PadgramApplication application = (PadgramApplication) getApplication();
 					application.putWeakBridge(key, feedCallback);
@@ -458,13 +458,10 @@ public class PhotoDetailActivity extends BaseActivity implements
 	
 	@Override
 	protected void onDestroy() {
-		if (feedCallback != null) {
-		}
-
 		// The bridge entry is removed only when no fetch is running.
 		if (feedLoader != null && !feedLoader.isRefreshing()) {
-			if (loaderHandler != null) {
-				((PadgramApplication) getApplication()).removeWeakBridge(loaderHandler);
+			if (loaderKey != null) {
+				((PadgramApplication) getApplication()).removeWeakBridge(loaderKey);
 			}
 		}
 
