@@ -150,9 +150,6 @@ public abstract class BaseListFragment<E> extends BaseFragment implements
         progressBar = null;
         listView = null;
 
-        if (requestCallback != null) {
-        }
-
         // The parked callback is dropped only once no request is running. While refreshing it must
         // stay in the application so a recreated view can still find it by key.
         if (feedLoader != null && !feedLoader.isRefreshing()

@@ -473,8 +473,6 @@ public final class CommentFragment extends BaseListFragment<Comment> implements 
      */
     private void refreshViews() {
 
-        if (null != feedLoader && null != feedLoader.getItems()) {
-        }
         syncItems();
 
         onLoadSuccess();

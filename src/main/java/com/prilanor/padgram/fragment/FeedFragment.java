@@ -812,8 +812,6 @@ public final class FeedFragment extends BaseListFragment<Comment>
 
 	@Override
 	public void onDestroyView() {
-		if (commentLoaderCallback != null) {
-		}
 		if (commentLoaderState != null && !commentLoaderState.isLoaded()) {
 			// loaderKey is set when the callback was parked or restored, so only such an entry is
 			// removed here.
@@ -1354,8 +1352,6 @@ public final class FeedFragment extends BaseListFragment<Comment>
 	}
 
 	private void refreshComments() {
-		if (feedLoader != null && feedLoader.getItems() != null) {
-		}
 		syncItems();
 		onLoadSuccess();
 	}

@@ -370,9 +370,6 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 
 	@Override
 	public void onDestroyView() {
-		if (requestCallback != null) {
-		}
-
 		// The bridge entry is removed only when no request is pending. While one is pending, the
 		// entry stays so a recreated view can pick the callback up.
 		if (mediaLoader != null && !mediaLoader.isLoaded() && handlerKey != null) {

@@ -297,9 +297,6 @@ public abstract class MediaListFragment<E> extends BaseFragment {
 
         adView = null;
 
-        if (feedLoader != null) {
-        }
-
         // The bridge entry is removed only when no refresh is running. During a refresh it is left
         // for the next instance to pick up.
         if (mediaAdapter != null && !mediaAdapter.isRefreshing()) {
