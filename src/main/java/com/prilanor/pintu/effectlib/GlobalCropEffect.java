@@ -378,9 +378,9 @@ public class GlobalCropEffect extends GlobalEffect implements View.OnTouchListen
 				// 10, dy -1 gives dy -5, so width +10 and height +5.
 				if (deltaX >= 0 && deltaY <= 0 || deltaX <= 0 && deltaY >= 0) {
 					if (Math.abs(aspectRatio * deltaY) < Math.abs(deltaX)) {
-						deltaY = (float) -deltaX / aspectRatio;
+						deltaY = -deltaX / aspectRatio;
 					} else
-						deltaX = (float) -deltaY * aspectRatio;
+						deltaX = -deltaY * aspectRatio;
 				} else {
 					deltaX = 0;
 					deltaY = 0;
@@ -393,9 +393,9 @@ public class GlobalCropEffect extends GlobalEffect implements View.OnTouchListen
 			if (aspectRatio != 0) {
 				if (deltaX >= 0 && deltaY <= 0 || deltaX <= 0 && deltaY >= 0) {
 					if (Math.abs(aspectRatio * deltaY) < Math.abs(deltaX)) {
-						deltaY = (float) -deltaX / aspectRatio;
+						deltaY = -deltaX / aspectRatio;
 					} else
-						deltaX = (float) -deltaY * aspectRatio;
+						deltaX = -deltaY * aspectRatio;
 				} else {
 					deltaX = 0;
 					deltaY = 0;
@@ -407,9 +407,9 @@ public class GlobalCropEffect extends GlobalEffect implements View.OnTouchListen
 			if (aspectRatio != 0) {
 				if (deltaX >= 0 && deltaY >= 0 || deltaX <= 0 && deltaY <= 0) {
 					if (Math.abs(aspectRatio * deltaY) < Math.abs(deltaX)) {
-						deltaY = (float) deltaX / aspectRatio;
+						deltaY = deltaX / aspectRatio;
 					} else
-						deltaX = (float) deltaY * aspectRatio;
+						deltaX = deltaY * aspectRatio;
 				} else {
 					deltaX = 0;
 					deltaY = 0;
@@ -421,9 +421,9 @@ public class GlobalCropEffect extends GlobalEffect implements View.OnTouchListen
 			if (aspectRatio != 0) {
 				if (deltaX >= 0 && deltaY >= 0 || deltaX <= 0 && deltaY <= 0) {
 					if (Math.abs(aspectRatio * deltaY) < Math.abs(deltaX)) {
-						deltaY = (float) deltaX / aspectRatio;
+						deltaY = deltaX / aspectRatio;
 					} else
-						deltaX = (float) deltaY * aspectRatio;
+						deltaX = deltaY * aspectRatio;
 				} else {
 					deltaX = 0;
 					deltaY = 0;
@@ -476,9 +476,9 @@ public class GlobalCropEffect extends GlobalEffect implements View.OnTouchListen
 			// the move can only shrink.
 			if (aspectRatio != 0) {
 				if (Math.abs(aspectRatio * deltaY) < Math.abs(deltaX)) {
-					deltaX = (float) -deltaY * aspectRatio;
+					deltaX = -deltaY * aspectRatio;
 				} else
-					deltaY = (float) -deltaX / aspectRatio;
+					deltaY = -deltaX / aspectRatio;
 			}
 
 			right += deltaX;
@@ -502,9 +502,9 @@ public class GlobalCropEffect extends GlobalEffect implements View.OnTouchListen
 
 			if (aspectRatio != 0) {
 				if (Math.abs(aspectRatio * deltaY) < Math.abs(deltaX)) {
-					deltaX = (float) -deltaY * aspectRatio;
+					deltaX = -deltaY * aspectRatio;
 				} else
-					deltaY = (float) -deltaX / aspectRatio;
+					deltaY = -deltaX / aspectRatio;
 			}
 
 			left += deltaX;
@@ -528,9 +528,9 @@ public class GlobalCropEffect extends GlobalEffect implements View.OnTouchListen
 
 			if (aspectRatio != 0) {
 				if (Math.abs(aspectRatio * deltaY) < Math.abs(deltaX)) {
-					deltaX = (float) deltaY * aspectRatio;
+					deltaX = deltaY * aspectRatio;
 				} else
-					deltaY = (float) deltaX / aspectRatio;
+					deltaY = deltaX / aspectRatio;
 			}
 
 			left += deltaX;
@@ -554,9 +554,9 @@ public class GlobalCropEffect extends GlobalEffect implements View.OnTouchListen
 
 			if (aspectRatio != 0) {
 				if (Math.abs(aspectRatio * deltaY) < Math.abs(deltaX)) {
-					deltaX = (float) deltaY * aspectRatio;
+					deltaX = deltaY * aspectRatio;
 				} else
-					deltaY = (float) deltaX / aspectRatio;
+					deltaY = deltaX / aspectRatio;
 			}
 			right += deltaX;
 			bottom += deltaY;

@@ -199,7 +199,7 @@ public class GestureTransformer extends PintuView implements GestureDetector.OnD
 		float[] values = new float[9];
 		currentM.getValues(values);
 		if (Math.abs(scaleX - values[0]) <= 0.01) {
-			imageMatrix.postScale((float)1.9f, (float)1.9f, event.getX(), event.getY());
+			imageMatrix.postScale(1.9f, 1.9f, event.getX(), event.getY());
 			imageMatrix.postTranslate(screenCenter.x-event.getX(), screenCenter.y - event.getY());
 			imageView.setImageMatrix(imageMatrix);
 			
