@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * the divider paint for each position.
  */
 public class OfferWithFooterAdapter extends HeaderFooterAdapter<RecyclerView.ViewHolder> implements FlexibleDividerDecoration.PaintProvider {
-    private Context context2;
+    private Context context;
     private LayoutInflater inflater;
     private GetXMedia media;
     private OfferClickListener clickListener;
@@ -67,7 +67,7 @@ public class OfferWithFooterAdapter extends HeaderFooterAdapter<RecyclerView.Vie
 
     public OfferWithFooterAdapter(Context context, ArrayList<GxBaseModel> items, GetXMedia media) {
         super(context, items);
-        this.context2 = context;
+        this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.media = media;
     }
@@ -110,13 +110,13 @@ public class OfferWithFooterAdapter extends HeaderFooterAdapter<RecyclerView.Vie
                 final GxTask task = (GxTask) items.get(position - 1);
                 highlightFirstWord(task.appName, holder.adTitle);
                 holder.adDesc.setText(task.appDesc);
-                Glide.with(context2).load(task.appIcon)
-                        .transform(new RoundedCornersTransform(context2, 8))
+                Glide.with(context).load(task.appIcon)
+                        .transform(new RoundedCornersTransform(context, 8))
                         .into(holder.adIcon);
                 holder.adLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TaskLauncher.launchFirstTask(context2);
+                        TaskLauncher.launchFirstTask(context);
 
                     }
                 });
@@ -136,16 +136,16 @@ public class OfferWithFooterAdapter extends HeaderFooterAdapter<RecyclerView.Vie
                 // space. Any other value is formatted into the discount string.
                 holder.salesText.setVisibility(View.VISIBLE);
                 if (offer.discount == 100) {
-                    holder.salesText.setText(context2.getString(R.string.getx_offer_starter));
+                    holder.salesText.setText(context.getString(R.string.getx_offer_starter));
                 } else if (offer.discount == 0) {
                     holder.salesText.setVisibility(View.INVISIBLE);
                 } else {
                     holder.salesText.setText(String.format(
-                            context2.getString(R.string.getx_offer_discount), offer.discount));
+                            context.getString(R.string.getx_offer_discount), offer.discount));
                 }
 
                 // effect is grouped by formatWithCommas, e.g. 25000 -> "25,000".
-                holder.amountText.setText(String.format(context2.getString(R.string.getx_offer_effect), formatWithCommas(offer.effect + "")));
+                holder.amountText.setText(String.format(context.getString(R.string.getx_offer_effect), formatWithCommas(offer.effect + "")));
                 holder.itemImage.setImageResource(getPurchaseIcon(offer));
                 // Hidden first so a recycled holder does not keep the badge from an earlier best
                 // deal.
@@ -188,7 +188,7 @@ public class OfferWithFooterAdapter extends HeaderFooterAdapter<RecyclerView.Vie
     @Override
     public Paint dividerPaint(int position, RecyclerView parent) {
         Paint paint = new Paint();
-        paint.setColor(context2.getResources().getColor(R.color.getx_divider_item_default_gray));
+        paint.setColor(context.getResources().getColor(R.color.getx_divider_item_default_gray));
         // a thicker divider separates in-app purchase offers from the coin offers after them
         if (position - 2 >= 0 && position < items.size() + 1) {
             GxBaseModel itemCurrent = items.get(position - 1);
@@ -263,7 +263,7 @@ public class OfferWithFooterAdapter extends HeaderFooterAdapter<RecyclerView.Vie
                 end = content.length();
             }
             spannable.setSpan(new ForegroundColorSpan(
-                            context2.getResources().getColor(R.color.getX_recommendationMajorText)), 0,
+                            context.getResources().getColor(R.color.getX_recommendationMajorText)), 0,
                     end,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv.setText(spannable);
