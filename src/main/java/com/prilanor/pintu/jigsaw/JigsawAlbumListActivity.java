@@ -311,7 +311,7 @@ public class JigsawAlbumListActivity extends android.support.v7.app.AppCompatAct
                     @Override
                     public void onClick(View v) {
                         // At most 9 photos can be selected; a further tap only warns.
-                        if (selectedManager.getSelectedCount(JigsawAlbumListActivity.this) >= 9) {
+                        if (selectedManager.getSelectedCount(JigsawAlbumListActivity.this) >= SelectedPhotos.PIECE_COUNT) {
                             Toaster2.showWarning(ResourceIds.StringIds.jigsaw_image_most);
                         } else {
                             // Local photos must pass the size check
