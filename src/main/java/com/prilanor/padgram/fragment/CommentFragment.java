@@ -269,18 +269,18 @@ public final class CommentFragment extends BaseListFragment<Comment> implements 
             commentList.add(model);
         } else if (null != user) {
             // header row built from the media owner
-            User user2 = new User();
-            user2.userId = user.userId;
-            user2.userName = user.userName;
-            user2.fullName = user.fullName;
-            user2.profileUrl = user.profileUrl;
+            User ownerCopy = new User();
+            ownerCopy.userId = user.userId;
+            ownerCopy.userName = user.userName;
+            ownerCopy.fullName = user.fullName;
+            ownerCopy.profileUrl = user.profileUrl;
             Comment model = new Comment();
             model.pk = 0l;
             model.text = "@sampleuser";
             // mediaKey must be a decimal number string; Long.valueOf throws NumberFormatException
             // otherwise, including on null.
             model.createdAtUtc = Long.valueOf(mediaKey);
-            model.user = user2;
+            model.user = ownerCopy;
             commentList.add(model);
         }
 
@@ -566,22 +566,22 @@ public final class CommentFragment extends BaseListFragment<Comment> implements 
     public void openUserProfile(int position) {
         // Positions at or past the end of items are ignored.
         if (position < items.size()) {
-            User user1 = items.get(position).user;
+            User author = items.get(position).user;
 
             // Copy of the comment author with biography and external URL set to empty strings
             // rather than left null.
-            User user2 = new User();
-            user2.bioGraphy = "";
-            user2.fullName = user1.fullName;
-            user2.userId = user1.userId;
-            user2.profileUrl = user1.profileUrl;
-            user2.userName = user1.userName;
+            User authorCopy = new User();
+            authorCopy.bioGraphy = "";
+            authorCopy.fullName = author.fullName;
+            authorCopy.userId = author.userId;
+            authorCopy.profileUrl = author.profileUrl;
+            authorCopy.userName = author.userName;
 
-            user2.externalUrl = "";
+            authorCopy.externalUrl = "";
 
             UserSelectedListener listener = (UserSelectedListener) getActivity();
             if (null != listener) {
-                listener.onUserSelected(position, user2);
+                listener.onUserSelected(position, authorCopy);
             }
         }
     }
@@ -642,10 +642,10 @@ public final class CommentFragment extends BaseListFragment<Comment> implements 
      * before the delete request is made. The request passes no callback, so its outcome is not
      * observed.
      */
-    private void showDeleteDialog(Context cntext, LayoutInflater inflater, final String mediaId, final String commentId, final int position) {
-        if (null != cntext && null != inflater) {
-            AlertDialog dialog = ConfirmDialogs.createConfirmDialog(cntext, inflater, null, cntext.getString(R.string.delete_comment), cntext.getString(android.R.string.yes),
-                    cntext.getString(android.R.string.no), null, new DialogInterface.OnClickListener() {
+    private void showDeleteDialog(Context context, LayoutInflater inflater, final String mediaId, final String commentId, final int position) {
+        if (null != context && null != inflater) {
+            AlertDialog dialog = ConfirmDialogs.createConfirmDialog(context, inflater, null, context.getString(R.string.delete_comment), context.getString(android.R.string.yes),
+                    context.getString(android.R.string.no), null, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
