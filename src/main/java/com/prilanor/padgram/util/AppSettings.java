@@ -105,12 +105,12 @@ public class AppSettings {
         PreferenceStore.putInt2(getAppContext(),"sdnwe83T5HQFEDKJKJSF3",count);
     }
 
-    public static int getIntForKey(String k){
-        return PreferenceStore.getInt2(getAppContext(),k,0);
+    public static int getIntForKey(String key){
+        return PreferenceStore.getInt2(getAppContext(),key,0);
     }
 
-    public static void setIntForKey(String key,int k){
-        PreferenceStore.putInt2(getAppContext(),key,k);
+    public static void setIntForKey(String key,int value){
+        PreferenceStore.putInt2(getAppContext(),key,value);
     }
 
     public static AdInfo2 getEditorChoiceInfo() {
