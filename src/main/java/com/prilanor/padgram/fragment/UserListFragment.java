@@ -224,7 +224,7 @@ public class UserListFragment extends MediaListFragment<UserProfileData>
 
     @Override
     protected PagedItemList<UserProfileData> createMediaAdapter() {
-        PagedItemList<UserProfileData> mPagedList = new PagedItemList<UserProfileData>(getActivity(), this) {
+        return new PagedItemList<UserProfileData>(getActivity(), this) {
             @Override
             public void fetch(boolean load) {
                 refreshing = true;
@@ -243,8 +243,6 @@ public class UserListFragment extends MediaListFragment<UserProfileData>
                 }
             }
         };
-
-        return mPagedList;
     }
 
     private void updateAll() {
