@@ -595,7 +595,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 	 * START Support Loading more items
 	 */
 	private PagedItemList<Media> createFeedLoader() {
-		PagedItemList<Media> loader = new PagedItemList<Media>(this, this) {
+		return new PagedItemList<Media>(this, this) {
 
 			@Override
 			public void fetch(boolean append) {
@@ -619,7 +619,6 @@ public class PhotoDetailActivity extends BaseActivity implements
 				}
 			}
 		};
-		return loader;
 	}
 
 	/**
