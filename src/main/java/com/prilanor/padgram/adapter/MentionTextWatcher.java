@@ -107,7 +107,7 @@ public class MentionTextWatcher implements TextWatcher {
                     // The marker stands in for the mention under the cursor; other text is copied
                     // unchanged by appendReplacement and appendTail. insertMention later swaps the
                     // chosen name in.
-                    matcher.appendReplacement(sb, "%quietfox%");
+                    matcher.appendReplacement(sb, "%mention%");
                 }
             }
             if (mentionText != null) {
@@ -195,7 +195,7 @@ public class MentionTextWatcher implements TextWatcher {
         // The trailing space lets typing continue after the inserted name.
         String name = users[position].userName + " ";
         skipNext = false;
-        getEditText().setText(textWithPlaceholder.replace("%quietfox%", name));
+        getEditText().setText(textWithPlaceholder.replace("%mention%", name));
         this.popup.dismiss();
         // cursor at the end
         getEditText().setSelection(getEditText().getText().length());
