@@ -1176,7 +1176,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 					}
 					// nextMaxId is kept as the cursor for the next page request.
 					feedLoader.setHasMore(result.hasMoreComments);
-					feedLoader.setKeyword(result.nextMaxId);
+					feedLoader.setTitle(result.nextMaxId);
 				}
 				refreshComments();
 				feedLoader.setRefreshing(false);
