@@ -31,7 +31,7 @@ public abstract class PagedItemList<E> {
     protected Context context;
     protected InstagramApi2 api;
     protected Object owner;
-    protected String title;
+    protected String nextMaxId;
     private String keyword;
 
     public PagedItemList(final Context context, final Object owner) {
@@ -41,11 +41,11 @@ public abstract class PagedItemList<E> {
         this.owner = owner;
     }
 
-    public void setTitle(String title){
-        this.title = title;
+    public void setNextMaxId(String nextMaxId){
+        this.nextMaxId = nextMaxId;
     }
-    public String getTitle(){
-        return this.title;
+    public String getNextMaxId(){
+        return this.nextMaxId;
     }
 
     public void setKeyword(String keyword){

@@ -375,9 +375,9 @@ public final class CommentFragment extends BaseListFragment<Comment> implements 
      */
     @Override
     protected ApiCallback<ResponseComments> createRequestCallback() {
-        // title holds the nextMaxId cursor. While it is empty, the loader is reset to its first
-        // item alone before appending, so the header survives and earlier rows are replaced. This
-        // happens whenever the server returns an empty cursor.
+        // While nextMaxId is empty, the loader is reset to its first item alone before
+        // appending, so the header survives and earlier rows are replaced. This happens whenever
+        // the server returns an empty cursor.
         return new ApiCallback<ResponseComments>() {
 
             @Override
@@ -389,7 +389,7 @@ public final class CommentFragment extends BaseListFragment<Comment> implements 
                     // get comment list
                     if (null != list) {
                         // insert the first data
-                        if (TextUtils.isEmpty(feedLoader.getTitle()) && !feedLoader.getItems().isEmpty()) {
+                        if (TextUtils.isEmpty(feedLoader.getNextMaxId()) && !feedLoader.getItems().isEmpty()) {
                             Comment first = feedLoader.getItems().get(0);
                             feedLoader.reset();
                             feedLoader.getItems().add(0, first);
@@ -402,7 +402,7 @@ public final class CommentFragment extends BaseListFragment<Comment> implements 
                     // tell if there is more data
                     feedLoader.setHasMore(data.hasMoreComments);
                     // save the next Id
-                    feedLoader.setTitle(data.nextMaxId);
+                    feedLoader.setNextMaxId(data.nextMaxId);
                 }
                 // Runs even when the response is null, so the list is still synced and the load
                 // marked finished.
@@ -455,14 +455,13 @@ public final class CommentFragment extends BaseListFragment<Comment> implements 
         return new PagedItemList<Comment>(getActivity(), this) {
             @Override
             public void fetch(boolean startLoading) {
-                // The first request goes out with an empty title; later ones pass the saved
-                // nextMaxId.
+                // The first request sends an empty nextMaxId; later ones pass the saved one.
                 refreshing = true;
                 loading = startLoading;
                 if (TextUtils.isEmpty(mediaId)) {
                     refreshing = false;
                 } else {
-                    api.loadComments(mediaId, title, requestCallback);
+                    api.loadComments(mediaId, nextMaxId, requestCallback);
                 }
             }
         };

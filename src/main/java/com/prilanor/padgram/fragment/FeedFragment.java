@@ -1164,7 +1164,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 					if (someComments != null) {
 						// for the first time or single caption left, dummy
 						// caption comment
-						if (TextUtils.isEmpty(feedLoader.getTitle())
+						if (TextUtils.isEmpty(feedLoader.getNextMaxId())
 								&& !feedLoader.getItems().isEmpty()) {
 							Comment oldCaption = feedLoader.getItems().get(0);
 							feedLoader.reset();
@@ -1176,7 +1176,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 					}
 					// nextMaxId is kept as the cursor for the next page request.
 					feedLoader.setHasMore(result.hasMoreComments);
-					feedLoader.setTitle(result.nextMaxId);
+					feedLoader.setNextMaxId(result.nextMaxId);
 				}
 				refreshComments();
 				feedLoader.setRefreshing(false);
@@ -1206,7 +1206,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 					this.refreshing = false;
 					return;
 				}
-				api.getComments(mediaId, title,
+				api.getComments(mediaId, nextMaxId,
 						FeedFragment.this.requestCallback);
 			}
 

@@ -216,9 +216,9 @@ public class MediaFeedFragment2 extends MediaListFragment<Media>
                     // The server's moreAvailable flag is applied last, so it overrides the
                     // empty-page check above.
                     mediaAdapter.setHasMore(feedData.moreAvailable);
-                    // The max id is stored as the title and sent as the cursor by the next paging
+                    // The max id is stored as nextMaxId and sent as the cursor by the next paging
                     // fetch.
-                    mediaAdapter.setTitle(feedData.getMaxId());
+                    mediaAdapter.setNextMaxId(feedData.getMaxId());
                     onDataLoaded();
                 }
 
@@ -242,7 +242,7 @@ public class MediaFeedFragment2 extends MediaListFragment<Media>
         return new PagedItemList<Media>(getActivity(), this) {
             @Override
             public void fetch(boolean refresh) {
-                // fetch(true) keeps the title cursor and pages on. fetch(false) clears it and
+                // fetch(true) keeps the nextMaxId cursor and pages on. fetch(false) clears it and
                 // starts from the top. With no feed id, no request is sent and refreshing is
                 // cleared at once.
                 refreshing = true;
@@ -252,9 +252,9 @@ public class MediaFeedFragment2 extends MediaListFragment<Media>
                     refreshing = false;
                 } else {
                     if (!refresh) {
-                        title = "";
+                        nextMaxId = "";
                     }
-                    api.loadFeed(feedId, title, feedLoader);
+                    api.loadFeed(feedId, nextMaxId, feedLoader);
                 }
             }
         };

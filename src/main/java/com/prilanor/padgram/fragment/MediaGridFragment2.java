@@ -268,9 +268,9 @@ public class MediaGridFragment2 extends MediaListFragment<Media> implements Medi
                         Logger.logInfo("=================== onSuccess, get photo data : " + Integer.toString(items.size()));
                     }
 
-                    // The max id is kept as the adapter's title, and loadPage passes it back as
+                    // The max id is kept as the adapter's nextMaxId, and loadPage passes it back as
                     // the cursor for the next request.
-                    mediaAdapter.setTitle(response.getMaxId());
+                    mediaAdapter.setNextMaxId(response.getMaxId());
                     // This runs after the empty-page check, so the response's moreAvailable
                     // decides hasMore whenever a response arrived.
                     mediaAdapter.setHasMore(response.moreAvailable);
@@ -301,22 +301,22 @@ public class MediaGridFragment2 extends MediaListFragment<Media> implements Medi
             public void fetch(boolean quiet) {
                 refreshing = true;
                 // A quiet load is a next-page fetch and keeps the current cursor. A non-quiet load
-                // resets the cursor title before requesting.
+                // resets the cursor before requesting.
                 loading = quiet;
                 if (!quiet) {
-                    this.title = "";
+                    this.nextMaxId = "";
                 }
 
                 // Only these four channels issue a request. Any other channel makes no call from
                 // here.
                 if (viewChannel.equals(Enums.FeedCategory.MY_FEED.getKey()))
-                    api.getTimelineFeed(this.title, feedLoader);
+                    api.getTimelineFeed(this.nextMaxId, feedLoader);
                 else if (viewChannel.equals(Enums.FeedCategory.MY_LIKES.getKey()))
-                    api.getLikedFeed(this.title, feedLoader);
+                    api.getLikedFeed(this.nextMaxId, feedLoader);
                 else if (viewChannel.equals(Enums.FeedCategory.MY_PHOTOS.getKey()))
-                    api.getUserFeed(sessionManager.getCurrentUserId(), this.title, feedLoader);
+                    api.getUserFeed(sessionManager.getCurrentUserId(), this.nextMaxId, feedLoader);
                 else if (viewChannel.equals(Enums.FeedCategory.POPULAR.getKey()))
-                    api.getPopularFeed(this.title, feedLoader);
+                    api.getPopularFeed(this.nextMaxId, feedLoader);
             }
         };
     }
@@ -618,7 +618,7 @@ public class MediaGridFragment2 extends MediaListFragment<Media> implements Medi
                     PadgramApplication application = (PadgramApplication) getActivity().getApplication();
                     items = (ObservableArrayList<Media>) application.getData("FeedKey");
                     mediaAdapter.setItems(items);
-                    mediaAdapter.setTitle(nextMaxId);
+                    mediaAdapter.setNextMaxId(nextMaxId);
                     syncItems();
                 }
                 // This runs whether or not new pages arrived, so the grid always returns to the

@@ -141,9 +141,9 @@ public class PhotoGridFragment extends MediaListFragment<Media> implements
 						Logger.logInfo("=================== onSuccess, get photo data : " + Integer.toString(list.size()));
 					}
 					mediaAdapter.setHasMore(result.moreAvailable);
-					// title holds the response's max id and is the cursor that the next fetch
+					// nextMaxId holds the response's max id and is the cursor that the next fetch
 					// passes to fetchFeed.
-					mediaAdapter.setTitle(result.getMaxId());
+					mediaAdapter.setNextMaxId(result.getMaxId());
 				}
             	onLoadComplete();
             	// refreshing, set at the start of fetch, is cleared on both the success and error
@@ -171,14 +171,14 @@ public class PhotoGridFragment extends MediaListFragment<Media> implements
 		        // With an empty query the api is initialized with the current cursor before the
 		        // fetch. fetchFeed runs for every query, including an empty one.
 		        if (TextUtils.isEmpty(PhotoGridFragment.this.query)) {
-					api.initialize(title, PhotoGridFragment.this.feedLoader);								
+					api.initialize(nextMaxId, PhotoGridFragment.this.feedLoader);								
 				} 
 		        
 		        if (!isRefresh) {
-		        	title = "";
+		        	nextMaxId = "";
 				}
 		        
-		        api.fetchFeed(PhotoGridFragment.this.query, title, PhotoGridFragment.this.feedLoader);
+		        api.fetchFeed(PhotoGridFragment.this.query, nextMaxId, PhotoGridFragment.this.feedLoader);
 			}
 		};
 	}

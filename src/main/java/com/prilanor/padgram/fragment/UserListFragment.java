@@ -201,10 +201,10 @@ public class UserListFragment extends MediaListFragment<UserProfileData>
                         }
                         Logger.logInfo("=================== onSuccess, get user data : " + Integer.toString(users.size()));
                     }
-                    // The cursor is kept as the adapter title and passed back as the paging
+                    // The cursor is kept as the adapter's nextMaxId and passed back as the paging
                     // argument in fetch().
                     String lastCursor = response.nextMaxId;
-                    mediaAdapter.setTitle(lastCursor);
+                    mediaAdapter.setNextMaxId(lastCursor);
                     mediaAdapter.setHasMore(response.bigList);
 
                 }
@@ -236,9 +236,9 @@ public class UserListFragment extends MediaListFragment<UserProfileData>
                 } else {
                     // Any channel other than FOLLOWER lists following.
                     if (FollowType.FOLLOWER.getValue() == viewChannel) {
-                        api.getFollowers(mediaFeedId, title, feedLoader);
+                        api.getFollowers(mediaFeedId, nextMaxId, feedLoader);
                     } else {
-                        api.getFollowing(mediaFeedId, title, feedLoader);
+                        api.getFollowing(mediaFeedId, nextMaxId, feedLoader);
                     }
                 }
             }

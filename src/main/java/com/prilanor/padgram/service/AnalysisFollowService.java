@@ -427,9 +427,8 @@ public class AnalysisFollowService extends Service {
                 }
 
                 if (data != null) {
-                    // nextMaxId becomes the title, which fetch passes as the paging cursor for the
-                    // next page.
-                    userAdapter.setTitle(data.nextMaxId);
+                    // fetch passes nextMaxId as the paging cursor for the next page.
+                    userAdapter.setNextMaxId(data.nextMaxId);
                 }
                 // Scheduling is delayed, so refreshing is already false when the next tick checks
                 // it.
@@ -456,7 +455,7 @@ public class AnalysisFollowService extends Service {
                 if (TextUtils.isEmpty(currentUserId)) {
                     refreshing = false;
                 } else {
-                    api.getFollowers(currentUserId, title, followersCallback);
+                    api.getFollowers(currentUserId, nextMaxId, followersCallback);
                 }
             }
         };

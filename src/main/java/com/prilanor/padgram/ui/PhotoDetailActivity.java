@@ -67,7 +67,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 	private int mediaCount;
 	/**
 	 * Index of the last selected page. It is saved and returned from finish; feed service requests
-	 * page on the loader's title, the next max id.
+	 * page on the loader's nextMaxId.
 	 */
 	private int currentIndex;
 
@@ -120,7 +120,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 			if (feedLoader.getPagination() != null) {
 				ib.putSerializable("com.prilanor.padgram.extra.MEDIAFEED_PAGINATION", feedLoader.getPagination());
 			}
-			ib.putString("com.prilanor.padgram.extra.MEDIAFEED_NEXT_MAX_ID", feedLoader.getTitle());
+			ib.putString("com.prilanor.padgram.extra.MEDIAFEED_NEXT_MAX_ID", feedLoader.getNextMaxId());
 		} else {
 			ib.putBoolean("com.prilanor.padgram.extra.LOADER_HASMORE", false);
 		}
@@ -150,7 +150,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 		if (feedLoader.getPagination() != null) {
 			ib.putSerializable("com.prilanor.padgram.extra.MEDIAFEED_PAGINATION", feedLoader.getPagination());
 		}
-		ib.putString("com.prilanor.padgram.extra.MEDIAFEED_NEXT_MAX_ID", feedLoader.getTitle());
+		ib.putString("com.prilanor.padgram.extra.MEDIAFEED_NEXT_MAX_ID", feedLoader.getNextMaxId());
 	} else {
 		ib.putBoolean("com.prilanor.padgram.extra.LOADER_HASMORE", false);
 	}
@@ -207,10 +207,10 @@ public class PhotoDetailActivity extends BaseActivity implements
 			feedLoader = createFeedLoader();
 		}
 
-		// Seeds the loader title with the cursor the launcher passed. An empty list keeps the
+		// Seeds the loader's nextMaxId with the cursor the launcher passed. An empty list keeps the
 		// loader's default.
 		if ((mediaList != null) && (!mediaList.isEmpty())) {
-			feedLoader.setTitle(bundle
+			feedLoader.setNextMaxId(bundle
 					.getString("com.prilanor.padgram.extra.MEDIAFEED_NEXT_MAX_ID"));
 		}
 
@@ -225,7 +225,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 					"com.prilanor.padgram.extra.LOADER_HASRUN", false));
 			feedLoader.setHasMore(savedInstanceState.getBoolean(
 					"com.prilanor.padgram.extra.LOADER_HASMORE", true));
-			feedLoader.setTitle(savedInstanceState
+			feedLoader.setNextMaxId(savedInstanceState
 					.getString("com.prilanor.padgram.extra.MEDIAFEED_POSITION"));
 			Serializable pagination = savedInstanceState
 					.getSerializable("com.prilanor.padgram.extra.MEDIAFEED_PAGINATION");
@@ -378,7 +378,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 		if (feedLoader != null) {
 			outState.putBoolean("com.prilanor.padgram.extra.LOADER_HASRUN", feedLoader.isRefreshing());
 			outState.putBoolean("com.prilanor.padgram.extra.LOADER_HASMORE", feedLoader.isHasMore());
-			outState.putString("com.prilanor.padgram.extra.MEDIAFEED_POSITION", feedLoader.getTitle());
+			outState.putString("com.prilanor.padgram.extra.MEDIAFEED_POSITION", feedLoader.getNextMaxId());
 			if (feedLoader.getPagination() != null) {
 				outState.putSerializable(
 						"com.prilanor.padgram.extra.MEDIAFEED_PAGINATION", 
@@ -447,7 +447,7 @@ public class PhotoDetailActivity extends BaseActivity implements
                 		feedLoader.getPagination());
             }
             data.putExtra(
-            		"com.prilanor.padgram.extra.MEDIAFEED_NEXT_MAX_ID", feedLoader.getTitle());
+            		"com.prilanor.padgram.extra.MEDIAFEED_NEXT_MAX_ID", feedLoader.getNextMaxId());
             
             application.putData("FeedKey", mediaList);
         }
@@ -605,17 +605,17 @@ public class PhotoDetailActivity extends BaseActivity implements
 				loading = true;
 
 				if (TextUtils.equals(viewChannel, Enums.FeedCategory.MY_FEED.getKey())) {
-					feedService.getMyFeed(title, feedCallback);
+					feedService.getMyFeed(nextMaxId, feedCallback);
 				} else if (TextUtils.equals(viewChannel, Enums.FeedCategory.MY_LIKES.getKey())) {
-					feedService.getMyLikes(title, feedCallback);
+					feedService.getMyLikes(nextMaxId, feedCallback);
 				} else if (TextUtils.equals(viewChannel, Enums.FeedCategory.MY_PHOTOS.getKey())) {
 					feedService.getMyPhotos(SessionManager.getInstance()
-							.getCurrentUserId(), title, feedCallback);
+							.getCurrentUserId(), nextMaxId, feedCallback);
 				} else if (TextUtils.equals(viewChannel, Enums.FeedCategory.POPULAR.getKey())) {
-					feedService.getPopular(title, feedCallback);
+					feedService.getPopular(nextMaxId, feedCallback);
 				} else {
 					// show popular data if channel name not matched
-					feedService.getPopular(title, feedCallback);
+					feedService.getPopular(nextMaxId, feedCallback);
 				}
 			}
 		};
@@ -643,7 +643,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 						}
 					}
 
-					feedLoader.setTitle(result.getMaxId());
+					feedLoader.setNextMaxId(result.getMaxId());
 					feedLoader.setHasMore(result.moreAvailable);
 				}
 				// Runs even when result or items are null, so the pager mode is reset either way.
