@@ -268,7 +268,7 @@ public class MediaGridFragment2 extends MediaListFragment<Media> implements Medi
                         Logger.logInfo("=================== onSuccess, get photo data : " + Integer.toString(items.size()));
                     }
 
-                    // The max id is kept as the adapter's nextMaxId, and loadPage passes it back as
+                    // The max id is kept as the adapter's nextMaxId, and fetch passes it back as
                     // the cursor for the next request.
                     mediaAdapter.setNextMaxId(response.getMaxId());
                     // This runs after the empty-page check, so the response's moreAvailable
