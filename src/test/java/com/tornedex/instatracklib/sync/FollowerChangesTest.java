@@ -84,6 +84,8 @@ public class FollowerChangesTest {
         api = InstagramApi2.getInstance();
         Realm.init(RuntimeEnvironment.getApplication());
         Realm realm = RealmProvider.getRealm("1004");
+        // before the first snapshot no user is stored: no recent followers yet
+        assertEquals(0, UserQueries.countRecentFollowers(realm));
         // an instance left by an earlier test would keep that test's realm
         ReflectionHelpers.setStaticField(InstaSyncManager.class, "instance", null);
         InstaSyncManager sync = InstaSyncManager.getInstance(api, realm, 50);
@@ -119,6 +121,22 @@ public class FollowerChangesTest {
         } finally {
             as("ben", "1004", null);
             as("cara", null, "1004");
+            InstaSyncManager.release();
+        }
+    }
+
+    @Test
+    public void theMediaSyncOfAnAccountWithNoPhotosEnds() throws Exception {
+        InstagramApi2Test.startClient();
+        api = InstagramApi2.getInstance();
+        Realm.init(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(InstaSyncManager.class, "instance", null);
+        InstaSyncManager sync = InstaSyncManager.getInstance(api, RealmProvider.getRealm("178557991"), 50);
+        try {
+            Done media = new Done();
+            sync.fetchMedia("178557991", media);
+            media.await();
+        } finally {
             InstaSyncManager.release();
         }
     }
