@@ -2,9 +2,7 @@ package com.prilanor.pintu.cipher;
 
 import java.security.Key;
 
-import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
-import javax.crypto.IllegalBlockSizeException;
 
 import com.prilanor.pintu.gallery.StoragePaths;
 import com.prilanor.pintu.error.CryptoException;
@@ -24,10 +22,6 @@ public class Des {
 			res = ct.doFinal(buf);
 		} catch (Exception ie) {
 			ie.printStackTrace();
-			if(ie instanceof IllegalBlockSizeException 
-					|| ie instanceof BadPaddingException) {
-				throw new CryptoException(CryptoException.ERR_DECRYPT);				
-			}
 			throw new CryptoException(CryptoException.ERR_DECRYPT);
 		}
 

@@ -5,9 +5,7 @@ import com.prilanor.pintu.crypto.CipherException;
 
 import java.security.Key;
 
-import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
-import javax.crypto.IllegalBlockSizeException;
 
 public class CipherUtil {
 
@@ -31,9 +29,6 @@ public class CipherUtil {
                 cipherByte = cf.doFinal(data);
             } catch (Exception e) {
                 e.printStackTrace();
-                if (e instanceof IllegalBlockSizeException || e instanceof BadPaddingException) {
-                        throw new CipherException("error when decrypt");
-                }
                 throw new CipherException("error when decrypt");
             }
             return cipherByte;
