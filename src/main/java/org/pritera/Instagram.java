@@ -1243,8 +1243,7 @@ public class Instagram {
 			queryParams.put("count", String.valueOf(count));
 		}
 		if (maxTimestamp != null) {
-			// Sent as Unix seconds since the epoch, e.g. one second after it gives
-			// "1".
+			// Sent as Unix seconds, e.g. one second after the epoch gives "1".
 			queryParams.put("max_timestamp", String.valueOf(maxTimestamp.getTime() / 1000));
 		}
 		if (minTimestamp != null) {
