@@ -396,7 +396,7 @@ public class SearchActivity extends SherlockFragmentActivity implements OnClickL
 		tabIndicator.setViewPager(viewPager);
 		tabIndicator.setOnPageChangeListener(new SearchPageChangeListener(this));
 		viewPager.setCurrentItem(searchType);
-		subscribed = false;
+		subscribed = instagram.containsSubscribedTag(query);
 		ActionBar bar = getSupportActionBar();
 		bar.setDisplayHomeAsUpEnabled(true);
 	}
@@ -440,6 +440,8 @@ public class SearchActivity extends SherlockFragmentActivity implements OnClickL
 	protected void onNewIntent(Intent intent) {
 		setIntent(intent);
 		handleSearchIntent(intent);
+		subscribed = instagram.containsSubscribedTag(query);
+		invalidateOptionsMenu();
 		BaseGridFragment fragment = getCurrentFragment();
 		if (fragment != null) {
 			if (fragment instanceof TagFeedFragment) {

@@ -418,6 +418,9 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("#pets 0", subscription((RecyclerView) subs.getSupportFragmentManager().getFragments().get(0)
                 .getView().findViewById(R.id.tag_recylerView)));
+        // a search for the subscribed tag offers to unsubscribe it
+        shadowOf(Robolectric.buildActivity(SearchActivity.class, query).setup().get()).clickMenuItem(R.id.menu_subscribe);
+        assertFalse(Instagram.getSharedInstagram(home).containsSubscribedTag("pets"));
     }
 
     /** The only row of a subscriptions list: its name and count. */
