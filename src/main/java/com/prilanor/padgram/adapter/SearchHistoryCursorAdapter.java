@@ -54,9 +54,9 @@ public class SearchHistoryCursorAdapter extends CursorAdapter {
                 Cursor mCursor = context.getContentResolver().query(TagUserSearchSuggestionsProvider.SUGGESTIONS_URI, projection, "display1 like ?",
                         new String[]{prefix + "%"}, "date DESC");
 
-                // Only an open cursor replaces the current one.
+                // Only an open cursor replaces the current one, which is closed.
                 if (!mCursor.isClosed()) {
-                    swapCursor(mCursor);
+                    changeCursor(mCursor);
                 }
             }catch (Exception ex){
                 // keep the current cursor when the query fails

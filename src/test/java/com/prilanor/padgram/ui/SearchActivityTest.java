@@ -101,6 +101,9 @@ public class SearchActivityTest {
         // both queries went into the history the search box suggests; "clear" empties it
         search.suggestionsAdapter.filterByPrefix("be");
         assertEquals("beach", ((Cursor) search.suggestionsAdapter.getItem(0)).getString(0));
+        Cursor typed = search.suggestionsAdapter.getCursor();
+        search.suggestionsAdapter.filterByPrefix("bea");
+        assertTrue(typed.isClosed());
         shadowOf(search).clickMenuItem(R.id.menu_clear);
         search.suggestionsAdapter.filterByPrefix("a");
         assertEquals(0, search.suggestionsAdapter.getCount());
