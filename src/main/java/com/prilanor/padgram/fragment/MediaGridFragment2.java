@@ -543,9 +543,12 @@ public class MediaGridFragment2 extends MediaListFragment<Media> implements Medi
 
 
     private void queueVideoDownload(Media mediaFeed) {
-
-
-        if (AdTaskManager.getInstance().countPending() <= 0) {
+        // A video already in the task list counts as downloaded once no task is pending.
+        boolean queued = false;
+        for (TaskItem queuedItem : AdTaskManager.getInstance().getSelectedItems()) {
+            queued |= mediaFeed.getHighResolutionVideo().url.equals(queuedItem.subtitle);
+        }
+        if (queued && AdTaskManager.getInstance().countPending() <= 0) {
             if (hasActivity())
                 ToastUtils.showShortRes(getActivity(), R.string.toast_download_finish);
             return;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import com.handmark.pulltorefresh.library.extras.viewpager.PullToRefreshViewPage
 
 import com.prilanor.instagramPrivateApi.Module.entity.Media;
 import com.prilanor.instagramPrivateApi.Module.entity.User;
+import com.prilanor.instagramPrivateApi.Module.response.ResponseFeeds;
 import com.prilanor.instagramPrivateApi.Module.response.ResponseFriendship;
 import com.prilanor.instagramPrivateApi.Module.response.ResponseLikes;
 import com.prilanor.instagramPrivateApi.api.InstagramApi2;
@@ -44,6 +47,8 @@ import com.prilanor.padgram.fragment.MediaListFragment;
 import com.prilanor.padgram.fragment.MyFeedFragment;
 import com.prilanor.padgram.fragment.ProfileFragment;
 import com.prilanor.padgram.fragment.SearchFragment;
+import com.prilanor.padgram.model.AdTaskManager;
+import com.prilanor.padgram.model.TaskItem;
 import com.prilanor.padgram.service.AnalysisFollowService;
 import com.prilanor.padgram.ui.WhoView.BasicInfoActivity;
 import com.prilanor.padgram.util.AppConfig;
@@ -55,6 +60,7 @@ import com.tornedex.getxuicomponent.helper.UserManager;
 import com.tornedex.instatracklib.sync.InstaSyncManager;
 
 import java.time.Duration;
+import java.util.List;
 
 
 import org.junit.After;
@@ -68,7 +74,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.SharedServer;
@@ -216,6 +224,26 @@ public class LoggedInScreensTest {
         } finally {
             AppConfig.isTablet = false;
         }
+    }
+
+    @Test
+    public void aVideoDownloadedFromTheFeedGridIsQueued() throws Exception {
+        TabActivity home = logIn("anna");
+        MediaGridFragment2 grid = loaded(find(home.getSupportFragmentManager(), MyFeedFragment.class)
+                .getChildFragmentManager(), MediaGridFragment2.class);
+        InstagramApi2Test.Answer<ResponseFeeds> dans = new InstagramApi2Test.Answer<>();
+        InstagramApi2.getInstance().getUserFeed("1004", null, dans);
+        Media video = null;
+        for (Media media : dans.await().items) if (media.mediaType == 2) video = media;
+        // no other test's download in the process-wide task list
+        AdTaskManager.getInstance().clearSelected();
+        grid.onDownloadClick(new ImageView(home), video);
+        // past the disclaimer, this once
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.showedToast(home.getString(R.string.smart_download_add)));
+        List<TaskItem> tasks = AdTaskManager.getInstance().getSelectedItems();
+        assertEquals(video.getHighResolutionVideo().url, tasks.get(tasks.size() - 1).subtitle);
     }
 
     @Test
