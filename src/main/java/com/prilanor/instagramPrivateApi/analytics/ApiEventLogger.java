@@ -10,10 +10,14 @@ import java.util.Map;
 
 /**
  * Turns request URLs into analytics event names and reports success or failure through
- * MobclickAgent. All calls share the static context.
+ * MobclickAgent. All calls share the static context that init keeps.
  */
 public class ApiEventLogger {
     private static Context context;
+
+    public static void init(Context appContext) {
+        context = appContext.getApplicationContext();
+    }
 
     public static void logSuccess(final String url) {
         final String eventName = getEventName(url);

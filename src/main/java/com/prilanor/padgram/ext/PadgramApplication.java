@@ -12,6 +12,7 @@ import com.http.async.callback.AsyncCallback;
 import com.lantemex.ImageLoaderBuilder;
 import com.lantemex.display.ImageLoaderApplication;
 import com.prilanor.iap.util.PurchaseState;
+import com.prilanor.instagramPrivateApi.analytics.ApiEventLogger;
 import com.prilanor.instagramPrivateApi.api.AppState;
 import com.prilanor.instagramPrivateApi.api.SessionManager;
 import com.prilanor.lib.Bootstrap;
@@ -234,6 +235,7 @@ public class PadgramApplication extends ImageLoaderApplication {
         AppSettings.init(this);
         PatternLockStore.init(this);
         AppState.init(this);
+        ApiEventLogger.init(this);
         SessionManager.init(this);
         UserInfoStore.initialize(this);
         UserInfoStore.getInstance().loadUserInfo(SessionManager.getInstance().getCurrentUserId());
