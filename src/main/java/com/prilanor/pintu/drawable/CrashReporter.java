@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.prilanor.lib.BitmapUtils;
+import com.prilanor.lib.Bootstrap;
 import com.prilanor.lib.Log2;
 import com.prilanor.lib.exception.ApiException;
 import com.prilanor.lib.exception.ServiceException;
@@ -26,6 +27,7 @@ public class CrashReporter {
 	 * successful save.
 	 */
 	public static void saveCrashReport() {
+		appContext = Bootstrap.getContext();
 		Log2.error(logTag, "restart from photogeeker");
 		Log2.error("CRASH", "pid:" + android.os.Process.myPid());
 		Log2.error(logTag, "save");
