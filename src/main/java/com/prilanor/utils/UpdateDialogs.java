@@ -124,7 +124,7 @@ public class UpdateDialogs {
         }
         if(type.equals("popwindow")){
             UpdateDialogFragment update = UpdateDialogFragment.newInstance(url, true, info);
-            if (!force)
+            if (force)
                 update.setCancelable(false);
             if (host instanceof FragmentActivity) {
                 FragmentActivity activity = (FragmentActivity) host;
@@ -139,7 +139,7 @@ public class UpdateDialogs {
         }
         if(type.equals("iap")){
             DealDialogFragment deal = DealDialogFragment.newInstance2(url, true, info);
-            if (!force)
+            if (force)
                 deal.setCancelable(false);
             if (host instanceof FragmentActivity) {
                 FragmentActivity activity = (FragmentActivity) host;
@@ -154,7 +154,7 @@ public class UpdateDialogs {
         if(type.equals("top")){
             final Activity activity = host;
             TSnackbar snackbar;
-            if(force){
+            if(!force){
                 snackbar = TSnackbar
                         .make(activity.findViewById(android.R.id.content), "New Version Arrivals!\nFaster·Safer·Better", TSnackbar.LENGTH_LONG);
 
@@ -194,7 +194,7 @@ public class UpdateDialogs {
         }
         if(type.equals("popwindow")){
             UpdateDialogFragment update = UpdateDialogFragment.newInstance(path, false, info);
-            if (!force)
+            if (force)
                 update.setCancelable(false);
             if (host instanceof FragmentActivity) {
                 FragmentActivity activity = (FragmentActivity) host;
@@ -209,7 +209,7 @@ public class UpdateDialogs {
         }
         if(type.equals("iap")){
             DealDialogFragment deal = DealDialogFragment.newInstance2(path, false, info);
-            if (!force)
+            if (force)
                 deal.setCancelable(false);
             if (host instanceof FragmentActivity) {
                 FragmentActivity activity = (FragmentActivity) host;
@@ -224,7 +224,7 @@ public class UpdateDialogs {
         if(type.equals("top")){
             final Activity activity = host;
             TSnackbar snackbar;
-            if(force){
+            if(!force){
                 snackbar = TSnackbar
                         .make(activity.findViewById(android.R.id.content), "New Version Arrivals!\nFaster·Safer·Better", TSnackbar.LENGTH_LONG);
 
