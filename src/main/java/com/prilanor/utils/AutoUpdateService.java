@@ -42,7 +42,7 @@ public class AutoUpdateService extends Service {
                 public void showUpdateTips(String text, boolean force, AppUpdaterUtils.UpdateConfirmCallback cofirmCallback) {
                     Logger.debug("aaa", "onShowUpdateTips");
                     cofirmCallback.confirm();
-                    stopSelf();
+                    if (!updateInfo.downloadInApp) stopSelf();
                 }
 
                 @Override
