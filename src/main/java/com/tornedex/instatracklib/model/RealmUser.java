@@ -37,9 +37,9 @@ public class RealmUser extends RealmObject {
     private long followingCreateTime;
 
     /**
-     * updateRelation clears a follow flag when its update time is more than three minutes before
-     * the current minute. updateCurrentUnFollowerUser matches followByUpdateTime against the
-     * current minute exactly, so both need minute-truncated values from getCurrentDate().
+     * updateRelation clears a follow flag, and updateCurrentUnFollowerUser dates an unfollow, when
+     * its update time is more than three minutes before the current minute, so both need
+     * minute-truncated values from getCurrentDate().
      */
     private long followByUpdateTime;
     private long followingUpdateTime;

@@ -165,12 +165,13 @@ public class RealmUserFactory {
             public void execute(Realm realm) {
                 long time = getCurrentDate();
                 // Picks users still marked as followers, with no unfollow date yet, whose
-                // followByUpdateTime is not the current minute. A follower stamped in an earlier
-                // minute also matches, even if seen in the latest refresh.
+                // followByUpdateTime is more than three minutes back, as in updateRelation: a
+                // refresh stamps each page in its own minute, so its first pages may lie a minute
+                // or two back.
                 RealmResults<RealmUser> sureUnFollowerUserRealmResults = realm.where(RealmUser.class)
                         .equalTo("followBy", true)
                         .equalTo("unFollowDate", 0)
-                        .notEqualTo("followByUpdateTime", time)
+                        .lessThan("followByUpdateTime", time - 180000L)
                         .findAll();
 
                 if (!sureUnFollowerUserRealmResults.isEmpty()) {

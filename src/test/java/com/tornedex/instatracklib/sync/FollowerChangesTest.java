@@ -12,6 +12,7 @@ import com.prilanor.instagramPrivateApi.Module.response.ResponseLogin;
 import com.prilanor.instagramPrivateApi.api.InstagramApi2;
 import com.prilanor.instagramPrivateApi.api.InstagramApi2Test;
 import com.tornedex.instatracklib.model.RealmUser;
+import com.tornedex.instatracklib.model.RealmUserFactory;
 import com.tornedex.instatracklib.realm.RealmProvider;
 
 import io.realm.Realm;
@@ -95,6 +96,14 @@ public class FollowerChangesTest {
         first.await();
         assertEquals(2, realm.where(RealmUser.class).equalTo("followBy", true).count());
         assertEquals(0, UserQueries.countRecentFollowers(realm));
+        // a refresh across a minute boundary: ben's page was stamped in the minute before
+        realm.executeTransaction(r -> {
+            RealmUser ben = r.where(RealmUser.class).equalTo("username", "ben").findAll().first();
+            ben.setFollowByUpdateTime(ben.getFollowByUpdateTime() - 60 * 1000L);
+        });
+        RealmUserFactory.updateCurrentUnFollowerUser(realm);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, realm.where(RealmUser.class).notEqualTo("unFollowDate", 0).count());
         // the first snapshot is taken ten minutes back
         realm.executeTransaction(r -> {
             for (RealmUser user : r.where(RealmUser.class).findAll()) {
@@ -110,6 +119,9 @@ public class FollowerChangesTest {
             Done second = new Done();
             sync.fetchFollowers("1004", "", 300, second);
             second.await();
+            RealmUserFactory.updateCurrentUnFollowerUser(realm);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("ben", names(realm.where(RealmUser.class).notEqualTo("unFollowDate", 0).findAll()));
             Done stats = new Done();
             sync.updateUserStats(stats);
             stats.await();
