@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.prilanor.instagramPrivateApi.Module.entity.Comment;
 import com.prilanor.instagramPrivateApi.Module.entity.Error;
 import com.prilanor.instagramPrivateApi.Module.entity.LoggedInUser;
@@ -154,6 +155,14 @@ public class InstagramApi2Test {
         assertEquals(25, seen.size());
         assertEquals(3, pages);
         assertNull(maxId);
+    }
+
+    @Test
+    public void peopleTagsAreReadFromTheUsertagsObject() {
+        Media media = new Gson().fromJson(
+                "{\"usertags\":{\"in\":[{\"position\":[0.25,0.5],\"user\":{\"username\":\"ben\"}}]}}", Media.class);
+        assertEquals("ben", media.usertags.in.get(0).user.userName);
+        assertEquals(0.25, media.usertags.in.get(0).getPositionX(), 0);
     }
 
     @Test

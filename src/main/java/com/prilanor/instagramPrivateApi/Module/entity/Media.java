@@ -45,8 +45,8 @@ public class Media extends BaseEntity {
     public int mediaType;
     @SerializedName(value = "device_timestamp")
     public Double deviceTimestamp;
-    @SerializedName(value = "usertags.in")
-    public ArrayList<PeopleTag> usertags;
+    @SerializedName(value = "usertags")
+    public UserTags usertags;
     @SerializedName(value = "image_versions2")
     public ImageVersion2 imageVersions2;
     @SerializedName(value = "video_versions")
@@ -74,6 +74,19 @@ public class Media extends BaseEntity {
     public int viewCount;
     @SerializedName(value = "caption_is_edited")
     public boolean captionIsEdited;
+
+    /**
+     * The people tagged in the media, under the "in" key of the usertags object.
+     */
+    public static class UserTags extends BaseEntity {
+        @SerializedName(value = "in")
+        public ArrayList<PeopleTag> in;
+
+        @Override
+        public String toString() {
+            return String.valueOf(in);
+        }
+    }
 
     /**
      * Filled lazily by the getters and never cleared, so later changes to videoVersions are not
