@@ -169,8 +169,14 @@ public class WifiLocator {
 			if (l == null) {
 				return null;
 			}
-			// The coordinates of l are not copied. The result carries only what geocode fills in.
+			// geocode fills in the address (null when it fails); the coordinates are those of l.
 			loc = geocode(l.getLatitude(), l.getLongitude());
+			if (loc == null) {
+				loc = new LocationInfo();
+			}
+			loc.latitude = l.getLatitude();
+			loc.longitude = l.getLongitude();
+			loc.accuracy = l.getAccuracy();
 			return loc;
 		} catch (Exception e) {
 			e.printStackTrace();
