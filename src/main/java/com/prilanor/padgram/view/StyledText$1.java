@@ -14,7 +14,8 @@ class StyledText$1 extends URLSpan {
         clickListener.onClick(view);
     }
 
-    protected StyledText$1() {
+    protected StyledText$1(View.OnClickListener clickListener) {
         super((String) null);
+        this.clickListener = clickListener;
     }
 }
