@@ -236,6 +236,10 @@ public abstract class BaseListFragment<E> extends BaseFragment implements
                     }
                     if (requestCallback == null) {
                         this.feedLoader.setRefreshing(false);
+                    } else {
+                        // The restored callback belongs to the previous fragment; it hands the
+                        // answer on to this one's.
+                        requestCallback = ApiCallback.handOver(requestCallback, createRequestCallback());
                     }
                 }
             } else {
@@ -243,7 +247,7 @@ public abstract class BaseListFragment<E> extends BaseFragment implements
             }
         }
 
-        // Runs after restore so a callback recovered from the application is kept rather than
+        // Runs after restore so the callback a recovered one hands over to is kept rather than
         // replaced.
         if (this.requestCallback == null) {
             this.requestCallback = createRequestCallback();

@@ -449,6 +449,10 @@ public final class FeedFragment extends BaseListFragment<Comment>
 						}
 						if (commentLoaderCallback == null) {
 							commentLoaderState.setLoaded(false);
+						} else {
+							// The restored callback belongs to the previous fragment; it hands the
+							// answer on to this one's.
+							commentLoaderCallback = ApiCallback.handOver(commentLoaderCallback, createCommentLoaderCallback());
 						}
 					}
 				}
@@ -787,7 +791,7 @@ public final class FeedFragment extends BaseListFragment<Comment>
 			if (commentLoaderState.isLoaded() && commentLoaderCallback != null) {
 				// The hash code becomes the key under which the callback is parked in the
 				// application. onViewCreated of the recreated fragment looks it up with the same
-				// key and reuses that instance for a like request that is still in flight.
+				// key, and that instance hands a like request still in flight on to the new one.
 				String key = Integer.toString(commentLoaderCallback.hashCode());
 				loaderKey = key;
 				savedInstanceState.putString("com.prilanor.padgram.extra.LOADER_HANDLER", key);

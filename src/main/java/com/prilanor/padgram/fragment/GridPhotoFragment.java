@@ -226,7 +226,7 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 		// mediaLoader survives view recreation while the fragment instance is kept. On a new
 		// instance, the loaded flag and the callback key come back from saved state, so a like
 		// request still in flight reaches the same callback, kept in the application under that
-		// key.
+		// key, which hands it on to this fragment's.
 		if (mediaLoader == null) {
 			mediaLoader = createMediaLoader();
 			if (savedInstanceState != null) {
@@ -239,6 +239,10 @@ public final class GridPhotoFragment extends BaseFragment implements BooleanCall
 					}
 					if (requestCallback == null) {
 						mediaLoader.setLoaded(false);
+					} else {
+						// The restored callback belongs to the previous fragment; it hands the
+						// answer on to this one's.
+						requestCallback = ApiCallback.handOver(requestCallback, createRequestCallback());
 					}
 				}
 			}

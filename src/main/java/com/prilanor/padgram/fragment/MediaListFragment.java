@@ -192,13 +192,15 @@ public abstract class MediaListFragment<E> extends BaseFragment {
                 // Makes items the adapter's own list, so the grid and the adapter share one list.
                 syncItems();
                 // A refresh that was in flight is reattached through the application bridge under
-                // the saved key. If nothing is found, feedLoader stays null and a new loader is
-                // created below.
+                // the saved key, and the old loader hands its answer on to a new one of this
+                // fragment. If nothing is found, feedLoader stays null and a new loader is created
+                // below.
                 if (mediaAdapter.isRefreshing()) {
                     PadgramApplication app = (PadgramApplication) getActivity().getApplication();
                     loaderKey = savedInstanceState.getString(KEY_LOADER_HANDLER);
                     if(loaderKey!=null) feedLoader = (ApiCallback) app.getWeakBridge(loaderKey);
                     if (feedLoader == null) mediaAdapter.setRefreshing(false);
+                    else feedLoader = ApiCallback.handOver(feedLoader, createLoader());
                 }
             }else{
                 //No data recovery, need to initial load

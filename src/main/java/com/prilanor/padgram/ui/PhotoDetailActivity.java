@@ -267,8 +267,9 @@ public class PhotoDetailActivity extends BaseActivity implements
 		}
 		
 		// fetch hands feedCallback to the feed service, so it must exist before the first page
-		// selection.
-		feedCallback = createFeedCallback();
+		// selection. A callback restored from the weak bridge belongs to the previous instance, so
+		// it hands the running fetch's answer on to this one's.
+		feedCallback = ApiCallback.handOver(feedCallback, createFeedCallback());
 
 		/*
 		 * START create view and do initialize views

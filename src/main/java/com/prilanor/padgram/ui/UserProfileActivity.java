@@ -265,12 +265,10 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
                         hasRun = detailInfoLoader != null || basicInfoLoader != null;
                     }
                 }
-                if (basicInfoLoader == null) {
-                    basicInfoLoader = createBasicInfoCallback();
-                }
-                if (detailInfoLoader == null) {
-                    detailInfoLoader = createDetailInfoCallback();
-                }
+                // A callback restored from the weak bridge belongs to the previous activity, so it
+                // hands the pending answer on to this one's.
+                basicInfoLoader = ApiCallback.handOver(basicInfoLoader, createBasicInfoCallback());
+                detailInfoLoader = ApiCallback.handOver(detailInfoLoader, createDetailInfoCallback());
                 // Start a load only on a fresh start. After a restore, the pending callback
                 // delivers the result instead.
                 if (!hasRun) {
@@ -308,9 +306,7 @@ public class UserProfileActivity extends BaseActivity implements ResultListener,
                     }
                 }
             }
-            if (relationLoader == null) {
-                relationLoader = createRelationCallback();
-            }
+            relationLoader = ApiCallback.handOver(relationLoader, createRelationCallback());
             // A saved relation is shown as is. With no logged-in user, or no id yet, a placeholder
             // relation with no pending requests is used so the follow button still reacts.
             // Otherwise the friendship is queried (position 0).

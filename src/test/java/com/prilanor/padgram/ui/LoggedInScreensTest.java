@@ -71,6 +71,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
@@ -177,6 +178,55 @@ public class LoggedInScreensTest {
         InstagramApi2Test.Answer<ResponseFriendship> friendship = new InstagramApi2Test.Answer<>();
         InstagramApi2.getInstance().getFriendship("1003", friendship);
         assertTrue(friendship.await().following);
+    }
+
+    @Test
+    public void aProfileTurnedWhileItLoadsOrFollowsShowsTheAnswer() throws Exception {
+        logIn("cara");
+        // the screen turns before its search for dan is answered
+        ActivityController<UserProfileActivity> profile = Robolectric.buildActivity(UserProfileActivity.class,
+                UserProfileActivity.profileIntentByName("dan")).create();
+        profile.recreate();
+        HomeActivityTest.await(() -> ((TextView) profile.get().findViewById(R.id.tv_user_bio)).getText().length() > 0);
+        // and again before its follow is answered
+        profile.get().findViewById(R.id.btn_follow).performClick();
+        profile.recreate();
+        Button follow = (Button) profile.get().findViewById(R.id.btn_follow);
+        HomeActivityTest.await(() -> follow.getText().toString().equals(profile.get().getString(R.string.relation_following)));
+        // a second tap takes it back, so the seed stays as the other tests read it
+        follow.performClick();
+        HomeActivityTest.await(() -> follow.getText().toString().equals(profile.get().getString(R.string.relation_follow)));
+    }
+
+    @Test
+    public void aPhotoPagerTurnedWhileItsNextPageLoadsShowsItAndLoadsOn() throws Exception {
+        TabActivity home = logIn("anna");
+        MediaGridFragment2 grid = loaded(find(home.getSupportFragmentManager(), MyFeedFragment.class)
+                .getChildFragmentManager(), MediaGridFragment2.class);
+        grid.getListView().findViewById(R.id.iv_photo).performClick();
+        ActivityController<PhotoDetailActivity> pager = Robolectric.buildActivity(PhotoDetailActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup();
+        swipeTo(((PullToRefreshViewPager) pager.get().findViewById(R.id.photo_detail_pager)).getRefreshableView(), 7);
+        // the 8th photo asks for the next page, and the screen turns before it comes
+        ((PullToRefreshViewPager) pager.get().findViewById(R.id.photo_detail_pager)).getRefreshableView().setCurrentItem(7);
+        pager.recreate();
+        ViewPager pages = ((PullToRefreshViewPager) pager.get().findViewById(R.id.photo_detail_pager)).getRefreshableView();
+        HomeActivityTest.await(() -> pages.getAdapter().getCount() == 20);
+        // and near its end the turned screen asks for the last 5
+        swipeTo(pages, 18);
+        HomeActivityTest.await(() -> pages.getAdapter().getCount() == 25);
+    }
+
+    @Test
+    public void aHomeTurnedWhileItsFeedReloadsShowsIt() throws Exception {
+        logIn("anna");
+        ActivityController<TabActivity> home = Robolectric.buildActivity(TabActivity.class).setup();
+        loaded(find(home.get().getSupportFragmentManager(), MyFeedFragment.class).getChildFragmentManager(),
+                MediaGridFragment2.class).reload();
+        // the home turns before the feed comes again
+        home.recreate();
+        assertEquals(10, loaded(find(home.get().getSupportFragmentManager(), MyFeedFragment.class)
+                .getChildFragmentManager(), MediaGridFragment2.class).getItems().size());
     }
 
     @Test
