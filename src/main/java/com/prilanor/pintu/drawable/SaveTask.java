@@ -32,6 +32,9 @@ class SaveTask extends AsyncTask<Bitmap, Void, Void> {
 			Log2.debug("CheckPoint", "after processing");
 			PintuState state = PintuState.getInstance();
 			Bitmap bitmap = owner.loadBitmap();
+			if (bitmap != null) {
+				state.setBitmap(bitmap);
+			}
 			state.getPaintView().refresh();
 
 			owner.waitDialog.dismiss();
