@@ -61,7 +61,7 @@ public class DegreeBarLayout extends GridLayout implements View.OnClickListener{
 			seekBar.setVisibility(View.GONE);
 			seekBar = (SeekBar) findViewById(ViewIds.degree_bar_small);
 			seekBar.setVisibility(View.VISIBLE);
-			plusButton.setImageResource(Drawables.minus);
+			plusButton.setImageResource(Drawables.plus);
 			minusButton.setImageResource(Drawables.minus);
 		}
 

@@ -1,6 +1,7 @@
 package com.prilanor.pintu.photogeeker;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,9 +11,14 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import com.prilanor.pintu.DevicePhotos;
+import com.prilanor.pintu.drawable.CheckPointSaver;
+import com.prilanor.pintu.drawable.Drawables;
+import com.prilanor.pintu.drawable.ViewIds;
 import com.prilanor.pintu.editor.ScreenControl;
+import com.prilanor.pintu.layout.DegreeBarLayout;
 import com.prilanor.pintu.layout.EditorLayoutManager;
 
 import org.junit.After;
@@ -99,6 +105,33 @@ public class PhotoEditorTest {
         assertEquals(0, settings.getInt("CRASH", 0));
         DevicePhotos.waitFor(() -> ScreenControl.getInstance().getImageControl() != null);
         assertEquals(500, ScreenControl.getInstance().getCurrentBitmap().getWidth());
+    }
+
+    /**
+     * A checkpoint restored while its save still runs is put on the photo when the save ends.
+     */
+    @Test
+    public void restoresCheckpointAfterItsSave() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PhotoGeeker.class).setData(Uri.fromFile(photo));
+        screen = Robolectric.buildActivity(PhotoGeeker.class, open).setup();
+        DevicePhotos.waitFor(() -> ScreenControl.getInstance().getImageControl() != null);
+        Bitmap saved = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+        CheckPointSaver checkPoint = new CheckPointSaver();
+        checkPoint.saveAsync(saved);
+        checkPoint.restoreCheckPoint();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        DevicePhotos.waitFor(() -> ScreenControl.getInstance().getCurrentBitmap().getWidth() == 8);
+    }
+
+    /**
+     * A degree bar with the small seek bar keeps a plus image on its plus button.
+     */
+    @Test
+    public void smallDegreeBarShowsPlus() {
+        DegreeBarLayout bar = new DegreeBarLayout(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.degreeSmallBar, "true").build());
+        ImageView plus = bar.findViewById(ViewIds.plus_button);
+        assertEquals(Drawables.plus, shadowOf(plus.getDrawable()).getCreatedFromResId());
     }
 
     private static int indexOf(AdapterView<?> gallery, String effect) {
