@@ -1,8 +1,11 @@
 package com.prilanor.pintu.editor;
 
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
 public class FreeSticker extends ImageHolder {
-	protected FreeSticker() {
-		super(null, null);
+	protected FreeSticker(ImageView imageView, Bitmap bitmap) {
+		super(imageView, bitmap);
 	}
 
 	@Override

@@ -1,7 +1,9 @@
 package com.prilanor.pintu.editor;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.widget.ImageView;
 import com.prilanor.pintu.layout.EditorLayoutManager;
 
 /**
@@ -17,10 +19,10 @@ public class MatrixImage extends ImageHolder{
 	protected static float minScale = 0.1f;
 	protected Boolean showRedHint;
 	protected Boolean showBlackHint;
-	protected Boolean crossedDown;
+	protected Boolean crossedDown = false;
 	private static float scaleBase;
-	protected MatrixImage(){
-		super(null, null);
+	protected MatrixImage(ImageView imageView, Bitmap bitmap){
+		super(imageView, bitmap);
 	}
 	@Override
 	public boolean fitToView()

@@ -1,9 +1,12 @@
 package com.prilanor.pintu.editor;
 
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
 public class MovableView extends ImageHolder {
-	protected MovableView()
+	protected MovableView(ImageView imageView, Bitmap bitmap)
 	{
-		super(null, null);
+		super(imageView, bitmap);
 	}
 	
 	@Override

@@ -1,5 +1,7 @@
 package com.prilanor.pintu.editor;
 
+import android.graphics.Bitmap;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 public class PositionedSticker extends ImageHolder{//用与确定位置的sticker
@@ -11,8 +13,8 @@ public class PositionedSticker extends ImageHolder{//用与确定位置的sticke
 	private static final float marginX = maxWidth/8;
 	private static final float marginY = maxHeight/6;
 	RelativeLayout layout;
-	protected PositionedSticker(){
-		super(null, null);
+	protected PositionedSticker(ImageView imageView, Bitmap bitmap){
+		super(imageView, bitmap);
 	}
 	@Override
 	public boolean fitToView()

@@ -1,7 +1,6 @@
 package com.prilanor.pintu.editor;
 
 import android.graphics.RectF;
-import com.prilanor.pintu.gallery.BottomGalleryAdapter;
 import com.prilanor.pintu.textbox.TextBox;
 
 public class TextBoxPlacer
@@ -9,6 +8,12 @@ public class TextBoxPlacer
 	private MovableView upperSticker;
 	private MovableView lowerSticker;
 	private MovableView closeSticker;
+	public TextBoxPlacer(MovableView upperSticker, MovableView lowerSticker, MovableView closeSticker)
+	{
+		this.upperSticker = upperSticker;
+		this.lowerSticker = lowerSticker;
+		this.closeSticker = closeSticker;
+	}
 	public MovableView getUpperSticker()
 	{
 		return upperSticker;
@@ -48,8 +53,9 @@ public class TextBoxPlacer
 		if(right>ScreenControl.screenWidth - 2*( sticker_width)){
 			right=ScreenControl.screenWidth - 2*(sticker_width);
 		}
-		// The height reserved for the bottom gallery is the value from getScreenWidth.
-		int marginY = BottomGalleryAdapter.getScreenWidth();
+		// The screen height outside the screen layout (the menu bars) is reserved, so the stickers
+		// stay inside the layout they are placed on.
+		int marginY = ScreenControl.screenHeight - ScreenControl.getInstance().getScreenLayout().getHeight();
 		if(bottom>ScreenControl.screenHeight-marginY - sticker_height ){
 			bottom=ScreenControl.screenHeight-marginY - sticker_height;
 		}

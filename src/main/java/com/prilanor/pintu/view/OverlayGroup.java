@@ -2,7 +2,6 @@ package com.prilanor.pintu.view;
 
 import android.graphics.RectF;
 
-import com.prilanor.pintu.gallery.BottomGalleryAdapter;
 import com.prilanor.pintu.textbox.TextBox;
 
 public class OverlayGroup {
@@ -10,6 +9,12 @@ public class OverlayGroup {
 	private ImageSticker anchorView;
 	private ImageSticker sideHandle;
 	private ImageSticker topHandle;
+	
+	public OverlayGroup(ImageSticker anchorView, ImageSticker sideHandle, ImageSticker topHandle) {
+		this.anchorView = anchorView;
+		this.sideHandle = sideHandle;
+		this.topHandle = topHandle;
+	}
 	
 	public ImageSticker getAnchorView() {
 		return anchorView;
@@ -28,7 +33,7 @@ public class OverlayGroup {
 		if (handlerX < offsetX) handlerX = offsetX;
 		if (handlerY < offsetY * 7) handlerY = offsetY * 7;
 		if (handlerX > PintuState.screenWidth - offsetX * 2) handlerX = PintuState.screenWidth - offsetX * 2;
-		int toolBarHeight = BottomGalleryAdapter.getScreenWidth();
+		int toolBarHeight = PintuState.screenHeight - PintuState.getInstance().getLayout().getHeight();
 		if (handlerY > PintuState.screenHeight - toolBarHeight - offsetY) handlerY = PintuState.screenHeight - toolBarHeight - offsetY;
 		topHandle.placeAt(handlerX + 3, handlerY - offsetY * 2 - 5);
 		sideHandle.placeAt(handlerX + 3, handlerY - offsetY * 4 - 10);
